@@ -1,0 +1,20 @@
+package app.storage.sqlite;
+
+import android.database.Cursor;
+
+final class MoveToNextFunction implements EventStore.Function {
+    private static final MoveToNextFunction INSTANCE = new MoveToNextFunction();
+
+    private MoveToNextFunction() {
+    }
+
+    public static EventStore.Function instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Boxed to fit the Object return; false means the cursor has moved past its last row.
+        return Boolean.valueOf(((Cursor) obj).moveToNext());
+    }
+}

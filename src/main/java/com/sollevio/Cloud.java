@@ -1,0 +1,78 @@
+package com.sollevio;
+
+class Cloud
+{
+	static final com.badlogic.gdx.t.b_2 LIGHT_SKY = new com.badlogic.gdx.t.b_2(0.9f, 0.9f, 0.9f, 1);
+	static final com.badlogic.gdx.t.b_2 NIGHT_SKY = new com.badlogic.gdx.t.b_2(0.14f, 0.14f, 0.17f, 1);
+	static final com.badlogic.gdx.t.b_2 DARK_RED = new com.badlogic.gdx.t.b_2(0.3f, 0.1f, 0.1f, 1);
+	static final com.badlogic.gdx.t.b_2 PALE_YELLOW = new com.badlogic.gdx.t.b_2(1, 1, 0.8f, 1);
+	static final com.badlogic.gdx.t.b_2 DUSK_BLUE = new com.badlogic.gdx.t.b_2(0.2f, 0.2f, 0.3f, 1);
+	static final com.badlogic.gdx.t.b_2 GREEN_SLATE = new com.badlogic.gdx.t.b_2(0.3f, 0.5f, 0.4f, 1);
+
+	com.badlogic.gdx.graphics.g2d.k texture;
+	String textureName;
+	float x, y, width, height;
+	float speed, direction = 1, depth, scale = 1;
+	int type;
+
+	/**
+	 * Only types 1 to 5 set textureName and size; any other type leaves textureName null and width
+	 * and height 0.
+	 */
+	Cloud(float x, float y, int type, float speed, float depth)
+	{
+		this.x = x;
+		this.y = y;
+		this.speed = speed;
+		this.depth = depth;
+		this.type = type;
+
+		// type 0 picks a random cloud and a random direction
+		if (this.type == 0)
+		{
+			this.type = com.badlogic.gdx.math.h.a(1, 5);
+
+			// Half of the random clouds get direction -1; a cloud given an explicit type always
+			// keeps 1.
+			if (Math.random() < 0.5)
+			{
+				direction = -1;
+			}
+		}
+
+		if (this.type == 1)
+		{
+			textureName = "cloud1";
+			width = 0.954f;
+			height = 0.622f;
+		}
+
+		if (this.type == 2)
+		{
+			textureName = "cloud2";
+			width = 0.854f;
+			height = 0.334f;
+		}
+
+		if (this.type == 3)
+		{
+			textureName = "cloud3";
+			width = 1.18f;
+			height = 0.522f;
+		}
+
+		if (this.type == 4)
+		{
+			textureName = "cloud4";
+			width = 0.946f;
+			height = 0.334f;
+		}
+
+		if (this.type == 5)
+		{
+			textureName = "cloud5";
+			width = 0.794f;
+			height = 0.532f;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.sollevio;
+
+public class LootDrop {
+    int type = 0;
+    int upgradeLevel = 0;
+    int count = 0;
+    boolean collected = false;
+    /**
+     * Indexed by type 0 to 4; index 0 is an empty placeholder here and in the colour and sprite
+     * tables.
+     */
+    public static final String[] TYPE_NAMES = {
+            "",
+            "loot_weapon",
+            "loot_upgrade",
+            "loot_downgrade",
+            "loot_mystery"
+    };
+
+    public static final com.badlogic.gdx.t.b_2[] TYPE_COLORS = {
+            new com.badlogic.gdx.t.b_2(0,0,0,0),
+            new com.badlogic.gdx.t.b_2(0.25f,0.5f,1f,0.5f),
+            new com.badlogic.gdx.t.b_2(0f,0.66f,0f,0.75f),
+            new com.badlogic.gdx.t.b_2(0.75f,0f,0f,0.5f),
+            new com.badlogic.gdx.t.b_2(0.75f,0f,0.75f,0.5f)
+    };
+
+    /**
+     * Shared and mutable; every entry starts null.
+     */
+    public static com.badlogic.gdx.graphics.g2d.k sprites[] = {
+            null,
+            null,
+            null,
+            null,
+            null
+    };
+
+    /**
+     * Evaluated once at class load; a screenHeight of 700 gives 23.1.
+     */
+    public static final float size = AocGame.screenHeight*0.033f;
+
+    LootDrop(int type, int upgradeLevel, int count){
+        this.type = type;
+        this.upgradeLevel = upgradeLevel;
+        this.count = count;
+    }
+    /**
+     * Leaves type 0, the placeholder entry.
+     */
+    LootDrop(){
+
+    }
+}
