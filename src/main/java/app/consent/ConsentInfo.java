@@ -1,17 +1,26 @@
 package app.consent;
 
 public class ConsentInfo {
+  private final boolean required;
+  private final FormInfo form;
+  private final String vendorId;
+
+  public ConsentInfo(boolean required, FormInfo form, String vendorId) {
+    this.required = required;
+    this.form = form;
+    this.vendorId = vendorId;
+  }
 
   public boolean isRequired() {
-    throw null;
+    return required;
   }
 
   public FormInfo getForm() {
-    throw null;
+    return form;
   }
 
   /**
    * getVendorId is final, so subclasses cannot override it, unlike isRequired and getForm.
    */
-  public final String getVendorId() { throw null; }
+  public final String getVendorId() { return vendorId; }
 }

@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * The error a consent callback receives; callbacks get null when nothing went wrong.
+ */
+public class ConsentError {
+}

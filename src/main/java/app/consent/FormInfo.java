@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * The consent form that ConsentInfo.getForm() hands out.
+ */
+public class FormInfo {
+}
