@@ -10,99 +10,99 @@ public class ActionButton
 	private boolean armed = false;
 	private boolean hovered = false;
 	boolean released = false;
-	com.badlogic.gdx.x.a.e_2 stack;
-	com.badlogic.gdx.x.a.j.d_2 background;
-	com.badlogic.gdx.x.a.j.g label;
+	com.badlogic.gdx.scenes.scene2d.Group stack;
+	com.badlogic.gdx.scenes.scene2d.ui.Image background;
+	com.badlogic.gdx.scenes.scene2d.ui.Label label;
 	int type;
 	String text;
 	/**
-	 * Built from the four fields of E, so this is a separate instance from E; pressedColor is
-	 * built the same way from e.
+	 * Built from the four fields of RED, so this is a separate instance from RED; pressedColor is
+	 * built the same way from WHITE.
 	 */
-	com.badlogic.gdx.t.b_2 normalColor = new com.badlogic.gdx.t.b_2(com.badlogic.gdx.t.b_2.E.a, com.badlogic.gdx.t.b_2.E.b, com.badlogic.gdx.t.b_2.E.c, com.badlogic.gdx.t.b_2.E.d);
-	com.badlogic.gdx.t.b_2 pressedColor = new com.badlogic.gdx.t.b_2(com.badlogic.gdx.t.b_2.e.a, com.badlogic.gdx.t.b_2.e.b, com.badlogic.gdx.t.b_2.e.c, com.badlogic.gdx.t.b_2.e.d);
+	com.badlogic.gdx.graphics.Color normalColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.RED.r, com.badlogic.gdx.graphics.Color.RED.g, com.badlogic.gdx.graphics.Color.RED.b, com.badlogic.gdx.graphics.Color.RED.a);
+	com.badlogic.gdx.graphics.Color pressedColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE.r, com.badlogic.gdx.graphics.Color.WHITE.g, com.badlogic.gdx.graphics.Color.WHITE.b, com.badlogic.gdx.graphics.Color.WHITE.a);
 
-	ActionButton(int type, String text, com.badlogic.gdx.x.a.k.c_2 listener)
+	ActionButton(int type, String text, com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener)
 	{
 		this.type = type;
 		this.text = text;
 
 		float padding = PADDING;
 
-		stack = new com.badlogic.gdx.x.a.e_2();
+		stack = new com.badlogic.gdx.scenes.scene2d.Group();
 
-		background = new com.badlogic.gdx.x.a.j.d_2(MainMenuScreen.atlas.a("white"));
+		background = new com.badlogic.gdx.scenes.scene2d.ui.Image(MainMenuScreen.atlas.createSprite("white"));
 
-		// Types 2 and 3 end with pressedColor set to the shared q or p instance itself, not a
-		// copy. Other types keep the copy of e.
+		// Types 2 and 3 end with pressedColor set to the shared CYAN or SKY instance itself, not a
+		// copy. Other types keep the copy of WHITE.
 		if (this.type == 2 || this.type == 3)
 		{
-			background.a(com.badlogic.gdx.t.b_2.k);
-			pressedColor = com.badlogic.gdx.t.b_2.p;
+			background.setColor(com.badlogic.gdx.graphics.Color.CLEAR);
+			pressedColor = com.badlogic.gdx.graphics.Color.SKY;
 			
 			if( this.type == 2)
 			{
-				pressedColor = com.badlogic.gdx.t.b_2.q;
+				pressedColor = com.badlogic.gdx.graphics.Color.CYAN;
 			}
 		}
 
 		else
 		{
-			background.c(1, 0, 0, 0.5f);
+			background.setColor(1, 0, 0, 0.5f);
 		}
 
-		label = new com.badlogic.gdx.x.a.j.g(text, AocGame.whiteLabel);
+		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, AocGame.whiteLabel);
 
 		// pressedColor is the label's resting color; normalColor is shown only while the button is
 		// held.
-		label.a(pressedColor);
-		label.j(1.2f);
+		label.setColor(pressedColor);
+		label.setFontScale(1.2f);
 
-		stack.b(label);
+		stack.addActor(label);
 
-		label.b(padding, padding);
+		label.setPosition(padding, padding);
 
 		// Each dimension is the label product plus PADDING on both edges.
-		background.c(label.x() * label.I() + PADDING * 2, label.n() * label.J() + PADDING * 2);
+		background.setSize(label.getWidth() * label.getFontScaleX() + PADDING * 2, label.getHeight() * label.getFontScaleY() + PADDING * 2);
 
-		background.b(new com.badlogic.gdx.x.a.k.c_2()
+		background.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
-			com.badlogic.gdx.math.p lastPoint = new com.badlogic.gdx.math.p();
+			com.badlogic.gdx.math.Vector2 lastPoint = new com.badlogic.gdx.math.Vector2();
 
 			@Override
-			public boolean a(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button)
 			{
-				lastPoint = new com.badlogic.gdx.math.p(x, y);
+				lastPoint = new com.badlogic.gdx.math.Vector2(x, y);
 		
 				released = false;
 				
 				armed = true;
 				hovered = true;
 
-				label.a(normalColor);
+				label.setColor(normalColor);
 
 				return true;
 			}
 
 			// released is set only here, even if no press came first.
 			@Override
-			public void b(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer, com.badlogic.gdx.x.a.b_2 actor)
+			public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor)
 			{
 				hovered = false;
 				released = true;
 
 				if (armed)
 				{
-					label.a(pressedColor);
+					label.setColor(pressedColor);
 				}
 
-				super.b(event, x, y, pointer, actor);
+				super.exit(event, x, y, pointer, actor);
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer,
-					com.badlogic.gdx.x.a.b_2 actor)
+			public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+					com.badlogic.gdx.scenes.scene2d.Actor actor)
 			{
 
 				hovered = true;
@@ -110,32 +110,32 @@ public class ActionButton
 
 				if (armed)
 				{
-					label.a(normalColor);
+					label.setColor(normalColor);
 				}
 
 			}
 
 			// Only armed is cleared; released keeps its value.
 			@Override
-			public void b(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer, int button)
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button)
 			{
-				lastPoint = new com.badlogic.gdx.math.p();
+				lastPoint = new com.badlogic.gdx.math.Vector2();
 				armed = false;
 
 				if (hovered)
 				{
-					label.a(pressedColor);
+					label.setColor(pressedColor);
 				}
 			}
 
 			@Override
-			public void a(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer)
+			public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer)
 			{
-				super.a(event, x, y, pointer);
+				super.touchDragged(event, x, y, pointer);
 
-				com.badlogic.gdx.math.p pos = new com.badlogic.gdx.math.p(x, y);
+				com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(x, y);
 
-				pos.a().c(lastPoint);
+				pos.cpy().sub(lastPoint);
 			}
 		});
 
@@ -145,31 +145,31 @@ public class ActionButton
 			addListener(listener);
 		}
 
-		stack.b(background);
-		stack.c(background.x(), background.n());
+		stack.addActor(background);
+		stack.setSize(background.getWidth(), background.getHeight());
 	}
 	
 
-	void addListener(com.badlogic.gdx.x.a.k.c_2 listener)
+	void addListener(com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener)
 	{
-		background.b(listener);
+		background.addListener(listener);
 	}
 
 	
 	float getX()
 	{
-		return stack.x();
+		return stack.getWidth();
 	}
 	
 
 	float getY()
 	{
-		return stack.n();
+		return stack.getHeight();
 	}
 	
 
 	void setPosition(float x, float y)
 	{
-		stack.b(x, y);
+		stack.setPosition(x, y);
 	}
 }

@@ -29,8 +29,8 @@ class AntiAircraftGun {
 	 */
 	float previousAngle = currentAngle;
 	boolean hasTarget = false;
-	com.badlogic.gdx.utils.a_2<Float> angleQueue = new com.badlogic.gdx.utils.a_2<Float>();
-	com.badlogic.gdx.utils.a_2<Float> timeQueue = new com.badlogic.gdx.utils.a_2<Float>();
+	com.badlogic.gdx.utils.Array<Float> angleQueue = new com.badlogic.gdx.utils.Array<Float>();
+	com.badlogic.gdx.utils.Array<Float> timeQueue = new com.badlogic.gdx.utils.Array<Float>();
 	boolean locked = false;
 	float elevation;
 	float searchRadius = 30f;
@@ -52,18 +52,18 @@ class AntiAircraftGun {
 	boolean hasLight;
 	boolean wideBeam;
 	boolean hasAmmo;
-	com.badlogic.gdx.graphics.g2d.k baseSprite;
-	com.badlogic.gdx.graphics.g2d.k turretSprite;
-	com.badlogic.gdx.graphics.g2d.k targetSprite;
-	com.badlogic.gdx.graphics.g2d.k flashSprite;
+	com.badlogic.gdx.graphics.g2d.Sprite baseSprite;
+	com.badlogic.gdx.graphics.g2d.Sprite turretSprite;
+	com.badlogic.gdx.graphics.g2d.Sprite targetSprite;
+	com.badlogic.gdx.graphics.g2d.Sprite flashSprite;
 	boolean isMissile;
 	Ship target;
 	int typeId;
 
 	static {
 		// Unused colour constants and target/upgrade text tables.
-		new com.badlogic.gdx.t.b_2(1f, 1f, 1f, 0.33f);
-		new com.badlogic.gdx.t.b_2(1f, 1f, 1f, 0.66f);
+		new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 0.33f);
+		new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 0.66f);
 		String[] targetTypeNames = {"", "90mm cannon", "37mm autocannon", "spotlight", "missile", "cannon training",
 				"training target", "self-propelled autocannon", "parked enemy plane", "parked enemy plane",
 				"parked truck", "parked apc", "moving apc", "enemy plane parked in hangar", "fuel tank", "PT boat"};
@@ -115,10 +115,10 @@ class AntiAircraftGun {
 	float reloadTime = 1f;
 	float shellRange = 1.66f;
 	String shellSpriteName = "shell1";
-	com.badlogic.gdx.math.k hitPolygon;
-	com.badlogic.gdx.math.n bounds;
+	com.badlogic.gdx.math.Polygon hitPolygon;
+	com.badlogic.gdx.math.Rectangle bounds;
 
-	AntiAircraftGun(int orientation, float defaultAngle, int typeId,  com.badlogic.gdx.utils.a_2<Integer> upgrades) {
+	AntiAircraftGun(int orientation, float defaultAngle, int typeId,  com.badlogic.gdx.utils.Array<Integer> upgrades) {
 
 		this.typeId = typeId;
 		this.orientation = orientation;
@@ -276,12 +276,12 @@ class AntiAircraftGun {
 			reloadTime = 2f;
 			originX = 1f;
 
-			if(upgrades.a(5,false)) {
+			if(upgrades.contains(5,false)) {
 				barrelCount = 6;
 			}
 			// This check comes after upgrade 5, so with both upgrades the salvo is 8 barrels at
 			// the tighter spread.
-			if(upgrades.a(9,false)) {
+			if(upgrades.contains(9,false)) {
 				barrelCount = 8;
 				spreadAngle = 0.09f;
 			}
@@ -325,10 +325,10 @@ class AntiAircraftGun {
 
 			reloadTime = 2f;
 
-			if(upgrades.a(5,false)) {
+			if(upgrades.contains(5,false)) {
 				barrelCount = 6;
 			}
-			if(upgrades.a(9,false)) {
+			if(upgrades.contains(9,false)) {
 				barrelCount = 8;
 				spreadAngle = 0.09f;
 			}
@@ -353,28 +353,28 @@ class AntiAircraftGun {
 			// Corners are fractions of the boat sprite, so this must follow the spriteSize
 			// assignment. For example, 8.1 * 0.10619469 is about 0.86 units, or 17.2 pixels after
 			// the loop scales by UNIT_SCALE 20.
-			hitPolygon =  new com.badlogic.gdx.math.k(new float[] {
+			hitPolygon =  new com.badlogic.gdx.math.Polygon(new float[] {
 					spriteSize[0]*0.10619469f,spriteSize[1]*0.04761905f,
 					spriteSize[0]*0.097345136f,spriteSize[1]*0.35714287f,
 					spriteSize[0]*0.61946905f,spriteSize[1]*0.4047619f,
 					spriteSize[0]*0.57522124f,spriteSize[1]*0.071428575f});
 
-			for(int i = 0; i < hitPolygon.b().length; i++){
-				hitPolygon.b()[i]*=UNIT_SCALE;
+			for(int i = 0; i < hitPolygon.getVertices().length; i++){
+				hitPolygon.getVertices()[i]*=UNIT_SCALE;
 			}
 
 		}
 		// This cuts range by a quarter: 1.66 becomes 1.245.
-		if(upgrades.a(1,false)) {
+		if(upgrades.contains(1,false)) {
 			shellRange *= 0.75f;
 		}
 		// Missiles are excluded and keep only their own 1.1 factor. With a screenHeight of 700,
 		// 175 becomes 210.
-		if(upgrades.a(2,false) && typeId != 4) {
+		if(upgrades.contains(2,false) && typeId != 4) {
 				shellSpeed *=1.2f;
 		}
 		// The compound assignment casts back to int, so 75 becomes 90 and fractions are truncated.
-		if(upgrades.a(3,false) && typeId == 1) {
+		if(upgrades.contains(3,false) && typeId == 1) {
 			shellLifetime *= 1.2f;
 		}
 		
@@ -408,41 +408,41 @@ class AntiAircraftGun {
 			minRange = 15f;
 		}
 
-		bounds = new com.badlogic.gdx.math.n();
+		bounds = new com.badlogic.gdx.math.Rectangle();
 	}
 	
-	com.badlogic.gdx.math.p getTargetArea(){
+	com.badlogic.gdx.math.Vector2 getTargetArea(){
 		// Returns null until targetSprite is set.
 		if (targetSprite == null){return null;}
 		//centro do target ponto de origem
-		float tCx=targetSprite.s()+targetSprite.l(), tCy=targetSprite.t()+targetSprite.m();
+		float tCx=targetSprite.getX()+targetSprite.getOriginX(), tCy=targetSprite.getY()+targetSprite.getOriginY();
 		//centro da arma ponto a ser rotacionado
-		float wCx=targetSprite.s()+targetSprite.r()*pivotX, wCy=targetSprite.t()+targetSprite.k()*pivotY;
+		float wCx=targetSprite.getX()+targetSprite.getWidth()*pivotX, wCy=targetSprite.getY()+targetSprite.getHeight()*pivotY;
 		float wCx2=wCx, wCy2=wCy;
 		
-		com.badlogic.gdx.math.p turretRotationOrigin = new com.badlogic.gdx.math.p(wCx2,
+		com.badlogic.gdx.math.Vector2 turretRotationOrigin = new com.badlogic.gdx.math.Vector2(wCx2,
                 wCy2);
-		com.badlogic.gdx.math.p targetCenter = new com.badlogic.gdx.math.p(tCx, tCy);
+		com.badlogic.gdx.math.Vector2 targetCenter = new com.badlogic.gdx.math.Vector2(tCx, tCy);
 		// Uses defaultAngle, not currentAngle, so the result does not follow turret movement.
 		return AocGame.rotateAround(targetCenter, turretRotationOrigin,-defaultAngle);
 	}
 
 	// Solves the quadratic for the time a shell of the given speed meets the lead velocity; null when unreachable.
-	com.badlogic.gdx.math.p findInterceptPoint(com.badlogic.gdx.math.p targetPosition, float bulletSpeed) {
-		com.badlogic.gdx.math.p shooter = new com.badlogic.gdx.math.p(posX, posY);
+	com.badlogic.gdx.math.Vector2 findInterceptPoint(com.badlogic.gdx.math.Vector2 targetPosition, float bulletSpeed) {
+		com.badlogic.gdx.math.Vector2 shooter = new com.badlogic.gdx.math.Vector2(posX, posY);
 		// 90 when leadOffset is negative, 270 otherwise, zero included.
 		float angle = ((leadOffset < 0) ? 0 : 180) + 90;
-		com.badlogic.gdx.math.p targetVelocity = new com.badlogic.gdx.math.p(com.badlogic.gdx.math.h.d(angle),
-                com.badlogic.gdx.math.h.b(angle));
-		targetVelocity.b(leadOffset*(float)com.badlogic.gdx.math.h.d(angle), -leadOffset*(float)com.badlogic.gdx.math.h.d
+		com.badlogic.gdx.math.Vector2 targetVelocity = new com.badlogic.gdx.math.Vector2(com.badlogic.gdx.math.MathUtils.sinDeg(angle),
+                com.badlogic.gdx.math.MathUtils.cosDeg(angle));
+		targetVelocity.scl(leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg(angle), -leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg
                 (angle));
 
-		double dx = shooter.a - targetPosition.a;
-		double dy = shooter.b - targetPosition.b;
+		double dx = shooter.x - targetPosition.x;
+		double dy = shooter.y - targetPosition.y;
 		// This is the coefficient of t² in a t² + 2·halfB·t + c = 0; it is negative whenever the
 		// shell is faster than the lead velocity.
-		double a = targetVelocity.a * targetVelocity.a + targetVelocity.b * targetVelocity.b - bulletSpeed * bulletSpeed;
-		double halfB = targetVelocity.a * dx + targetVelocity.b * dy;
+		double a = targetVelocity.x * targetVelocity.x + targetVelocity.y * targetVelocity.y - bulletSpeed * bulletSpeed;
+		double halfB = targetVelocity.x * dx + targetVelocity.y * dy;
 		double c = dx * dx + dy * dy;
 
 		double t;
@@ -469,10 +469,10 @@ class AntiAircraftGun {
 			if (t < 0){return null;}
 		}
 
-		double interceptX = shooter.a + targetVelocity.a * t;
-		double interceptY = shooter.b + t * targetVelocity.b;
+		double interceptX = shooter.x + targetVelocity.x * t;
+		double interceptY = shooter.y + t * targetVelocity.y;
 
-		return new com.badlogic.gdx.math.p((float)interceptX, (float)interceptY);
+		return new com.badlogic.gdx.math.Vector2((float)interceptX, (float)interceptY);
 	}
 	
 	}

@@ -8,7 +8,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.Offer;
@@ -18,6 +21,9 @@ import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -36,19 +42,19 @@ public class AocGame extends Game {
   static Preferences preferences;
   static CampaignState campaignState;
   static LevelState levelState;
-  static com.badlogic.gdx.x.a.j.g.a_2 whiteLabel;
+  static Label.LabelStyle whiteLabel;
   public static String status = "STATUS: UNDEFINED";
-  static com.badlogic.gdx.x.a.j.g.a_2 greyLabel;
+  static Label.LabelStyle greyLabel;
   public static String secondaryStatus = "STATUS: UNDEFINED";
-  static com.badlogic.gdx.x.a.j.g.a_2 redLabel;
+  static Label.LabelStyle redLabel;
   public static boolean sdRed;
-  static com.badlogic.gdx.x.a.j.g.a_2 hintLabel;
+  static Label.LabelStyle hintLabel;
   public static boolean sdBlue;
-  static com.badlogic.gdx.x.a.j.g.a_2 infoLabel;
+  static Label.LabelStyle infoLabel;
   public static float leftInset;
-  static com.badlogic.gdx.x.a.j.g.a_2 titleLabel;
+  static Label.LabelStyle titleLabel;
   public static float rightInset;
-  static com.badlogic.gdx.x.a.j.g.a_2 warningLabel;
+  static Label.LabelStyle warningLabel;
   static float minFrameTime = 1f / 60f;
   public static String salt = "";
   static float spareFloat;
@@ -59,7 +65,7 @@ public class AocGame extends Game {
   static int survivalHighScore;
   static String adcSignature = "";
   static Texture loadingTexture;
-  static com.badlogic.gdx.x.a.j.d_2 loadingStage;
+  static Image loadingStage;
   static String aocSeed = "";
   public static boolean endOfRoundIntro;
   static PlatformCallbacks platform;
@@ -91,7 +97,7 @@ public class AocGame extends Game {
   public static boolean musicOn;
   public static boolean pitchEnabled;
   public static float padding = screenHeight * 0.04f;
-  static final com.badlogic.gdx.graphics.g2d.e_2 spriteCache = new com.badlogic.gdx.graphics.g2d.e_2();
+  static final GlyphLayout spriteCache = new GlyphLayout();
   public static String debugInfo = "";
   public static String debugLog = "";
   final static float gridUnit = (float) (screenHeight / 48f);
@@ -125,7 +131,7 @@ public class AocGame extends Game {
   public static boolean paymentsInstalled = false;
   public static boolean purchaseSuccessful = false;
   public static int purchaseResult = 0;
-  public com.badlogic.gdx.graphics.g2d.l batch;
+  public SpriteBatch batch;
   public PurchaseManagerConfig purchaseConfig;
   public PurchaseObserver purchaseObserver = new PurchaseObserver() {
     @Override
@@ -214,7 +220,7 @@ public class AocGame extends Game {
     levelState = null;
     if (campaignState != null) saveCampaignState2();
     final String currentLevelPath = mode == 1 ? "survivalLevelState.json" : "campaignLevelState.json";
-    final FileHandle file = Gdx.files.c(currentLevelPath);
+    final FileHandle file = Gdx.files.local(currentLevelPath);
     if (file.exists()) {
       String currentLevelString = null;
       try {
@@ -289,7 +295,7 @@ public class AocGame extends Game {
           types.add(9);
           types.add(12);
         }
-        int type = types.d();
+        int type = types.random();
         int candidates = 1;
         for (int qq = 0; qq < candidates; qq++) {
           AirTargetState ats = new AirTargetState();
@@ -417,7 +423,7 @@ public class AocGame extends Game {
       throw new RuntimeException("Common atlas is null!");
     }
 
-    batch = new com.badlogic.gdx.graphics.g2d.l();
+    batch = new SpriteBatch();
     lorimerFont = new BitmapFont();
     smallFont = new BitmapFont();
     if (Gdx.graphics.getWidth() > 1100 && Gdx.graphics.getHeight() >= 700) {
@@ -425,20 +431,20 @@ public class AocGame extends Game {
     }
     loadCampaignState();
     loadLevelState(0);
-    lorimerFont = new BitmapFont(Gdx.files.b("lorimerno2.fnt"), commonAtlas.b("lorimerno2"), false);
+    lorimerFont = new BitmapFont(Gdx.files.internal("lorimerno2.fnt"), commonAtlas.findRegion("lorimerno2"), false);
     lorimerFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-    specialEliteFont = new BitmapFont(Gdx.files.b("specialelite.fnt"), commonAtlas.b("specialelite"), false);
+    specialEliteFont = new BitmapFont(Gdx.files.internal("specialelite.fnt"), commonAtlas.findRegion("specialelite"), false);
     specialEliteFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-    whiteLabel = new com.badlogic.gdx.x.a.j.g.a_2(specialEliteFont, new Color(1f, 1f, 1f, 1f));
-    redLabel = new com.badlogic.gdx.x.a.j.g.a_2(specialEliteFont, new Color(1f, 0f, 0f, 1f));
-    greyLabel = new com.badlogic.gdx.x.a.j.g.a_2(specialEliteFont, new Color(0.75f, 0.75f, 0.75f, 1f));
+    whiteLabel = new Label.LabelStyle(specialEliteFont, new Color(1f, 1f, 1f, 1f));
+    redLabel = new Label.LabelStyle(specialEliteFont, new Color(1f, 0f, 0f, 1f));
+    greyLabel = new Label.LabelStyle(specialEliteFont, new Color(0.75f, 0.75f, 0.75f, 1f));
     setScreen(new MainMenuScreen(this));
   }
 
   static Vector2 rotateAround(final Vector2 centre, final Vector2 source, float rotation1) {
     // Precalculate rotation numbers
-    float sinTheta = MathUtils.d(rotation1);
-    float cosTheta = MathUtils.b(rotation1);
+    float sinTheta = MathUtils.sinDeg(rotation1);
+    float cosTheta = MathUtils.cosDeg(rotation1);
     // Rotate at the object's origin (not worldcoord origin)
     source.x -= centre.x;
     source.y -= centre.y;
@@ -473,7 +479,7 @@ public class AocGame extends Game {
     if (campaignState != null) saveCampaignState2();
     if (levelState != null) saveLevelState();
     savePreferences();
-    batch.a();
+    batch.dispose();
     lorimerFont.dispose();
     smallFont.dispose();
     if (commonAtlas != null) {
@@ -483,8 +489,8 @@ public class AocGame extends Game {
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void render() {
+    super.render();
   }
 
   static String getEmptyString() {
@@ -569,7 +575,7 @@ public class AocGame extends Game {
 
   static void loadPreviousCampaigns2() {
     previousCampaigns = null;
-    final FileHandle file = Gdx.files.c("previousCampaigns.json");
+    final FileHandle file = Gdx.files.local("previousCampaigns.json");
     if (file.exists()) {
       String previousPartiesJsonString = null;
       try {
@@ -595,7 +601,7 @@ public class AocGame extends Game {
 
   private static void loadCampaignState() {
     campaignState = null;
-    final FileHandle file = Gdx.files.c("currentCampaignState.json");
+    final FileHandle file = Gdx.files.local("currentCampaignState.json");
     if (file.exists()) {
       String campaignStateJsonString = null;
       try {
@@ -625,7 +631,7 @@ public class AocGame extends Game {
       Log.log("SerializationException while attempting to prettyPrint() CampaignStateJsonString: " + se.getMessage());
     }
     if (campaignStateJsonString != null) {
-      Gdx.files.c("currentCampaignState.json").writeString(campaignStateJsonString, false);
+      Gdx.files.local("currentCampaignState.json").writeString(campaignStateJsonString, false);
       Log.log("Saved campaign state!");
     } else {
       Log.log("CampaignStateJsonString was null in saveCampaignState()!");
@@ -643,10 +649,10 @@ public class AocGame extends Game {
     if (levelStateJsonString != null) {
       if (levelState != null && levelState.survival) {
         Log.log("saving survival level state - survivalOver is " + levelState.survivalOver);
-        Gdx.files.c("survivalLevelState.json").writeString(levelStateJsonString, false);
+        Gdx.files.local("survivalLevelState.json").writeString(levelStateJsonString, false);
       } else {
         Log.log("saving level state for campaign");
-        Gdx.files.c("campaignLevelState.json").writeString(levelStateJsonString, false);
+        Gdx.files.local("campaignLevelState.json").writeString(levelStateJsonString, false);
       }
     }
 
@@ -709,23 +715,23 @@ public class AocGame extends Game {
       Log.log("SerializationException while attempting to prettyPrint() previousCampaigns: " + se.getMessage());
     }
     if (previousCampaignsJsonString != null) {
-      Gdx.files.c("previousCampaigns.json").writeString(previousCampaignsJsonString, false);
+      Gdx.files.local("previousCampaigns.json").writeString(previousCampaignsJsonString, false);
     } else {
       Log.log("previousCampaignsJsonString was null in savePreviousCampaigns()!");
     }
   }
 
   public static void loadLoadingScreen() {
-    loadingTexture = new Texture(Gdx.files.b("loadingscreen1.png"));
+    loadingTexture = new Texture(Gdx.files.internal("loadingscreen1.png"));
     loadingTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-    loadingStage = new com.badlogic.gdx.x.a.j.d_2();
-    loadingStage.a(new com.badlogic.gdx.x.a.k.k(new com.badlogic.gdx.graphics.g2d.n(loadingTexture)));
-    loadingStage.c(loadingTexture.getWidth(), loadingTexture.getHeight());
-    loadingStage.a(Touchable.disabled);
+    loadingStage = new Image();
+    loadingStage.setDrawable(new TextureRegionDrawable(new TextureRegion(loadingTexture)));
+    loadingStage.setSize(loadingTexture.getWidth(), loadingTexture.getHeight());
+    loadingStage.setTouchable(Touchable.disabled);
   }
 
   static boolean hasSurvivalSave() {
-    final FileHandle file = Gdx.files.c("survivalLevelState.json");
+    final FileHandle file = Gdx.files.local("survivalLevelState.json");
     if (file.exists()) {
       String currentLevelString = null;
       try {

@@ -1,8 +1,8 @@
 package com.sollevio;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Rectangle;
 
 class Bomb {
     /**
@@ -21,7 +21,7 @@ class Bomb {
     float initialSpeed;
     float initialAngle;
     float angle;
-    k sprite;
+    Sprite sprite;
     String spriteName = "smallbomb";
     int bombType;
     int blastPower;
@@ -30,7 +30,7 @@ class Bomb {
      * frameTimes changes it for every bomb of that size.
      */
     float[] frameTimes = new float[2];
-    n position;
+    Rectangle position;
     long launchTime = -1;
     float airResistance = 0.065f;
     boolean exploded = false;
@@ -63,9 +63,9 @@ class Bomb {
         this.initialSpeed = launchSpeed;
         this.angle = launchAngle;
         this.initialAngle = launchAngle;
-        this.velocityX = -MathUtils.d(this.angle) * this.velocityY;
-        this.velocityY = -MathUtils.b(this.angle) * this.velocityY;
-        position = new n();
+        this.velocityX = -MathUtils.sinDeg(this.angle) * this.velocityY;
+        this.velocityY = -MathUtils.cosDeg(this.angle) * this.velocityY;
+        position = new Rectangle();
         this.posX = levelPosX;
         this.posY = levelPosY;
 

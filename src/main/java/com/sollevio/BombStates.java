@@ -11,6 +11,6 @@ class BombStates {
   float currentSpeed;
   float currentAngle;
   float drag;
-  com.badlogic.gdx.graphics.g2d.k sprite;
+  com.badlogic.gdx.graphics.g2d.Sprite sprite;
   boolean remove;
 }

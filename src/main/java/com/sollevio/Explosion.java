@@ -39,11 +39,11 @@ class Explosion {
     this.glowRadius = explosionSpriteRadius * 2 * glowRadius;
     fireGlow = glow;
     this.inBackground = inBackground;
-    if (fireGlow) this.glowRadius *= com.badlogic.gdx.math.h.b(0.8f, 1.2f);
+    if (fireGlow) this.glowRadius *= com.badlogic.gdx.math.MathUtils.random(0.8f, 1.2f);
     flakShootsWhere = shootsWhere;
     this.age = 0;
-    rotation = com.badlogic.gdx.math.h.a(0, 360);
-    rotation2 = com.badlogic.gdx.math.h.a(0, 360);
+    rotation = com.badlogic.gdx.math.MathUtils.random(0, 360);
+    rotation2 = com.badlogic.gdx.math.MathUtils.random(0, 360);
     this.type = type;
     // Training explosions get zero duration and no glow.
     if (this.type == TYPE_TRAINING) { fireGlow = false; this.glowRadius = 0; duration = 0; }

@@ -1,6 +1,6 @@
 package com.sollevio;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 class FlakStates {
 
@@ -24,8 +24,8 @@ class FlakStates {
     float setAngle = currentAngle;
     int flakType = 2;
     int shootsWhere = 45;
-    a_2<Float> internalExplosions = new a_2<Float>();
-    a_2<Float> internalExplosionsAngles = new a_2<Float>();
+    Array<Float> internalExplosions = new Array<Float>();
+    Array<Float> internalExplosionsAngles = new Array<Float>();
     boolean scoreComputed;
     boolean fireShell = false;
     boolean blockFiring = false;

@@ -1,7 +1,7 @@
 package com.sollevio;
 
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A scenery or platform piece on the ground. Its height is a fraction of the screen height, and
@@ -66,7 +66,7 @@ class GroundStructure {
     /**
      * Static, so it is shared by every structure.
      */
-    static com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.k> spriteCache = new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.k>();
+    static com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> spriteCache = new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite>();
     static final String[] spriteNames = {"hangar_empty",
             "ju87_parked",
             "control_tower",
@@ -151,8 +151,8 @@ class GroundStructure {
      * Each mount's relativeLeft and relativeBottom are fractions of this structure's width and
      * height.
      */
-    a_2<FlakStates> AAarray = new a_2<FlakStates>();
-    k polygon = null;
+    Array<FlakStates> AAarray = new Array<FlakStates>();
+    Polygon polygon = null;
 
     //creates empty object
     GroundStructure() {
@@ -245,11 +245,11 @@ class GroundStructure {
             polyVert[22] = 0.80f*width;
             polyVert[23] = 0f*height*3.144f;
 
-            polygon = new k(polyVert);
-            // y must be set before the c call below, which receives it. The platform sits 15% of
+            polygon = new Polygon(polyVert);
+            // y must be set before the setPosition call below, which receives it. The platform sits 15% of
             // its height below the baseline.
             y = -height*0.15f;
-            polygon.c(this.x, y);
+            polygon.setPosition(this.x, y);
         }
         if(this.type == TYPE_DESTROYER_TYPE23_PLATFORM){
             // 0.25*0.81 = 0.2025 of the screen height. The vertex y factor 3.130 is fixed and does
@@ -312,9 +312,9 @@ class GroundStructure {
             polyVert[34] = 0.044f*width;
             polyVert[35] =  0.050f*height*3.130f;
 
-            polygon = new k(polyVert);
+            polygon = new Polygon(polyVert);
             y = -height*0.1f;
-            polygon.c(this.x, y);
+            polygon.setPosition(this.x, y);
         }
         if(this.type == TYPE_LIBERTY_PLATFORM){
             // 0.25*0.8*1.29 = 0.258 of the screen height, or about 206.4 px on an 800 px screen.
@@ -368,10 +368,10 @@ class GroundStructure {
             polyVert[30] = 0.928f*width;
             polyVert[31] =  0.008f*height*3.800f;
 
-            polygon = new k(polyVert);
-            // Set before the c call so the call receives the 20% downward offset.
+            polygon = new Polygon(polyVert);
+            // Set before the setPosition call so the call receives the 20% downward offset.
             y = -height*0.2f;
-            polygon.c(this.x, y);
+            polygon.setPosition(this.x, y);
         }
         // Ratio 1, so the spacer is a square 0.0275 of the screen height on each side.
         if(this.type == TYPE_SPACER){

@@ -178,7 +178,7 @@ class GroundStructureGroup {
 
             Array<Integer> possibleTrees = new Array<>();
             possibleTrees.addAll(3, 4, 5, 6);
-            possibleTrees.f();
+            possibleTrees.shuffle();
 
             float currentPosition = 0.f;
             int lastTree = 0;
@@ -203,9 +203,9 @@ class GroundStructureGroup {
 
                 GroundStructure thisStructure = new GroundStructure(possibleTrees.get(nextTree), x);
                 thisStructure.flipped = flipped;
-                float spacing = MathUtils.b(-5, 0);
+                float spacing = MathUtils.random(-5f, 0f);
                 if (this.type == GroundStructureGroup.TYPE_PALM_TREE_LINE) {
-                    spacing = MathUtils.b(-20, 10);
+                    spacing = MathUtils.random(-20f, 10f);
                 }
                 // The spacing moves this tree and, through currentPosition, every tree after it.
                 // Example: spacing -5 on a 30-wide tree at position 0 puts it at -5, and the next
@@ -248,7 +248,7 @@ class GroundStructureGroup {
             if (this.type == GroundStructureGroup.TYPE_TREE_LINE) {
                 possibleTrees.addAll(11, 12, 13, 14);
             }
-            possibleTrees.f();
+            possibleTrees.shuffle();
 
             float currentPosition = 0.f;
             int lastTree = 0;
@@ -269,9 +269,9 @@ class GroundStructureGroup {
 
                 GroundStructure thisStructure = new GroundStructure(possibleTrees.get(nextTree), x);
                 thisStructure.flipped = flipped;
-                float spacing = MathUtils.b(-10, 0);
+                float spacing = MathUtils.random(-10f, 0f);
                 if (this.type == GroundStructureGroup.TYPE_TREE_LINE) {
-                    spacing = MathUtils.b(-20, 10);
+                    spacing = MathUtils.random(-20f, 10f);
                 }
                 thisStructure.x = currentPosition + spacing;
 
@@ -295,7 +295,7 @@ class GroundStructureGroup {
             if (this.type == GroundStructureGroup.TYPE_DEAD_TREE_LINE) {
                 possibleTrees.addAll(21, 22, 23, 24);
             }
-            possibleTrees.f();
+            possibleTrees.shuffle();
 
             float currentPosition = 0.f;
             int lastTree = 0;
@@ -316,9 +316,9 @@ class GroundStructureGroup {
 
                 GroundStructure thisStructure = new GroundStructure(possibleTrees.get(nextTree), x);
                 thisStructure.flipped = flipped;
-                float spacing = MathUtils.b(-20, 10);
+                float spacing = MathUtils.random(-20f, 10f);
                 if (this.type == GroundStructureGroup.TYPE_DEAD_TREE_LINE_NEAT) {
-                    spacing = MathUtils.b(-5, 5);
+                    spacing = MathUtils.random(-5f, 5f);
                 }
                 thisStructure.x = currentPosition + spacing;
 

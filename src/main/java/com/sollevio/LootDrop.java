@@ -17,18 +17,18 @@ public class LootDrop {
             "loot_mystery"
     };
 
-    public static final com.badlogic.gdx.t.b_2[] TYPE_COLORS = {
-            new com.badlogic.gdx.t.b_2(0,0,0,0),
-            new com.badlogic.gdx.t.b_2(0.25f,0.5f,1f,0.5f),
-            new com.badlogic.gdx.t.b_2(0f,0.66f,0f,0.75f),
-            new com.badlogic.gdx.t.b_2(0.75f,0f,0f,0.5f),
-            new com.badlogic.gdx.t.b_2(0.75f,0f,0.75f,0.5f)
+    public static final com.badlogic.gdx.graphics.Color[] TYPE_COLORS = {
+            new com.badlogic.gdx.graphics.Color(0,0,0,0),
+            new com.badlogic.gdx.graphics.Color(0.25f,0.5f,1f,0.5f),
+            new com.badlogic.gdx.graphics.Color(0f,0.66f,0f,0.75f),
+            new com.badlogic.gdx.graphics.Color(0.75f,0f,0f,0.5f),
+            new com.badlogic.gdx.graphics.Color(0.75f,0f,0.75f,0.5f)
     };
 
     /**
      * Shared and mutable; every entry starts null.
      */
-    public static com.badlogic.gdx.graphics.g2d.k sprites[] = {
+    public static com.badlogic.gdx.graphics.g2d.Sprite sprites[] = {
             null,
             null,
             null,

@@ -20,10 +20,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.Locale;
@@ -242,11 +242,11 @@ class MainMenuScreen implements Screen {
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
-        viewport = new StretchViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
+        viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
 
-        // StretchViewport maps the fixed screenWidth by screenHeight to any window size without
-        // letterboxing.
-        stage = new Stage(new StretchViewport(AocGame.screenWidth, AocGame.screenHeight));
+        // FitViewport keeps the aspect ratio of screenWidth by screenHeight. AocGame derives that
+        // from the window minus insets, so only the insets are letterboxed.
+        stage = new Stage(new FitViewport(AocGame.screenWidth, AocGame.screenHeight));
 
         // Catching Back lets the stage's key listener handle it instead of the system closing the
         // activity.
@@ -289,7 +289,7 @@ class MainMenuScreen implements Screen {
             CreditsBuilder.buildAttribution("Fiat G.55", "skyforge3d", "https://models.example/g55", 4.0, "(modified)", tableWidth)
         );
 
-        graphicsCredits.e();
+        graphicsCredits.reverse();
         for (Group credit : graphicsCredits) {
             // Each credit is placed at the running y and then raises it by its own height plus
             // padding, so the order of the array is the bottom-to-top order on screen.
@@ -318,7 +318,7 @@ class MainMenuScreen implements Screen {
             CreditsBuilder.buildAttribution("Battle Loop 02", "Ivo Rennick", "https://music-two.example", 0.0, "", tableWidth)
         );
 
-        musicCredits.e();
+        musicCredits.reverse();
         for (Group credit : musicCredits) {
             creditsTable.addActor(credit);
             credit.setY(currentY);
@@ -403,22 +403,22 @@ class MainMenuScreen implements Screen {
         Sprite knobSprite = atlas.createSprite("white");
         knobSprite.setColor(1f, 1f, 1f, 0.5f);
 
-        scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(knobSprite);
+        scrollPaneStyle.vScrollKnob = new SpriteDrawable(knobSprite);
 
         Sprite trackSprite = atlas.createSprite("white");
         trackSprite.setColor(1f, 1f, 1f, 0.25f);
 
-        scrollPaneStyle.vScroll = new TextureRegionDrawable(trackSprite);
+        scrollPaneStyle.vScroll = new SpriteDrawable(trackSprite);
 
         // The credits pane is full-height, and its content width is padding narrower so the scroll
         // bar does not cover the text.
         mainPane = new ScrollPane(creditsTable, scrollPaneStyle);
-        mainPane.e(true);
-        mainPane.b(false, false);
-        mainPane.c(true, false);
-        mainPane.d(false);
-        mainPane.g(true);
-        mainPane.d(true, false);
+        mainPane.setFlickScroll(true);
+        mainPane.setOverscroll(false, false);
+        mainPane.setScrollBarPositions(true, false);
+        mainPane.setFadeScrollBars(false);
+        mainPane.setSmoothScrolling(true);
+        mainPane.setScrollingDisabled(true, false);
 
         creditsTable.setSize(tableWidth - AocGame.padding, currentY);
 
@@ -431,7 +431,7 @@ class MainMenuScreen implements Screen {
         // The developer corner button is a 4×4 padding square in the top right corner. Its alpha
         // is 0, so it cannot be seen but can still be hit while visible. Tapping it requests state
         // 11, the overlay of debug toggles.
-        developerConfig.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+        developerConfig.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 
         developerConfig.setSize(AocGame.padding * 4f, AocGame.padding * 4f);
         developerConfig.setPosition(AocGame.screenWidth - developerConfig.getWidth(), AocGame.screenHeight - developerConfig.getHeight());
@@ -529,12 +529,12 @@ class MainMenuScreen implements Screen {
 
 
         ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.e(true);
-        compositeTable.b(false, false);
-        compositeTable.c(true, false);
-        compositeTable.d(false);
-        compositeTable.g(true);
-        compositeTable.d(true, false);
+        compositeTable.setFlickScroll(true);
+        compositeTable.setOverscroll(false, false);
+        compositeTable.setScrollBarPositions(true, false);
+        compositeTable.setFadeScrollBars(false);
+        compositeTable.setSmoothScrolling(true);
+        compositeTable.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
@@ -625,12 +625,12 @@ class MainMenuScreen implements Screen {
 
 
         ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.e(true);
-        compositeTable.b(false, false);
-        compositeTable.c(true, false);
-        compositeTable.d(false);
-        compositeTable.g(true);
-        compositeTable.d(true, false);
+        compositeTable.setFlickScroll(true);
+        compositeTable.setOverscroll(false, false);
+        compositeTable.setScrollBarPositions(true, false);
+        compositeTable.setFadeScrollBars(false);
+        compositeTable.setSmoothScrolling(true);
+        compositeTable.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
@@ -733,12 +733,12 @@ class MainMenuScreen implements Screen {
 
 
         ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.e(true);
-        compositeTable.b(false, false);
-        compositeTable.c(true, false);
-        compositeTable.d(false);
-        compositeTable.g(true);
-        compositeTable.d(true, false);
+        compositeTable.setFlickScroll(true);
+        compositeTable.setOverscroll(false, false);
+        compositeTable.setScrollBarPositions(true, false);
+        compositeTable.setFadeScrollBars(false);
+        compositeTable.setSmoothScrolling(true);
+        compositeTable.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
@@ -822,12 +822,12 @@ class MainMenuScreen implements Screen {
         }
 
         campaignTable = new ScrollPane(medalTable, scrollPaneStyle);
-        campaignTable.e(true);
-        campaignTable.b(false, false);
-        campaignTable.c(true, false);
-        campaignTable.d(false);
-        campaignTable.g(true);
-        campaignTable.d(true, false);
+        campaignTable.setFlickScroll(true);
+        campaignTable.setOverscroll(false, false);
+        campaignTable.setScrollBarPositions(true, false);
+        campaignTable.setFadeScrollBars(false);
+        campaignTable.setSmoothScrolling(true);
+        campaignTable.setScrollingDisabled(true, false);
 
         campaignTable.setSize(tableWidth, AocGame.screenHeight);
 
@@ -1157,7 +1157,7 @@ class MainMenuScreen implements Screen {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // The batch uses this screen's own camera. The stage draws through its separate
-        // StretchViewport, and resize updates both.
+        // FitViewport, and resize updates both.
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
         stage.act();
@@ -1407,7 +1407,7 @@ class MainMenuScreen implements Screen {
             atlas = assetManager.get(mainMenuAtlasPath);
 
 
-            blackOverlay.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            blackOverlay.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 
             blackOverlay.setPosition(0, 0);
             blackOverlay.setColor(0.1f, 0.1f, 0.1f, 1f);
@@ -1964,7 +1964,7 @@ class MainMenuScreen implements Screen {
             soundToggle.setSize(soundToggle.getPrefWidth(), soundToggle.getPrefHeight());
             soundToggle.setPosition(AocGame.padding + AocGame.gridUnit, AocGame.screenHeight - soundToggle.getPrefHeight() - AocGame.padding - AocGame.gridUnit);
 
-            soundToggleBox.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            soundToggleBox.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             soundToggleBox.setColor(1f, 0f, 0f, 0f);
             soundToggleBox.setSize(soundToggle.getPrefWidth() + AocGame.gridUnit * 2f, soundToggle.getPrefHeight() + AocGame.gridUnit * 2f);
             soundToggleBox.setPosition(soundToggle.getX() - AocGame.gridUnit, soundToggle.getY() - AocGame.gridUnit);
@@ -2037,7 +2037,7 @@ class MainMenuScreen implements Screen {
             // two gridUnits below the previous one, since spacing is zero.
             musicToggle.setPosition(soundToggle.getX(), soundToggle.getY() - spacing - musicToggle.getPrefHeight() - AocGame.gridUnit * 2f);
 
-            musicToggleBox.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            musicToggleBox.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             musicToggleBox.setColor(1f, 0f, 0f, 0f);
             musicToggleBox.setSize(musicToggle.getPrefWidth() + AocGame.gridUnit * 2f, musicToggle.getPrefHeight() + AocGame.gridUnit * 2f);
             musicToggleBox.setPosition(musicToggle.getX() - AocGame.gridUnit, musicToggle.getY() - AocGame.gridUnit);
@@ -2107,7 +2107,7 @@ class MainMenuScreen implements Screen {
             filmGrainToggle.setSize(filmGrainToggle.getPrefWidth(), filmGrainToggle.getPrefHeight());
             filmGrainToggle.setPosition(soundToggle.getX(), musicToggle.getY() - spacing - filmGrainToggle.getPrefHeight() - AocGame.gridUnit * 2f);
 
-            filmGrainToggleBox.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            filmGrainToggleBox.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             filmGrainToggleBox.setColor(1f, 0f, 0f, 0f);
             filmGrainToggleBox.setSize(filmGrainToggle.getPrefWidth() + AocGame.gridUnit * 2f, filmGrainToggle.getPrefHeight() + AocGame.gridUnit * 2f);
             filmGrainToggleBox.setPosition(filmGrainToggle.getX() - AocGame.gridUnit, filmGrainToggle.getY() - AocGame.gridUnit);
@@ -2176,7 +2176,7 @@ class MainMenuScreen implements Screen {
             vibrationToggle.setSize(vibrationToggle.getPrefWidth(), vibrationToggle.getPrefHeight());
             vibrationToggle.setPosition(soundToggle.getX(), filmGrainToggle.getY() - spacing - vibrationToggle.getPrefHeight() - AocGame.gridUnit * 2f);
 
-            vibrationToggleBox.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            vibrationToggleBox.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             vibrationToggleBox.setColor(1f, 0f, 0f, 0f);
             vibrationToggleBox.setSize(vibrationToggle.getPrefWidth() + AocGame.gridUnit * 2f, vibrationToggle.getPrefHeight() + AocGame.gridUnit * 2f);
             vibrationToggleBox.setPosition(vibrationToggle.getX() - AocGame.gridUnit, vibrationToggle.getY() - AocGame.gridUnit);
@@ -2245,7 +2245,7 @@ class MainMenuScreen implements Screen {
             resetPrivacyButton.setPosition(soundToggle.getX(), vibrationToggle.getY() - spacing - resetPrivacyButton.getPrefHeight() - AocGame.gridUnit * 2f);
 
 
-            resetBox.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            resetBox.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             resetBox.setColor(1f, 0f, 0f, 0f);
             resetBox.setSize(resetPrivacyButton.getPrefWidth() + AocGame.gridUnit * 2f, resetPrivacyButton.getPrefHeight() + AocGame.gridUnit * 2f);
             resetBox.setPosition(resetPrivacyButton.getX() - AocGame.gridUnit, resetPrivacyButton.getY() - AocGame.gridUnit);
@@ -2309,7 +2309,7 @@ class MainMenuScreen implements Screen {
 
             closeButton = new Image();
 
-            closeButton.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            closeButton.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 
             // The close button is 0.3 of the screen height wide with a 1.7:1 aspect: at a height
             // of 720 it is 216 by about 127.
@@ -2374,7 +2374,7 @@ class MainMenuScreen implements Screen {
                 }
             });
 
-            adcButton.setDrawable(new TextureRegionDrawable(atlas.createSprite("adc")));
+            adcButton.setDrawable(new SpriteDrawable(atlas.createSprite("adc")));
             // Fixed 128-unit width. The height keeps the sprite's aspect ratio.
             adcButton.setWidth(128f);
             adcButton.setHeight(adcButton.getPrefHeight() * (adcButton.getWidth() / adcButton.getPrefWidth()));
@@ -2446,7 +2446,7 @@ class MainMenuScreen implements Screen {
                 adcButtonVisible = false;
             }
 
-            medalCaseButton.setDrawable(new TextureRegionDrawable(atlas.createSprite("medalcase")));
+            medalCaseButton.setDrawable(new SpriteDrawable(atlas.createSprite("medalcase")));
             // The medal case button matches the promotion icon's height even when that icon is not
             // added, so its size does not depend on the promotion.
             medalCaseButton.setHeight(adcButton.getHeight());
@@ -2504,7 +2504,7 @@ class MainMenuScreen implements Screen {
                 }
             });
 
-            okaLogo.setDrawable(new TextureRegionDrawable(atlas.createSprite("okaflogo")));
+            okaLogo.setDrawable(new SpriteDrawable(atlas.createSprite("okaflogo")));
             okaLogo.setWidth(353f);
             okaLogo.setHeight(okaLogo.getPrefHeight() * (okaLogo.getWidth() / okaLogo.getPrefWidth()));
             okaLogo.setPosition(AocGame.screenWidth / 2f - okaLogo.getWidth() / 2f, AocGame.screenHeight * 0.95f - okaLogo.getHeight());
@@ -2513,7 +2513,7 @@ class MainMenuScreen implements Screen {
 
             // The fade overlay covers the whole screen and never takes touches. Its alpha is
             // driven by render.
-            dimOverlay.setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+            dimOverlay.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             dimOverlay.setPosition(0, 0);
             dimOverlay.setColor(0f, 0f, 0f, 1f);
             dimOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
@@ -2880,7 +2880,7 @@ class MainMenuScreen implements Screen {
 
             for (int l = 0; l < menuButtonBackgrounds.length; l++) {
                 menuButtonBackgrounds[l] = new Image();
-                menuButtonBackgrounds[l].setDrawable(new TextureRegionDrawable(atlas.createSprite("white")));
+                menuButtonBackgrounds[l].setDrawable(new SpriteDrawable(atlas.createSprite("white")));
                 menuButtonBackgrounds[l].setColor(1f, 1f, 1f, 0f);
                 // Backgrounds are fully transparent and one gridUnit larger than their label on
                 // every side.
@@ -3198,12 +3198,12 @@ class MainMenuScreen implements Screen {
             enhancedGroup.addActor(promoCopyLabel);
 
             scrollPane = new ScrollPane(scrollContent, scrollPaneStyle);
-            scrollPane.e(true);
-            scrollPane.b(false, false);
-            scrollPane.c(true, false);
-            scrollPane.d(false);
-            scrollPane.g(true);
-            scrollPane.d(true, false);
+            scrollPane.setFlickScroll(true);
+            scrollPane.setOverscroll(false, false);
+            scrollPane.setScrollBarPositions(true, false);
+            scrollPane.setFadeScrollBars(false);
+            scrollPane.setSmoothScrolling(true);
+            scrollPane.setScrollingDisabled(true, false);
             scrollPane.setVisible(false);
 
             scrollContent.setSize(contentWidth - AocGame.padding, yOffset);
@@ -3229,11 +3229,11 @@ class MainMenuScreen implements Screen {
             float statusHeight = statusStartY + statusLabel.getPrefHeight();
 
             scrollPane = new ScrollPane(scrollContent, scrollPaneStyle);
-            scrollPane.e(false);
-            scrollPane.b(false, false);
-            scrollPane.c(true, false);
-            scrollPane.d(false);
-            scrollPane.g(true);
+            scrollPane.setFlickScroll(false);
+            scrollPane.setOverscroll(false, false);
+            scrollPane.setScrollBarPositions(true, false);
+            scrollPane.setFadeScrollBars(false);
+            scrollPane.setSmoothScrolling(true);
             scrollPane.setVisible(false);
 
             scrollContent.setSize(contentWidth - AocGame.padding, yOffset);
@@ -3247,12 +3247,12 @@ class MainMenuScreen implements Screen {
 
 
             statusPane = new ScrollPane(statusContent, scrollPaneStyle);
-            statusPane.e(true);
-            statusPane.b(false, false);
-            statusPane.c(true, false);
-            statusPane.d(false);
-            statusPane.d(true, false);
-            statusPane.g(true);
+            statusPane.setFlickScroll(true);
+            statusPane.setOverscroll(false, false);
+            statusPane.setScrollBarPositions(true, false);
+            statusPane.setFadeScrollBars(false);
+            statusPane.setScrollingDisabled(true, false);
+            statusPane.setSmoothScrolling(true);
             statusPane.setVisible(false);
 
             statusContent.setSize(contentWidth - AocGame.padding, statusHeight);
@@ -3637,7 +3637,7 @@ class MainMenuScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // The batch camera and the stage each have their own StretchViewport. Both must be updated
+        // The batch camera and the stage each have their own FitViewport. Both must be updated
         // so the loading text and the stage scale together.
         viewport.update(width, height);
         stage.getViewport().update(width, height, false);

@@ -3,7 +3,7 @@ package com.sollevio;
 import com.badlogic.gdx.Gdx;
 
 class MedalPanels {
-	static com.badlogic.gdx.graphics.g2d.m atlas;
+	static com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 	
 	private static final String[] ribbonNames = {"ribbon0","ribbon1","ribboncenter","ribbon5","ribbon6"};
 	private static final String[] bumpRibbonNames = {"bumpribbon0","bumpribbon1","bumpribboncenter","bumpribbon5","bumpribbon6"};
@@ -32,36 +32,36 @@ class MedalPanels {
 	static final int[] medalOrder = {1,2,3,4,5,9,6,7,8};
 	static final String[] medalDescriptions = {"","For completing combat operations training","For participating in operations in Anacrea (1941)","For superior tactical performance in Anacrean campaign","For successfully concluding the campaign in Anacrea","For winning the campaign in exceptionally arduous circumstances","For avoiding friendly losses in a winning campaign","For not requesting upgrades in a winning campaign", "For outstanding financial contributions to the war effort", "For winning the campaign against overwhelming odds"};
 	static final boolean[] medalEnabled = {false, true, true, true, true, true, true, true, true, true};
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsA = {new com.badlogic.gdx.t.b_2(1,0,0,1),new com.badlogic.gdx.t.b_2(1,1,1,1),new com.badlogic.gdx.t.b_2(.25f,.75f,1,1),new com.badlogic.gdx.t.b_2(1,1,1,1),new com.badlogic.gdx.t.b_2(1,0,0,1)}; //colors for the decoration ribbon
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsB = {new com.badlogic.gdx.t.b_2(1,.25f,.75f,1),new com.badlogic.gdx.t.b_2(1,1,0,1),new com.badlogic.gdx.t.b_2(.25f,.75f,1,1),new com.badlogic.gdx.t.b_2(1,1,0,1),new com.badlogic.gdx.t.b_2(1,.25f,.75f,1)};
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsC = {new com.badlogic.gdx.t.b_2(0,0.8f,0.2f,1), new com.badlogic.gdx.t.b_2(1,1,1,1), new com.badlogic.gdx.t.b_2(1,0,0,1), new com.badlogic.gdx.t.b_2(1,1,1,1), new com.badlogic.gdx.t.b_2(0,.8f,.2f,1) };
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsD = {new com.badlogic.gdx.t.b_2(0,.6f,1,1), new com.badlogic.gdx.t.b_2(1,0,0,1), new com.badlogic.gdx.t.b_2(1,1,1,1), new com.badlogic.gdx.t.b_2(1,0,0,1), new com.badlogic.gdx.t.b_2(0,.6f,1,1)};
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsE = {new com.badlogic.gdx.t.b_2(1,0,.5f,1), new com.badlogic.gdx.t.b_2(1,1,0,1), new com.badlogic.gdx.t.b_2(0.5f,0.5f,0.5f,1), new com.badlogic.gdx.t.b_2(1,1,0,1), new com.badlogic.gdx.t.b_2(1,0,.5f,1)};
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsF = {new com.badlogic.gdx.t.b_2(1,1,1,1), new com.badlogic.gdx.t.b_2(0,.5f,1,1), new com.badlogic.gdx.t.b_2(1,.75f,0,1), new com.badlogic.gdx.t.b_2(0,.5f,1,1), new com.badlogic.gdx.t.b_2(1,1,1,1) };
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsG = {new com.badlogic.gdx.t.b_2(1,.2f,.5f,1), new com.badlogic.gdx.t.b_2(0,1,1,1), new com.badlogic.gdx.t.b_2(1,.2f,.5f,1), new com.badlogic.gdx.t.b_2(0,1,1,1), new com.badlogic.gdx.t.b_2(1,.2f,.5f,1) };
-	private static final com.badlogic.gdx.t.b_2[] ribbonColorsH = {new com.badlogic.gdx.t.b_2(1,1,1,1), new com.badlogic.gdx.t.b_2(0, 0.6f, 0, 1), new com.badlogic.gdx.t.b_2(0.25f,0.8f,1,1), new com.badlogic.gdx.t.b_2(0, 0.6f, 0, 1), new com.badlogic.gdx.t.b_2(1,1,1,1)};
-	private static final com.badlogic.gdx.t.b_2 darkColor = new com.badlogic.gdx.t.b_2(0.066f,0.066f,0.066f,1);
-	private static final com.badlogic.gdx.t.b_2[] blankColors = {darkColor,darkColor,darkColor,darkColor,darkColor};
-	private static final com.badlogic.gdx.t.b_2 goldColor = new com.badlogic.gdx.t.b_2(1f, 0.8f, 0.3f, 1);
-	private static final com.badlogic.gdx.t.b_2 bronzeColor = new com.badlogic.gdx.t.b_2(0.8f, 0.5f, 0.2f, 1);
-	private static final com.badlogic.gdx.t.b_2 whiteColor = new com.badlogic.gdx.t.b_2(1,1,1,1);
-	private static final com.badlogic.gdx.t.b_2 silverColor = new com.badlogic.gdx.t.b_2(0.8f,0.8f,0.8f,1);
-	private static final com.badlogic.gdx.t.b_2 grayColor = new com.badlogic.gdx.t.b_2(0.5f,0.5f,0.5f,1);
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsA = {new com.badlogic.gdx.graphics.Color(1,0,0,1),new com.badlogic.gdx.graphics.Color(1,1,1,1),new com.badlogic.gdx.graphics.Color(.25f,.75f,1,1),new com.badlogic.gdx.graphics.Color(1,1,1,1),new com.badlogic.gdx.graphics.Color(1,0,0,1)}; //colors for the decoration ribbon
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsB = {new com.badlogic.gdx.graphics.Color(1,.25f,.75f,1),new com.badlogic.gdx.graphics.Color(1,1,0,1),new com.badlogic.gdx.graphics.Color(.25f,.75f,1,1),new com.badlogic.gdx.graphics.Color(1,1,0,1),new com.badlogic.gdx.graphics.Color(1,.25f,.75f,1)};
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsC = {new com.badlogic.gdx.graphics.Color(0,0.8f,0.2f,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0,.8f,.2f,1) };
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsD = {new com.badlogic.gdx.graphics.Color(0,.6f,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(0,.6f,1,1)};
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsE = {new com.badlogic.gdx.graphics.Color(1,0,.5f,1), new com.badlogic.gdx.graphics.Color(1,1,0,1), new com.badlogic.gdx.graphics.Color(0.5f,0.5f,0.5f,1), new com.badlogic.gdx.graphics.Color(1,1,0,1), new com.badlogic.gdx.graphics.Color(1,0,.5f,1)};
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsF = {new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0,.5f,1,1), new com.badlogic.gdx.graphics.Color(1,.75f,0,1), new com.badlogic.gdx.graphics.Color(0,.5f,1,1), new com.badlogic.gdx.graphics.Color(1,1,1,1) };
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsG = {new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1), new com.badlogic.gdx.graphics.Color(0,1,1,1), new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1), new com.badlogic.gdx.graphics.Color(0,1,1,1), new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1) };
+	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsH = {new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0, 0.6f, 0, 1), new com.badlogic.gdx.graphics.Color(0.25f,0.8f,1,1), new com.badlogic.gdx.graphics.Color(0, 0.6f, 0, 1), new com.badlogic.gdx.graphics.Color(1,1,1,1)};
+	private static final com.badlogic.gdx.graphics.Color darkColor = new com.badlogic.gdx.graphics.Color(0.066f,0.066f,0.066f,1);
+	private static final com.badlogic.gdx.graphics.Color[] blankColors = {darkColor,darkColor,darkColor,darkColor,darkColor};
+	private static final com.badlogic.gdx.graphics.Color goldColor = new com.badlogic.gdx.graphics.Color(1f, 0.8f, 0.3f, 1);
+	private static final com.badlogic.gdx.graphics.Color bronzeColor = new com.badlogic.gdx.graphics.Color(0.8f, 0.5f, 0.2f, 1);
+	private static final com.badlogic.gdx.graphics.Color whiteColor = new com.badlogic.gdx.graphics.Color(1,1,1,1);
+	private static final com.badlogic.gdx.graphics.Color silverColor = new com.badlogic.gdx.graphics.Color(0.8f,0.8f,0.8f,1);
+	private static final com.badlogic.gdx.graphics.Color grayColor = new com.badlogic.gdx.graphics.Color(0.5f,0.5f,0.5f,1);
 	private static final String[] badgeNames = {"","badge1","campaign_medal","cross","gold_star_silver_circle","golden_victory_medal","wings_of_valor","exemplary_service", "financier_medal", "hopeless_medal"};
-	private static final com.badlogic.gdx.t.b_2[] badgeTints = {darkColor, whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor};
+	private static final com.badlogic.gdx.graphics.Color[] badgeTints = {darkColor, whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor};
 	/**
 	 * Indexed by medal number. Slot 0 holds the tint or type used for a medal not yet earned.
 	 */
-	private static final com.badlogic.gdx.t.b_2[] hingeTints = {darkColor, whiteColor, bronzeColor, bronzeColor, whiteColor, goldColor, silverColor, grayColor, whiteColor, goldColor, whiteColor};
+	private static final com.badlogic.gdx.graphics.Color[] hingeTints = {darkColor, whiteColor, bronzeColor, bronzeColor, whiteColor, goldColor, silverColor, grayColor, whiteColor, goldColor, whiteColor};
 	private static final int[] ribbonTypeIndex = {0,0,2,1,5,4,1,2,3,3,2};
 	/**
 	 * Each colour array has five entries, one per ribbon segment, in the same order as the five
 	 * names in every ribbon name array.
 	 */
-	private static final com.badlogic.gdx.t.b_2[][] ribbonTints = {blankColors,ribbonColorsB,ribbonColorsB,ribbonColorsC,ribbonColorsA,ribbonColorsE,ribbonColorsF,ribbonColorsG,ribbonColorsD,ribbonColorsH,ribbonColorsA};
+	private static final com.badlogic.gdx.graphics.Color[][] ribbonTints = {blankColors,ribbonColorsB,ribbonColorsB,ribbonColorsC,ribbonColorsA,ribbonColorsE,ribbonColorsF,ribbonColorsG,ribbonColorsD,ribbonColorsH,ribbonColorsA};
 	
-	static com.badlogic.gdx.x.a.e_2 createMedal(int name,int count,boolean compact){
-		com.badlogic.gdx.x.a.e_2 result = new com.badlogic.gdx.x.a.e_2();
+	static com.badlogic.gdx.scenes.scene2d.Group createMedal(int name,int count,boolean compact){
+		com.badlogic.gdx.scenes.scene2d.Group result = new com.badlogic.gdx.scenes.scene2d.Group();
 		
 		// Panel width from screen size. For example, screenWidth 1000 and padding 10 give
 		// (1750-100-300-10)/2 = 670. Compact panels use 15% of screenWidth instead, which is 150.
@@ -83,47 +83,47 @@ class MedalPanels {
 		}
 		
 		// Text is empty unless more than one of the medal is held, for example "x3".
-		com.badlogic.gdx.x.a.j.g count_Label = new com.badlogic.gdx.x.a.j.g((count>1?"x"+count:""),AocGame.redLabel);
-		count_Label.j(1.33f);
-		count_Label.b(12);
+		com.badlogic.gdx.scenes.scene2d.ui.Label count_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label((count>1?"x"+count:""),AocGame.redLabel);
+		count_Label.setFontScale(1.33f);
+		count_Label.setAlignment(12);
 		
-		com.badlogic.gdx.x.a.j.g description_Label = new com.badlogic.gdx.x.a.j.g(medalDescriptions[name],AocGame.whiteLabel);
-		description_Label.j(1.064f);
-		description_Label.c(1,1,1,0.6f);
-		description_Label.c(true);
-		description_Label.g(width);
-		description_Label.c(AocGame.screenWidth*0.1f);
+		com.badlogic.gdx.scenes.scene2d.ui.Label description_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label(medalDescriptions[name],AocGame.whiteLabel);
+		description_Label.setFontScale(1.064f);
+		description_Label.setColor(1,1,1,0.6f);
+		description_Label.setWrap(true);
+		description_Label.setWidth(width);
+		description_Label.setHeight(AocGame.screenWidth*0.1f);
 		if(compact){
-			description_Label.c(0);
+			description_Label.setHeight(0);
 		}
-		description_Label.b(2);
-		description_Label.b(0,0-(AocGame.specialEliteFont.t()*2));
+		description_Label.setAlignment(2);
+		description_Label.setPosition(0,0-(AocGame.specialEliteFont.getLineHeight()*2));
 		if(compact==false){
-			result.b(description_Label);
+			result.addActor(description_Label);
 		}
 
-		com.badlogic.gdx.x.a.j.g title_Label = new com.badlogic.gdx.x.a.j.g(medalNames[name],AocGame.whiteLabel);
-		title_Label.j(1.33f);
-		title_Label.g(width);
-		title_Label.c(AocGame.specialEliteFont.t()*1.5f);
+		com.badlogic.gdx.scenes.scene2d.ui.Label title_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label(medalNames[name],AocGame.whiteLabel);
+		title_Label.setFontScale(1.33f);
+		title_Label.setWidth(width);
+		title_Label.setHeight(AocGame.specialEliteFont.getLineHeight()*1.5f);
 		if(compact){
-			title_Label.c(0);
+			title_Label.setHeight(0);
 		}
-		title_Label.b(4);
-		title_Label.b(0,AocGame.specialEliteFont.t()*1.5f);
+		title_Label.setAlignment(4);
+		title_Label.setPosition(0,AocGame.specialEliteFont.getLineHeight()*1.5f);
 		
 		if(compact==false){
-			result.b(title_Label);
+			result.addActor(title_Label);
 		}
 
 		int hingeAndRibbonType = ribbonTypeIndex[name];
 		String[] activeRibbonArray = ribbonNamesByType[hingeAndRibbonType];
 		
-		com.badlogic.gdx.x.a.e_2 badge_row = new com.badlogic.gdx.x.a.e_2();
+		com.badlogic.gdx.scenes.scene2d.Group badge_row = new com.badlogic.gdx.scenes.scene2d.Group();
 		// A medal whose badge name is empty adds no badge, so badge_row keeps its default
 		// measures.
 		if(badgeNames[name].isEmpty()==false){
-			com.badlogic.gdx.x.a.j.d_2 badge = new com.badlogic.gdx.x.a.j.d_2();
+			com.badlogic.gdx.scenes.scene2d.ui.Image badge = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 			String bgName = "";
 			// An unearned medal shows a placeholder. It is "empty_badge" for badge-only types and
 			// "empty_medal" for ribboned ones.
@@ -133,17 +133,17 @@ class MedalPanels {
 			else{
 				bgName = "empty_medal";
 			}
-			badge.a(new com.badlogic.gdx.x.a.k.j(atlas.a((count>0?badgeNames[name]:bgName))));
-			badge.c(128);
-			badge.g(badge.c()*(badge.n()/badge.d()));
-			badge.a((count>0?badgeTints[name]:badgeTints[0]));
-			badge_row.b(badge);
-			badge_row.c(badge.x(),badge.n());
+			badge.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite((count>0?badgeNames[name]:bgName))));
+			badge.setHeight(128);
+			badge.setWidth(badge.getPrefWidth()*(badge.getHeight()/badge.getPrefHeight()));
+			badge.setColor((count>0?badgeTints[name]:badgeTints[0]));
+			badge_row.addActor(badge);
+			badge_row.setSize(badge.getWidth(),badge.getHeight());
 		}
 		// Worked example: title at 20 with measure 200 and row measure 128 gives 20+100-64 = 56.
 		// Compact panels use 0 for the second coordinate.
-		badge_row.b((title_Label.y() + (title_Label.x()/2f)) - (badge_row.x()/2f),(compact?0:title_Label.z() + title_Label.n()));
-		com.badlogic.gdx.x.a.e_2 ribbon_row = new com.badlogic.gdx.x.a.e_2();
+		badge_row.setPosition((title_Label.getX() + (title_Label.getWidth()/2f)) - (badge_row.getWidth()/2f),(compact?0:title_Label.getY() + title_Label.getHeight()));
+		com.badlogic.gdx.scenes.scene2d.Group ribbon_row = new com.badlogic.gdx.scenes.scene2d.Group();
 		
 		float hinge_width = hingeWidths[hingeAndRibbonType];
 		String hinge_name = hingeNames[hingeAndRibbonType]; 
@@ -159,62 +159,62 @@ class MedalPanels {
 				String ribbon_name = activeRibbonArray[a];
 				ribbon_name = (count>0?ribbon_name:"empty_ribbon");
 				
-				com.badlogic.gdx.x.a.j.d_2 ribbon = new com.badlogic.gdx.x.a.j.d_2();
-				ribbon.a(new com.badlogic.gdx.x.a.k.j(atlas.a(ribbon_name)));	
-				ribbon.c(hinge_width);	
-				ribbon.g(ribbon.c()*(ribbon.n()/ribbon.d()));
-				ribbon.h(pos);
-				ribbon.a(com.badlogic.gdx.x.a.i.disabled);
+				com.badlogic.gdx.scenes.scene2d.ui.Image ribbon = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+				ribbon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(ribbon_name)));	
+				ribbon.setHeight(hinge_width);	
+				ribbon.setWidth(ribbon.getPrefWidth()*(ribbon.getHeight()/ribbon.getPrefHeight()));
+				ribbon.setX(pos);
+				ribbon.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 				// pos accumulates segment measures. Its final value sizes the ribbon row below.
-				pos += ribbon.x();
-				ribbon.a((count>0?ribbonTints[name][a]:ribbonTints[0][a]));
-				ribbon_row.b(ribbon);
+				pos += ribbon.getWidth();
+				ribbon.setColor((count>0?ribbonTints[name][a]:ribbonTints[0][a]));
+				ribbon_row.addActor(ribbon);
 			}
 			
 		}
 
 		// Created even without an image, because the ribbon row is positioned from this hinge's
 		// values below.
-		com.badlogic.gdx.x.a.j.d_2 hinge = new com.badlogic.gdx.x.a.j.d_2();
+		com.badlogic.gdx.scenes.scene2d.ui.Image hinge = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 		
 		if(hinge_name.isEmpty()==false){
-			hinge.a(new com.badlogic.gdx.x.a.k.j(atlas.a(hinge_name)));
+			hinge.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(hinge_name)));
 			
-			hinge.c(35);	
-			hinge.g(hinge.c()*(hinge.n()/hinge.d()));
-			hinge.b((badge_row.y() + (badge_row.x()/2f)) - (hinge.x()/2f),badge_row.z()+badge_row.n()-7);
-			hinge.a(count>0?hingeTints[name]:hingeTints[0]);
-			result.b(hinge);
+			hinge.setHeight(35);	
+			hinge.setWidth(hinge.getPrefWidth()*(hinge.getHeight()/hinge.getPrefHeight()));
+			hinge.setPosition((badge_row.getX() + (badge_row.getWidth()/2f)) - (hinge.getWidth()/2f),badge_row.getY()+badge_row.getHeight()-7);
+			hinge.setColor(count>0?hingeTints[name]:hingeTints[0]);
+			result.addActor(hinge);
 		}
-		result.b(badge_row);
-		result.b(ribbon_row);
+		result.addActor(badge_row);
+		result.addActor(ribbon_row);
 		
-		ribbon_row.c(pos,hinge_width);
-		ribbon_row.b((title_Label.y() + (title_Label.x()/2f)) - (ribbon_row.x()/2f),hinge.z()+(hinge.n()*.70f));
+		ribbon_row.setSize(pos,hinge_width);
+		ribbon_row.setPosition((title_Label.getX() + (title_Label.getWidth()/2f)) - (ribbon_row.getWidth()/2f),hinge.getY()+(hinge.getHeight()*.70f));
 		// Panel height is whichever of the ribbon row or badge row reaches further.
-		result.c(width,Math.max((ribbon_row.z()+ribbon_row.n()),(badge_row.z()+badge_row.n())));
+		result.setSize(width,Math.max((ribbon_row.getY()+ribbon_row.getHeight()),(badge_row.getY()+badge_row.getHeight())));
 		
 		// Unearned medals get a faded title and no count label.
 		if(count<1){
-			title_Label.c(1,1,1,0.25f);
+			title_Label.setColor(1,1,1,0.25f);
 		}
 		else{
-			result.b(count_Label);
-			count_Label.b((badge_row.y() + badge_row.x()*1.05f),badge_row.z()+(badge_row.n()/2f)-(count_Label.d()/1f));
+			result.addActor(count_Label);
+			count_Label.setPosition((badge_row.getX() + badge_row.getWidth()*1.05f),badge_row.getY()+(badge_row.getHeight()/2f)-(count_Label.getPrefHeight()/1f));
 		}
 		// debug outline of the panel, not added to it
-		com.badlogic.gdx.x.a.j.d_2 check = new com.badlogic.gdx.x.a.j.d_2();
-		check.a(new com.badlogic.gdx.x.a.k.j(atlas.a("white")));
-		check.b(title_Label.y(),0);
-		check.c(width,result.n());
-		check.c(0,1,0,0.25f);
-		result.a(com.badlogic.gdx.x.a.i.disabled);
-		title_Label.a(com.badlogic.gdx.x.a.i.disabled);
+		com.badlogic.gdx.scenes.scene2d.ui.Image check = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		check.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+		check.setPosition(title_Label.getX(),0);
+		check.setSize(width,result.getHeight());
+		check.setColor(0,1,0,0.25f);
+		result.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		title_Label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		return result;
 	}
 	
-	static com.badlogic.gdx.x.a.e_2 layoutMedals(com.badlogic.gdx.utils.a_2<Integer> medal_list,float w, boolean withDescription){
-		com.badlogic.gdx.x.a.e_2 result = new com.badlogic.gdx.x.a.e_2();
+	static com.badlogic.gdx.scenes.scene2d.Group layoutMedals(com.badlogic.gdx.utils.Array<Integer> medal_list,float w, boolean withDescription){
+		com.badlogic.gdx.scenes.scene2d.Group result = new com.badlogic.gdx.scenes.scene2d.Group();
 		float max_width = w;
 		float x_spacing = 0;
 		// Ratio above 1.78 uses 3x padding (both wide branches match), below 1.6 uses 1x, and
@@ -236,104 +236,104 @@ class MedalPanels {
 		float y_spacing = AocGame.padding*3.0f;
 
 		float current_y = y_spacing*-0;
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.x.a.b_2> medal_widgets = new com.badlogic.gdx.utils.a_2();
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> medal_widgets = new com.badlogic.gdx.utils.Array();
 		// The outer loop over medalOrder makes widgets come out in display order. Slot 0 and any
 		// list entries past 9 are never shown.
 		for(int q = 0; q < medalOrder.length; q++){
-			for(int a = 1; a < medal_list.b; a++){
+			for(int a = 1; a < medal_list.size; a++){
 				int index = medalOrder[q];
 				// Earned medals are always included. Unearned ones with count 0 appear only when
 				// descriptions are shown. Disabled medals and negative counts are never shown.
 				if(a==index&&(medal_list.get(a)>0||(withDescription&&medal_list.get(a)==0))&&medalEnabled[a]){
-					com.badlogic.gdx.x.a.b_2 medal_widget = createMedal(a,medal_list.get(a),!withDescription);
+					com.badlogic.gdx.scenes.scene2d.Actor medal_widget = createMedal(a,medal_list.get(a),!withDescription);
 					medal_widgets.add(medal_widget);
 					
 					// With descriptions, medals 1, 9 and 8 are tagged so that the next widget
 					// starts a new row.
 					if(a==9||a==1||a==8){
 						if(withDescription)
-							medal_widget.a("break");
+							medal_widget.setName("break");
 					}
 				}
 			}
 		}
 		
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.x.a.e_2> medal_layout_rows = new com.badlogic.gdx.utils.a_2();
-		com.badlogic.gdx.utils.a_2<com.badlogic.gdx.x.a.b_2> medal_layout_insides = new com.badlogic.gdx.utils.a_2();
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Group> medal_layout_rows = new com.badlogic.gdx.utils.Array();
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> medal_layout_insides = new com.badlogic.gdx.utils.Array();
 		float current_x = 0;
 		float current_row_height = 0;
 		String last_name = "";
-		for(com.badlogic.gdx.x.a.b_2 m_w : medal_widgets){
+		for(com.badlogic.gdx.scenes.scene2d.Actor m_w : medal_widgets){
 			// A new row starts for the first widget, when the widget would pass max_width, or
 			// after a tagged widget.
-			if(medal_layout_rows.b==0||(m_w.x()+current_x > max_width)||(last_name!=null&&last_name.equals("break")&&withDescription)){
-				if(medal_layout_rows.b>0){
+			if(medal_layout_rows.size==0||(m_w.getWidth()+current_x > max_width)||(last_name!=null&&last_name.equals("break")&&withDescription)){
+				if(medal_layout_rows.size>0){
 					if(current_x<max_width){
-						for(int i = 0; i < medal_layout_insides.b; i++){
+						for(int i = 0; i < medal_layout_insides.size; i++){
 						}
 					}
-					(medal_layout_rows.get(medal_layout_rows.b-1)).c(current_x,current_row_height);
+					(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
 				}
-				medal_layout_rows.add(new com.badlogic.gdx.x.a.e_2());
-				medal_layout_insides = new com.badlogic.gdx.utils.a_2();
+				medal_layout_rows.add(new com.badlogic.gdx.scenes.scene2d.Group());
+				medal_layout_insides = new com.badlogic.gdx.utils.Array();
 				current_row_height = 0;
 				// Rows begin at x_spacing and each widget adds trailing spacing. Two 300-wide
 				// widgets with spacing 20 give a row width of 20+300+20+300+20 = 660.
 				current_x = x_spacing;
 			}
-			if(m_w.n()>current_row_height){
-				current_row_height = m_w.n();
+			if(m_w.getHeight()>current_row_height){
+				current_row_height = m_w.getHeight();
 			}
-			medal_layout_rows.get(medal_layout_rows.b-1).b(m_w);
+			medal_layout_rows.get(medal_layout_rows.size-1).addActor(m_w);
 			medal_layout_insides.add(m_w);
-			last_name = m_w.o();
-			m_w.b(current_x,0);
-			current_x += m_w.x() + x_spacing;
+			last_name = m_w.getName();
+			m_w.setPosition(current_x,0);
+			current_x += m_w.getWidth() + x_spacing;
 		}
-		if(medal_layout_rows.b>0){
+		if(medal_layout_rows.size>0){
 			if(current_x<max_width){
-				for(int i = 0; i < medal_layout_insides.b; i++){
+				for(int i = 0; i < medal_layout_insides.size; i++){
 				}
 			}
-			(medal_layout_rows.get(medal_layout_rows.b-1)).c(current_x,current_row_height);
+			(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
 		}
-		medal_layout_rows.e();
-		for(com.badlogic.gdx.x.a.e_2 m_w : medal_layout_rows){
+		medal_layout_rows.reverse();
+		for(com.badlogic.gdx.scenes.scene2d.Group m_w : medal_layout_rows){
 			// Each row grows by y_spacing, and its children shift by the same amount, so the gap
 			// sits on one side.
-			m_w.c(m_w.n()+y_spacing);
-			for(com.badlogic.gdx.x.a.b_2 n : m_w.K()){
-				n.i(n.z() + (y_spacing));
+			m_w.setHeight(m_w.getHeight()+y_spacing);
+			for(com.badlogic.gdx.scenes.scene2d.Actor n : m_w.getChildren()){
+				n.setY(n.getY() + (y_spacing));
 			}
-			result.b(m_w);	
+			result.addActor(m_w);	
 			// Row offset is max_width/2 minus half the row measure.
-			m_w.b((max_width/2f)-(m_w.x()/2f)+0,current_y);
+			m_w.setPosition((max_width/2f)-(m_w.getWidth()/2f)+0,current_y);
 			// debug outline of the row, not added to it
-			com.badlogic.gdx.x.a.j.d_2 check = new com.badlogic.gdx.x.a.j.d_2();
-			check.a(new com.badlogic.gdx.x.a.k.j(AocGame.commonAtlas.a("white")));
-			check.c(1,0,0,0.25f);
-			check.c(m_w.x(),m_w.n());
-			check.b(m_w.y(),m_w.z());
-			current_y += m_w.n();
+			com.badlogic.gdx.scenes.scene2d.ui.Image check = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+			check.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(AocGame.commonAtlas.createSprite("white")));
+			check.setColor(1,0,0,0.25f);
+			check.setSize(m_w.getWidth(),m_w.getHeight());
+			check.setPosition(m_w.getX(),m_w.getY());
+			current_y += m_w.getHeight();
 		}
 		if(withDescription){
-			com.badlogic.gdx.x.a.j.g result_label = new com.badlogic.gdx.x.a.j.g("DECORATIONS AWARDED",AocGame.warningLabel);
-			result_label.j(0.5f);
+			com.badlogic.gdx.scenes.scene2d.ui.Label result_label = new com.badlogic.gdx.scenes.scene2d.ui.Label("DECORATIONS AWARDED",AocGame.warningLabel);
+			result_label.setFontScale(0.5f);
 			
-			result_label.b(12);
-			result_label.g(max_width-(AocGame.padding*1.0f));
-			result_label.c(true);
-			result_label.b(AocGame.padding,current_y);
-			current_y += result_label.d();
+			result_label.setAlignment(12);
+			result_label.setWidth(max_width-(AocGame.padding*1.0f));
+			result_label.setWrap(true);
+			result_label.setPosition(AocGame.padding,current_y);
+			current_y += result_label.getPrefHeight();
 	
 			// The header's height was already added to current_y. On ratios at or below 1.78 that
 			// space stays reserved, but the label is not added.
 			if(((float)(Gdx.graphics.getWidth()) / Gdx.graphics.getHeight()) > 1.78){
-				result.b(result_label);
+				result.addActor(result_label);
 			}
 		}
-		result.c(max_width,current_y);
-		result.a(com.badlogic.gdx.x.a.i.disabled);
+		result.setSize(max_width,current_y);
+		result.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		return result;
 	}
 }

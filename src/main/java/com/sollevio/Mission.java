@@ -25,10 +25,10 @@ public class Mission {
     int targetNumber;
     int targetCount;
     int stage;
-    com.badlogic.gdx.utils.a_2<Integer> selectedTargets;
+    com.badlogic.gdx.utils.Array<Integer> selectedTargets;
 
     public Mission() {
-        this.selectedTargets = new com.badlogic.gdx.utils.a_2<>();
+        this.selectedTargets = new com.badlogic.gdx.utils.Array<>();
     }
 
     /**
@@ -41,7 +41,7 @@ public class Mission {
         out.targetNumber = this.targetNumber;
         out.targetCount = this.targetCount;
         out.stage = this.stage;
-        out.selectedTargets.a(this.selectedTargets);
+        out.selectedTargets.addAll(this.selectedTargets);
         return out;
     }
 }

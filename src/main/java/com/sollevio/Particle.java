@@ -8,13 +8,13 @@ class Particle {
     /**
      * Shared static constants, one per colour.
      */
-    static final com.badlogic.gdx.t.b_2 WHITE = new com.badlogic.gdx.t.b_2(1.0F, 1.0F, 1.0F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 DARK_BLUE_GREY = new com.badlogic.gdx.t.b_2(0.18620001F, 0.18620001F, 0.22610001F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 DARK_RED = new com.badlogic.gdx.t.b_2(0.39900002F, 0.133F, 0.133F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 NAVY = new com.badlogic.gdx.t.b_2(0.133F, 0.133F, 0.266F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 BLUE = new com.badlogic.gdx.t.b_2(0.266F, 0.266F, 0.39900002F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 GREEN = new com.badlogic.gdx.t.b_2(0.39900002F, 0.665F, 0.532F, 1.0F);
-    static final com.badlogic.gdx.t.b_2 MAROON = new com.badlogic.gdx.t.b_2(0.18F, 0.060000002F, 0.060000002F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color WHITE = new com.badlogic.gdx.graphics.Color(1.0F, 1.0F, 1.0F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color DARK_BLUE_GREY = new com.badlogic.gdx.graphics.Color(0.18620001F, 0.18620001F, 0.22610001F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color DARK_RED = new com.badlogic.gdx.graphics.Color(0.39900002F, 0.133F, 0.133F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color NAVY = new com.badlogic.gdx.graphics.Color(0.133F, 0.133F, 0.266F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color BLUE = new com.badlogic.gdx.graphics.Color(0.266F, 0.266F, 0.39900002F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color GREEN = new com.badlogic.gdx.graphics.Color(0.39900002F, 0.665F, 0.532F, 1.0F);
+    static final com.badlogic.gdx.graphics.Color MAROON = new com.badlogic.gdx.graphics.Color(0.18F, 0.060000002F, 0.060000002F, 1.0F);
     float duration = 3.0F;
     boolean flipped;
     float timer;
@@ -38,8 +38,8 @@ class Particle {
             this.duration = 1.5F;
             this.shape = shape;
         }
-        this.angle = MathUtils.a(0, 360);
-        this.spin = MathUtils.a(-20, 20);
+        this.angle = MathUtils.random(0, 360);
+        this.spin = MathUtils.random(-20, 20);
         this.speed = speed;
     }
 }

@@ -7,13 +7,13 @@ class Popup
 	boolean dimmed = false;
 	int selectedIndex, itemCount;
 	
-	com.badlogic.gdx.x.a.e_2 root = new com.badlogic.gdx.x.a.e_2();
+	com.badlogic.gdx.scenes.scene2d.Group root = new com.badlogic.gdx.scenes.scene2d.Group();
 
-	com.badlogic.gdx.x.a.j.d_2 dimmer = new com.badlogic.gdx.x.a.j.d_2();
-	com.badlogic.gdx.x.a.j.d_2 panel = new com.badlogic.gdx.x.a.j.d_2();
-	com.badlogic.gdx.x.a.j.d_2 border = new com.badlogic.gdx.x.a.j.d_2();
+	com.badlogic.gdx.scenes.scene2d.ui.Image dimmer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+	com.badlogic.gdx.scenes.scene2d.ui.Image panel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+	com.badlogic.gdx.scenes.scene2d.ui.Image border = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 
-	com.badlogic.gdx.x.a.j.g titleLabel, messageLabel;
+	com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel, messageLabel;
 	
 	/**
 	 * titleLabel is never set in this class; it must be assigned before resetColors or setDimmed
@@ -22,20 +22,20 @@ class Popup
 	void resetColors()
 	{
 		dimmed = false;
-		dimmer.c(0, 0, 0, 0.75f);
-		titleLabel.c(1, 1, 1, 1);
+		dimmer.setColor(0, 0, 0, 0.75f);
+		titleLabel.setColor(1, 1, 1, 1);
 	}
 	
 	void show()
 	{
 		shown = true;
-		panel.b(true);
+		panel.setVisible(true);
 	}
 	
 	void hide()
 	{
 		shown = false;
-		panel.b(false);
+		panel.setVisible(false);
 	}
 	
 	void setDimmed( boolean enable)
@@ -45,14 +45,14 @@ class Popup
 		
 		if( enable)
 		{
-			dimmer.c(BriefingScreen.RED_TINT.a, BriefingScreen.RED_TINT.b, BriefingScreen.RED_TINT.c, BriefingScreen.RED_TINT.d * 0.75f);
-			titleLabel.a(BriefingScreen.RED_TINT);
+			dimmer.setColor(BriefingScreen.RED_TINT.r, BriefingScreen.RED_TINT.g, BriefingScreen.RED_TINT.b, BriefingScreen.RED_TINT.a * 0.75f);
+			titleLabel.setColor(BriefingScreen.RED_TINT);
 		}
 		
 		else
 		{
-			dimmer.c(0, 0, 0, 0.33f);
-			titleLabel.c(1, 1, 1, 0.33f);
+			dimmer.setColor(0, 0, 0, 0.33f);
+			titleLabel.setColor(1, 1, 1, 0.33f);
 		}
 	}
 }

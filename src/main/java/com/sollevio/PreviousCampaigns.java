@@ -32,7 +32,7 @@ class PreviousCampaigns {
         }
 
         for (CampaignState thisCampaignState : AocGame.previousCampaigns.previousCampaigns) {
-            if (thisCampaignState.medals.a(medalType, false)) {
+            if (thisCampaignState.medals.contains(medalType, false)) {
                 return true;
             }
         }

@@ -2,7 +2,7 @@ package com.sollevio;
 
 class Ship {
 
-    com.badlogic.gdx.graphics.g2d.k sprite;
+    com.badlogic.gdx.graphics.g2d.Sprite sprite;
     float damage;
     float rotation;
     float radius;
@@ -25,7 +25,7 @@ class Ship {
     int shots;
     int kills;
     String name;
-    com.badlogic.gdx.math.n position;
+    com.badlogic.gdx.math.Rectangle position;
     float speed;
     float acceleration;
     float offsetX;
@@ -99,7 +99,7 @@ class Ship {
         this.dimensions = new float[2];
         this.dimensions[0] = width;
         this.dimensions[1] = height;
-        this.position = new com.badlogic.gdx.math.n();
+        this.position = new com.badlogic.gdx.math.Rectangle();
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.duration = duration;

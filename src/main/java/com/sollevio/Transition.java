@@ -4,7 +4,7 @@ class Transition {
 	int index = 0;
 	float timeElapsed = 0;
 	float duration = 0;
-	com.badlogic.gdx.x.a.e_2 overlay = new com.badlogic.gdx.x.a.e_2();	
+	com.badlogic.gdx.scenes.scene2d.Group overlay = new com.badlogic.gdx.scenes.scene2d.Group();	
 	
 	static {
 		String[] names = {"none", "black", "training_scene","training_scene","training_scene_end"};
