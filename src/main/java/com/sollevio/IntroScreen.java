@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.util.Iterator;
 
-public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.badlogic.gdx.c_2 {
+public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor, com.badlogic.gdx.ApplicationListener {
 
     private final AocGame game;
 
@@ -14,37 +14,37 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
     private final String cloud1PackPath = AirTarget.atlasPaths[4];
 
-    private com.badlogic.gdx.graphics.g2d.m cloud1Pack, cloud2Pack, cloud3Pack;
-    private com.badlogic.gdx.t.m filmGrainTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas cloud1Pack, cloud2Pack, cloud3Pack;
+    private com.badlogic.gdx.graphics.Texture filmGrainTexture;
 
-    private com.badlogic.gdx.graphics.g2d.k filmGrainSprite;
+    private com.badlogic.gdx.graphics.g2d.Sprite filmGrainSprite;
 
-    private com.badlogic.gdx.utils.a_2<Cloud> clouds;
+    private com.badlogic.gdx.utils.Array<Cloud> clouds;
 
     private Cloud cloud1, cloud2, cloud3;
 
     float fadeAlpha,
             fadeTarget;
 
-    private com.badlogic.gdx.graphics.g2d.m introPack;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas introPack;
 
-    private com.badlogic.gdx.graphics.g2d.k aerialSprite, aerialBlurredSprite;
+    private com.badlogic.gdx.graphics.g2d.Sprite aerialSprite, aerialBlurredSprite;
 
     private float blurAlpha = 0, blurTarget = 0;
 
     private float fadeSpeed = 2.0f;
 
-    private com.badlogic.gdx.t.j camera;
-    com.badlogic.gdx.utils.w0.c_2 viewport;
+    private com.badlogic.gdx.graphics.OrthographicCamera camera;
+    com.badlogic.gdx.utils.viewport.Viewport viewport;
 
-    private com.badlogic.gdx.x.a.h stage;
+    private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
-    private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.k> bombers = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> bombers = new com.badlogic.gdx.utils.Array<>();
 
-    private com.badlogic.gdx.x.a.e_2 skipGroup = new com.badlogic.gdx.x.a.e_2();
-    private com.badlogic.gdx.x.a.j.g subtitleLabel;
+    private com.badlogic.gdx.scenes.scene2d.Group skipGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+    private com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
 
-    private com.badlogic.gdx.x.a.j.g.a_2 labelStyle;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
 
     private boolean skipRequested = false;
 
@@ -54,9 +54,9 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
     private Iterator<Cloud> checkClouds;
 
-    private com.badlogic.gdx.utils.a_2<String> bomberNames = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<String> bomberNames = new com.badlogic.gdx.utils.Array<>();
 
-    private com.badlogic.gdx.utils.a_2<String> subtitles = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<String> subtitles = new com.badlogic.gdx.utils.Array<>();
 
     private int subtitleIndex = 0;
 
@@ -67,9 +67,9 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
     private boolean subtitlesFinished = false;
 
-    private com.badlogic.gdx.x.a.j.d_2 bottomBar = new com.badlogic.gdx.x.a.j.d_2(), topBar = new com.badlogic.gdx.x.a.j.d_2();
+    private com.badlogic.gdx.scenes.scene2d.ui.Image bottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(), topBar = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 
-    com.badlogic.gdx.x.a.j.d_2 fadeOverlay = new com.badlogic.gdx.x.a.j.d_2();
+    com.badlogic.gdx.scenes.scene2d.ui.Image fadeOverlay = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 
     float fadeRate = 0.5f;
 
@@ -81,82 +81,82 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
     float deltaTime = 1f / 60f;
 
-    com.badlogic.gdx.q.e_2 assets = new com.badlogic.gdx.q.e_2();
+    com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager();
 
     float loadProgress = 0;
 
     boolean loaded = false;
 
-    private com.badlogic.gdx.r.a_2 music = Gdx.audio.b(Gdx.files.b("sounds/intro.mp3"));
+    private com.badlogic.gdx.audio.Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/intro.mp3"));
 
-    private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.m.a_2> cloud2Regions = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud2Regions = new com.badlogic.gdx.utils.Array<>();
 
-    private com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.m.a_2> cloud3Regions = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud3Regions = new com.badlogic.gdx.utils.Array<>();
 
     private void updateBombers(float deltaTime) {
 
-        for (com.badlogic.gdx.graphics.g2d.k b : bombers) {
+        for (com.badlogic.gdx.graphics.g2d.Sprite b : bombers) {
 
             // slowly zoom visible bombers:
-            if (b.j().d > 0) {
+            if (b.getColor().a > 0) {
 
-                b.d(b.o() + deltaTime / 90);
+                b.setScale(b.getScaleX() + deltaTime / 90);
 
             }
 
-            b.a(game.batch);
+            b.draw(game.batch);
 
         }
 
     }
 
     private int bomberIndex = -1;
-    private com.badlogic.gdx.utils.a_2<Float> bomberAlphas = new com.badlogic.gdx.utils.a_2<>();
+    private com.badlogic.gdx.utils.Array<Float> bomberAlphas = new com.badlogic.gdx.utils.Array<>();
 
     private void drawAerial() {
 
-        aerialSprite.a(game.batch);
+        aerialSprite.draw(game.batch);
 
-        aerialBlurredSprite.a(blurAlpha);
-        aerialBlurredSprite.a(game.batch);
+        aerialBlurredSprite.setAlpha(blurAlpha);
+        aerialBlurredSprite.draw(game.batch);
 
     }
 
     private void drawClouds() {
 
         // animate manually:
-        int cloud2Index = (int) Math.ceil((blurAlpha * cloud2Regions.b) - 1f);
+        int cloud2Index = (int) Math.ceil((blurAlpha * cloud2Regions.size) - 1f);
 
         if (cloud2Index < 0)
             cloud2Index = 0;
 
-        if (cloud2Index > cloud2Regions.b - 1)
-            cloud2Index = cloud2Regions.b - 1;
+        if (cloud2Index > cloud2Regions.size - 1)
+            cloud2Index = cloud2Regions.size - 1;
 
         // cloud1 and cloud2 share the cloud2 frames; only cloud3 uses cloud3Regions. This replaces
         // the "cloud" region set in addCloud on every frame.
-        cloud1.texture.a(cloud2Regions.get(cloud2Index));
-        cloud2.texture.a(cloud2Regions.get(cloud2Index));
+        cloud1.texture.setRegion(cloud2Regions.get(cloud2Index));
+        cloud2.texture.setRegion(cloud2Regions.get(cloud2Index));
 
         // animate manually:
-        int cloud3Index = (int) Math.ceil((blurAlpha * cloud3Regions.b) - 1.0f);
+        int cloud3Index = (int) Math.ceil((blurAlpha * cloud3Regions.size) - 1.0f);
 
         if (cloud3Index < 0)
             cloud3Index = 0;
 
-        if (cloud3Index > cloud3Regions.b - 1)
-            cloud3Index = cloud3Regions.b - 1;
+        if (cloud3Index > cloud3Regions.size - 1)
+            cloud3Index = cloud3Regions.size - 1;
 
-        cloud3.texture.a(cloud3Regions.get(cloud3Index));
+        cloud3.texture.setRegion(cloud3Regions.get(cloud3Index));
 
         // draw shadows:
         for (Cloud c : clouds) {
 
-            c.texture.c(0.0f, 0.0f, 0.0f, 0.75f);
+            c.texture.setColor(0.0f, 0.0f, 0.0f, 0.75f);
 
-            c.texture.b(c.x - AocGame.screenWidth * 0.035f, c.y - AocGame.screenWidth * 0.05f);
-            c.texture.a(game.batch);
-            c.texture.a(game.batch);
+            c.texture.setPosition(c.x - AocGame.screenWidth * 0.035f, c.y - AocGame.screenWidth * 0.05f);
+            c.texture.draw(game.batch);
+            c.texture.draw(game.batch);
 
         }
 
@@ -165,10 +165,10 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
             // The same texture object was tinted black for the shadow pass, so it must be set back
             // to white before the visible pass.
-            c.texture.c(1.0f, 1.0f, 1.0f, 1.0f);
-            c.texture.b(c.x, c.y);
-            c.texture.a(game.batch);
-            c.texture.a(game.batch);
+            c.texture.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            c.texture.setPosition(c.x, c.y);
+            c.texture.draw(game.batch);
+            c.texture.draw(game.batch);
 
         }
 
@@ -178,41 +178,41 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
         this.game = game;
 
-        clouds = new com.badlogic.gdx.utils.a_2<Cloud>();
+        clouds = new com.badlogic.gdx.utils.Array<Cloud>();
 
-        labelStyle = new com.badlogic.gdx.x.a.j.g.a_2(AocGame.lorimerFont, new com.badlogic.gdx.t.b_2(1f, 1f, 1f, 1));
+        labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1));
 
         loadAssets();
 
-        camera = new com.badlogic.gdx.t.j();
-        camera.a(false, AocGame.screenWidth, AocGame.screenHeight);
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
 
-        viewport = new com.badlogic.gdx.utils.w0.a_2(AocGame.screenWidth, AocGame.screenHeight, camera);
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
 
-        stage = new com.badlogic.gdx.x.a.h(new com.badlogic.gdx.utils.w0.a_2(AocGame.screenWidth, AocGame.screenHeight));
+        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight));
 
-        com.badlogic.gdx.k inputMultiplexer = new com.badlogic.gdx.k();
+        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
         // The stage is added first so the skip label gets touches before this screen's own
         // handlers.
-        inputMultiplexer.a(stage);
-        inputMultiplexer.a(this);
-        Gdx.input.a(inputMultiplexer);
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(inputMultiplexer);
 
-        Gdx.input.b(true);
+        Gdx.input.setCatchBackKey(true);
 
     }
 
     private void loadAssets() {
 
         // Load image files
-        assets.b("sprites/intro.pack", com.badlogic.gdx.graphics.g2d.m.class);
+        assets.load("sprites/intro.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
-        assets.b(cloud1PackPath, com.badlogic.gdx.graphics.g2d.m.class);
+        assets.load(cloud1PackPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
-        assets.b("sprites/cloud2.pack", com.badlogic.gdx.graphics.g2d.m.class);
-        assets.b("sprites/cloud3.pack", com.badlogic.gdx.graphics.g2d.m.class);
+        assets.load("sprites/cloud2.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load("sprites/cloud3.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
-        assets.b("filmgrain.png", com.badlogic.gdx.t.m.class);
+        assets.load("filmgrain.png", com.badlogic.gdx.graphics.Texture.class);
 
     }
 
@@ -223,56 +223,56 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
         if (!fading) {
             AocGame.seenIntro = true;
             AocGame.savePreferences();
-            a();
-            game.a(new BriefingScreen(game, true));
+            dispose();
+            game.setScreen(new BriefingScreen(game, true));
         }
 
     }
 
     private void initScene() {
 
-        AocGame.lorimerFont.r().a(0.7f);
+        AocGame.lorimerFont.getData().setScale(0.7f);
 
-        filmGrainTexture = assets.a("filmgrain.png");
+        filmGrainTexture = assets.get("filmgrain.png");
         // Repeat wrap lets the random grain region, offset by up to 200, reach past the texture
         // edge.
-        filmGrainTexture.a(com.badlogic.gdx.t.m.c_2.Repeat, com.badlogic.gdx.t.m.c_2.Repeat);
-        filmGrainSprite = new com.badlogic.gdx.graphics.g2d.k(filmGrainTexture);
+        filmGrainTexture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
+        filmGrainSprite = new com.badlogic.gdx.graphics.g2d.Sprite(filmGrainTexture);
 
-        filmGrainSprite.b(0, 0);
-        filmGrainSprite.d(AocGame.screenWidth, AocGame.screenWidth);
+        filmGrainSprite.setPosition(0, 0);
+        filmGrainSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
 
         // atlas:
-        if (assets.d(cloud1PackPath) && assets.d("sprites/cloud2.pack") && assets.d("sprites/cloud3.pack")) {
+        if (assets.isLoaded(cloud1PackPath) && assets.isLoaded("sprites/cloud2.pack") && assets.isLoaded("sprites/cloud3.pack")) {
 
-            cloud1Pack = assets.a(cloud1PackPath);
-            cloud2Pack = assets.a("sprites/cloud2.pack");
-            cloud3Pack = assets.a("sprites/cloud3.pack");
+            cloud1Pack = assets.get(cloud1PackPath);
+            cloud2Pack = assets.get("sprites/cloud2.pack");
+            cloud3Pack = assets.get("sprites/cloud3.pack");
 
             cloud1 = addCloud(AocGame.screenWidth * 0.4f, AocGame.screenHeight * 0.3f, 1, 1.0f, 0.015f);
-            cloud1.texture.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
+            cloud1.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
             cloud2 = addCloud(AocGame.screenWidth * -0.25f, AocGame.screenHeight * 0.9f, 1, 1.0f, 0.019f);
 
-            cloud2.texture.c(90f);
+            cloud2.texture.setRotation(90f);
 
             cloud3 = addCloud(AocGame.screenWidth * 0.7f, AocGame.screenHeight * 1.1f, 5, 1.3f, 0.015f);
-            cloud3.texture.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
-            cloud3.texture.c(180f);
+            cloud3.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            cloud3.texture.setRotation(180f);
 
-            cloud2Regions = cloud2Pack.q();
+            cloud2Regions = cloud2Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.n r : cloud2Regions) {
+            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud2Regions) {
 
-                r.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
+                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
             }
 
-            cloud3Regions = cloud3Pack.q();
+            cloud3Regions = cloud3Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.n r : cloud3Regions) {
+            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud3Regions) {
 
-                r.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
+                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
             }
 
@@ -282,36 +282,36 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
         }
 
-        if (assets.d("sprites/intro.pack")) {
+        if (assets.isLoaded("sprites/intro.pack")) {
 
-            introPack = assets.a("sprites/intro.pack");
+            introPack = assets.get("sprites/intro.pack");
 
-            bottomBar.a(new com.badlogic.gdx.x.a.k.j(introPack.a("white")));
-            bottomBar.b(0, 0);
-            bottomBar.c(0, 0, 0, 1);
-            bottomBar.c(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            bottomBar.a(com.badlogic.gdx.x.a.i.disabled);
-            stage.a(bottomBar);
+            bottomBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            bottomBar.setPosition(0, 0);
+            bottomBar.setColor(0, 0, 0, 1);
+            bottomBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
+            bottomBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            stage.addActor(bottomBar);
 
-            topBar.a(new com.badlogic.gdx.x.a.k.j(introPack.a("white")));
-            topBar.b(0, AocGame.screenHeight * 0.9f);
-            topBar.c(0, 0, 0, 1);
-            topBar.c(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            topBar.a(com.badlogic.gdx.x.a.i.disabled);
-            stage.a(topBar);
+            topBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            topBar.setPosition(0, AocGame.screenHeight * 0.9f);
+            topBar.setColor(0, 0, 0, 1);
+            topBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
+            topBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            stage.addActor(topBar);
 
-            aerialSprite = introPack.a("aerial");
-            aerialSprite.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
-            aerialSprite.d(AocGame.screenWidth, AocGame.screenWidth);
-            aerialSprite.b(0, AocGame.screenHeight * 0.095f);
+            aerialSprite = introPack.createSprite("aerial");
+            aerialSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
+            aerialSprite.setPosition(0, AocGame.screenHeight * 0.095f);
 
-            aerialBlurredSprite = introPack.a("aerial_blurred");
-            aerialBlurredSprite.d(AocGame.screenWidth, AocGame.screenWidth);
-            aerialBlurredSprite.b(0, AocGame.screenHeight * 0.095f);
-            aerialBlurredSprite.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
-            aerialBlurredSprite.a(0.0f);
+            aerialBlurredSprite = introPack.createSprite("aerial_blurred");
+            aerialBlurredSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
+            aerialBlurredSprite.setPosition(0, AocGame.screenHeight * 0.095f);
+            aerialBlurredSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialBlurredSprite.setAlpha(0.0f);
 
-            subtitles = new com.badlogic.gdx.utils.a_2<>();
+            subtitles = new com.badlogic.gdx.utils.Array<>();
             subtitles.add("THREE YEARS AGO\nTHE ALLIANCE DECLARED WAR ON US");
             subtitles.add("WE FOUGHT DESPERATELY\nAGAINST AN OVERWHELMING FORCE");
             subtitles.add("AIR DEFENSE COMMAND SAVED US\nAND THE ALLIANCE FELL APART");
@@ -322,7 +322,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
             subtitles.add("WE HAVE OMINOUS INTELLIGENCE\nTHAT " + "Anacrea".toUpperCase() + "N REVENGE IS AT HAND");
             subtitles.add("WE MUST STRIKE FIRST\nIF WE ARE TO SURVIVE!");
 
-            bomberNames = new com.badlogic.gdx.utils.a_2<String>();
+            bomberNames = new com.badlogic.gdx.utils.Array<String>();
             bomberNames.add("bomber_formation");
             bomberNames.add("bomber_formation2");
 
@@ -338,30 +338,30 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
             for (String bomber : bomberNames) {
 
-                com.badlogic.gdx.graphics.g2d.k bomberSprite = introPack.a(bomber);
+                com.badlogic.gdx.graphics.g2d.Sprite bomberSprite = introPack.createSprite(bomber);
 
-                float aspect = bomberSprite.r() / bomberSprite.k();
+                float aspect = bomberSprite.getWidth() / bomberSprite.getHeight();
 
                 // resize bomber based on screen bounds FIRST:
-                bomberSprite.d(AocGame.screenWidth, AocGame.screenWidth / aspect);
+                bomberSprite.setSize(AocGame.screenWidth, AocGame.screenWidth / aspect);
 
-                if (bomberSprite.k() < topBar.z() - (bottomBar.z() + bottomBar.n())) {
+                if (bomberSprite.getHeight() < topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) {
 
-                    bomberSprite.d((topBar.z() - (bottomBar.z() + bottomBar.n())) * aspect,
-                            topBar.z() - (bottomBar.z() + bottomBar.n()));
+                    bomberSprite.setSize((topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) * aspect,
+                            topBar.getY() - (bottomBar.getY() + bottomBar.getHeight()));
 
                 }
 
                 // position bomber:
-                bomberSprite.b(AocGame.screenWidth / 2f - bomberSprite.r() / 2f,
-                        AocGame.screenHeight / 2f - bomberSprite.k() / 2f);
+                bomberSprite.setPosition(AocGame.screenWidth / 2f - bomberSprite.getWidth() / 2f,
+                        AocGame.screenHeight / 2f - bomberSprite.getHeight() / 2f);
 
-                bomberSprite.e().a(com.badlogic.gdx.t.m.b_2.Linear, com.badlogic.gdx.t.m.b_2.Linear);
+                bomberSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
                 // hidden until faded in:
-                bomberSprite.a(0);
+                bomberSprite.setAlpha(0);
 
-                bomberSprite.a(bomberSprite.r() / 2f, bomberSprite.k() / 2f);
+                bomberSprite.setOrigin(bomberSprite.getWidth() / 2f, bomberSprite.getHeight() / 2f);
 
                 bombers.add(bomberSprite);
 
@@ -369,9 +369,9 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
             }
 
-            com.badlogic.gdx.x.a.j.g skipLabel = new com.badlogic.gdx.x.a.j.g("skip intro".toUpperCase(), AocGame.warningLabel);
-            skipLabel.j(0.66f);
-            skipLabel.b(4);
+            com.badlogic.gdx.scenes.scene2d.ui.Label skipLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("skip intro".toUpperCase(), AocGame.warningLabel);
+            skipLabel.setFontScale(0.66f);
+            skipLabel.setAlignment(4);
 
             float skipY = 15;
 
@@ -379,50 +379,50 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
             // instead of 15 above the bottom.
             if (AocGame.pendingOffset > 0) {
 
-                skipY = AocGame.screenHeight - skipLabel.d() - 15;
+                skipY = AocGame.screenHeight - skipLabel.getPrefHeight() - 15;
 
             }
 
-            skipLabel.b(AocGame.screenWidth / 2f - skipLabel.x() / 2f, skipY);
+            skipLabel.setPosition(AocGame.screenWidth / 2f - skipLabel.getWidth() / 2f, skipY);
 
-            skipLabel.b(new com.badlogic.gdx.x.a.k.c_2() {
+            skipLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
                 boolean pressed = false;
 
                 boolean hovering = false;
 
                 @Override
-                public boolean a(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer, int button) {
+                public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovering = true;
-                    skipLabel.a(AocGame.hintLabel);
+                    skipLabel.setStyle(AocGame.hintLabel);
                     return true;
                 }
 
                 @Override
-                public void b(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer,
-                        com.badlogic.gdx.x.a.b_2 toActor) {
+                public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
                     if (pressed) {
-                        skipLabel.a(AocGame.warningLabel);
+                        skipLabel.setStyle(AocGame.warningLabel);
                     }
                     hovering = false;
-                    super.b(event, x, y, pointer, toActor);
+                    super.exit(event, x, y, pointer, toActor);
                 }
 
                 @Override
-                public void a(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer,
-                        com.badlogic.gdx.x.a.b_2 toActor) {
+                public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
                     if (pressed) {
-                        skipLabel.a(AocGame.hintLabel);
+                        skipLabel.setStyle(AocGame.hintLabel);
                     }
                     hovering = true;
-                    super.a(event, x, y, pointer, toActor);
+                    super.enter(event, x, y, pointer, toActor);
                 }
 
                 @Override
-                public void b(com.badlogic.gdx.x.a.f_2 event, float x, float y, int pointer, int button) {
+                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                     pressed = false;
-                    skipLabel.a(AocGame.warningLabel);
+                    skipLabel.setStyle(AocGame.warningLabel);
                     // A skip counts only if the release comes while the pointer is still over the
                     // label. Pressing and then sliding off cancels it.
                     if (hovering) {
@@ -431,21 +431,21 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
                 }
             });
 
-            skipGroup.c(1, 1, 1, 0.5f);
-            skipGroup.b(skipLabel);
-            skipGroup.c(AocGame.screenWidth, AocGame.screenHeight);
-            skipGroup.a(com.badlogic.gdx.x.a.i.childrenOnly);
+            skipGroup.setColor(1, 1, 1, 0.5f);
+            skipGroup.addActor(skipLabel);
+            skipGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
+            skipGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
 
-            stage.a(skipGroup);
+            stage.addActor(skipGroup);
 
             // ICING (last drawn so on top):
 
-            fadeOverlay.a(new com.badlogic.gdx.x.a.k.j(introPack.a("white")));
+            fadeOverlay.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
 
-            fadeOverlay.b(0, 0);
-            fadeOverlay.c(0, 0, 0, 0);
-            fadeOverlay.c(AocGame.screenWidth, AocGame.screenHeight);
-            fadeOverlay.a(com.badlogic.gdx.x.a.i.disabled);
+            fadeOverlay.setPosition(0, 0);
+            fadeOverlay.setColor(0, 0, 0, 0);
+            fadeOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
+            fadeOverlay.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         } else {
 
@@ -453,26 +453,26 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
         }
 
-        subtitleLabel = new com.badlogic.gdx.x.a.j.g("", labelStyle);
+        subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle);
         subtitleIndex = -1;
-        subtitleLabel.g(AocGame.screenWidth * 0.75f);
-        subtitleLabel.c(true);
-        subtitleLabel.b(1);
+        subtitleLabel.setWidth(AocGame.screenWidth * 0.75f);
+        subtitleLabel.setWrap(true);
+        subtitleLabel.setAlignment(1);
 
-        subtitleLabel.b(AocGame.screenWidth / 2f - subtitleLabel.x() / 2f, AocGame.screenHeight / 2f - subtitleLabel.n() / 2f);
+        subtitleLabel.setPosition(AocGame.screenWidth / 2f - subtitleLabel.getWidth() / 2f, AocGame.screenHeight / 2f - subtitleLabel.getHeight() / 2f);
 
-        subtitleLabel.c(1, 1, 1, 0);
+        subtitleLabel.setColor(1, 1, 1, 0);
 
         // NOTE added after skip:
-        stage.a(subtitleLabel);
+        stage.addActor(subtitleLabel);
 
         loaded = true;
 
         if (AocGame.musicOn) {
 
             if (music != null) {
-                music.c(0.5f);
-                music.a(false);
+                music.setVolume(0.5f);
+                music.setLooping(false);
                 music.play();
             }
 
@@ -480,7 +480,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
         // Added last, even when intro.pack failed to load, so the fade overlay covers the subtitle
         // and everything else on the stage.
-        stage.a(fadeOverlay);
+        stage.addActor(fadeOverlay);
 
     }
 
@@ -501,9 +501,9 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
                 // at once.
                 subtitleIndex++;
 
-                if (subtitles.b > subtitleIndex) {
+                if (subtitles.size > subtitleIndex) {
 
-                    subtitleLabel.a(subtitles.get(subtitleIndex));
+                    subtitleLabel.setText(subtitles.get(subtitleIndex));
 
                     // calc new duration:
                     subtitleDelay = 1.5f + (subtitles.get(subtitleIndex).length() / 10.0f);
@@ -529,7 +529,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
         // ensure our loader screen starts from black again:
         fadeTarget = 0;
         fadeAlpha = 1;
-        fadeOverlay.b(true);
+        fadeOverlay.setVisible(true);
 
     }
 
@@ -540,14 +540,14 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
         // Only types 1 and 5 get a region here. cloud2Pack and cloud3Pack must be assigned before
         // this is called.
         if (type == 1)
-            cloud.texture = cloud2Pack.a("cloud");
+            cloud.texture = cloud2Pack.createSprite("cloud");
 
         if (type == 5)
-            cloud.texture = cloud3Pack.a("cloud");
+            cloud.texture = cloud3Pack.createSprite("cloud");
 
-        cloud.texture.b(cloud.x, cloud.y);
-        cloud.texture.d(cloud.width * cloud.speed * AocGame.screenHeight, cloud.height * cloud.speed * AocGame.screenHeight);
-        cloud.texture.a(cloud.texture.r() / 2, cloud.texture.k() / 2);
+        cloud.texture.setPosition(cloud.x, cloud.y);
+        cloud.texture.setSize(cloud.width * cloud.speed * AocGame.screenHeight, cloud.height * cloud.speed * AocGame.screenHeight);
+        cloud.texture.setOrigin(cloud.texture.getWidth() / 2, cloud.texture.getHeight() / 2);
 
         clouds.add(cloud);
 
@@ -556,22 +556,22 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
 
         deltaTime = delta;
 
-        game.batch.n();
+        game.batch.begin();
 
-        Gdx.gl.a(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer:
-        Gdx.gl.s(16384);
+        Gdx.gl.glClear(16384);
 
-        camera.a();
-        game.batch.b(camera.f);
+        camera.update();
+        game.batch.setProjectionMatrix(camera.combined);
 
         // loadAssets only queues the files; initScene runs in the first frame in which the manager
         // reports it is done.
-        if (!loaded && assets.u()) {
+        if (!loaded && assets.update()) {
 
             initScene();
 
@@ -579,11 +579,11 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
             if (!loaded) {
 
-                loadProgress = assets.t();
+                loadProgress = assets.getProgress();
 
-                AocGame.lorimerFont.r().a(0.5f);
+                AocGame.lorimerFont.getData().setScale(0.5f);
                 // The cast truncates, so 0.999 shows as 99%.
-                AocGame.lorimerFont.a(game.batch, "LOADING " + ((int) (loadProgress * 100)) + "%", AocGame.screenHeight * 0.1f, AocGame.screenHeight * 0.1f);
+                AocGame.lorimerFont.draw(game.batch, "LOADING " + ((int) (loadProgress * 100)) + "%", AocGame.screenHeight * 0.1f, AocGame.screenHeight * 0.1f);
 
             }
 
@@ -591,9 +591,9 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
         if (loaded) {
 
-            aerialSprite.f(aerialSprite.t() - (grainSpeed * delta));
+            aerialSprite.setY(aerialSprite.getY() - (grainSpeed * delta));
 
-            aerialBlurredSprite.f(aerialSprite.t());
+            aerialBlurredSprite.setY(aerialSprite.getY());
 
             elapsed += delta;
 
@@ -662,7 +662,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
             }
 
             // Each check overwrites the last, so bomberIndex is the last threshold passed. It must
-            // stay below bombers.b (9 names), so a new threshold needs a new name. Entries are
+            // stay below bombers.size (9 names), so a new threshold needs a new name. Entries are
             // never set back to 0, so earlier images stay opaque under later ones, which are drawn
             // after them.
             if (bomberIndex >= 0) {
@@ -700,7 +700,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
                 fading = true;
 
-                fadeOverlay.b(true);
+                fadeOverlay.setVisible(true);
 
                 if (fadeAlpha > fadeTarget) {
                     fadeAlpha = Math.max(0.0f, fadeAlpha - (fadeRate * delta));
@@ -708,18 +708,18 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
                     fadeAlpha = Math.min(1.0f, fadeAlpha + (fadeRate * delta));
                 }
 
-                fadeOverlay.c(0, 0, 0, fadeAlpha);
+                fadeOverlay.setColor(0, 0, 0, fadeAlpha);
 
                 // Volume follows the overlay: fadeAlpha 0.4 gives 0.3. It reaches 0 when the
                 // screen is black.
                 if (music != null)
-                    music.c((1 - fadeAlpha) * 0.5f);
+                    music.setVolume((1 - fadeAlpha) * 0.5f);
 
             } else {
 
                 if (fadeAlpha == 0f) {
 
-                    fadeOverlay.b(false);
+                    fadeOverlay.setVisible(false);
 
                 }
 
@@ -727,19 +727,19 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
             }
 
-            for (int i = 0; i < bomberAlphas.b; i++) {
+            for (int i = 0; i < bomberAlphas.size; i++) {
 
-                if (bombers.get(i).j().d != bomberAlphas.get(i)) {
+                if (bombers.get(i).getColor().a != bomberAlphas.get(i)) {
 
-                    if (bombers.get(i).j().d > bomberAlphas.get(i)) {
+                    if (bombers.get(i).getColor().a > bomberAlphas.get(i)) {
 
                         // fadeSpeed 2 times 0.5 gives 1 alpha per second, so each bomber takes
                         // about 1 s to fade in.
-                        bombers.get(i).c(1, 1, 1, Math.max(0.0f, bombers.get(i).j().d - (fadeSpeed * delta * 0.5f)));
+                        bombers.get(i).setColor(1, 1, 1, Math.max(0.0f, bombers.get(i).getColor().a - (fadeSpeed * delta * 0.5f)));
 
                     } else {
 
-                        bombers.get(i).c(1, 1, 1, Math.min(1, bombers.get(i).j().d + (fadeSpeed * delta * 0.5f)));
+                        bombers.get(i).setColor(1, 1, 1, Math.min(1, bombers.get(i).getColor().a + (fadeSpeed * delta * 0.5f)));
 
                     }
 
@@ -760,7 +760,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
                 }
 
-                aerialBlurredSprite.c(1, 1, 1, blurAlpha);
+                aerialBlurredSprite.setColor(1, 1, 1, blurAlpha);
 
             }
 
@@ -776,7 +776,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
                 }
 
-                subtitleLabel.c(1, 1, 1, labelAlpha);
+                subtitleLabel.setColor(1, 1, 1, labelAlpha);
 
             }
 
@@ -787,8 +787,8 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
             if (AocGame.filmGrainOn && grainTicks >= 3) {
 
                 // Define texture region dynamically with random component
-                filmGrainSprite.a(
-                        com.badlogic.gdx.math.h.a(0, 200), com.badlogic.gdx.math.h.a(0, 200),
+                filmGrainSprite.setRegion(
+                        com.badlogic.gdx.math.MathUtils.random(0, 200), com.badlogic.gdx.math.MathUtils.random(0, 200),
                         AocGame.screenHeight / 3,
                         AocGame.screenHeight / 3);
 
@@ -800,7 +800,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
 
                 // Looping is off, but this restarts the track whenever it is not playing, so it
                 // repeats while musicOn is set.
-                if (music != null && !music.m()) {
+                if (music != null && !music.isPlaying()) {
 
                     music.play();
 
@@ -819,7 +819,7 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
                 // back.
                 cloud.y -= (cloud.depth * deltaTime * AocGame.screenHeight);
 
-                cloud.texture.b(cloud.x, cloud.y);
+                cloud.texture.setPosition(cloud.x, cloud.y);
 
             }
 
@@ -840,60 +840,60 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
             }
 
             if (AocGame.filmGrainOn)
-                filmGrainSprite.a(game.batch);
+                filmGrainSprite.draw(game.batch);
 
         }
 
-        game.batch.j();
+        game.batch.end();
 
         // The stage is handled after the batch section, so its bars, labels and fade overlay sit
         // above the aerial, clouds and bombers.
-        stage.t();
-        stage.q();
+        stage.draw();
+        stage.act();
 
     }
 
     @Override
-    public void a() {
+    public void dispose() {
 
         if (stage != null)
-            stage.a();
+            stage.dispose();
 
         if (filmGrainTexture != null)
-            filmGrainTexture.a();
+            filmGrainTexture.dispose();
 
         if (introPack != null)
-            introPack.a();
+            introPack.dispose();
 
         if (cloud1Pack != null)
-            cloud1Pack.a();
+            cloud1Pack.dispose();
 
         if (cloud2Pack != null)
-            cloud2Pack.a();
+            cloud2Pack.dispose();
 
         if (cloud3Pack != null)
-            cloud3Pack.a();
+            cloud3Pack.dispose();
 
         if (music != null) {
-            if (music.m()) {
+            if (music.isPlaying()) {
                 music.stop();
             }
-            music.a();
+            music.dispose();
             // Set to null so the null checks in render and here skip the released music.
             music = null;
         }
 
-        assets.a();
+        assets.dispose();
 
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
 
         // back or escape:
         if (keycode == 4 || keycode == 111) {
-            a();
-            game.a(new MainMenuScreen(game));
+            dispose();
+            game.setScreen(new MainMenuScreen(game));
             return true;
 
         } else if (keycode == 62) {
@@ -915,50 +915,50 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
 
-        viewport.a(width, height);
+        viewport.update(width, height);
 
-        stage.y().a(width, height, false);
+        stage.getViewport().update(width, height, false);
 
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         return true; // tell system no further listeners required of this event
 
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
 
         return false;
 
     }
 
     @Override
-    public boolean b(int button) {
+    public boolean keyUp(int button) {
         return false;
     }
 
     @Override
-    public boolean a(float amountX, float amountY) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(char c) {
+    public boolean keyTyped(char c) {
         return false;
     }
 
@@ -973,15 +973,15 @@ public class IntroScreen implements com.badlogic.gdx.p, com.badlogic.gdx.l, com.
     }
 
     @Override
-    public void b() {
+    public void create() {
     }
 
     @Override
-    public void c() {
+    public void render() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
 }

@@ -45,7 +45,7 @@ class MissionScene {
 	Label skipLabel;
 	
 	String title = "";
-	com.badlogic.gdx.graphics.g2d.m atlas = null;
+	com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = null;
 	Group dialogGroup = new Group();
 	Group contentGroup = new Group();
 	
@@ -597,9 +597,9 @@ class MissionScene {
 		
 		// fadeAlpha is passed to the three groups here as well as at the end of update(), so they
 		// carry it before the first frame.
-		contentGroup.c(1f, 1f, 1f, fadeAlpha);
-		dialogGroup.c(1f, 1f, 1f, fadeAlpha);
-		overlayGroup.c(1f, 1f, 1f, fadeAlpha);
+		contentGroup.setColor(1f, 1f, 1f, fadeAlpha);
+		dialogGroup.setColor(1f, 1f, 1f, fadeAlpha);
+		overlayGroup.setColor(1f, 1f, 1f, fadeAlpha);
 	}
 	
 	/**
@@ -627,9 +627,9 @@ class MissionScene {
 		
 		if(step.eventType == 3) {
 			// bombing run results: the second label below the title receives the score breakdown
-			if(missionId == 107 && step.container.K().size > 1) {
-				Label first = (Label)step.container.K().get(0);
-				Label second = (Label)step.container.K().get(1);
+			if(missionId == 107 && step.container.getChildren().size > 1) {
+				Label first = (Label)step.container.getChildren().get(0);
+				Label second = (Label)step.container.getChildren().get(1);
 				if(first != null && second != null) {
 					// Seeds the cached values so that update() rewrites the text only when
 					// GameScreen.lives changes afterwards.
@@ -667,9 +667,9 @@ class MissionScene {
 			}
 			ready = true;
 			
-			contentGroup.a(Touchable.disabled);
-			dialogGroup.a(Touchable.disabled);
-			overlayGroup.a(Touchable.disabled);
+			contentGroup.setTouchable(Touchable.disabled);
+			dialogGroup.setTouchable(Touchable.disabled);
+			overlayGroup.setTouchable(Touchable.disabled);
 			
 		}
 		
@@ -692,10 +692,10 @@ class MissionScene {
 		// overlayGroup.
 		if(step.speakerIndex != 0) {
 			showPanel(step.speakerIndex, StoryEvent.typeFlags[step.eventType]);
-			overlayGroup.b(step.container);
+			overlayGroup.addActor(step.container);
 			if(skipLabel != null && !skipDisabled) {
-				skipLabel.C();
-				overlayGroup.b(skipLabel);
+				skipLabel.remove();
+				overlayGroup.addActor(skipLabel);
 			}
 		}
 	}
@@ -706,7 +706,7 @@ class MissionScene {
 	private void finishStep(StoryEvent step) {
 		step.sequenceStep = 2;
 		
-		overlayGroup.c(step.container);
+		overlayGroup.removeActor(step.container);
 				
 		if(step.eventType == 2 || step.eventType == 5) {
 			done = true;
@@ -727,7 +727,7 @@ class MissionScene {
 		if(mode == 2) {
 			ready = true;
 		}
-		elapsedTime += Gdx.graphics.a();
+		elapsedTime += Gdx.graphics.getDeltaTime();
 		for(int i = 0; i < steps.size; i++) {
 			StoryEvent step = steps.get(i);
 			if(step.sequenceStep != 2) {
@@ -748,7 +748,7 @@ class MissionScene {
 						}
 					}
 					if(step.eventType == 3) {
-						step.container.f(step.container.t() + Gdx.graphics.a() * 0.01f);
+						step.container.setScale(step.container.getScaleX() + Gdx.graphics.getDeltaTime() * 0.01f);
 					}
 					// start fading out shortly before the step ends
 					if(StoryEvent.typeFlags[step.eventType] == 1 && step.speed >= step.startY - 0.75757575f) {
@@ -760,24 +760,24 @@ class MissionScene {
 					if(step.speed >= step.startY) {
 						finishStep(step);
 					}
-					step.speed += Gdx.graphics.a();
+					step.speed += Gdx.graphics.getDeltaTime();
 					// timeLeft moves toward totalTime at 1.32 per second and is clamped so it
 					// never overshoots.
 					if(step.totalTime != step.timeLeft) {
 						if(step.timeLeft > step.totalTime) {
-							step.timeLeft = Math.max(step.totalTime, step.timeLeft - Gdx.graphics.a() * 1.32f);
+							step.timeLeft = Math.max(step.totalTime, step.timeLeft - Gdx.graphics.getDeltaTime() * 1.32f);
 						} else {
-							step.timeLeft = Math.min(step.totalTime, step.timeLeft + Gdx.graphics.a() * 1.32f);
+							step.timeLeft = Math.min(step.totalTime, step.timeLeft + Gdx.graphics.getDeltaTime() * 1.32f);
 						}
 					}
-					step.container.c(1f, 1f, 1f, step.timeLeft);
+					step.container.setColor(1f, 1f, 1f, step.timeLeft);
 					if(step.extraIndices.contains(Integer.valueOf(1), false) && step.totalTime == 1f) {
 						offset = 0.5f - step.timeLeft;
 					}
 				}
-				currentPanel.overlay.c(1f, 1f, 1f, currentPanel.timeElapsed);
-				if(currentPanel.timeElapsed == 1f && contentGroup.L()) {
-					contentGroup.H();
+				currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
+				if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+					contentGroup.clearChildren();
 				}
 			}
 		}
@@ -785,9 +785,9 @@ class MissionScene {
 		// Uses the same clamped approach at 0.66 per second, so a full fade takes about 1.52 s.
 		if(fadeAlpha != targetAlpha) {
 			if(fadeAlpha > targetAlpha) {
-				fadeAlpha = Math.max(targetAlpha, fadeAlpha - Gdx.graphics.a() * 0.66f);
+				fadeAlpha = Math.max(targetAlpha, fadeAlpha - Gdx.graphics.getDeltaTime() * 0.66f);
 			} else {
-				fadeAlpha = Math.min(targetAlpha, fadeAlpha + Gdx.graphics.a() * 0.66f);
+				fadeAlpha = Math.min(targetAlpha, fadeAlpha + Gdx.graphics.getDeltaTime() * 0.66f);
 			}
 		}
 		
@@ -795,14 +795,14 @@ class MissionScene {
 		if(currentPanel != null) {
 			if(currentPanel.duration != currentPanel.timeElapsed) {
 				if(currentPanel.timeElapsed > currentPanel.duration) {
-					currentPanel.timeElapsed = Math.max(currentPanel.duration, currentPanel.timeElapsed - Gdx.graphics.a() * 0.66f);
+					currentPanel.timeElapsed = Math.max(currentPanel.duration, currentPanel.timeElapsed - Gdx.graphics.getDeltaTime() * 0.66f);
 				} else {
-					currentPanel.timeElapsed = Math.min(currentPanel.duration, currentPanel.timeElapsed + Gdx.graphics.a() * 0.66f);
+					currentPanel.timeElapsed = Math.min(currentPanel.duration, currentPanel.timeElapsed + Gdx.graphics.getDeltaTime() * 0.66f);
 				}
 			}
-			currentPanel.overlay.c(1f, 1f, 1f, currentPanel.timeElapsed);
-			if(currentPanel.timeElapsed == 1f && contentGroup.L()) {
-				contentGroup.H();
+			currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
+			if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+				contentGroup.clearChildren();
 			}
 		} else {
 			DebugLog.log("showingBackground is null!");
@@ -814,9 +814,9 @@ class MissionScene {
 			updateScoreText();
 		}
 		
-		contentGroup.c(1f, 1f, 1f, fadeAlpha);
-		dialogGroup.c(1f, 1f, 1f, fadeAlpha);
-		overlayGroup.c(1f, 1f, 1f, fadeAlpha);
+		contentGroup.setColor(1f, 1f, 1f, fadeAlpha);
+		dialogGroup.setColor(1f, 1f, 1f, fadeAlpha);
+		overlayGroup.setColor(1f, 1f, 1f, fadeAlpha);
 	}
 	
 	/**
@@ -828,27 +828,27 @@ class MissionScene {
 			return;
 		for(int i = 0; i < panels.size; i++) {
 			if(panels.get(i).index == index) {
-				panels.get(i).overlay.b(true);
+				panels.get(i).overlay.setVisible(true);
 				
 				
 				
-				contentGroup.H();
+				contentGroup.clearChildren();
 				
 				
 				if(index == 5) {
-					if(dialogGroup.K().size > 0) {
-						Actor dynamicActor = (Actor)dialogGroup.K().a();
-						dialogGroup.H();
-						panels.get(i).overlay.H();
-						panels.get(i).overlay.b(dynamicActor);
+					if(dialogGroup.getChildren().size > 0) {
+						Actor dynamicActor = (Actor)dialogGroup.getChildren().first();
+						dialogGroup.clearChildren();
+						panels.get(i).overlay.clearChildren();
+						panels.get(i).overlay.addActor(dynamicActor);
 					}
-					dialogGroup.b(panels.get(i).overlay);
+					dialogGroup.addActor(panels.get(i).overlay);
 				} else {
-					if(dialogGroup.L()) {
-						contentGroup.b((Actor)dialogGroup.K().a());
+					if(dialogGroup.hasChildren()) {
+						contentGroup.addActor((Actor)dialogGroup.getChildren().first());
 					}
-					dialogGroup.H();
-					dialogGroup.b(panels.get(i).overlay);
+					dialogGroup.clearChildren();
+					dialogGroup.addActor(panels.get(i).overlay);
 				}
 				
 				
@@ -856,7 +856,7 @@ class MissionScene {
 				
 				// film grain
 				if(AocGame.filmGrainOn && rootTable != null && (index != 5)) {
-					dialogGroup.b(rootTable);
+					dialogGroup.addActor(rootTable);
 				}
 								
 				
@@ -885,131 +885,131 @@ class MissionScene {
 	 * since update() and activateStep() use the step containers and the skip label made here.
 	 */
 	void build() {
-		contentGroup.h();
-		contentGroup.c(AocGame.screenWidth, AocGame.screenHeight);
-		dialogGroup.h();
-		dialogGroup.c(AocGame.screenWidth, AocGame.screenHeight);
+		contentGroup.clear();
+		contentGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
+		dialogGroup.clear();
+		dialogGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
 		
 		
-		rootTable.a(Touchable.disabled);
+		rootTable.setTouchable(Touchable.disabled);
 			
 		if(GameScreen.alphaOverlayA != null) {
-			rootTable.a(new TextureRegionDrawable(GameScreen.alphaOverlayA));
+			rootTable.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
 		}
-		rootTable.c(AocGame.screenWidth, AocGame.screenWidth);
+		rootTable.setSize(AocGame.screenWidth, AocGame.screenWidth);
 		
 		for(int i = 0; i < panels.size; i++) {
 			Transition trans = panels.get(i);
-			trans.overlay.h();
+			trans.overlay.clear();
 			
 			// some sort of dark transparency layer
 			if(trans.index == 1) {
 				Image subOverlay = new Image();
-				subOverlay.a(new TextureRegionDrawable(GameScreen.atlas.a("white")));
-				subOverlay.c(0.0F, 0.0F, 0.0F, 1.0F);
+				subOverlay.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("white")));
+				subOverlay.setColor(0.0F, 0.0F, 0.0F, 1.0F);
 				
-				subOverlay.c(AocGame.screenWidth, AocGame.screenHeight);
-				trans.overlay.b(subOverlay);
+				subOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
+				trans.overlay.addActor(subOverlay);
 			}
 			
 		}
 		
-		overlayGroup.h();
-		overlayGroup.c(AocGame.screenWidth, AocGame.screenHeight);
+		overlayGroup.clear();
+		overlayGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
 		
 		for(int i = 0; i < steps.size; i++) {
 			StoryEvent step = steps.get(i);
 			
-			step.container.h();
+			step.container.clear();
 			
 			// Title cards. Extra index 2 raises the title to 75% of screen height and places
 			// subLabel below the title instead of above it.
 			if(step.eventType == 3) {
 				Label titleLabel = new Label(step.imageName, AocGame.infoLabel);
-				titleLabel.c(true);
-				titleLabel.g(AocGame.screenWidth * 0.7f);
-				titleLabel.b(Align.bottom);
-				titleLabel.b((AocGame.screenWidth / 2.0F) - (titleLabel.x() / 2.0F), (AocGame.screenHeight / 2.0F)
-				- (titleLabel.d() / 2.0F));
+				titleLabel.setWrap(true);
+				titleLabel.setWidth(AocGame.screenWidth * 0.7f);
+				titleLabel.setAlignment(Align.bottom);
+				titleLabel.setPosition((AocGame.screenWidth / 2.0F) - (titleLabel.getWidth() / 2.0F), (AocGame.screenHeight / 2.0F)
+				- (titleLabel.getPrefHeight() / 2.0F));
 				if(step.extraIndices.contains(Integer.valueOf(2), false)) {
-					titleLabel.b((AocGame.screenWidth / 2.0F) - (titleLabel.x() / 2.0F), AocGame.screenHeight * 0.75F - (titleLabel.d() / 2.0F));
+					titleLabel.setPosition((AocGame.screenWidth / 2.0F) - (titleLabel.getWidth() / 2.0F), AocGame.screenHeight * 0.75F - (titleLabel.getPrefHeight() / 2.0F));
 				}
-				step.container.b(titleLabel);
+				step.container.addActor(titleLabel);
 				
 				Label subLabel = new Label(step.text, AocGame.whiteLabel);
-				subLabel.c(true);
+				subLabel.setWrap(true);
 
-				subLabel.j(1.2f);
-				subLabel.g(AocGame.screenWidth * 0.7f);
-				subLabel.b(Align.bottom);
-				subLabel.b((AocGame.screenWidth / 2.0F) - (titleLabel.x() / 2.0F), (titleLabel.z() + titleLabel.d() * 1.1f));
+				subLabel.setFontScale(1.2f);
+				subLabel.setWidth(AocGame.screenWidth * 0.7f);
+				subLabel.setAlignment(Align.bottom);
+				subLabel.setPosition((AocGame.screenWidth / 2.0F) - (titleLabel.getWidth() / 2.0F), (titleLabel.getY() + titleLabel.getPrefHeight() * 1.1f));
 				if(step.extraIndices.contains(Integer.valueOf(2), false)) {
-					subLabel.b((AocGame.screenWidth / 2.0F) - (titleLabel.x() / 2.0F), titleLabel.z() - subLabel.d() - AocGame.padding);
+					subLabel.setPosition((AocGame.screenWidth / 2.0F) - (titleLabel.getWidth() / 2.0F), titleLabel.getY() - subLabel.getPrefHeight() - AocGame.padding);
 				}
-				step.container.b(subLabel);
+				step.container.addActor(subLabel);
 				// Extra index 4 adds four captions with icons for loot types 1 to 4, taken from
 				// LootDrop.TYPE_NAMES and LootDrop.TYPE_COLORS.
 				if(step.extraIndices.contains(Integer.valueOf(4), false)) {
 					Group table = new Group();
 					Label title2 = new Label("weapon", AocGame.whiteLabel);
-					title2.b(Align.bottom);
-					title2.g((float)AocGame.screenWidth / 8f);
-					table.b(title2);
+					title2.setAlignment(Align.bottom);
+					title2.setWidth((float)AocGame.screenWidth / 8f);
+					table.addActor(title2);
 					Image weapon = new Image();
-					weapon.a(new TextureRegionDrawable(GameScreen.atlas.a(LootDrop.TYPE_NAMES[1])));
-					weapon.a(LootDrop.TYPE_COLORS[1]);
-					weapon.c(LootDrop.size * 1f, LootDrop.size * 1f);
-					weapon.b(title2.y() + title2.x() / 2f - weapon.x() / 2f, title2.z() + title2.d());
-					table.b(weapon);
+					weapon.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[1])));
+					weapon.setColor(LootDrop.TYPE_COLORS[1]);
+					weapon.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
+					weapon.setPosition(title2.getX() + title2.getWidth() / 2f - weapon.getWidth() / 2f, title2.getY() + title2.getPrefHeight());
+					table.addActor(weapon);
 					
 					Label title3 = new Label("upgrade", AocGame.whiteLabel);
-					title3.b(Align.bottom);
-					title3.g(title2.x());
-					title3.b(title2.y() + title2.x() + AocGame.padding * 2f, title2.z());
-					table.b(title3);
+					title3.setAlignment(Align.bottom);
+					title3.setWidth(title2.getWidth());
+					title3.setPosition(title2.getX() + title2.getWidth() + AocGame.padding * 2f, title2.getY());
+					table.addActor(title3);
 					Image upgrade = new Image();
-					upgrade.a(new TextureRegionDrawable(GameScreen.atlas.a(LootDrop.TYPE_NAMES[2])));
-					upgrade.a(LootDrop.TYPE_COLORS[2]);
-					upgrade.c(LootDrop.size * 1f, LootDrop.size * 1f);
-					upgrade.b(title3.y() + title3.x() / 2f - upgrade.x() / 2f, title3.z() + title3.d());
-					table.b(upgrade);
+					upgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[2])));
+					upgrade.setColor(LootDrop.TYPE_COLORS[2]);
+					upgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
+					upgrade.setPosition(title3.getX() + title3.getWidth() / 2f - upgrade.getWidth() / 2f, title3.getY() + title3.getPrefHeight());
+					table.addActor(upgrade);
 					
 					Label title4 = new Label("downgrade", AocGame.whiteLabel);
-					title4.b(Align.bottom);
-					title4.g(title2.x());
-					title4.b(title3.y() + title3.x() + AocGame.padding * 2f, title2.z());
-					table.b(title4);
+					title4.setAlignment(Align.bottom);
+					title4.setWidth(title2.getWidth());
+					title4.setPosition(title3.getX() + title3.getWidth() + AocGame.padding * 2f, title2.getY());
+					table.addActor(title4);
 					Image downgrade = new Image();
-					downgrade.a(new TextureRegionDrawable(GameScreen.atlas.a(LootDrop.TYPE_NAMES[3])));
-					downgrade.a(LootDrop.TYPE_COLORS[3]);
-					downgrade.c(LootDrop.size * 1f, LootDrop.size * 1f);
-					downgrade.b(title4.y() + title4.x() / 2f - downgrade.x() / 2f, title4.z() + title4.d());
-					table.b(downgrade);
+					downgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[3])));
+					downgrade.setColor(LootDrop.TYPE_COLORS[3]);
+					downgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
+					downgrade.setPosition(title4.getX() + title4.getWidth() / 2f - downgrade.getWidth() / 2f, title4.getY() + title4.getPrefHeight());
+					table.addActor(downgrade);
 					
 					
 					Label title5 = new Label("could be anything", AocGame.whiteLabel);
-					title5.b(Align.bottom);
-					title5.g(title2.x());
-					title5.b(title4.y() + title4.x() + AocGame.padding * 2f, title2.z());
-					table.b(title5);
+					title5.setAlignment(Align.bottom);
+					title5.setWidth(title2.getWidth());
+					title5.setPosition(title4.getX() + title4.getWidth() + AocGame.padding * 2f, title2.getY());
+					table.addActor(title5);
 					Image other = new Image();
-					other.a(new TextureRegionDrawable(GameScreen.atlas.a(LootDrop.TYPE_NAMES[4])));
-					other.a(LootDrop.TYPE_COLORS[4]);
-					other.c(LootDrop.size * 1f, LootDrop.size * 1f);
-					other.b(title5.y() + title5.x() / 2f - other.x() / 2f, title5.z() + title5.d());
-					table.b(other);
+					other.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[4])));
+					other.setColor(LootDrop.TYPE_COLORS[4]);
+					other.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
+					other.setPosition(title5.getX() + title5.getWidth() / 2f - other.getWidth() / 2f, title5.getY() + title5.getPrefHeight());
+					table.addActor(other);
 					
 					
 					
-					table.c(title5.y() + title5.x() - title2.y(), weapon.z() + weapon.n() - title2.z());
-					table.b(AocGame.screenWidth / 2.0F - table.x() / 2.0F, subLabel.z() - table.n() - AocGame.padding * 2f);
-					step.container.b(table);
+					table.setSize(title5.getX() + title5.getWidth() - title2.getX(), weapon.getY() + weapon.getHeight() - title2.getY());
+					table.setPosition(AocGame.screenWidth / 2.0F - table.getWidth() / 2.0F, subLabel.getY() - table.getHeight() - AocGame.padding * 2f);
+					step.container.addActor(table);
 				}
 				
-				step.container.c(AocGame.screenWidth, AocGame.screenHeight);
-				step.container.a(AocGame.screenWidth / 2.0f, AocGame.screenHeight / 2.0f);
+				step.container.setSize(AocGame.screenWidth, AocGame.screenHeight);
+				step.container.setOrigin(AocGame.screenWidth / 2.0f, AocGame.screenHeight / 2.0f);
 				if(step.extraIndices.contains(Integer.valueOf(2), false)) {
-					step.container.d(AocGame.screenHeight * 0.75F);
+					step.container.setOriginY(AocGame.screenHeight * 0.75F);
 				}
 			}
 			
@@ -1018,57 +1018,57 @@ class MissionScene {
 			if(step.eventType == 6) {
 				
 				Label titleLabel = new Label(step.text, AocGame.whiteLabel);
-				titleLabel.c(true);
-				titleLabel.j(1.2f);
-				titleLabel.g(AocGame.screenWidth * 0.7f);
-				titleLabel.b(Align.bottom);
-				titleLabel.b((AocGame.screenWidth / 2.0F) - (titleLabel.x() / 2.0F), AocGame.screenHeight * 0.3f - titleLabel.d());
-				step.container.b(titleLabel);
-				step.container.c(AocGame.screenWidth, AocGame.screenHeight);
+				titleLabel.setWrap(true);
+				titleLabel.setFontScale(1.2f);
+				titleLabel.setWidth(AocGame.screenWidth * 0.7f);
+				titleLabel.setAlignment(Align.bottom);
+				titleLabel.setPosition((AocGame.screenWidth / 2.0F) - (titleLabel.getWidth() / 2.0F), AocGame.screenHeight * 0.3f - titleLabel.getPrefHeight());
+				step.container.addActor(titleLabel);
+				step.container.setSize(AocGame.screenWidth, AocGame.screenHeight);
 				
 				Image arrow = new Image();
-				arrow.a(new TextureRegionDrawable(GameScreen.atlas.a("arrow")));
-				arrow.c(AocGame.screenHeight * 0.2f);
-				arrow.g(arrow.n() * 1.333333f);
-				arrow.c(1f, 1f, 1f, 0.33f);
-				arrow.b(AocGame.screenWidth - arrow.x(), 0);
+				arrow.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("arrow")));
+				arrow.setHeight(AocGame.screenHeight * 0.2f);
+				arrow.setWidth(arrow.getHeight() * 1.333333f);
+				arrow.setColor(1f, 1f, 1f, 0.33f);
+				arrow.setPosition(AocGame.screenWidth - arrow.getWidth(), 0);
 				// pressed and inside track whether the release happens over the arrow; only then
 				// does it act. The enter and exit overrides restore the highlight only while
 				// pressed.
-				arrow.b(new ClickListener() {
+				arrow.addListener(new ClickListener() {
 					boolean pressed = false;
 					boolean inside = false;
 					@Override
-					public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 						pressed = true;
 						inside = true;
 						
 						
-						arrow.c(1f, 1f, 1f, 1f);
+						arrow.setColor(1f, 1f, 1f, 1f);
 						return true;
 					}
 
 					@Override
-					public void b(InputEvent event, float x, float y, int pointer, Actor toActor) {
+					public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
 						if(pressed)
-							arrow.c(1f, 1f, 1f, 0.33f);
+							arrow.setColor(1f, 1f, 1f, 0.33f);
 						inside = false;
-						super.b(event, x, y, pointer, toActor);
+						super.exit(event, x, y, pointer, toActor);
 					}
 					@Override
-					public void a(InputEvent event, float x, float y, int pointer, Actor toActor) {
+					public void enter(InputEvent event, float x, float y, int pointer, Actor toActor) {
 						if(pressed)
-							arrow.c(1f, 1f, 1f, 1f);
+							arrow.setColor(1f, 1f, 1f, 1f);
 						inside = true;
-						super.a(event, x, y, pointer, toActor);
+						super.enter(event, x, y, pointer, toActor);
 					}
 					@Override
-					public void b(InputEvent event, float x, float y, int pointer, int button) {
+					public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 						
 						pressed = false;
 
-						arrow.c(1f, 1f, 1f, 0.33f);
+						arrow.setColor(1f, 1f, 1f, 0.33f);
 						
 						// skip to the end of this step
 						if(inside) {
@@ -1087,7 +1087,7 @@ class MissionScene {
 						
 					}
 				});
-				step.container.b(arrow);
+				step.container.addActor(arrow);
 			}
 			
 			// Dialogue box. Text wraps at half the screen height, and the background adds 2.5% of
@@ -1099,69 +1099,69 @@ class MissionScene {
 				float padding = AocGame.screenHeight * 0.025f;
 				
 				Label imgName = new Label(step.imageName, AocGame.whiteLabel);
-				imgName.c(true);
-				imgName.g(maxArea);
-				imgName.b(Align.bottomLeft);
+				imgName.setWrap(true);
+				imgName.setWidth(maxArea);
+				imgName.setAlignment(Align.bottomLeft);
 				
-				imgName.b(AocGame.screenWidth / 2.0F + step.position.x,
+				imgName.setPosition(AocGame.screenWidth / 2.0F + step.position.x,
 				AocGame.screenHeight / 2.0F + step.position.y);
-				step.container.b(imgName);
+				step.container.addActor(imgName);
 					Label txtName = new Label(step.text, AocGame.greyLabel);
-					txtName.c(true);
-					txtName.g(maxArea);
-					txtName.b(Align.bottomLeft);
-					txtName.b(imgName.y(), imgName.z() + imgName.d());
-					step.container.b(txtName);
+					txtName.setWrap(true);
+					txtName.setWidth(maxArea);
+					txtName.setAlignment(Align.bottomLeft);
+					txtName.setPosition(imgName.getX(), imgName.getY() + imgName.getPrefHeight());
+					step.container.addActor(txtName);
 					Image background = new Image();
-					background.a(new TextureRegionDrawable(GameScreen.atlas.a("white")));
-					background.c(Math.max(imgName.x(), txtName.x()) + 2f * padding, txtName.z() + txtName.d() - imgName.z() + 2f * padding);
-					background.c(0.0F, 0.0F, 0.0F, 0.85F);
+					background.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("white")));
+					background.setSize(Math.max(imgName.getWidth(), txtName.getWidth()) + 2f * padding, txtName.getY() + txtName.getPrefHeight() - imgName.getY() + 2f * padding);
+					background.setColor(0.0F, 0.0F, 0.0F, 0.85F);
 
 					
 					
-					background.b(imgName.y() - padding, imgName.z() - padding);
-					step.container.a(0, background);
+					background.setPosition(imgName.getX() - padding, imgName.getY() - padding);
+					step.container.addActorAt(0, background);
 					
 					Image arrow = new Image();
-					arrow.a(new TextureRegionDrawable(GameScreen.atlas.a("arrow")));
-					arrow.c(AocGame.screenHeight * 0.2f);
-					arrow.g(arrow.n() * 1.333333f);
-					arrow.c(1f, 1f, 1f, 0.33f);
-					arrow.b(AocGame.screenWidth - arrow.x(), 0);
-					arrow.b(new ClickListener() {
+					arrow.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("arrow")));
+					arrow.setHeight(AocGame.screenHeight * 0.2f);
+					arrow.setWidth(arrow.getHeight() * 1.333333f);
+					arrow.setColor(1f, 1f, 1f, 0.33f);
+					arrow.setPosition(AocGame.screenWidth - arrow.getWidth(), 0);
+					arrow.addListener(new ClickListener() {
 						boolean pressed = false;
 						boolean inside = false;
 						@Override
-						public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+						public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 							pressed = true;
 							inside = true;
 							
 							
-							arrow.c(1f, 1f, 1f, 1f);
+							arrow.setColor(1f, 1f, 1f, 1f);
 							return true;
 						}
 
 						@Override
-						public void b(InputEvent event, float x, float y, int pointer, Actor toActor) {
+						public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
 							if(pressed)
-								arrow.c(1f, 1f, 1f, 0.33f);
+								arrow.setColor(1f, 1f, 1f, 0.33f);
 							inside = false;
-							super.b(event, x, y, pointer, toActor);
+							super.exit(event, x, y, pointer, toActor);
 						}
 						@Override
-						public void a(InputEvent event, float x, float y, int pointer, Actor toActor) {
+						public void enter(InputEvent event, float x, float y, int pointer, Actor toActor) {
 							if(pressed)
-								arrow.c(1f, 1f, 1f, 1f);
+								arrow.setColor(1f, 1f, 1f, 1f);
 							inside = true;
-							super.a(event, x, y, pointer, toActor);
+							super.enter(event, x, y, pointer, toActor);
 						}
 						@Override
-						public void b(InputEvent event, float x, float y, int pointer, int button) {
+						public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 							
 							pressed = false;
 
-							arrow.c(1f, 1f, 1f, 0.33f);
+							arrow.setColor(1f, 1f, 1f, 0.33f);
 							
 							// Unlike the type 6 arrow, this never sets done. The next line starts
 							// on the following update() because its startX equals this step's end.
@@ -1172,7 +1172,7 @@ class MissionScene {
 							
 						}
 					});
-					step.container.b(arrow);
+					step.container.addActor(arrow);
 			}
 			
 		}
@@ -1182,56 +1182,56 @@ class MissionScene {
 		if(AocGame.seenLevelScenes.contains("," + missionId + ",")
 		 && !skipDisabled) {
 			skipLabel = new Label("skip".toUpperCase(), AocGame.warningLabel);
-			skipLabel.j(0.66f);
-			skipLabel.g(skipLabel.x() * skipLabel.I());
-			skipLabel.b(Align.bottom);
-			skipLabel.b(AocGame.padding, AocGame.padding);
+			skipLabel.setFontScale(0.66f);
+			skipLabel.setWidth(skipLabel.getWidth() * skipLabel.getFontScaleX());
+			skipLabel.setAlignment(Align.bottom);
+			skipLabel.setPosition(AocGame.padding, AocGame.padding);
 			
-			skipLabel.c(1f, 1f, 1f, 0.5F);
-			skipLabel.b(new ClickListener() {
+			skipLabel.setColor(1f, 1f, 1f, 0.5F);
+			skipLabel.addListener(new ClickListener() {
 				boolean pressed = false;
 				boolean inside = false;
 				@Override
-				public boolean a(InputEvent event, float x, float y, int pointer, int button) {					
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {					
 					pressed = true;
 					inside = true;
 					
-					skipLabel.c(1f, 1f, 1f, 1f);
+					skipLabel.setColor(1f, 1f, 1f, 1f);
 					
 					return true;
 				}
 				
 				@Override
-				public void b(InputEvent event, float x, float y, int pointer, Actor toActor) {
+				public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
 					
 					if(pressed) {
-						skipLabel.c(1f, 1f, 1f, 0.5f);
+						skipLabel.setColor(1f, 1f, 1f, 0.5f);
 					}
 					
 					inside = false;
-					super.b(event, x, y, pointer, toActor);
+					super.exit(event, x, y, pointer, toActor);
 				}
 				
 				@Override
-				public void a(InputEvent event, float x, float y, int pointer, Actor toActor) {
+				public void enter(InputEvent event, float x, float y, int pointer, Actor toActor) {
 					if(pressed)
-						skipLabel.c(1f, 1f, 1f, 1f);
+						skipLabel.setColor(1f, 1f, 1f, 1f);
 					inside = true;
-					super.a(event, x, y, pointer, toActor);
+					super.enter(event, x, y, pointer, toActor);
 				}
 				
 				
 				@Override
-				public void b(InputEvent event, float x, float y, int pointer, int button) {
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					pressed = false;
 					
-					skipLabel.c(1f, 1f, 1f, 0.5F);
+					skipLabel.setColor(1f, 1f, 1f, 0.5F);
 					
 					// Finishes every step, including ones not yet started. Any type 2 or 5 step
 					// therefore sets done, and any type 5 step sets failed. baseScale is reset
 					// because update() no longer visits the finished steps that were setting it.
 					if(inside) {
-						skipLabel.b(false);
+						skipLabel.setVisible(false);
 						for(int i = 0; i < steps.size; i++) {
 							finishStep(steps.get(i));
 						}
@@ -1240,20 +1240,20 @@ class MissionScene {
 					}
 				}
 			});
-			overlayGroup.b(skipLabel);
+			overlayGroup.addActor(skipLabel);
 		}
 	}
 	
 	void clear() {
-		contentGroup.h();
-		dialogGroup.h();
+		contentGroup.clear();
+		dialogGroup.clear();
 		for(int i = 0; i < panels.size; i++) {
-			panels.get(i).overlay.h();
+			panels.get(i).overlay.clear();
 		}
-		overlayGroup.h();
+		overlayGroup.clear();
 		
 		for(int i = 0; i < steps.size; i++) {
-			steps.get(i).container.h();
+			steps.get(i).container.clear();
 		}
 	}
 	
@@ -1276,11 +1276,11 @@ class MissionScene {
 		
 		
 		
-		scoreLabel.a((CharSequence)text);
+		scoreLabel.setText((CharSequence)text);
 		
 		// The label is placed after its text is assigned, because the placement reads
-		// scoreLabel.d().
-		scoreLabel.b((AocGame.screenWidth / 2.0f) - (targetGroup.x() / 2.0f), targetGroup.z() - scoreLabel.d() - AocGame.padding);
+		// scoreLabel.getPrefHeight().
+		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (targetGroup.getWidth() / 2.0f), targetGroup.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
 		
 		
 		// Recorded so that update() rewrites the text only when GameScreen.lives changes.
