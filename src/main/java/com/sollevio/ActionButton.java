@@ -10,6 +10,8 @@ public class ActionButton
 	private boolean armed = false;
 	private boolean hovered = false;
 	boolean released = false;
+	/** A disabled button's listeners ignore its taps. */
+	boolean disabled = false;
 	com.badlogic.gdx.scenes.scene2d.Group stack;
 	com.badlogic.gdx.scenes.scene2d.ui.Image background;
 	com.badlogic.gdx.scenes.scene2d.ui.Label label;
@@ -167,6 +169,18 @@ public class ActionButton
 		return stack.getHeight();
 	}
 	
+
+	float getWidth()
+	{
+		return stack.getWidth();
+	}
+
+
+	float getHeight()
+	{
+		return stack.getHeight();
+	}
+
 
 	void setPosition(float x, float y)
 	{

@@ -121,6 +121,19 @@ public class AocGame extends Game {
   public static boolean ownsEnhanced = false;
   static boolean canShowAds = false;
   static boolean cheatsEnabled = false;
+  static boolean hopelessDifficulty = false;
+  static boolean dialogOpen = false;
+  static boolean adsInitialized = false;
+  static boolean analyticsInitialized = false;
+  public static boolean paymentsReady = false;
+  /** The campaign day an ad was last shown on; -1 before the first. */
+  static int campaignMode = -1;
+  static int screenOrientation;
+  static int pendingRetries;
+  static float pendingOffset;
+  static String reviewUrl = "https://game-studio.example/aoc/";
+  /** The cross-promotion store page; empty for none. */
+  static String adcStoreUrl = "";
   public static int editionType = 0;
   private static boolean switchingModes = false;
   static boolean purchaseAttempt = false;
@@ -136,7 +149,7 @@ public class AocGame extends Game {
   public PurchaseObserver purchaseObserver = new PurchaseObserver() {
     @Override
     public void handleInstall() {
-      paymentsInstalled = true;
+      paymentsReady = true;
     }
 
     @Override
@@ -438,6 +451,8 @@ public class AocGame extends Game {
     whiteLabel = new Label.LabelStyle(specialEliteFont, new Color(1f, 1f, 1f, 1f));
     redLabel = new Label.LabelStyle(specialEliteFont, new Color(1f, 0f, 0f, 1f));
     greyLabel = new Label.LabelStyle(specialEliteFont, new Color(0.75f, 0.75f, 0.75f, 1f));
+    infoLabel = new Label.LabelStyle(lorimerFont, new Color(1f, 1f, 1f, 0.6f));
+    warningLabel = new Label.LabelStyle(lorimerFont, new Color(1f, 1f, 1f, 1f));
     setScreen(new MainMenuScreen(this));
   }
 
@@ -728,6 +743,12 @@ public class AocGame extends Game {
     loadingStage.setDrawable(new TextureRegionDrawable(new TextureRegion(loadingTexture)));
     loadingStage.setSize(loadingTexture.getWidth(), loadingTexture.getHeight());
     loadingStage.setTouchable(Touchable.disabled);
+  }
+
+  /** Clears the saved campaign and its level, the slot a new war overwrites. */
+  static void resetSaveSlot(int slot) {
+    Gdx.files.local("currentCampaignState.json").delete();
+    Gdx.files.local("campaignLevelState.json").delete();
   }
 
   static boolean hasSurvivalSave() {

@@ -100,7 +100,7 @@ public class CreditsBuilder {
         ccLicense.setWrap(true);
         ccLicense.setFontScale(1.33f);
         ccLicense.setAlignment(4);
-        ccLicense.setHeight(ccTitle.getPrefHeight());
+        ccLicense.setHeight(ccLicense.getPrefHeight());
         if (ccLevel > 0.0)
 			container.addActor(ccLicense);
 		

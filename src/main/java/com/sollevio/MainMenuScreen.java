@@ -477,12 +477,12 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        OcTextButton submitButton = new OcTextButton(2, "SEE NON-PERSONALIZED ADS", null);
+        ActionButton submitButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
         submitButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                // OcTextButton can be disabled, and the listener then ignores the tap.
+                // ActionButton can be disabled, and the listener then ignores the tap.
                 if (submitButton.disabled) {
                     return;
                 }
@@ -493,10 +493,10 @@ class MainMenuScreen implements Screen {
             }
         });
         submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.group);
+        consentTable.addActor(submitButton.stack);
         currentY += submitButton.getHeight();
 
-        OcTextButton declineButton = new OcTextButton(2, "ALLOW PERSONALIZED ADS", null);
+        ActionButton declineButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
         declineButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -511,7 +511,7 @@ class MainMenuScreen implements Screen {
             }
         });
         declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.group);
+        consentTable.addActor(declineButton.stack);
         currentY += declineButton.getHeight() + AocGame.padding * 3f;
 
 
@@ -565,7 +565,7 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        OcTextButton submitButton = new OcTextButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
+        ActionButton submitButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
         submitButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -574,8 +574,8 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.analyticsEnabled = false;
-                AocGame.privacyConsent = 1;
+                AocGame.signed = false;
+                AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
                 AocGame.initAdsAndAnalytics();
@@ -584,10 +584,10 @@ class MainMenuScreen implements Screen {
             }
         });
         submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.group);
+        consentTable.addActor(submitButton.stack);
         currentY += submitButton.getHeight();
 
-        OcTextButton declineButton = new OcTextButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
+        ActionButton declineButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
         declineButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -596,8 +596,8 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.analyticsEnabled = true;
-                AocGame.privacyConsent = 1;
+                AocGame.signed = true;
+                AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
                 AocGame.initAdsAndAnalytics();
@@ -606,7 +606,7 @@ class MainMenuScreen implements Screen {
             }
         });
         declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.group);
+        consentTable.addActor(declineButton.stack);
         currentY += declineButton.getHeight() + AocGame.padding * 3f;
 
 
@@ -656,7 +656,7 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        OcTextButton submitButton = new OcTextButton(2, "ACCEPT & CONTINUE", null);
+        ActionButton submitButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
         submitButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -665,9 +665,9 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.analyticsEnabled = true;
+                AocGame.signed = true;
                 AocGame.paInternal = true;
-                AocGame.privacyConsent = 1;
+                AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
                 AocGame.initAdsAndAnalytics();
@@ -677,10 +677,10 @@ class MainMenuScreen implements Screen {
             }
         });
         submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.group);
+        consentTable.addActor(submitButton.stack);
         currentY += submitButton.getHeight();
 
-        OcTextButton customizeButton = new OcTextButton(3, "CUSTOMIZE PRIVACY SETTINGS", null);
+        ActionButton customizeButton = new ActionButton(3, "CUSTOMIZE PRIVACY SETTINGS", null);
         customizeButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -693,10 +693,10 @@ class MainMenuScreen implements Screen {
             }
         });
         customizeButton.setPosition(tableWidth / 2f - customizeButton.getWidth() / 2f, currentY);
-        consentTable.addActor(customizeButton.group);
+        consentTable.addActor(customizeButton.stack);
         currentY += customizeButton.getHeight();
 
-        OcTextButton viewPolicyButton = new OcTextButton(3, "VIEW PRIVACY POLICY", null);
+        ActionButton viewPolicyButton = new ActionButton(3, "VIEW PRIVACY POLICY", null);
         viewPolicyButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -717,7 +717,7 @@ class MainMenuScreen implements Screen {
             }
         });
         viewPolicyButton.setPosition(tableWidth / 2f - viewPolicyButton.getWidth() / 2f, currentY);
-        consentTable.addActor(viewPolicyButton.group);
+        consentTable.addActor(viewPolicyButton.stack);
         currentY += viewPolicyButton.getHeight() + AocGame.padding * 3f;
 
 
@@ -779,7 +779,7 @@ class MainMenuScreen implements Screen {
             }
 
         } else {
-            CreditsBuilder.log("previousCampaigns is null");
+            Log.log("previousCampaigns is null");
         }
 
         // Slot 8 ignores saved campaigns. It is 1 exactly when the enhanced edition is owned, and
@@ -971,8 +971,8 @@ class MainMenuScreen implements Screen {
      */
     private void updateAdStatusLabels() {
         if (AocGame.slowDownProgress) {
-            adStatusLabel.setText(AocGame.adsInitialized ? AocGame.adStatus : "Ads not initialized");
-            analyticsStatusLabel.setText(AocGame.analyticsInitialized ? AocGame.analyticsStatus : "Analytics not initialized");
+            adStatusLabel.setText(AocGame.adsInitialized ? AocGame.status : "Ads not initialized");
+            analyticsStatusLabel.setText(AocGame.analyticsInitialized ? AocGame.secondaryStatus : "Analytics not initialized");
         }
     }
 
@@ -1055,7 +1055,7 @@ class MainMenuScreen implements Screen {
      */
     private void refreshPurchaseStatus(boolean force) {
         if (AocGame.purchaseResult != lastIapResult || force) {
-            CreditsBuilder.log("In updateIAPResult(" + force + ") - AOCgame.IAP_RESULT=" + AocGame.purchaseResult + " / lastIAPResult=" + lastIapResult);
+            Log.log("In updateIAPResult(" + force + ") - AOCgame.IAP_RESULT=" + AocGame.purchaseResult + " / lastIAPResult=" + lastIapResult);
             // lastIapResult is recorded before any handling. Everything below therefore runs once
             // per distinct result, and the same value arriving again is ignored.
             lastIapResult = AocGame.purchaseResult;
@@ -1134,9 +1134,11 @@ class MainMenuScreen implements Screen {
                 purchaseMessage = "You have successfully purchased the Enhanced Edition. If you had a campaign in progress, it has been reset.\n\nThank you for supporting my game. You've put me one step closer to that lavish three-meals-a-day lifestyle.\n\n" + MedalPanels.medalNames[8] + " awarded.";
             }
 
-            // Results 2, 3 and 4 re-check ownership and then relayout the menu. This shows or
-            // hides the ENHANCED EDITION entry, unlocks HOPELESS and rebuilds the medal case.
+            // Results 2, 3 and 4 store the ownership the store answered, re-check it and then
+            // relayout the menu. This shows or hides the ENHANCED EDITION entry, unlocks HOPELESS
+            // and rebuilds the medal case.
             if (fetchEnhanced) {
+                AocGame.cacheEnhancedPurchase();
                 AocGame.checkEnhancedPurchase();
                 updateMenuButtons();
             }
@@ -1224,7 +1226,7 @@ class MainMenuScreen implements Screen {
             }
 
             // Fade to black, then switch to the requested state
-            if (fadeAlpha != targetFade && !fading && !AocGame.pendingFlag) {
+            if (fadeAlpha != targetFade && !fading && !AocGame.dialogOpen) {
                 dimOverlay.setVisible(true);
                 if (fadeAlpha > targetFade) {
                     fadeAlpha = Math.max(0f, fadeAlpha - fadeSpeed * delta);
@@ -1243,7 +1245,7 @@ class MainMenuScreen implements Screen {
                     currentState = screenState;
 
                     // Privacy settings must be confirmed before anything else is shown
-                    if (AocGame.privacyConsent < 1 && currentState != 12 && currentState != 13 && currentState != 14) {
+                    if (AocGame.acceptedPrivacyPolicyVersion < 1 && currentState != 12 && currentState != 13 && currentState != 14) {
                         // Both fields are set to 12. Setting only currentState would leave
                         // screenState different, and the next frame would fade again toward the
                         // state that was refused.
@@ -1766,7 +1768,7 @@ class MainMenuScreen implements Screen {
             overlayGroup.addActor(personalizedAdsButton);
 
 
-            analyticsButton = new Label("ANALYTICS: " + (AocGame.analyticsEnabled ? "ON" : "OFF"), AocGame.warningLabel);
+            analyticsButton = new Label("ANALYTICS: " + (AocGame.signed ? "ON" : "OFF"), AocGame.warningLabel);
             analyticsButton.setFontScale(0.5f);
             analyticsButton.setAlignment(Align.bottomLeft);
             analyticsButton.addListener(new ClickListener() {
@@ -1804,14 +1806,14 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.analyticsEnabled = !AocGame.analyticsEnabled;
+                        AocGame.signed = !AocGame.signed;
 
                         // Only enabling restarts analytics. Turning it off just stores the flag.
-                        if (AocGame.analyticsEnabled) {
+                        if (AocGame.signed) {
                             AocGame.analyticsInitialized = false;
                             AocGame.platform.initAnalytics();
                         }
-                        label.setText("ANALYTICS: " + (AocGame.analyticsEnabled ? "ON" : "OFF"));
+                        label.setText("ANALYTICS: " + (AocGame.signed ? "ON" : "OFF"));
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
 
@@ -1930,7 +1932,7 @@ class MainMenuScreen implements Screen {
 
                         // Forced ownership is applied before the menu relayout so the ENHANCED
                         // EDITION entry and HOPELESS reflect it at once.
-                        AocGame.applyForcedEnhanced();
+                        AocGame.checkEnhancedPurchase();
                         updateMenuButtons();
 
                         label.setText("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : "OFF"));
@@ -2291,9 +2293,9 @@ class MainMenuScreen implements Screen {
                     // gate in render sends any later state change to the privacy screen.
                     if (hovered) {
 
-                        AocGame.privacyConsent = 0;
+                        AocGame.acceptedPrivacyPolicyVersion = 0;
                         AocGame.paInternal = false;
-                        AocGame.analyticsEnabled = false;
+                        AocGame.signed = false;
                         AocGame.savePreferences();
 
                         AocGame.platform.resetConsent();
@@ -2728,7 +2730,7 @@ class MainMenuScreen implements Screen {
                         // HOPELESS sets both flags. HARDER sets only harderDifficulty, and HARD
                         // clears both. All three then start the war through state 4.
                         AocGame.hopelessDifficulty = true;
-                        AocGame.harderDifficulty = true;
+                        AocGame.cheatsEnabled = true;
                         screenState = 4;
                     }
                 }
@@ -2769,7 +2771,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     harderButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.harderDifficulty = true;
+                        AocGame.cheatsEnabled = true;
                         AocGame.hopelessDifficulty = false;
                         screenState = 4;
                     }
@@ -2810,7 +2812,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     hardButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.harderDifficulty = false;
+                        AocGame.cheatsEnabled = false;
                         AocGame.hopelessDifficulty = false;
                         screenState = 4;
                     }
@@ -3557,8 +3559,8 @@ class MainMenuScreen implements Screen {
 
             // A review is requested at most once, after more than 50 completed levels. The flag is
             // saved before the request.
-            if (!AocGame.reviewRequested && AocGame.totalLevelsCompleted > 50) {
-                AocGame.reviewRequested = true;
+            if (!AocGame.beggedForRating && AocGame.totalLevelsCompleted > 50) {
+                AocGame.beggedForRating = true;
                 AocGame.savePreferences();
                 AocGame.platform.requestReview();
             }
@@ -3598,9 +3600,9 @@ class MainMenuScreen implements Screen {
         loadingLabel.setFontScale(1f);
         loadingLabel.setWidth(AocGame.screenWidth * 0.4f);
 
-        // Top-left aligned at the top edge. It is shown only when AocGame.debugLogVisible is set.
+        // Top-left aligned at the top edge. It is shown only when AocGame.pendingPurchaseCheck is set.
         loadingLabel.setPosition(0, AocGame.screenHeight);
-        loadingLabel.setVisible(AocGame.debugLogVisible);
+        loadingLabel.setVisible(AocGame.pendingPurchaseCheck);
 
         stage.addActor(loadingLabel);
 

@@ -217,9 +217,9 @@ class MissionScene {
 			steps.add(new StoryEvent(4, 1, 1f, 5, null, null, null, new int[] { 5 }));
 			
 			steps.add(new StoryEvent(1, 2f, 9f, 5, captain, "Now for a true test of skill, you will have to estimate the trajectory of the bombs yourself.", new Vector2(-330, 130), new int[] { 5 }));
-			// Only the message text changes with AocGame.debugCheats; the step timing stays the
+			// Only the message text changes with AocGame.hopelessDifficulty; the step timing stays the
 			// same.
-			steps.add(new StoryEvent(1, 11f, 9f, 5, captain, "To qualify, you will need to hit at least TWO targets with your " + (AocGame.debugCheats ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(1, 11f, 9f, 5, captain, "To qualify, you will need to hit at least TWO targets with your " + (AocGame.hopelessDifficulty ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(2, 20f, 1.6151515f, 0, null, null, null));
 		}
 		
@@ -256,7 +256,7 @@ class MissionScene {
 			
 			steps.add(new StoryEvent(1, 2f, 9f, 5, captain, "Now you'll try your hand at air-to-ground rockets. Not much explosive power, but you carry more of them.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 11f, 12f, 5, captain, "Remember, these are unguided weapons and don't have the explosive power of bombs or the abundance of cannon shells with the convenience of tracer fire.", new Vector2(-330, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(1, 23f, 10f, 5, captain, "As before, I'll be showing you where the rockets will hit.  To qualify, you need to hit THREE targets with your " + (AocGame.debugCheats ? "4" : "8") + " rockets.", new Vector2(-330, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(1, 23f, 10f, 5, captain, "As before, I'll be showing you where the rockets will hit.  To qualify, you need to hit THREE targets with your " + (AocGame.hopelessDifficulty ? "4" : "8") + " rockets.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(2, 33f, 1.6151515f, 0, null, null, null));
 		}
 		
@@ -273,7 +273,7 @@ class MissionScene {
 			steps.add(new StoryEvent(1, 17f, 8f, 5, captain, "I can see why you were at the top of your class, lieutenant. And can you tell me why do we dive toward the target?", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 25f, 11f, 5, lieutenant, "Why, to improve accuracy, sir. It's pretty hard to hit small targets from higher altitudes and diving also simplifies the bomb's trajectory.", new Vector2(0, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 36f, 9f, 5, captain, "Exactly what it says in the textbook. Now let's see if you can put that into practice. The targets are coming up.", new Vector2(-330, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(1, 45f, 9f, 5, captain, "For this first run, I will show you where the bombs will hit. You need to hit at least " + (AocGame.debugCheats ? "TWO" : "THREE") + " targets with your " + (AocGame.debugCheats ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(1, 45f, 9f, 5, captain, "For this first run, I will show you where the bombs will hit. You need to hit at least " + (AocGame.hopelessDifficulty ? "TWO" : "THREE") + " targets with your " + (AocGame.hopelessDifficulty ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
 			// The type 7 step starts together with the end step at 54 s. Its layer value 2 selects
 			// which background sequence becomes current in activateStep(). Both activate in the
 			// same update(), in list order.
@@ -805,7 +805,7 @@ class MissionScene {
 				contentGroup.clearChildren();
 			}
 		} else {
-			DebugLog.log("showingBackground is null!");
+			Log.log("showingBackground is null!");
 		}
 		
 		// The text is rewritten only when GameScreen.lives has changed since the last write, and

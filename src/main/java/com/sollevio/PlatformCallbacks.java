@@ -20,4 +20,23 @@ public interface PlatformCallbacks {
 
     void onExit();
     String getVersionString();
+
+    void initAds();
+
+    void initAnalytics();
+
+    /** Sets AocGame.leftInset and rightInset to the screen's unsafe edges. */
+    void updateInsets();
+
+    void showAd(boolean force);
+
+    void reloadAds();
+
+    void logEvent(int type, String message);
+
+    void showMessage(String message);
+
+    void resetConsent();
+
+    void requestReview();
 }
