@@ -469,8 +469,8 @@ class AntiAircraftGun {
 			if (t < 0){return null;}
 		}
 
-		double interceptX = shooter.x + targetVelocity.x * t;
-		double interceptY = shooter.y + t * targetVelocity.y;
+		double interceptX = targetPosition.x + targetVelocity.x * t;
+		double interceptY = targetPosition.y + t * targetVelocity.y;
 
 		return new com.badlogic.gdx.math.Vector2((float)interceptX, (float)interceptY);
 	}

@@ -1,0 +1,1263 @@
+package com.sollevio;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+/**
+ * The level screen. It plays AocGame.levelState: a campaign day, a bombing run (survival) or, when
+ * there is no level state at all, training. The level's MissionScenes run on top of the play, and
+ * the screen leaves to the debriefing, the main menu or the intro when the level ends.
+ *
+ * World x is level distance plus screen x; the player's aircraft stays at PLAYER_X on screen and
+ * the ground moves under it. Sizes follow the other entity classes: pixels of a screenHeight-high
+ * screen, gun sizes in AntiAircraftGun.UNIT_SCALE units, explosion ages in frames at 60 Hz.
+ */
+class GameScreen implements Screen, InputProcessor {
+
+    /** The aircraft the player flies, null between aircraft. MissionScene sets its baseScale. */
+    static AirTarget player;
+    /** For scene 107: targets destroyed in this run. */
+    static int lives;
+    /** For scene 107: this run's score, 25 per target. */
+    static int bestSurvivalScore;
+    /** For scene 107: the high score before this run. */
+    static int ammo;
+    /** The level's environment atlas. MissionScene draws white, arrow and the loot icons from it. */
+    static TextureAtlas atlas;
+    /** Film grain for MissionScene's panels; a random part of filmgrain.png every third frame. */
+    static TextureRegion alphaOverlayA;
+
+    /** Explosion.cause values. The four player causes count into LevelState.targetsDestroyedBy*. */
+    static final int CAUSE_NONE = -1, CAUSE_FLAK = 0, CAUSE_CANNON = 1, CAUSE_ROCKETS = 2, CAUSE_BOMBS = 3,
+            CAUSE_KAMIKAZE = 4, CAUSE_MISSILE = 5;
+    static final int WEAPON_BOMBS = 1, WEAPON_ROCKETS = 2, WEAPON_CANNON = 3;
+    /** Survival warning level (kept in LevelState.gotThroughPenalty): the run ends when it is full. */
+    static final int WARNING_FULL = 100, WARNING_PLANE_LOST = 25, WARNING_TARGET_MISSED = 10, WARNING_TARGET_DESTROYED = 5;
+    /** Scenes that open a level, played once each in the order of levelSceneTypes. */
+    static final int[] OPENERS = {101, 106, 123, 126, 127, 128, 129};
+    /** Ground targets of a bombing run, whose level lists none: the campaign's list. */
+    static final int[] SURVIVAL_TARGETS = {2, 2, 2, 7, 1, 2, 7, 1, 1, 1, 11, 10, 12, 11, 10, 12};
+    /**
+     * Training after scene 112, one row per part: weapon, impact point shown (1), hits needed,
+     * scene on failure (the part is flown again), scene on success (the next part follows).
+     */
+    static final int[][] TRAINING_PARTS = {{WEAPON_BOMBS, 1, 3, 113, 114}, {WEAPON_BOMBS, 0, 2, 115, 116},
+            {WEAPON_ROCKETS, 1, 3, 117, 118}, {WEAPON_ROCKETS, 0, 2, 119, 120}, {WEAPON_CANNON, 0, 2, 121, 122}};
+    /** Training steps besides the part index: before 101 ends, the gun part, waiting for a scene. */
+    static final int TRAINING_OPENING = -2, TRAINING_GUNS = -1, TRAINING_WAIT = 99;
+    /** Type-5 guns flown past in the gun part. */
+    static final int TRAINING_GUN_COUNT = 4;
+
+    final AocGame game;
+    final LevelState level;
+    final float W = AocGame.screenWidth, H = AocGame.screenHeight, U = AntiAircraftGun.UNIT_SCALE;
+    final float groundY;
+    final float PLAYER_X;
+
+    OrthographicCamera camera;
+    Viewport viewport;
+    Stage stage;
+    Texture grainTexture;
+    int grainFrames;
+    IntMap<TextureAtlas> planeAtlases = new IntMap<>();
+    TextureRegion white, explosionRegion, moon;
+    Label hud;
+    Image warningBar;
+
+    /** The aircraft's saved state; its position and heading are spriteX/spriteY/currentAngle. */
+    AirTargetState playerState;
+    float respawnTimer = 0f;
+    Array<AntiAircraftGun> guns = new Array<>();
+    /** Counters of guns[i], in the form LevelState.flakStates saves. */
+    Array<FlakStates> gunStates = new Array<>();
+    Array<Bomb> bombs = new Array<>();
+    Array<ShellStates> shells = new Array<>();
+    Array<Explosion> explosions = new Array<>();
+    Array<Cloud> clouds = new Array<>();
+    /** Highest loop of the current background sequence whose gun mounts have been placed. */
+    int mountsPlaced = Integer.MIN_VALUE;
+
+    MissionScene scene;
+    /** Set when the level is over; render disposes this screen and shows it. */
+    Screen next;
+
+    int trainingStep = TRAINING_OPENING;
+    int trainingSpawned;
+    int trainingHits;
+    boolean lowWarned;
+
+    boolean climbKey, diveKey, fireKey;
+    int steerPointer = -1, firePointer = -1;
+    float steerY;
+    float fireCooldown;
+    final Vector2 touch = new Vector2();
+
+    GameScreen(AocGame game) {
+        this.game = game;
+        // A new war nulls both states before it comes here: that is training.
+        if (AocGame.levelState == null) {
+            AocGame.levelState = BriefingScreen.createTrainingState();
+        }
+        level = AocGame.levelState;
+        level.missionStarted = true;
+        groundY = level.environmentState.groundLevel * H;
+        PLAYER_X = W * 0.3f;
+
+        player = null;
+        lives = 0;
+        bestSurvivalScore = 0;
+        ammo = AocGame.verifiedSurvivalHighScore();
+
+        camera = new OrthographicCamera();
+        camera.setToOrtho(false, W, H);
+        viewport = new FitViewport(W, H, camera);
+        stage = new Stage(new FitViewport(W, H));
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
+
+        atlas = new TextureAtlas(Gdx.files.internal("sprites/" + level.environmentState.atlasName + ".pack"));
+        white = atlas.findRegion("white");
+        explosionRegion = atlas.findRegion("explosion");
+        moon = atlas.findRegion(level.environmentState.moonSpriteName);
+        grainTexture = new Texture(Gdx.files.internal("filmgrain.png"));
+        grainTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        alphaOverlayA = new TextureRegion(grainTexture, 0, 0, (int) (H / 3), (int) (H / 3));
+        GroundStructure.spriteCache.clear();
+        for (String name : GroundStructure.spriteNames) {
+            GroundStructure.spriteCache.add(atlas.createSprite(name));
+        }
+        for (AirTargetState s : level.squadronStates) {
+            if (!planeAtlases.containsKey(s.targetType)) {
+                planeAtlases.put(s.targetType, new TextureAtlas(Gdx.files.internal(AirTarget.atlasPaths[s.targetType])));
+            }
+        }
+
+        // createLevelState lays out its sequences; training and survival states come unlaid.
+        for (BackgroundSequence sequence : level.backgroundSequences) {
+            GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
+        }
+        for (int i = 0; i < level.environmentState.numInitialClouds; i++) {
+            addCloud(MathUtils.random(0f, W));
+        }
+
+        hud = new Label("", AocGame.whiteLabel);
+        hud.setPosition(AocGame.padding, H - AocGame.padding * 2f);
+        // A tap on the weapon line selects the next weapon.
+        hud.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                level.currentWeapon = level.currentWeapon % 3 + 1;
+            }
+        });
+        stage.addActor(hud);
+        warningBar = new Image(white);
+        warningBar.setColor(1f, 0f, 0f, 0.75f);
+        warningBar.setVisible(level.survival);
+        stage.addActor(warningBar);
+        nextAircraft();
+    }
+
+    // ---------------------------------------------------------------- frame
+
+    @Override
+    public void render(float delta) {
+        if (next == null) {
+            // MissionScene runs on real time; play runs slowed while its people talk.
+            float dt = delta * (player != null ? player.baseScale : 1f);
+            updateScene();
+            if (next == null && !level.survivalOver) {
+                step(dt);
+            }
+            if (next == null) {
+                draw();
+                updateHud();
+                stage.act(delta);
+                stage.draw();
+            }
+        }
+        if (next != null) {
+            Screen screen = next;
+            dispose();
+            game.setScreen(screen);
+        }
+    }
+
+    void step(float dt) {
+        level.totalTimeElapsed += dt;
+        updatePlayer(dt);
+        updateClouds(dt);
+        spawnTargets(dt);
+        placeMounts();
+        updateGuns(dt);
+        for (int i = bombs.size - 1; i >= 0; i--) {
+            Bomb b = bombs.get(i);
+            updateBomb(b, dt);
+            if (b.posY <= groundY || hitsTarget(b.posX, b.posY)) {
+                bombs.removeIndex(i);
+                explosions.add(new Explosion(b.posX, Math.max(b.posY, groundY), blastRadius(b.blastPower), b.blastPower,
+                        Explosion.TYPE_GROUND, 0, true, 1f, false, CAUSE_BOMBS));
+            }
+        }
+        updateShells(dt);
+        for (int i = explosions.size - 1; i >= 0; i--) {
+            Explosion e = explosions.get(i);
+            if (!e.processed) {
+                e.processed = true;
+                applyBlast(e);
+            }
+            e.age += dt * 60f;
+            if (e.age >= e.duration) {
+                explosions.removeIndex(i);
+            }
+        }
+        if (next != null) {
+            return;
+        }
+        if (level.training) {
+            updateTraining();
+        } else if (level.survival) {
+            if (level.gotThroughPenalty >= WARNING_FULL) {
+                endSurvival();
+            }
+        } else if (level.totalTimeElapsed >= level.levelDuration) {
+            endCampaignDay();
+        }
+    }
+
+    // ---------------------------------------------------------------- scenes
+
+    void startScene(int id) {
+        if (scene != null) {
+            removeScene();
+        }
+        scene = new MissionScene(id);
+        scene.build();
+        stage.addActor(scene.contentGroup);
+        stage.addActor(scene.dialogGroup);
+        stage.addActor(scene.overlayGroup);
+    }
+
+    void removeScene() {
+        scene.clear();
+        scene.contentGroup.remove();
+        scene.dialogGroup.remove();
+        scene.overlayGroup.remove();
+        scene = null;
+    }
+
+    void updateScene() {
+        if (scene == null) {
+            for (int id : level.levelSceneTypes) {
+                for (int opener : OPENERS) {
+                    if (id == opener && !level.playedSceneTypes.contains(id, false)) {
+                        startScene(id);
+                        return;
+                    }
+                }
+            }
+            return;
+        }
+        scene.update();
+        // 107 reads the old high score on its first update, so the new one is stored after it.
+        if (scene.missionId == 107 && bestSurvivalScore > AocGame.verifiedSurvivalHighScore()) {
+            AocGame.setSurvivalHighScore(bestSurvivalScore);
+        }
+        if (!scene.done) {
+            return;
+        }
+        int id = scene.missionId;
+        boolean endLevel = scene.failed;
+        removeScene();
+        level.playedSceneTypes.add(id);
+        if (!AocGame.seenLevelScenes.contains("," + id + ",")) {
+            AocGame.seenLevelScenes += "," + id + ",";
+            AocGame.savePreferences();
+        }
+        // Only the "end level" scenes set failed: 107 ends a run, 124, 125 and 108 end training.
+        if (endLevel) {
+            if (level.survival) {
+                leaveSurvival();
+            } else if (level.training) {
+                endTraining(id == 124);
+            } else {
+                endCampaignDay();
+            }
+        } else if (level.training) {
+            trainingSceneEnded(id);
+        }
+    }
+
+    // ---------------------------------------------------------------- training
+
+    void trainingSceneEnded(int id) {
+        if (id == 101 || id == 109) {
+            trainingStep = TRAINING_GUNS;
+            trainingSpawned = 0;
+        } else if (id == 112) {
+            startTrainingPart(0);
+        } else if (id == 122) {
+            startScene(124);
+        } else {
+            for (int i = 0; i < TRAINING_PARTS.length; i++) {
+                if (id == TRAINING_PARTS[i][3]) {
+                    startTrainingPart(i);
+                } else if (id == TRAINING_PARTS[i][4]) {
+                    startTrainingPart(i + 1);
+                }
+            }
+        }
+    }
+
+    /** Unlocks and reloads the part's weapon, as the scene before it announces. */
+    void startTrainingPart(int part) {
+        trainingStep = part;
+        trainingHits = 0;
+        AirTargetState s = playerState;
+        if (s == null) {
+            return;
+        }
+        int weapon = TRAINING_PARTS[part][0];
+        s.assistAiming = TRAINING_PARTS[part][1] == 1;
+        if (weapon == WEAPON_BOMBS) {
+            s.bombsDisabled = false;
+            s.bombsDropped = 0;
+        } else if (weapon == WEAPON_ROCKETS) {
+            s.rocketsDisabled = false;
+            s.rocketsFired = 0;
+        } else {
+            s.cannonDisabled = false;
+            s.cannonFired = 0;
+        }
+        level.currentWeapon = weapon;
+    }
+
+    /** Ends the gun part when its guns have passed, and a weapon part when its ammunition has landed. */
+    void updateTraining() {
+        if (scene != null || playerState == null) {
+            return;
+        }
+        if (trainingStep == TRAINING_GUNS && trainingSpawned >= TRAINING_GUN_COUNT && guns.size == 0) {
+            trainingStep = TRAINING_WAIT;
+            startScene(112);
+        } else if (trainingStep >= 0 && trainingStep < TRAINING_PARTS.length) {
+            int[] part = TRAINING_PARTS[trainingStep];
+            AirTargetState s = playerState;
+            int used = part[0] == WEAPON_BOMBS ? s.bombsDropped : part[0] == WEAPON_ROCKETS ? s.rocketsFired : s.cannonFired;
+            int total = part[0] == WEAPON_BOMBS ? s.bombsTotal : part[0] == WEAPON_ROCKETS ? s.rocketsTotal : s.cannonTotal;
+            if (used < total || bombs.size > 0 || playerShellsFlying() || explosions.size > 0) {
+                return;
+            }
+            // The first part asks three hits of four bombs, two of the I-153's two (scene 112).
+            int needed = trainingStep == 0 ? Math.min(part[2], s.bombsTotal) : part[2];
+            trainingStep = TRAINING_WAIT;
+            startScene(trainingHits >= needed ? part[4] : part[3]);
+        }
+    }
+
+    boolean playerShellsFlying() {
+        for (ShellStates s : shells) {
+            if (s.faction == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A training scene that only warns plays when no other scene is running. */
+    void warn(int id) {
+        if (scene == null) {
+            startScene(id);
+        }
+    }
+
+    // ---------------------------------------------------------------- leaving
+
+    void endCampaignDay() {
+        level.finished = true;
+        AocGame.totalLevelsCompleted++;
+        AocGame.saveLevelState();
+        AocGame.saveCampaignState2();
+        AocGame.savePreferences();
+        next = new BriefingScreen(game, false);
+    }
+
+    /** The warning bar is full: the score goes to scene 107, whose end leaves the run. */
+    void endSurvival() {
+        level.survivalOver = true;
+        lives = level.targetsDestroyed + level.airTargetsDestroyed;
+        bestSurvivalScore = lives * 25;
+        ammo = AocGame.verifiedSurvivalHighScore();
+        AocGame.saveLevelState();
+        startScene(107);
+    }
+
+    /** loadLevelState saves the run first, then takes the campaign's level state back. */
+    void leaveSurvival() {
+        AocGame.loadLevelState(0);
+        next = new MainMenuScreen(game);
+    }
+
+    void endTraining(boolean completed) {
+        if (completed) {
+            AocGame.playedTraining = true;
+            AocGame.savePreferences();
+        }
+        next = !AocGame.seenIntro ? new IntroScreen(game) : new BriefingScreen(game, true);
+    }
+
+    /** Back or Escape: training plays its skip scene, a run or a day is saved for later. */
+    void back() {
+        if (next != null) {
+            return;
+        }
+        if (level.training) {
+            if (scene == null || !scene.skipDisabled) {
+                startScene(125);
+            }
+        } else if (level.survival) {
+            leaveSurvival();
+        } else {
+            AocGame.saveLevelState();
+            AocGame.saveCampaignState2();
+            next = new MainMenuScreen(game);
+        }
+    }
+
+    // ---------------------------------------------------------------- the player's aircraft
+
+    /**
+     * Puts the next squadron aircraft that is not lost in the air. A bombing run replaces its lost
+     * aircraft; a campaign day with none left is over.
+     */
+    void nextAircraft() {
+        for (AirTargetState s : level.squadronStates) {
+            if (!s.isShotDown && !s.exploded) {
+                fly(s);
+                return;
+            }
+        }
+        if (level.survival && level.squadronStates.size > 0) {
+            AirTargetState lost = level.squadronStates.first();
+            AirTargetState s = new AirTargetState();
+            s.targetType = lost.targetType;
+            s.faction = lost.faction;
+            s.airTargetUpgrades = lost.airTargetUpgrades;
+            s.condition = new AirTarget(s.targetType, 0, 3f, true, s.airTargetUpgrades).condition;
+            level.squadronStates.set(0, s);
+            fly(s);
+        } else if (!level.training) {
+            endCampaignDay();
+        }
+    }
+
+    void fly(AirTargetState s) {
+        player = new AirTarget(s.targetType, 0, 3f, true, s.airTargetUpgrades);
+        playerState = s;
+        if (s.bombsTotal < 0) {
+            s.bombsTotal = player.bombsTotal;
+            s.rocketsTotal = player.rocketsTotal;
+            s.cannonTotal = player.cannonTotal;
+        }
+        if (!s.entered) {
+            s.entered = true;
+            s.isPlayer = true;
+            s.number = ++level.lastNumber;
+            s.spriteY = H * 0.6f;
+            s.currentAngle = 0f;
+            level.airCrewTally++;
+        }
+        // Top speed in km/h: 400 km/h crosses a quarter of the screen height per second.
+        s.currentSpeed = player.maxRange * H / 1600f;
+    }
+
+    void updatePlayer(float dt) {
+        AirTargetState s = playerState;
+        if (s == null) {
+            level.distance += H * 0.25f * dt;
+            respawnTimer -= dt;
+            if (respawnTimer <= 0f && !level.training) {
+                nextAircraft();
+            }
+            return;
+        }
+        if (s.isShotDown) {
+            s.currentAngle = Math.max(-70f, s.currentAngle - 60f * dt);
+        } else {
+            s.currentAngle += pitchInput() * player.climbLimit * dt;
+        }
+        level.distance += MathUtils.cosDeg(s.currentAngle) * s.currentSpeed * dt;
+        s.spriteX = level.distance + PLAYER_X;
+        s.spriteY += MathUtils.sinDeg(s.currentAngle) * s.currentSpeed * dt;
+        if (s.spriteY > H * 0.95f) {
+            s.spriteY = H * 0.95f;
+            if (level.training) {
+                warn(110);
+            }
+        }
+        if (s.spriteY <= groundY) {
+            crash();
+            return;
+        }
+        if (level.training) {
+            if (s.spriteY < groundY + H * 0.06f && !lowWarned) {
+                lowWarned = true;
+                warn(111);
+            } else if (s.spriteY > groundY + H * 0.15f) {
+                lowWarned = false;
+            }
+        }
+        fireCooldown -= dt;
+        if ((fireKey || firePointer >= 0) && !s.isShotDown && fireCooldown <= 0f) {
+            fire(level.currentWeapon);
+        }
+    }
+
+    float pitchInput() {
+        float pitch = (climbKey ? 1f : 0f) - (diveKey ? 1f : 0f);
+        if (steerPointer >= 0 && Math.abs(steerY - playerState.spriteY) > H * 0.02f) {
+            pitch = Math.signum(steerY - playerState.spriteY);
+        }
+        return pitch;
+    }
+
+    /** Fires the weapon if it is unlocked and not used up; returns whether it fired. */
+    boolean fire(int weapon) {
+        AirTargetState s = playerState;
+        float x = s.spriteX, y = s.spriteY, a = s.currentAngle, v = s.currentSpeed;
+        if (weapon == WEAPON_BOMBS && !s.bombsDisabled && s.bombsDropped < s.bombsTotal) {
+            s.bombsDropped++;
+            // Bomb's launch angle gives velocity (-sin, -cos): -90 - heading is the aircraft's course.
+            Bomb b = new Bomb(v, -90f - a, 0, x, y);
+            b.sprite = atlas.createSprite(b.spriteName);
+            bombs.add(b);
+            fireCooldown = 0.4f;
+            return true;
+        }
+        if (weapon == WEAPON_ROCKETS && !s.rocketsDisabled && s.rocketsFired < s.rocketsTotal) {
+            s.rocketsFired++;
+            shells.add(playerShell(x, y, a, v + H * 0.8f, 50, 3f, "missile", CAUSE_ROCKETS));
+            fireCooldown = 0.25f;
+            return true;
+        }
+        if (weapon == WEAPON_CANNON && !s.cannonDisabled && s.cannonFired < s.cannonTotal) {
+            s.cannonFired++;
+            shells.add(playerShell(x, y, a + MathUtils.random(-1f, 1f), v + H * 1.5f, 20, 0.8f, "shell1", CAUSE_CANNON));
+            fireCooldown = 0.08f;
+            return true;
+        }
+        return false;
+    }
+
+    ShellStates playerShell(float x, float y, float angle, float speed, int power, float lifetime, String sprite, int cause) {
+        ShellStates s = new ShellStates();
+        s.shellID = ++level.lastShellID;
+        s.faction = 1;
+        s.firedByNumber = playerState.number;
+        // The player's shells carry their explosion cause as type.
+        s.type = cause;
+        s.posX = x;
+        s.posY = y;
+        s.initialAngle = angle;
+        s.initialSpeed = speed;
+        s.blastPower = power;
+        s.blastRadius = blastRadius(power);
+        s.spriteName = sprite;
+        s.dimensions = new float[]{H / 60f, lifetime};
+        return s;
+    }
+
+    /** Damage from an air burst; the aircraft is lost when its condition reaches 0. */
+    void damagePlayer(float damage, int cause) {
+        if (cause == CAUSE_MISSILE) {
+            level.airDamageByMissile += damage;
+        } else {
+            level.airDamageByAckAck += damage;
+        }
+        playerState.condition -= Math.round(damage);
+        if (playerState.condition <= 0) {
+            losePlayer(false);
+        }
+    }
+
+    /**
+     * Counts the loss of the flying aircraft once: shot down, its crew bails out or dies (even
+     * odds); flown into the ground, it dies. The wreck goes on falling until it crashes.
+     */
+    void losePlayer(boolean crashed) {
+        AirTargetState s = playerState;
+        if (s == null || s.isShotDown) {
+            return;
+        }
+        s.isShotDown = true;
+        if (!crashed && MathUtils.randomBoolean()) {
+            s.bailOutIcon = true;
+            level.bailOutTally++;
+            level.targetsShotDownBailedOut.add(s.number);
+        } else {
+            s.deathIcon = true;
+            level.deathTally++;
+            level.targetsShotDownDeath.add(s.number);
+        }
+        if (level.survival) {
+            level.gotThroughPenalty += WARNING_PLANE_LOST;
+        }
+    }
+
+    /** The aircraft hits the ground: its wreck explodes there and hurts what is near. */
+    void crash() {
+        AirTargetState s = playerState;
+        explosions.add(new Explosion(s.spriteX, groundY, blastRadius(150), 150, Explosion.TYPE_GROUND, 0, true, 1f, false,
+                CAUSE_KAMIKAZE));
+        losePlayer(true);
+        s.exploded = true;
+        player = null;
+        playerState = null;
+        respawnTimer = 2f;
+        if (level.training) {
+            startScene(108);
+        }
+    }
+
+    // ---------------------------------------------------------------- ground targets and guns
+
+    void spawnTargets(float dt) {
+        int typeId;
+        if (level.training) {
+            // Training spawns between its scenes: training guns, then training targets.
+            boolean trainingGuns = trainingStep == TRAINING_GUNS && trainingSpawned < TRAINING_GUN_COUNT;
+            if (scene != null || !(trainingGuns || trainingStep >= 0 && trainingStep < TRAINING_PARTS.length)) {
+                return;
+            }
+            typeId = trainingGuns ? 5 : 6;
+        } else if (level.allowedGroundTargets.size > 0) {
+            typeId = level.allowedGroundTargets.random();
+        } else {
+            typeId = SURVIVAL_TARGETS[MathUtils.random(SURVIVAL_TARGETS.length - 1)];
+        }
+        level.targetFrequencyCounter -= dt;
+        if (level.targetFrequencyCounter > 0f) {
+            return;
+        }
+        level.targetFrequencyCounter = level.targetFrequency;
+        // The naval list's 0 names no gun.
+        if (typeId == 0) {
+            return;
+        }
+        trainingSpawned++;
+        addGun(typeId, MathUtils.randomBoolean() ? 45 : 135, level.distance + W + U * 4f, groundY);
+    }
+
+    void addGun(int typeId, int orientation, float x, float y) {
+        AntiAircraftGun g = new AntiAircraftGun(orientation, 0, typeId, level.groundTargetUpgrades);
+        g.posX = x;
+        g.posY = y;
+        // The training target names two pictures, one of which it shows.
+        String[] names = g.baseSpriteName.split("\\|");
+        g.baseSprite = atlas.createSprite(names[MathUtils.random(names.length - 1)]);
+        g.turretSprite = atlas.createSprite(g.turretSpriteName);
+        g.bounds.set(x - g.hitboxSize[0] * U / 2f, y, g.hitboxSize[0] * U, g.hitboxSize[1] * U);
+        FlakStates s = new FlakStates(orientation, typeId);
+        s.condition = 1f;
+        // A gun comes into view loaded.
+        s.reloadCounter = g.reloadTime * g.shellRange;
+        guns.add(g);
+        gunStates.add(s);
+        level.totalTargets++;
+    }
+
+    /**
+     * Guns mounted on the current sequence's structures (ships, hangar platforms): placed one loop
+     * of the sequence ahead, at their mounts' relative positions.
+     */
+    void placeMounts() {
+        BackgroundSequence seq = currentSequence();
+        float period = seq == null ? 0f : sequenceWidth(seq);
+        if (period <= 0f) {
+            return;
+        }
+        int loop = MathUtils.floor((level.distance - seq.distanceAdjust) / period);
+        for (int k = Math.max(loop, mountsPlaced + 1); k <= loop + 1; k++) {
+            for (GroundStructureGroup group : seq.groundStructureGroups) {
+                for (GroundStructure st : group.structures) {
+                    for (FlakStates m : st.AAarray) {
+                        float x = seq.distanceAdjust + k * period + group.x + st.x + m.relativeLeft * Math.abs(st.width);
+                        if (x > level.distance) {
+                            addGun(m.flakType, m.shootsWhere, x, groundY + st.y + m.relativeBottom * st.height);
+                        }
+                    }
+                }
+            }
+            mountsPlaced = k;
+        }
+    }
+
+    void updateGuns(float dt) {
+        for (int i = guns.size - 1; i >= 0; i--) {
+            AntiAircraftGun g = guns.get(i);
+            FlakStates s = gunStates.get(i);
+            if (g.posX - level.distance < -U * 8f) {
+                if (!g.dead && !level.training) {
+                    level.gotThroughTally++;
+                    if (level.survival) {
+                        level.gotThroughPenalty += WARNING_TARGET_MISSED;
+                    }
+                }
+                guns.removeIndex(i);
+                gunStates.removeIndex(i);
+                continue;
+            }
+            if (g.dead || g.isStatic || playerState == null || playerState.isShotDown) {
+                continue;
+            }
+            float mx = g.posX + (g.pivotX - 0.5f) * Math.abs(g.spriteSize[0]) * U;
+            float my = g.posY + g.pivotY * g.spriteSize[1] * U;
+            if (gunReady(g, s, dt, aim(g, mx, my))) {
+                fireShell(g, mx, my);
+            }
+        }
+    }
+
+    /**
+     * Turns the gun to where the aircraft will be when a shell gets there; returns whether that
+     * point is in the gun's range.
+     */
+    boolean aim(AntiAircraftGun g, float mx, float my) {
+        AirTargetState p = playerState;
+        g.leadOffset = MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
+        Vector2 at = g.findInterceptPoint(new Vector2(p.spriteX, p.spriteY), g.shellSpeed);
+        if (at == null || !inRange(g, at.x - mx, at.y - my)) {
+            return false;
+        }
+        g.currentAngle = MathUtils.atan2(at.y - my, at.x - mx) * MathUtils.radiansToDegrees;
+        return true;
+    }
+
+    /**
+     * A gun reaches a point (dx, dy) from its muzzle when the elevation lies between minRange and
+     * maxRange degrees and a shell gets there within its lifetime.
+     */
+    static boolean inRange(AntiAircraftGun g, float dx, float dy) {
+        float angle = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
+        return angle >= g.minRange && angle <= g.maxRange
+                && (float) Math.sqrt(dx * dx + dy * dy) <= g.shellSpeed * shellTime(g);
+    }
+
+    /** Shell lifetime in seconds: AntiAircraftGun gives it in tenths (75 for the 90 mm gun). */
+    static float shellTime(AntiAircraftGun g) {
+        return g.shellLifetime * 0.1f;
+    }
+
+    /**
+     * Reload: a salvo of barrelCount shells, cooldown seconds apart, every reloadTime * shellRange
+     * seconds (upgrade 1 shortens shellRange: "faster reload"). A gun out of range keeps loading and
+     * fires as soon as it has a target.
+     */
+    static boolean gunReady(AntiAircraftGun g, FlakStates s, float dt, boolean inRange) {
+        s.reloadCounter += dt;
+        float wait = s.salvoCounter > 0 ? g.cooldown : g.reloadTime * g.shellRange;
+        if (!inRange || s.reloadCounter < wait) {
+            return false;
+        }
+        s.reloadCounter = 0f;
+        s.salvoCounter = s.salvoCounter > 0 ? s.salvoCounter - 1 : g.barrelCount - 1;
+        return true;
+    }
+
+    void fireShell(AntiAircraftGun g, float mx, float my) {
+        ShellStates s = new ShellStates();
+        s.shellID = ++level.lastShellID;
+        s.faction = 2;
+        s.type = g.shellClass;
+        s.flakShootsWhere = g.orientation;
+        s.posX = mx;
+        s.posY = my;
+        s.initialAngle = g.currentAngle + MathUtils.random(-g.spreadAngle, g.spreadAngle) * MathUtils.radiansToDegrees;
+        s.initialSpeed = g.shellSpeed;
+        s.guided = g.isMissile;
+        s.degreesPerSecond = g.isMissile ? 90f : 0f;
+        // Power by shell class: 3 autocannon, 4 90 mm (and training shells, 6), 5 guided rocket.
+        s.blastPower = g.shellClass == 3 ? 30 : g.shellClass == 5 ? 100 : 85;
+        s.blastRadius = blastRadius(s.blastPower);
+        s.spriteName = g.shellSpriteName;
+        s.dimensions = new float[]{g.shellSize, shellTime(g)};
+        s.closestProximityEver = Float.MAX_VALUE;
+        shells.add(s);
+        explosions.add(new Explosion(mx, my, 0f, 30, g.barrelCount > 1 ? Explosion.TYPE_MUZZLE_SHORT : Explosion.TYPE_MUZZLE,
+                g.orientation, false, 0f, false, CAUSE_NONE));
+    }
+
+    boolean hitsTarget(float x, float y) {
+        for (AntiAircraftGun g : guns) {
+            if (!g.dead && g.bounds.contains(x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A destroyed target counts once, by what destroyed it. */
+    void destroyTarget(AntiAircraftGun g, int cause) {
+        if (g.dead) {
+            return;
+        }
+        g.dead = true;
+        level.targetsDestroyed++;
+        if (cause == CAUSE_CANNON) {
+            level.targetsDestroyedByCannon++;
+        } else if (cause == CAUSE_ROCKETS) {
+            level.targetsDestroyedByRockets++;
+        } else if (cause == CAUSE_BOMBS) {
+            level.targetsDestroyedByBombs++;
+        } else if (cause == CAUSE_KAMIKAZE) {
+            level.targetsDestroyedByKamikaze++;
+        }
+        if (level.survival) {
+            level.gotThroughPenalty = Math.max(0, level.gotThroughPenalty - WARNING_TARGET_DESTROYED);
+        }
+        trainingHits++;
+    }
+
+    // ---------------------------------------------------------------- bombs, shells, explosions
+
+    /** A bomb's fall: gravity down, air resistance against its speed. */
+    static void updateBomb(Bomb b, float dt) {
+        b.velocityY -= Bomb.gravityAccel * dt;
+        b.velocityX -= b.velocityX * b.airResistance * dt;
+        b.velocityY -= b.velocityY * b.airResistance * dt;
+        b.posX += b.velocityX * dt;
+        b.posY += b.velocityY * dt;
+        b.elapsedTime += dt;
+    }
+
+    /** Blast radius in pixels: a small bomb (85) reaches 42.5 px on an 800 px high screen. */
+    static float blastRadius(int power) {
+        return power * AocGame.screenHeight / 1600f;
+    }
+
+    /**
+     * Moves shells. The player's burst on the ground or on a target; a gun's shell bursts once it
+     * has passed the aircraft within its blast radius, or when its time is up.
+     */
+    void updateShells(float dt) {
+        for (int i = shells.size - 1; i >= 0; i--) {
+            ShellStates s = shells.get(i);
+            s.age += dt;
+            boolean flying = playerState != null && !playerState.isShotDown;
+            if (s.guided && flying) {
+                float want = MathUtils.atan2(playerState.spriteY - s.posY, playerState.spriteX - s.posX) * MathUtils.radiansToDegrees;
+                float turn = ((want - s.initialAngle) % 360f + 540f) % 360f - 180f;
+                s.initialAngle += MathUtils.clamp(turn, -s.degreesPerSecond * dt, s.degreesPerSecond * dt);
+            }
+            s.posX += MathUtils.cosDeg(s.initialAngle) * s.initialSpeed * dt;
+            s.posY += MathUtils.sinDeg(s.initialAngle) * s.initialSpeed * dt;
+            boolean burst = false;
+            if (s.faction == 1) {
+                if (s.posY <= groundY || hitsTarget(s.posX, s.posY)) {
+                    explosions.add(new Explosion(s.posX, Math.max(s.posY, groundY), s.blastRadius, s.blastPower,
+                            Explosion.TYPE_GROUND, 0, false, 1f, false, s.type));
+                    burst = true;
+                }
+            } else {
+                if (flying) {
+                    s.closestProximityThisFrame = Vector2.dst(s.posX, s.posY, playerState.spriteX, playerState.spriteY);
+                    if (s.closestProximityThisFrame < s.closestProximityEver) {
+                        s.closestProximityEver = s.closestProximityThisFrame;
+                    } else if (s.closestProximityEver <= s.blastRadius) {
+                        burst = true;
+                    }
+                }
+                if (burst || s.age >= s.dimensions[1]) {
+                    explosions.add(new Explosion(s.posX, s.posY, s.blastRadius, s.blastPower,
+                            s.type == 6 ? Explosion.TYPE_TRAINING : Explosion.TYPE_AIR, s.flakShootsWhere, false, 1f, false,
+                            s.guided ? CAUSE_MISSILE : CAUSE_FLAK));
+                    burst = true;
+                }
+            }
+            if (burst || s.age >= s.dimensions[1] || s.posY <= groundY) {
+                shells.removeIndex(i);
+            }
+        }
+    }
+
+    /** Whether an explosion reaches any part of a rectangle. */
+    static boolean reaches(Explosion e, Rectangle r) {
+        float x = MathUtils.clamp(e.centerX, r.x, r.x + r.width);
+        float y = MathUtils.clamp(e.centerY, r.y, r.y + r.height);
+        return Vector2.dst(e.centerX, e.centerY, x, y) <= e.blastRadius;
+    }
+
+    /** An explosion does its harm once: air bursts to the aircraft, the player's blasts to targets. */
+    void applyBlast(Explosion e) {
+        if (e.cause == CAUSE_NONE) {
+            return;
+        }
+        if (e.cause == CAUSE_FLAK || e.cause == CAUSE_MISSILE) {
+            if (playerState == null || playerState.isShotDown) {
+                return;
+            }
+            float d = Vector2.dst(e.centerX, e.centerY, playerState.spriteX, playerState.spriteY);
+            if (d > e.blastRadius) {
+                return;
+            }
+            if (e.type == Explosion.TYPE_TRAINING) {
+                // "That was too close": the gun part starts again after scene 109.
+                if (trainingStep == TRAINING_GUNS && scene == null) {
+                    trainingStep = TRAINING_WAIT;
+                    startScene(109);
+                }
+            } else {
+                damagePlayer(e.blastPower * (1f - d / e.blastRadius), e.cause);
+            }
+            return;
+        }
+        boolean hit = false;
+        for (AntiAircraftGun g : guns) {
+            if (!g.dead && reaches(e, g.bounds)) {
+                destroyTarget(g, e.cause);
+                hit = true;
+            }
+        }
+        if (hit) {
+            level.damageDealt += e.blastPower;
+        }
+    }
+
+    // ---------------------------------------------------------------- clouds
+
+    void addCloud(float screenX) {
+        EnvironmentState env = level.environmentState;
+        Cloud c = new Cloud(level.distance * env.cloudSpeed + screenX, MathUtils.random(0.45f, 0.95f) * H, 0,
+                MathUtils.random(0.5f, 1f), env.cloudSpeed);
+        c.texture = atlas.createSprite(c.textureName);
+        clouds.add(c);
+    }
+
+    /** Clouds drift with the wind and pass at cloudSpeed; a new one comes at cloudFrequency per second. */
+    void updateClouds(float dt) {
+        EnvironmentState env = level.environmentState;
+        for (int i = clouds.size - 1; i >= 0; i--) {
+            Cloud c = clouds.get(i);
+            c.x += env.windSpeed * H * dt;
+            float x = c.x - level.distance * c.depth;
+            if (x < -W * 0.5f || x > W * 1.5f) {
+                clouds.removeIndex(i);
+            }
+        }
+        if (clouds.size < env.minClouds || (clouds.size < env.maxClouds && MathUtils.random() < env.cloudFrequency * dt)) {
+            addCloud(W * 1.2f);
+        }
+    }
+
+    // ---------------------------------------------------------------- drawing
+
+    BackgroundSequence currentSequence() {
+        if (level.currentBackgroundSequenceIndex >= level.backgroundSequences.size) {
+            return null;
+        }
+        return level.backgroundSequences.get(level.currentBackgroundSequenceIndex);
+    }
+
+    /** Length of one pass of a sequence, as positionStructures lays it out; the row repeats after it. */
+    static float sequenceWidth(BackgroundSequence seq) {
+        float width = 0f;
+        for (GroundStructureGroup group : seq.groundStructureGroups) {
+            width += group.posX + group.getTotalWidth();
+        }
+        return width;
+    }
+
+    float daylight() {
+        float d = level.environmentState.daylight;
+        return d < 0f ? 1f : d;
+    }
+
+    void draw() {
+        float d = daylight();
+        Gdx.gl.glClearColor(0.05f + 0.45f * d, 0.07f + 0.55f * d, 0.15f + 0.7f * d, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        camera.update();
+        SpriteBatch batch = game.batch;
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        EnvironmentState env = level.environmentState;
+        float light = 0.4f + 0.6f * d;
+        if (env.moonType > 0) {
+            batch.draw(moon, env.moonPositionX * W, env.moonPositionY * H, H * 0.06f, H * 0.06f);
+        }
+        batch.setColor(light, light, light, 1f);
+        for (Cloud c : clouds) {
+            float w = c.width * H * c.speed, h = c.height * H * c.speed;
+            float x = c.x - level.distance * c.depth;
+            batch.draw(c.texture, c.direction < 0 ? x + w : x, c.y, c.direction < 0 ? -w : w, h);
+        }
+        batch.setColor(0.3f * light, 0.35f * light, 0.2f * light, 1f);
+        batch.draw(white, 0f, 0f, W, groundY);
+        batch.setColor(light, light, light, 1f);
+        drawStructures(batch);
+        for (AntiAircraftGun g : guns) {
+            float x = g.posX - level.distance, w = g.spriteSize[0] * U, h = g.spriteSize[1] * U;
+            if (x < -W * 0.2f || x > W * 1.2f) {
+                continue;
+            }
+            float shade = g.dead ? 0.3f * light : light;
+            batch.setColor(shade, shade, shade, 1f);
+            batch.draw(g.baseSprite, x - w / 2f, g.posY, w, h);
+            float px = x + (g.pivotX - 0.5f) * Math.abs(w), py = g.posY + g.pivotY * h;
+            batch.draw(g.turretSprite, px, py - h * 0.1f, 0f, h * 0.1f, Math.abs(w) * 0.5f, h * 0.2f, 1f, 1f, g.currentAngle);
+        }
+        batch.setColor(Color.WHITE);
+        for (Bomb b : bombs) {
+            float angle = MathUtils.atan2(b.velocityY, b.velocityX) * MathUtils.radiansToDegrees;
+            batch.draw(b.sprite, b.posX - level.distance - H * 0.015f, b.posY - H * 0.006f, H * 0.015f, H * 0.006f,
+                    H * 0.03f, H * 0.012f, 1f, 1f, angle);
+        }
+        for (ShellStates s : shells) {
+            float size = s.dimensions[0];
+            batch.draw(atlas.findRegion(s.spriteName), s.posX - level.distance - size / 2f, s.posY - size / 4f, size / 2f,
+                    size / 4f, size, size / 2f, 1f, 1f, s.initialAngle);
+        }
+        if (playerState != null) {
+            AirTargetState s = playerState;
+            float w = H * 0.12f, h = H * 0.04f;
+            if (s.isShotDown) {
+                batch.setColor(0.3f, 0.3f, 0.3f, 1f);
+            }
+            batch.draw(planeAtlases.get(s.targetType).getRegions().first(), PLAYER_X - w / 2f, s.spriteY - h / 2f, w / 2f,
+                    h / 2f, w, h, 1f, 1f, s.currentAngle);
+            batch.setColor(Color.WHITE);
+            if (s.assistAiming && !s.isShotDown) {
+                drawImpactPoint(batch);
+            }
+        }
+        for (Explosion e : explosions) {
+            float r = e.explosionSpriteRadius * H, fade = 1f - e.age / e.duration;
+            batch.setColor(1f, e.type == Explosion.TYPE_AIR ? 0.8f : 0.6f, 0.3f, fade);
+            batch.draw(explosionRegion, e.centerX - level.distance - r, e.centerY - r, r, r, r * 2f, r * 2f, 1f, 1f, e.rotation);
+        }
+        batch.setColor(Color.WHITE);
+        if (++grainFrames >= 3) {
+            grainFrames = 0;
+            alphaOverlayA.setRegion(MathUtils.random(0, 200), MathUtils.random(0, 200), (int) (H / 3), (int) (H / 3));
+        }
+        batch.end();
+    }
+
+    /** The current sequence, from its start at distanceAdjust, repeated as often as the screen needs. */
+    void drawStructures(SpriteBatch batch) {
+        BackgroundSequence seq = currentSequence();
+        float period = seq == null ? 0f : sequenceWidth(seq);
+        if (period <= 0f) {
+            return;
+        }
+        float local = level.distance - seq.distanceAdjust;
+        for (float base = -(((local % period) + period) % period); base < W; base += period) {
+            for (GroundStructureGroup group : seq.groundStructureGroups) {
+                for (GroundStructure st : group.structures) {
+                    float x = base + group.x + st.x, w = st.width;
+                    if (x + Math.abs(w) < 0f || x - Math.abs(w) > W) {
+                        continue;
+                    }
+                    Sprite sprite = GroundStructure.spriteCache.get(st.type);
+                    if (st.flipped) {
+                        batch.draw(sprite, x + w, groundY + st.y, -w, st.height);
+                    } else {
+                        batch.draw(sprite, x, groundY + st.y, w, st.height);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Where the selected bomb or rocket would hit the ground now (training's aided parts). */
+    void drawImpactPoint(SpriteBatch batch) {
+        AirTargetState s = playerState;
+        float x = s.spriteX, y = s.spriteY;
+        if (level.currentWeapon == WEAPON_BOMBS) {
+            Bomb b = new Bomb(s.currentSpeed, -90f - s.currentAngle, 0, x, y);
+            for (int i = 0; i < 600 && b.posY > groundY; i++) {
+                updateBomb(b, 1f / 60f);
+            }
+            x = b.posX;
+        } else if (level.currentWeapon == WEAPON_ROCKETS && s.currentAngle < 0f) {
+            x += (y - groundY) * MathUtils.cosDeg(s.currentAngle) / -MathUtils.sinDeg(s.currentAngle);
+        } else {
+            return;
+        }
+        batch.setColor(1f, 0.2f, 0.2f, 0.8f);
+        batch.draw(white, x - level.distance - H * 0.01f, groundY, H * 0.02f, H * 0.02f);
+        batch.setColor(Color.WHITE);
+    }
+
+    void updateHud() {
+        AirTargetState s = playerState;
+        StringBuilder text = new StringBuilder();
+        if (s != null) {
+            text.append(level.currentWeapon == WEAPON_BOMBS ? "> " : "  ").append("BOMBS ")
+                    .append(s.bombsDisabled ? "-" : String.valueOf(s.bombsTotal - s.bombsDropped))
+                    .append(level.currentWeapon == WEAPON_ROCKETS ? "   > " : "     ").append("ROCKETS ")
+                    .append(s.rocketsDisabled ? "-" : String.valueOf(s.rocketsTotal - s.rocketsFired))
+                    .append(level.currentWeapon == WEAPON_CANNON ? "   > " : "     ").append("CANNON ")
+                    .append(s.cannonDisabled ? "-" : String.valueOf(s.cannonTotal - s.cannonFired))
+                    .append("     CONDITION ").append(Math.max(0, s.condition));
+        }
+        if (level.survival) {
+            text.append("     SCORE ").append((level.targetsDestroyed + level.airTargetsDestroyed) * 25);
+            warningBar.setBounds(W - AocGame.padding - W * 0.3f, H - AocGame.padding * 1.5f,
+                    W * 0.3f * Math.min(1f, level.gotThroughPenalty / (float) WARNING_FULL), H * 0.015f);
+        } else if (!level.training) {
+            text.append("     TIME ").append(Math.max(0, (int) (level.levelDuration - level.totalTimeElapsed)));
+        }
+        hud.setText(text);
+        hud.pack();
+    }
+
+    // ---------------------------------------------------------------- input
+
+    @Override
+    public boolean keyDown(int keycode) {
+        if (keycode == Input.Keys.UP || keycode == Input.Keys.W) {
+            climbKey = true;
+        } else if (keycode == Input.Keys.DOWN || keycode == Input.Keys.S) {
+            diveKey = true;
+        } else if (keycode == Input.Keys.SPACE) {
+            fireKey = true;
+        } else if (keycode >= Input.Keys.NUM_1 && keycode <= Input.Keys.NUM_3) {
+            level.currentWeapon = keycode - Input.Keys.NUM_1 + 1;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Back is taken on release, so the key's release does not reach the next screen. */
+    @Override
+    public boolean keyUp(int keycode) {
+        if (keycode == Input.Keys.UP || keycode == Input.Keys.W) {
+            climbKey = false;
+        } else if (keycode == Input.Keys.DOWN || keycode == Input.Keys.S) {
+            diveKey = false;
+        } else if (keycode == Input.Keys.SPACE) {
+            fireKey = false;
+        } else if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
+            back();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Touch: the left half steers toward the touched height, the right half fires. */
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        viewport.unproject(touch.set(screenX, screenY));
+        if (touch.x < W / 2f) {
+            steerPointer = pointer;
+            steerY = touch.y;
+        } else {
+            firePointer = pointer;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (pointer == steerPointer) {
+            steerY = viewport.unproject(touch.set(screenX, screenY)).y;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (pointer == steerPointer) {
+            steerPointer = -1;
+        }
+        if (pointer == firePointer) {
+            firePointer = -1;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    // ---------------------------------------------------------------- screen
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        viewport.update(width, height);
+        stage.getViewport().update(width, height, false);
+    }
+
+    /** Saves the level (and campaign) so that it can be resumed, as BriefingScreen does. */
+    @Override
+    public void pause() {
+        AocGame.saveLevelState();
+        if (AocGame.campaignState != null) {
+            AocGame.saveCampaignState2();
+        }
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void dispose() {
+        player = null;
+        stage.dispose();
+        atlas.dispose();
+        atlas = null;
+        for (TextureAtlas a : planeAtlases.values()) {
+            a.dispose();
+        }
+        grainTexture.dispose();
+        alphaOverlayA = null;
+    }
+}

@@ -1,0 +1,131 @@
+package com.sollevio;
+
+import static com.sollevio.GameHarness.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The start's jobs, each driven through the real screens' own listeners on the LWJGL3 backend. */
+public class GameJobsTest {
+	@BeforeClass
+	public static void up() throws Exception { boot(); }
+
+	@After
+	public void noCrash() { if (error != null) throw new AssertionError(error); }
+
+	@Test
+	public void startsToMainMenuAfterConsentThenDirectly() {
+		start(true, false);
+		Label accept = await("ACCEPT & CONTINUE");
+		assertNull(call(() -> find("NEW WAR")));
+		tap(accept);
+		await("NEW WAR");
+		start(false, false);
+		await("NEW WAR");
+		assertNull(call(() -> find("ACCEPT & CONTINUE")));
+	}
+
+	@Test
+	public void newWarReachesLevel() {
+		menu();
+		tap(await("NEW WAR"));
+		tap(await("HARD"));
+		waitUntil("level runs", () -> game.getScreen() instanceof GameScreen && AocGame.levelState.totalTimeElapsed > 0);
+	}
+
+	@Test
+	public void continueWarShowsBriefing() {
+		start(true, true);
+		run(() -> { AocGame.campaignState = new CampaignState(); AocGame.saveCampaignState2(); });
+		start(false, false);
+		tap(await("CONTINUE WAR"));
+		await("RET 238/.*");
+		assertTrue(call(() -> game.getScreen() instanceof BriefingScreen));
+	}
+
+	@Test
+	public void finishedLevelShowsDebriefingAndNextDay() {
+		start(true, true);
+		// A new campaign's first day, as training leaves to it.
+		run(() -> game.setScreen(new BriefingScreen(game, true)));
+		await("RET 238/.*");
+		// The day flown to its end, as GameScreen leaves it.
+		run(() -> {
+			LevelState level = AocGame.levelState;
+			level.missionStarted = level.finished = true;
+			level.totalTimeElapsed = 60;
+			AocGame.saveLevelState();
+			AocGame.saveCampaignState2();
+			game.getScreen().dispose();
+			game.setScreen(new BriefingScreen(game, false));
+		});
+		Label ok = await("OK");
+		await("OLD KINGDOM CONDEMNED.*");
+		tap(ok);
+		await("AFTER-ACTION REPORT FOR DAY 1.*");
+		for (int i = 0; i < 6 && call(() -> AocGame.campaignState.pastDays.size) == 0; i++) {
+			tap(ok);
+			waitFrames(60);
+		}
+		// The day card shows DAY over the screen beside the day panel's own DAY.
+		waitUntil("day card", () -> all("DAY").size == 2 && find("2") != null);
+		waitUntil("day 2 briefing", () -> all("DAY").size == 1 && find("RET 238/.*") != null);
+		assertEquals(1, (int) call(() -> AocGame.campaignState.pastDays.size));
+		assertFalse(AocGame.levelState.finished);
+	}
+
+	@Test
+	public void settingsTogglesAreSaved() {
+		menu();
+		tap(await("SETTINGS"));
+		tap(await("SOUND IS ON"));
+		await("SOUND IS OFF");
+		start(false, false);
+		assertFalse(AocGame.soundOn);
+		assertFalse(new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences")).getBoolean("soundOn", true));
+	}
+
+	@Test
+	public void storeAnswersUnpaid() {
+		menu();
+		tap(await("ENHANCED EDITION"));
+		await("Could not get in-app purchase information.*");
+		// This edition shows no buy or restore button without product information; these are their calls.
+		run(() -> AocGame.purchaseManager.purchase("enhanced_edition"));
+		await("You have canceled.*");
+		run(() -> AocGame.purchaseManager.purchaseRestore());
+		await("No existing in-app purchases.*");
+		assertFalse(AocGame.ownsEnhanced);
+		start(false, false);
+		await("ENHANCED EDITION");
+		assertFalse(AocGame.ownsEnhanced);
+	}
+
+	@Test
+	public void creditsLinksReachPlatform() {
+		menu();
+		tap(await("CREDITS"));
+		Label link = await("[a-z.-]+\\.example(/.*)?");
+		List<String> opened = new ArrayList<>();
+		Net net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class},
+				(p, m, a) -> m.getName().equals("openURI") ? opened.add((String) a[0]) : m.invoke(net, a));
+		try {
+			tap(link);
+		} finally {
+			Gdx.net = net;
+		}
+		assertEquals(List.of("https://" + link.getText()), opened);
+	}
+}
