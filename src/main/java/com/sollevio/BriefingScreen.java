@@ -3152,7 +3152,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     exiting = false;
                     levelDone = true;
                 }
-                if (currentPhase == 5) {
+                if (currentPhase == 3 || currentPhase == 5) {
                     reverseInputLock = false;
                 }
             }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -81,6 +82,13 @@ public class GameJobsTest {
 		// The day card shows DAY over the screen beside the day panel's own DAY.
 		waitUntil("day card", () -> all("DAY").size == 2 && find("2") != null);
 		waitUntil("day 2 briefing", () -> all("DAY").size == 1 && find("RET 238/.*") != null);
+		// ... and the fade lifts off it: the frame is not left black.
+		waitUntil("briefing shown", () -> {
+			game.getScreen().render(0f);
+			byte[] px = ScreenUtils.getFrameBufferPixels(false);
+			for (int i = 0; i < px.length; i++) if (px[i] != 0 && i % 4 != 3) return true;
+			return false;
+		});
 		assertEquals(1, (int) call(() -> AocGame.campaignState.pastDays.size));
 		assertFalse(AocGame.levelState.finished);
 	}
