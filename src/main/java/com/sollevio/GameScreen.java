@@ -93,6 +93,8 @@ class GameScreen implements Screen, InputProcessor {
     Array<AntiAircraftGun> guns = new Array<>();
     /** Counters of guns[i], in the form LevelState.flakStates saves. */
     Array<FlakStates> gunStates = new Array<>();
+    /** Seconds a shell takes to the point aim() last aimed at: a training shell's time fuse. */
+    float fuse;
     Array<Bomb> bombs = new Array<>();
     Array<ShellStates> shells = new Array<>();
     Array<Explosion> explosions = new Array<>();
@@ -755,6 +757,7 @@ class GameScreen implements Screen, InputProcessor {
             return false;
         }
         g.currentAngle = MathUtils.atan2(at.y - my, at.x - mx) * MathUtils.radiansToDegrees;
+        fuse = Vector2.dst(mx, my, at.x, at.y) / g.shellSpeed;
         return true;
     }
 
@@ -805,7 +808,7 @@ class GameScreen implements Screen, InputProcessor {
         s.blastPower = g.shellClass == 3 ? 30 : g.shellClass == 5 ? 100 : 85;
         s.blastRadius = blastRadius(s.blastPower);
         s.spriteName = g.shellSpriteName;
-        s.dimensions = new float[]{g.shellSize, shellTime(g)};
+        s.dimensions = new float[]{g.shellSize, g.shellClass == 6 ? fuse : shellTime(g)};
         s.closestProximityEver = Float.MAX_VALUE;
         shells.add(s);
         explosions.add(new Explosion(mx, my, 0f, 30, g.barrelCount > 1 ? Explosion.TYPE_MUZZLE_SHORT : Explosion.TYPE_MUZZLE,
@@ -862,7 +865,8 @@ class GameScreen implements Screen, InputProcessor {
 
     /**
      * Moves shells. The player's burst on the ground or on a target; a gun's shell bursts once it
-     * has passed the aircraft within its blast radius, or when its time is up.
+     * has passed the aircraft within its blast radius, or when its time is up. A training shell
+     * bursts only when its time is up, at the point it was aimed at, so evasive flying escapes it.
      */
     void updateShells(float dt) {
         for (int i = shells.size - 1; i >= 0; i--) {
@@ -884,7 +888,7 @@ class GameScreen implements Screen, InputProcessor {
                     burst = true;
                 }
             } else {
-                if (flying) {
+                if (flying && s.type != 6) {
                     s.closestProximityThisFrame = Vector2.dst(s.posX, s.posY, playerState.spriteX, playerState.spriteY);
                     if (s.closestProximityThisFrame < s.closestProximityEver) {
                         s.closestProximityEver = s.closestProximityThisFrame;

@@ -1,0 +1,288 @@
+package com.sollevio;
+
+import static com.sollevio.GameHarness.*;
+import static com.sollevio.GameScreen.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Play (issues 8 and 9) driven through GameScreen's own methods, and the rules it rests on. */
+public class PlayTest {
+	static final float DT = 1 / 60f;
+
+	@BeforeClass
+	public static void up() throws Exception { boot(); }
+
+	@After
+	public void noCrash() { if (error != null) throw new AssertionError(error); }
+
+	static GameScreen level() {
+		waitUntil("level", () -> game.getScreen() instanceof GameScreen);
+		return call(() -> (GameScreen) game.getScreen());
+	}
+
+	/** A new campaign's first day, flown from its briefing. */
+	static GameScreen day() {
+		start(true, true);
+		run(() -> game.setScreen(new BriefingScreen(game, true)));
+		tap(await("OK"));
+		return level();
+	}
+
+	/** The running scene reaches its end on its next update. */
+	static void endScene(MissionScene m) {
+		m.elapsedTime = 1e4f;
+		for (StoryEvent e : m.steps) e.speed = e.startY;
+	}
+
+	/** A bombing run from the menu; 106 opens it. Targets destroyed, then a loss fills the warning bar. */
+	static GameScreen bombingRun(int kills) {
+		tap(await("BOMBING RUN"));
+		GameScreen g = level();
+		waitUntil("opener", () -> g.scene != null);
+		assertEquals(106, (int) call(() -> g.scene.missionId));
+		run(() -> endScene(g.scene));
+		waitUntil("106 over", () -> g.scene == null);
+		waitFrames(3);
+		assertNull(call(() -> g.scene));
+		run(() -> {
+			for (int i = 0; i < kills; i++) {
+				g.addGun(10, 45, g.level.distance + g.W, g.groundY);
+				g.destroyTarget(g.guns.peek(), CAUSE_BOMBS);
+			}
+			g.level.gotThroughPenalty = WARNING_FULL - WARNING_PLANE_LOST;
+			g.losePlayer(false);
+			g.step(DT);
+		});
+		assertEquals(107, (int) call(() -> g.scene.missionId));
+		return g;
+	}
+
+	@Test
+	public void campaignDayEndsInDebriefingWithItsTallies() {
+		GameScreen g = day();
+		int kills = call(() -> {
+			MathUtils.random.setSeed(1);
+			LevelState l = g.level;
+			// Only the target bombed here comes; the blast may take a neighbour with it.
+			l.targetFrequencyCounter = 1e9f;
+			g.step(DT);
+			AirTargetState s = g.playerState;
+			assertTrue(g.fire(WEAPON_BOMBS));
+			Bomb b = g.bombs.peek(), c = new Bomb(b.initialSpeed, b.initialAngle, 0, b.posX, b.posY);
+			assertEquals(s.currentSpeed, b.velocityX, 1e-3f);
+			assertEquals(0f, b.velocityY, 1e-3f);
+			while (c.posY > g.groundY) updateBomb(c, DT);
+			g.addGun(10, 45, c.posX, g.groundY);
+			AntiAircraftGun t = g.guns.peek();
+			while (!g.bombs.isEmpty()) g.step(DT);
+			assertTrue(t.dead);
+			int dead = 0;
+			for (AntiAircraftGun u : g.guns) if (u.dead) dead++;
+			// Shot down as the day's time runs out.
+			g.damagePlayer(s.condition, CAUSE_FLAK);
+			l.levelDuration = l.totalTimeElapsed;
+			g.step(DT);
+			return dead;
+		});
+		LevelState l = AocGame.levelState;
+		assertTrue(l.finished && call(() -> game.getScreen() instanceof BriefingScreen));
+		assertEquals(1, AocGame.totalLevelsCompleted);
+		assertEquals(kills, l.targetsDestroyed);
+		assertEquals(kills, l.targetsDestroyedByBombs);
+		assertEquals(85, l.damageDealt);
+		assertEquals(1, l.deathTally + l.bailOutTally);
+		assertEquals(1, l.airCrewTally);
+		tap(await("OK"));
+		await("(?s).*ground targets: \t\t" + l.totalTargets + "\n.*destroyed: " + kills + " \\( \\d+% \\).*Aircraft lost: 1 \\( 25% \\).*"
+				+ "Their resolve lost: " + Math.round(kills / 2f) + " .*Our resolve lost: 7 .*");
+	}
+
+	@Test
+	public void bombingRunEndsWithItsScoreAndStoresOnlyABeatenHighScore() {
+		menu();
+		run(() -> AocGame.setSurvivalHighScore(25));
+		GameScreen g = bombingRun(3);
+		await("(?s).*3 x 25.*Score: 75\n\nYou've beaten your previous high score of 25");
+		run(() -> endScene(g.scene));
+		await("BOMBING RUN");
+		assertEquals("[106, 107]", g.level.playedSceneTypes.toString());
+		assertEquals(75, AocGame.verifiedSurvivalHighScore());
+		GameScreen h = bombingRun(2);
+		await("(?s).*Score: 50");
+		run(() -> endScene(h.scene));
+		await("BOMBING RUN");
+		start(false, false);
+		assertEquals(75, AocGame.verifiedSurvivalHighScore());
+	}
+
+	@Test
+	public void newWarTrainsThenShowsIntroOnceThenBriefing() {
+		menu();
+		tap(await("NEW WAR"));
+		tap(await("HARD"));
+		GameScreen g = level();
+		run(() -> {
+			MathUtils.random.setSeed(3);
+			float want = 0f, turn = 0f;
+			for (int i = 0; i < 100000 && g.next == null; i++) {
+				if (g.scene != null) {
+					endScene(g.scene);
+					g.updateScene();
+					continue;
+				}
+				// Level until a shell bursts too close (109), then the evasive action 101 asks for: 60
+				// degrees up or down, turning every 1 to 3 s and back when 0.15 H off 0.6 H.
+				AirTargetState p = g.playerState;
+				float off = p.spriteY - 0.6f * g.H;
+				if (g.trainingStep != TRAINING_GUNS || !g.level.playedSceneTypes.contains(109, false)) want = 0f;
+				else if (Math.abs(off) > 0.15f * g.H) want = -Math.signum(off) * 60f;
+				else if ((turn -= DT) < 0f) {
+					want = want > 0f ? -60f : 60f;
+					turn = MathUtils.random(1f, 3f);
+				}
+				g.climbKey = p.currentAngle < want;
+				g.diveKey = p.currentAngle > want;
+				// Each target is hit as it comes, then the rest of the weapon spent.
+				if (g.trainingStep >= 0 && g.trainingStep < TRAINING_PARTS.length) {
+					int w = TRAINING_PARTS[g.trainingStep][0];
+					for (AntiAircraftGun t : g.guns) if (!t.dead && g.fire(w)) g.destroyTarget(t, 4 - w);
+					if (g.trainingHits >= TRAINING_PARTS[g.trainingStep][2]) g.fire(w);
+				}
+				g.step(DT);
+			}
+		});
+		// Hit flying level, the weaving pilot gets through the guns in a few tries.
+		String played = g.level.playedSceneTypes.toString();
+		assertTrue(played, played.matches("\\[101(, 109){1,8}, 112, 114, 116, 118, 120, 122, 124\\]"));
+		tap(await("SKIP INTRO"));
+		await("RET 238/.*");
+		start(false, false);
+		assertTrue(AocGame.playedTraining && AocGame.seenIntro);
+		tap(await("NEW WAR"));
+		tap(await("YES"));
+		tap(await("HARD"));
+		GameScreen h = level();
+		run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE));
+		waitUntil("125", () -> h.scene != null && h.scene.missionId == 125);
+		run(() -> endScene(h.scene));
+		waitUntil("left training", () -> !(game.getScreen() instanceof GameScreen));
+		assertTrue(call(() -> game.getScreen() instanceof BriefingScreen));
+	}
+
+	@Test
+	public void bombFallsFromTheAircraftsCourseAlikeAtAnyFrameRate() {
+		Bomb a = new Bomb(200f, -90f, 0, 0f, 500f), b = new Bomb(200f, -90f, 0, 0f, 500f);
+		for (int i = 0; i < 60; i++) updateBomb(a, DT);
+		for (int i = 0; i < 240; i++) updateBomb(b, DT / 4f);
+		assertEquals(a.posX, b.posX, 1f);
+		assertEquals(a.posY, b.posY, 1f);
+		// One second: air resistance slows it ahead and a little in its fall.
+		assertTrue(a.velocityX > 180f && a.velocityX < 200f && a.posX < 200f);
+		float fall = 500f - a.posY;
+		assertTrue(fall > 0.45f * Bomb.gravityAccel && fall < 0.5f * Bomb.gravityAccel);
+	}
+
+	@Test
+	public void blastReachesWithinItsRadiusOnly() {
+		assertEquals(42.5f, blastRadius(85), 1e-4f);
+		Explosion e = new Explosion(0f, 0f, blastRadius(85), 85, Explosion.TYPE_GROUND, 0, false, 1f, false, CAUSE_BOMBS);
+		assertTrue(reaches(e, new Rectangle(-5f, -5f, 10f, 10f)));
+		assertTrue(reaches(e, new Rectangle(42f, -5f, 10f, 10f)));
+		assertFalse(reaches(e, new Rectangle(43f, -5f, 10f, 10f)));
+		assertTrue(reaches(e, new Rectangle(-5f, -52f, 10f, 10f)));
+		// A corner by straight distance: 30 and 30 reach, 31 and 31 don't.
+		assertTrue(reaches(e, new Rectangle(-40f, -40f, 10f, 10f)));
+		assertFalse(reaches(e, new Rectangle(31f, 31f, 10f, 10f)));
+	}
+
+	@Test
+	public void gunLoadsOutOfRangeFiresSalvosAndReachesItsRangeOnly() {
+		AntiAircraftGun g = new AntiAircraftGun(45, 0, 2, new Array<>()), f = new AntiAircraftGun(135, 0, 1, new Array<>());
+		FlakStates s = new FlakStates(45, 2);
+		for (int i = 0; i < 300; i++) assertFalse(gunReady(g, s, DT, false));
+		// Loaded out of range; four shells 0.3 s apart, 2 s x 1.66 to reload.
+		int n = 0;
+		for (int i = 0, last = 0; i < 600; i++) {
+			if (gunReady(g, s, DT, true)) {
+				if (n > 0) assertEquals(n % 4 == 0 ? 3.32f : 0.3f, (i - last) * DT, DT);
+				last = i;
+				n++;
+			}
+		}
+		assertEquals(12, n);
+		// Elevation 20 to 160 degrees, as far as a shell flies: 90 mm 200 px/s for 7.5 s, 37 mm for 1 s.
+		assertTrue(inRange(f, 300f, 300f) && inRange(f, -300f, 300f) && inRange(f, 0f, 1490f) && inRange(g, 100f, 100f));
+		assertFalse(inRange(f, 0f, 1510f) || inRange(f, 1000f, 100f) || inRange(f, 0f, -100f) || inRange(g, 150f, 150f));
+	}
+
+	@Test
+	public void aLossCountsOnceWhateverFinishesTheAircraft() {
+		menu();
+		tap(await("BOMBING RUN"));
+		GameScreen g = level();
+		run(() -> {
+			MathUtils.random.setSeed(2);
+			LevelState l = g.level;
+			AirTargetState s = g.playerState;
+			g.losePlayer(false);
+			g.losePlayer(false);
+			g.damagePlayer(1000f, CAUSE_FLAK);
+			while (!s.exploded) g.step(DT);
+			assertEquals(1, l.deathTally + l.bailOutTally);
+			assertEquals(1, l.targetsShotDownDeath.size + l.targetsShotDownBailedOut.size);
+			assertEquals(WARNING_PLANE_LOST, l.gotThroughPenalty);
+			// A bombing run flies on with a new aircraft.
+			while (g.playerState == null) g.step(DT);
+			assertEquals(2, l.airCrewTally);
+		});
+	}
+
+	/** Destroys a target, plays 10 s on and presses Escape; gives the tallies and time saved. */
+	static float[] playThenBack(GameScreen g) {
+		float[] saved = call(() -> {
+			MathUtils.random.setSeed(5);
+			g.level.targetFrequencyCounter = 1e9f;
+			g.addGun(10, 45, g.level.distance + g.W, g.groundY);
+			g.destroyTarget(g.guns.peek(), CAUSE_CANNON);
+			for (int i = 0; i < 600; i++) g.step(DT);
+			Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE);
+			return tallies(g.level);
+		});
+		waitUntil("menu", () -> game.getScreen() instanceof MainMenuScreen);
+		return saved;
+	}
+
+	static float[] tallies(LevelState l) {
+		return new float[]{l.survival ? 1 : 0, l.targetsDestroyed, l.deathTally, l.bailOutTally, l.airCrewTally, l.totalTimeElapsed};
+	}
+
+	static void assertResumed(float[] saved) {
+		GameScreen g = level();
+		float[] now = call(() -> tallies(g.level));
+		assertTrue(saved[5] >= 10f && now[5] >= saved[5]);
+		now[5] = saved[5];
+		assertArrayEquals(saved, now, 0f);
+	}
+
+	@Test
+	public void backSavesAndContinueResumesWithTalliesAndTime() {
+		float[] day = playThenBack(day());
+		start(false, false);
+		tap(await("BOMBING RUN"));
+		float[] run = playThenBack(level());
+		tap(await("CONTINUE WAR"));
+		assertResumed(day);
+		run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE));
+		tap(await("CONTINUE BOMBING RUN"));
+		assertResumed(run);
+	}
+}
