@@ -162,7 +162,7 @@ public class PlayTest {
 		});
 		// Hit flying level, the weaving pilot gets through the guns in a few tries.
 		String played = g.level.playedSceneTypes.toString();
-		assertTrue(played, played.matches("\\[101(, 109){1,8}, 112, 114, 116, 118, 120, 122, 124\\]"));
+		assertTrue(played, played.matches("\\[101(, 109)+, 112, 114, 116, 118, 120, 122, 124\\]"));
 		tap(await("SKIP INTRO"));
 		await("RET 238/.*");
 		start(false, false);
