@@ -442,7 +442,7 @@ class AntiAircraftGun {
 		// This is the coefficient of t² in a t² + 2·halfB·t + c = 0; it is negative whenever the
 		// shell is faster than the lead velocity.
 		double a = targetVelocity.x * targetVelocity.x + targetVelocity.y * targetVelocity.y - bulletSpeed * bulletSpeed;
-		double halfB = -targetVelocity.x * dx - targetVelocity.y * dy;
+		double halfB = targetVelocity.x * dx + targetVelocity.y * dy;
 		double c = dx * dx + dy * dy;
 
 		double t;
@@ -451,8 +451,8 @@ class AntiAircraftGun {
 		if (a == 0) {
 			t = -c / (halfB * 2);
 		} else {
-			// Worked example: velocity (3,0), shell speed 5 and dx 10 give a -16, halfB -30 and c
-			// 100, so center -1.875, root 3.125 and roots 1.25 and -5, and t is 1.25.
+			// Worked example: velocity (3,0), shell speed 5 and dx 10 give a -16, halfB 30 and c
+			// 100, so center 1.875, root 3.125 and roots 5 and -1.25, and t is 5.
 			double center = -halfB / a;
 			double discriminant = center * center - c / a;
 			if (discriminant < 0) {
@@ -469,8 +469,8 @@ class AntiAircraftGun {
 			if (t < 0){return null;}
 		}
 
-		double interceptX = targetPosition.x + targetVelocity.x * t;
-		double interceptY = targetPosition.y + t * targetVelocity.y;
+		double interceptX = shooter.x + targetVelocity.x * t;
+		double interceptY = shooter.y + t * targetVelocity.y;
 
 		return new com.badlogic.gdx.math.Vector2((float)interceptX, (float)interceptY);
 	}

@@ -190,10 +190,11 @@ class GameScreen implements Screen, InputProcessor {
     @Override
     public void render(float delta) {
         if (next == null) {
-            // MissionScene runs on real time; play runs slowed while its people talk.
+            // MissionScene runs on real time; play runs slowed while its people talk, and waits
+            // under a scene that is not ready (106's card until it ends).
             float dt = delta * (player != null ? player.baseScale : 1f);
             updateScene();
-            if (next == null && !level.survivalOver) {
+            if (next == null && !level.survivalOver && (scene == null || scene.ready)) {
                 step(dt);
             }
             if (next == null) {
@@ -224,6 +225,8 @@ class GameScreen implements Screen, InputProcessor {
                 bombs.removeIndex(i);
                 explosions.add(new Explosion(b.posX, Math.max(b.posY, groundY), blastRadius(b.blastPower), b.blastPower,
                         Explosion.TYPE_GROUND, 0, true, 1f, false, CAUSE_BOMBS));
+            } else if (!inView(b.posX)) {
+                bombs.removeIndex(i);
             }
         }
         updateShells(dt);
@@ -511,7 +514,8 @@ class GameScreen implements Screen, InputProcessor {
         if (s.isShotDown) {
             s.currentAngle = Math.max(-70f, s.currentAngle - 60f * dt);
         } else {
-            s.currentAngle += pitchInput() * player.climbLimit * dt;
+            // Up to 80 degrees up or down: the aircraft never turns back.
+            s.currentAngle = MathUtils.clamp(s.currentAngle + pitchInput() * player.climbLimit * dt, -80f, 80f);
         }
         level.distance += MathUtils.cosDeg(s.currentAngle) * s.currentSpeed * dt;
         s.spriteX = level.distance + PLAYER_X;
@@ -641,7 +645,8 @@ class GameScreen implements Screen, InputProcessor {
         player = null;
         playerState = null;
         respawnTimer = 2f;
-        if (level.training) {
+        // The training's ending (124, 125) is not replaced.
+        if (level.training && (scene == null || !scene.skipDisabled)) {
             startScene(108);
         }
     }
@@ -690,7 +695,6 @@ class GameScreen implements Screen, InputProcessor {
         s.reloadCounter = g.reloadTime * g.shellRange;
         guns.add(g);
         gunStates.add(s);
-        level.totalTargets++;
     }
 
     /**
@@ -723,6 +727,11 @@ class GameScreen implements Screen, InputProcessor {
         for (int i = guns.size - 1; i >= 0; i--) {
             AntiAircraftGun g = guns.get(i);
             FlakStates s = gunStates.get(i);
+            // A target counts, fires and can be hit once it comes into view.
+            if (!g.active && g.bounds.x < level.distance + W) {
+                g.active = true;
+                level.totalTargets++;
+            }
             if (g.posX - level.distance < -U * 8f) {
                 if (!g.dead && !level.training) {
                     level.gotThroughTally++;
@@ -734,12 +743,12 @@ class GameScreen implements Screen, InputProcessor {
                 gunStates.removeIndex(i);
                 continue;
             }
-            if (g.dead || g.isStatic || playerState == null || playerState.isShotDown) {
+            if (g.dead || !g.active || g.isStatic || playerState == null || playerState.isShotDown) {
                 continue;
             }
             float mx = g.posX + (g.pivotX - 0.5f) * Math.abs(g.spriteSize[0]) * U;
             float my = g.posY + g.pivotY * g.spriteSize[1] * U;
-            if (gunReady(g, s, dt, aim(g, mx, my))) {
+            if (gunReady(g, s, dt, aim(g))) {
                 fireShell(g, mx, my);
             }
         }
@@ -747,17 +756,18 @@ class GameScreen implements Screen, InputProcessor {
 
     /**
      * Turns the gun to where the aircraft will be when a shell gets there; returns whether that
-     * point is in the gun's range.
+     * point is in the gun's range. findInterceptPoint works in the aircraft's frame, where the gun
+     * moves back at the aircraft's speed: the shell flies from the point it gives to the aircraft.
      */
-    boolean aim(AntiAircraftGun g, float mx, float my) {
+    boolean aim(AntiAircraftGun g) {
         AirTargetState p = playerState;
-        g.leadOffset = MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
+        g.leadOffset = -MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
         Vector2 at = g.findInterceptPoint(new Vector2(p.spriteX, p.spriteY), g.shellSpeed);
-        if (at == null || !inRange(g, at.x - mx, at.y - my)) {
+        if (at == null || !inRange(g, p.spriteX - at.x, p.spriteY - at.y)) {
             return false;
         }
-        g.currentAngle = MathUtils.atan2(at.y - my, at.x - mx) * MathUtils.radiansToDegrees;
-        fuse = Vector2.dst(mx, my, at.x, at.y) / g.shellSpeed;
+        g.currentAngle = MathUtils.atan2(p.spriteY - at.y, p.spriteX - at.x) * MathUtils.radiansToDegrees;
+        fuse = Vector2.dst(p.spriteX, p.spriteY, at.x, at.y) / g.shellSpeed;
         return true;
     }
 
@@ -817,7 +827,7 @@ class GameScreen implements Screen, InputProcessor {
 
     boolean hitsTarget(float x, float y) {
         for (AntiAircraftGun g : guns) {
-            if (!g.dead && g.bounds.contains(x, y)) {
+            if (!g.dead && g.active && g.bounds.contains(x, y)) {
                 return true;
             }
         }
@@ -903,10 +913,14 @@ class GameScreen implements Screen, InputProcessor {
                     burst = true;
                 }
             }
-            if (burst || s.age >= s.dimensions[1] || s.posY <= groundY) {
+            if (burst || s.age >= s.dimensions[1] || s.posY <= groundY || !inView(s.posX)) {
                 shells.removeIndex(i);
             }
         }
+    }
+
+    boolean inView(float x) {
+        return x >= level.distance && x <= level.distance + W;
     }
 
     /** Whether an explosion reaches any part of a rectangle. */
@@ -942,7 +956,7 @@ class GameScreen implements Screen, InputProcessor {
         }
         boolean hit = false;
         for (AntiAircraftGun g : guns) {
-            if (!g.dead && reaches(e, g.bounds)) {
+            if (!g.dead && g.active && reaches(e, g.bounds)) {
                 destroyTarget(g, e.cause);
                 hit = true;
             }

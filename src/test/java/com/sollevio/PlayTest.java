@@ -49,6 +49,9 @@ public class PlayTest {
 		GameScreen g = level();
 		waitUntil("opener", () -> g.scene != null);
 		assertEquals(106, (int) call(() -> g.scene.missionId));
+		// Nothing moves under the card.
+		waitFrames(30);
+		assertEquals(0f, call(() -> g.level.totalTimeElapsed), 0f);
 		run(() -> endScene(g.scene));
 		waitUntil("106 over", () -> g.scene == null);
 		waitFrames(3);
@@ -135,6 +138,12 @@ public class PlayTest {
 			float want = 0f, turn = 0f;
 			for (int i = 0; i < 100000 && g.next == null; i++) {
 				if (g.scene != null) {
+					// A crash does not take the training's ending away.
+					if (g.scene.missionId == 124 && g.playerState != null) {
+						g.playerState.spriteY = g.groundY;
+						g.step(DT);
+						assertEquals(124, g.scene.missionId);
+					}
 					endScene(g.scene);
 					g.updateScene();
 					continue;
@@ -176,6 +185,29 @@ public class PlayTest {
 		run(() -> endScene(h.scene));
 		waitUntil("left training", () -> !(game.getScreen() instanceof GameScreen));
 		assertTrue(call(() -> game.getScreen() instanceof BriefingScreen));
+	}
+
+	@Test
+	public void aTargetCountsOnceInViewAndTheAircraftNeverTurnsBack() {
+		GameScreen g = day();
+		run(() -> {
+			LevelState l = g.level;
+			l.targetFrequencyCounter = 1e9f;
+			int total = l.totalTargets;
+			g.addGun(10, 45, l.distance + g.W + g.U * 4f, g.groundY);
+			AntiAircraftGun t = g.guns.peek();
+			g.step(DT);
+			assertEquals(total, l.totalTargets);
+			g.climbKey = true;
+			while (!t.active) {
+				float d = l.distance;
+				g.step(DT);
+				assertTrue(l.distance > d);
+			}
+			assertEquals(total + 1, l.totalTargets);
+			for (int i = 0; i < 120; i++) g.step(DT);
+			assertEquals(80f, g.playerState.currentAngle, 0f);
+		});
 	}
 
 	@Test
