@@ -6,13 +6,23 @@ import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
 
+import java.util.Map;
+
 /**
  * Stand-in for an app store's billing service (none can be reached from a desktop): it installs,
- * gives no product information and answers unpaid, so a purchase ends cancelled and a restore
- * finds nothing. Only a test's own call to {@link #answerPaid} makes it answer paid.
+ * answers product information for the installed offers from its own small catalogue and answers
+ * unpaid, so a purchase ends cancelled and a restore finds nothing. Only a test's own call to
+ * {@link #answerPaid} makes it answer paid.
  */
 public class UnpaidPurchaseManager implements PurchaseManager {
+	private static final Map<String, Information> CATALOGUE = Map.of("enhanced_edition", Information.newBuilder()
+			.localName("Enhanced Edition")
+			.localDescription("No ads, the HOPELESS difficulty, three new aircraft and a new level.")
+			.priceInCents(299)
+			.localPricing("$2.99")
+			.build());
 	private PurchaseObserver observer;
+	private PurchaseManagerConfig config;
 	private boolean paid;
 
 	/** For tests only: the store answers as if the player had paid. */
@@ -28,6 +38,7 @@ public class UnpaidPurchaseManager implements PurchaseManager {
 	@Override
 	public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
 		this.observer = observer;
+		this.config = config;
 		observer.handleInstall();
 	}
 
@@ -57,7 +68,7 @@ public class UnpaidPurchaseManager implements PurchaseManager {
 
 	@Override
 	public Information getInformation(String identifier) {
-		return Information.UNAVAILABLE;
+		return config.getOffer(identifier) == null ? Information.UNAVAILABLE : CATALOGUE.getOrDefault(identifier, Information.UNAVAILABLE);
 	}
 
 	private static Transaction transaction(String identifier) {

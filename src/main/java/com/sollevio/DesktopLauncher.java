@@ -13,6 +13,7 @@ import store.UnpaidPurchaseManager;
 public class DesktopLauncher implements PlatformCallbacks {
 	public static void main(String[] args) {
 		AocGame.purchaseManager = new UnpaidPurchaseManager();
+		AocGame.editionType = 1; // the edition with a store, as on the Play Store
 		final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Sollevio");
 		config.setWindowedMode(1280, 800);

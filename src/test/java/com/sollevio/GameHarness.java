@@ -42,6 +42,7 @@ final class GameHarness {
 		config.setForegroundFPS(60);
 		config.setPreferencesConfig("prefs/", Files.FileType.Local);
 		AocGame.purchaseManager = new UnpaidPurchaseManager();
+		AocGame.editionType = 1;
 		thread = new Thread(() -> {
 			try {
 				new Lwjgl3Application(new ApplicationAdapter() {

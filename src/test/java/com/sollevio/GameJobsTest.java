@@ -108,15 +108,17 @@ public class GameJobsTest {
 	public void storeAnswersUnpaid() {
 		menu();
 		tap(await("ENHANCED EDITION"));
-		await("Could not get in-app purchase information.*");
-		// This edition shows no buy or restore button without product information; these are their calls.
-		run(() -> AocGame.purchaseManager.purchase("enhanced_edition"));
+		// The buttons show once the store has answered the product's price.
+		tap(await("BUY ENHANCED EDITION"));
 		await("You have canceled.*");
-		run(() -> AocGame.purchaseManager.purchaseRestore());
+		tap(await("OK"));
+		tap(await("ENHANCED EDITION"));
+		tap(await("RESTORE AN EXISTING PURCHASE"));
 		await("No existing in-app purchases.*");
 		assertFalse(AocGame.ownsEnhanced);
 		start(false, false);
-		await("ENHANCED EDITION");
+		tap(await("NEW WAR"));
+		assertFalse(await("HOPELESS").isTouchable());
 		assertFalse(AocGame.ownsEnhanced);
 	}
 
