@@ -11,7 +11,8 @@ class AirTarget
 {
 	// Plane types: 4 the starting Ju 87 ("crashedju87", an OKAF bomber), 11 the HOPELESS I-153,
 	// 10 Do 335, 9 P-61, 12 Go 229 (MainMenuScreen store text, BriefingScreen scene log).
-	// The code names no other type: 1, 3, 7, 8 are given plain roles here; 2, 5 and 6 are unused.
+	// The code names no other type: 1, 3, 7, 8 are given plain roles here, 2 is the enemy fighter
+	// (GameScreen); 5 and 6 are unused.
 	static String[] typeShortNames = {"", "Medium bomber", "", "Fighter-bomber", "Ju 87", "", "",
 			"Heavy dive bomber", "Attack aircraft", "P-61", "Do 335", "I-153", "Go 229"};
 	static String[] typeNames = {"", "Medium bomber", "", "Fighter-bomber", "Ju 87", "", "",
@@ -26,7 +27,7 @@ class AirTarget
 	static String[] silhouetteTextures = {"", "silhouette1", "", "silhouette3", "silhouette4", "", "",
 			"silhouette7", "silhouette8", "silhouette9", "silhouette10", "silhouette11", "silhouette12"};
 	/** One sprite atlas per plane type (IntroScreen loads [4]). */
-	static String[] atlasPaths = {"", "sprites/aircraft1.pack", "", "sprites/aircraft3.pack",
+	static String[] atlasPaths = {"", "sprites/aircraft1.pack", "sprites/aircraft2.pack", "sprites/aircraft3.pack",
 			"sprites/aircraft4.pack", "", "", "sprites/aircraft7.pack", "sprites/aircraft8.pack", "sprites/aircraft9.pack",
 			"sprites/aircraft10.pack", "sprites/aircraft11.pack", "sprites/aircraft12.pack"};
 	/** Types listed in the plane form even when not owned; its length bounds those lists. */
@@ -69,7 +70,7 @@ class AirTarget
 	 * condition. Only type 4's bombs and rockets (training texts) and types 10 and 11 (store text:
 	 * cannon only; 2 bombs, 4 rockets, half the shells) are given by the code; the rest are chosen.
 	 */
-	static int[][] typeStats = {{0, 0, 0, 0, 0, 0}, {8, 0, 200, 420, 40, 120}, {0, 0, 0, 0, 0, 0},
+	static int[][] typeStats = {{0, 0, 0, 0, 0, 0}, {8, 0, 200, 420, 40, 120}, {0, 0, 400, 500, 70, 60},
 			{2, 8, 300, 480, 75, 100}, {4, 8, 200, 390, 60, 100}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
 			{6, 8, 200, 370, 50, 120}, {4, 12, 200, 400, 55, 150}, {4, 8, 200, 390, 60, 100}, {0, 0, 50, 390, 60, 100},
 			{2, 4, 100, 390, 60, 100}, {4, 8, 200, 390, 60, 100}};

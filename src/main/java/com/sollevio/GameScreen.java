@@ -52,8 +52,15 @@ class GameScreen implements Screen, InputProcessor {
 
     /** Explosion.cause values. The four player causes count into LevelState.targetsDestroyedBy*. */
     static final int CAUSE_NONE = -1, CAUSE_FLAK = 0, CAUSE_CANNON = 1, CAUSE_ROCKETS = 2, CAUSE_BOMBS = 3,
-            CAUSE_KAMIKAZE = 4, CAUSE_MISSILE = 5;
+            CAUSE_KAMIKAZE = 4, CAUSE_MISSILE = 5, CAUSE_FIGHTER = 6;
     static final int WEAPON_BOMBS = 1, WEAPON_ROCKETS = 2, WEAPON_CANNON = 3;
+    /** Enemy fighters fly AirTarget type 2 for the enemy faction; the player's faction is 1. */
+    static final int FIGHTER_TYPE = 2, ENEMY = 2;
+    /**
+     * A ground target's condition runs from 1 to 0, and blast power 50 takes all of it: a bomb (85)
+     * or a rocket (50) destroys any target, cannon (20) takes three hits.
+     */
+    static final float CONDITION_POWER = 50f;
     /** Survival warning level (kept in LevelState.gotThroughPenalty): the run ends when it is full. */
     static final int WARNING_FULL = 100, WARNING_PLANE_LOST = 25, WARNING_TARGET_MISSED = 10, WARNING_TARGET_DESTROYED = 5;
     /** Scenes that open a level, played once each in the order of levelSceneTypes. */
@@ -99,6 +106,9 @@ class GameScreen implements Screen, InputProcessor {
     Array<ShellStates> shells = new Array<>();
     Array<Explosion> explosions = new Array<>();
     Array<Cloud> clouds = new Array<>();
+    /** Enemy fighters, kept in the level's saved form. */
+    Array<AirTargetState> fighters;
+    Array<Particle> smoke = new Array<>();
     /** Highest loop of the current background sequence whose gun mounts have been placed. */
     int mountsPlaced = Integer.MIN_VALUE;
 
@@ -159,6 +169,8 @@ class GameScreen implements Screen, InputProcessor {
                 planeAtlases.put(s.targetType, new TextureAtlas(Gdx.files.internal(AirTarget.atlasPaths[s.targetType])));
             }
         }
+        planeAtlases.put(FIGHTER_TYPE, new TextureAtlas(Gdx.files.internal(AirTarget.atlasPaths[FIGHTER_TYPE])));
+        fighters = level.airTargetStates;
 
         // createLevelState lays out its sequences; training and survival states come unlaid.
         for (BackgroundSequence sequence : level.backgroundSequences) {
@@ -216,8 +228,10 @@ class GameScreen implements Screen, InputProcessor {
         updatePlayer(dt);
         updateClouds(dt);
         spawnTargets(dt);
+        spawnLightsAndFighters(dt);
         placeMounts();
         updateGuns(dt);
+        updateFighters(dt);
         for (int i = bombs.size - 1; i >= 0; i--) {
             Bomb b = bombs.get(i);
             updateBomb(b, dt);
@@ -239,6 +253,15 @@ class GameScreen implements Screen, InputProcessor {
             e.age += dt * 60f;
             if (e.age >= e.duration) {
                 explosions.removeIndex(i);
+            }
+        }
+        for (int i = smoke.size - 1; i >= 0; i--) {
+            Particle p = smoke.get(i);
+            p.timer += dt;
+            p.y += p.speed * dt;
+            p.angle += p.spin * dt;
+            if (p.timer >= p.duration || !inView(p.x)) {
+                smoke.removeIndex(i);
             }
         }
         if (next != null) {
@@ -526,6 +549,7 @@ class GameScreen implements Screen, InputProcessor {
                 warn(110);
             }
         }
+        smoke(s, player.condition, dt);
         if (s.spriteY <= groundY) {
             crash();
             return;
@@ -567,34 +591,35 @@ class GameScreen implements Screen, InputProcessor {
         }
         if (weapon == WEAPON_ROCKETS && !s.rocketsDisabled && s.rocketsFired < s.rocketsTotal) {
             s.rocketsFired++;
-            shells.add(playerShell(x, y, a, v + H * 0.8f, 50, 3f, "missile", CAUSE_ROCKETS));
+            shells.add(aircraftShell(s, a, v + H * 0.8f, 50, 3f, "missile", CAUSE_ROCKETS));
             fireCooldown = 0.25f;
             return true;
         }
         if (weapon == WEAPON_CANNON && !s.cannonDisabled && s.cannonFired < s.cannonTotal) {
             s.cannonFired++;
-            shells.add(playerShell(x, y, a + MathUtils.random(-1f, 1f), v + H * 1.5f, 20, 0.8f, "shell1", CAUSE_CANNON));
+            shells.add(aircraftShell(s, a + MathUtils.random(-1f, 1f), v + H * 1.5f, 20, 0.8f, "shell1", CAUSE_CANNON));
             fireCooldown = 0.08f;
             return true;
         }
         return false;
     }
 
-    ShellStates playerShell(float x, float y, float angle, float speed, int power, float lifetime, String sprite, int cause) {
+    /** A round fired by an aircraft. The player's carry their explosion cause as type. */
+    ShellStates aircraftShell(AirTargetState from, float angle, float speed, int power, float lifetime, String sprite, int type) {
         ShellStates s = new ShellStates();
         s.shellID = ++level.lastShellID;
-        s.faction = 1;
-        s.firedByNumber = playerState.number;
-        // The player's shells carry their explosion cause as type.
-        s.type = cause;
-        s.posX = x;
-        s.posY = y;
+        s.faction = from.faction;
+        s.firedByNumber = from.number;
+        s.type = type;
+        s.posX = from.spriteX;
+        s.posY = from.spriteY;
         s.initialAngle = angle;
         s.initialSpeed = speed;
         s.blastPower = power;
         s.blastRadius = blastRadius(power);
         s.spriteName = sprite;
         s.dimensions = new float[]{H / 60f, lifetime};
+        s.closestProximityEver = Float.MAX_VALUE;
         return s;
     }
 
@@ -602,6 +627,8 @@ class GameScreen implements Screen, InputProcessor {
     void damagePlayer(float damage, int cause) {
         if (cause == CAUSE_MISSILE) {
             level.airDamageByMissile += damage;
+        } else if (cause == CAUSE_FIGHTER) {
+            level.airDamageByCannon += damage;
         } else {
             level.airDamageByAckAck += damage;
         }
@@ -680,6 +707,36 @@ class GameScreen implements Screen, InputProcessor {
         addGun(typeId, MathUtils.randomBoolean() ? 45 : 135, level.distance + W + U * 4f, groundY);
     }
 
+    /** Searchlights come every spotlightFrequency seconds, enemy fighters every airTargetFrequency. */
+    void spawnLightsAndFighters(float dt) {
+        if (level.spotlightFrequency > 0f && (level.spotlightFrequencyCounter -= dt) <= 0f) {
+            level.spotlightFrequencyCounter = level.spotlightFrequency;
+            addGun(3, MathUtils.randomBoolean() ? 45 : 135, level.distance + W + U * 4f, groundY);
+        }
+        if (level.airTargetFrequency <= 0f || (level.airTargetFrequencyCounter -= dt) > 0f) {
+            return;
+        }
+        level.airTargetFrequencyCounter = level.airTargetFrequency;
+        AirTarget type = new AirTarget(FIGHTER_TYPE, 0, 3f, false, new Array<Integer>());
+        AirTargetState f = new AirTargetState();
+        f.targetType = FIGHTER_TYPE;
+        f.faction = ENEMY;
+        f.autopilot = true;
+        f.condition = type.condition;
+        f.cannonTotal = type.cannonTotal;
+        f.currentSpeed = type.maxRange * H / 1600f;
+        f.spriteX = level.distance + W;
+        f.spriteY = MathUtils.random(0.5f, 0.9f) * H;
+        f.currentAngle = 180f;
+        f.number = ++level.lastNumber;
+        // Salvos of three rounds 0.1 s apart.
+        f.salvoSize = 3;
+        f.salvoRate = 0.1f;
+        f.salvoScatter = 1f;
+        fighters.add(f);
+        level.totalAirTargets++;
+    }
+
     void addGun(int typeId, int orientation, float x, float y) {
         AntiAircraftGun g = new AntiAircraftGun(orientation, 0, typeId, level.groundTargetUpgrades);
         g.posX = x;
@@ -690,7 +747,12 @@ class GameScreen implements Screen, InputProcessor {
         g.turretSprite = atlas.createSprite(g.turretSpriteName);
         g.bounds.set(x - g.hitboxSize[0] * U / 2f, y, g.hitboxSize[0] * U, g.hitboxSize[1] * U);
         FlakStates s = new FlakStates(orientation, typeId);
-        s.condition = 1f;
+        s.condition = s.displayedCondition = 1f;
+        s.lightAngle = s.lightTargetAngle = orientation;
+        // Upgrade 4: "brighter and wider beams".
+        if (g.hasLight && level.groundTargetUpgrades.contains(4, false)) {
+            g.searchRadius *= 1.5f;
+        }
         // A gun comes into view loaded.
         s.reloadCounter = g.reloadTime * g.shellRange;
         guns.add(g);
@@ -743,6 +805,10 @@ class GameScreen implements Screen, InputProcessor {
                 gunStates.removeIndex(i);
                 continue;
             }
+            s.displayedCondition += (s.condition - s.displayedCondition) * Math.min(1f, dt * 4f);
+            if (g.hasLight && !g.dead) {
+                sweep(g, s, dt);
+            }
             if (g.dead || !g.active || g.isStatic || playerState == null || playerState.isShotDown) {
                 continue;
             }
@@ -752,6 +818,28 @@ class GameScreen implements Screen, InputProcessor {
                 fireShell(g, mx, my);
             }
         }
+    }
+
+    /**
+     * A searchlight sweeps the sky between 30 and 150 degrees; an aircraft it catches within
+     * searchRadius of the beam's line is locked on and followed for as long as the beam keeps it.
+     */
+    void sweep(AntiAircraftGun g, FlakStates s, float dt) {
+        AirTargetState p = playerState;
+        float dx = 0f, dy = 0f;
+        if (p != null && !p.isShotDown) {
+            dx = p.spriteX - g.posX;
+            dy = p.spriteY - g.posY - g.spriteSize[1] * U;
+        }
+        float along = dx * MathUtils.cosDeg(s.lightAngle) + dy * MathUtils.sinDeg(s.lightAngle);
+        float across = dy * MathUtils.cosDeg(s.lightAngle) - dx * MathUtils.sinDeg(s.lightAngle);
+        s.lockedOnToPlayer = g.locked = along > 0f && Math.abs(across) <= g.searchRadius;
+        if (g.locked) {
+            s.lightTargetAngle = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
+        } else if (Math.abs(s.lightTargetAngle - s.lightAngle) < 1f) {
+            s.lightTargetAngle = MathUtils.random(30f, 150f);
+        }
+        s.lightAngle += MathUtils.clamp(s.lightTargetAngle - s.lightAngle, -30f * dt, 30f * dt);
     }
 
     /**
@@ -856,6 +944,90 @@ class GameScreen implements Screen, InputProcessor {
         trainingHits++;
     }
 
+    // ---------------------------------------------------------------- enemy fighters
+
+    /**
+     * Fighters turn at their maneuverability toward the aircraft (never lower than 0.15 H above
+     * the ground) and fire a salvo when it is ahead, within 5 degrees and 0.4 screen heights,
+     * then reload for 1.5 s. Those that leave the view are gone.
+     */
+    void updateFighters(float dt) {
+        AirTargetState p = playerState;
+        float rate = AirTarget.typeStats[FIGHTER_TYPE][4] * dt;
+        for (int i = fighters.size - 1; i >= 0; i--) {
+            AirTargetState f = fighters.get(i);
+            if (!inView(f.spriteX)) {
+                fighters.removeIndex(i);
+                continue;
+            }
+            if (f.isShotDown) {
+                continue;
+            }
+            if (p != null && !p.isShotDown) {
+                float want = MathUtils.atan2(Math.max(p.spriteY, groundY + H * 0.15f) - f.spriteY, p.spriteX - f.spriteX);
+                float off = angleTo(f.currentAngle, want * MathUtils.radiansToDegrees);
+                f.currentAngle += MathUtils.clamp(off, -rate, rate);
+                if (Math.abs(off) < 5f && Vector2.dst(f.spriteX, f.spriteY, p.spriteX, p.spriteY) < H * 0.4f
+                        && f.salvoCounter == 0 && f.reloadingTimeRemaining <= 0f && f.cannonFired < f.cannonTotal) {
+                    f.salvoCounter = f.salvoSize;
+                    f.reloadingTimeRemaining = 1.5f;
+                }
+            }
+            f.reloadingTimeRemaining -= dt;
+            if (f.salvoCounter > 0 && (f.salvoRateCounter -= dt) <= 0f) {
+                f.salvoCounter--;
+                f.salvoRateCounter = f.salvoRate;
+                f.cannonFired++;
+                ShellStates round = aircraftShell(f, f.currentAngle + MathUtils.random(-f.salvoScatter, f.salvoScatter),
+                        f.currentSpeed + H * 1.5f, 30, 0.8f, "shell1", 3);
+                // A round hits within the aircraft's reach, as the player's rounds hit a fighter.
+                round.blastRadius = H * 0.04f;
+                shells.add(round);
+            }
+            f.spriteX += MathUtils.cosDeg(f.currentAngle) * f.currentSpeed * dt;
+            f.spriteY += MathUtils.sinDeg(f.currentAngle) * f.currentSpeed * dt;
+            smoke(f, AirTarget.typeStats[FIGHTER_TYPE][5], dt);
+            if (f.spriteY <= groundY) {
+                downFighter(f);
+            }
+        }
+    }
+
+    /** Signed turn from one heading to another, -180 to 180 degrees. */
+    static float angleTo(float from, float to) {
+        return ((to - from) % 360f + 540f) % 360f - 180f;
+    }
+
+    /** A downed fighter blows up where it is and counts once, as a destroyed target does. */
+    void downFighter(AirTargetState f) {
+        f.isShotDown = true;
+        f.exploded = true;
+        level.airTargetsDestroyed++;
+        if (level.survival) {
+            level.gotThroughPenalty = Math.max(0, level.gotThroughPenalty - WARNING_TARGET_DESTROYED);
+        }
+        explosions.add(new Explosion(f.spriteX, f.spriteY, 0f, 100, Explosion.TYPE_AIR, 0, false, 1f, false, CAUSE_NONE));
+    }
+
+    AirTargetState hitsFighter(float x, float y) {
+        for (AirTargetState f : fighters) {
+            if (!f.isShotDown && Vector2.dst(x, y, f.spriteX, f.spriteY) <= H * 0.04f) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A damaged aircraft trails smoke, thicker the more of its condition is gone. */
+    void smoke(AirTargetState a, float full, float dt) {
+        a.smokeThickness = 1f - Math.max(0, a.condition) / full;
+        a.smokeCounter += dt * a.smokeThickness;
+        if (a.smokeCounter >= 0.03f) {
+            a.smokeCounter = 0f;
+            smoke.add(new Particle(a.spriteX, a.spriteY, 0, H * 0.02f, MathUtils.randomBoolean()));
+        }
+    }
+
     // ---------------------------------------------------------------- bombs, shells, explosions
 
     /** A bomb's fall: gravity down, air resistance against its speed. */
@@ -885,14 +1057,13 @@ class GameScreen implements Screen, InputProcessor {
             boolean flying = playerState != null && !playerState.isShotDown;
             if (s.guided && flying) {
                 float want = MathUtils.atan2(playerState.spriteY - s.posY, playerState.spriteX - s.posX) * MathUtils.radiansToDegrees;
-                float turn = ((want - s.initialAngle) % 360f + 540f) % 360f - 180f;
-                s.initialAngle += MathUtils.clamp(turn, -s.degreesPerSecond * dt, s.degreesPerSecond * dt);
+                s.initialAngle += MathUtils.clamp(angleTo(s.initialAngle, want), -s.degreesPerSecond * dt, s.degreesPerSecond * dt);
             }
             s.posX += MathUtils.cosDeg(s.initialAngle) * s.initialSpeed * dt;
             s.posY += MathUtils.sinDeg(s.initialAngle) * s.initialSpeed * dt;
             boolean burst = false;
             if (s.faction == 1) {
-                if (s.posY <= groundY || hitsTarget(s.posX, s.posY)) {
+                if (s.posY <= groundY || hitsTarget(s.posX, s.posY) || hitsFighter(s.posX, s.posY) != null) {
                     explosions.add(new Explosion(s.posX, Math.max(s.posY, groundY), s.blastRadius, s.blastPower,
                             Explosion.TYPE_GROUND, 0, false, 1f, false, s.type));
                     burst = true;
@@ -909,7 +1080,7 @@ class GameScreen implements Screen, InputProcessor {
                 if (burst || s.age >= s.dimensions[1]) {
                     explosions.add(new Explosion(s.posX, s.posY, s.blastRadius, s.blastPower,
                             s.type == 6 ? Explosion.TYPE_TRAINING : Explosion.TYPE_AIR, s.flakShootsWhere, false, 1f, false,
-                            s.guided ? CAUSE_MISSILE : CAUSE_FLAK));
+                            s.guided ? CAUSE_MISSILE : s.firedByNumber > 0 ? CAUSE_FIGHTER : CAUSE_FLAK));
                     burst = true;
                 }
             }
@@ -930,12 +1101,15 @@ class GameScreen implements Screen, InputProcessor {
         return Vector2.dst(e.centerX, e.centerY, x, y) <= e.blastRadius;
     }
 
-    /** An explosion does its harm once: air bursts to the aircraft, the player's blasts to targets. */
+    /**
+     * An explosion does its harm once: air bursts to the aircraft, the player's blasts to targets
+     * (their condition) and to fighters.
+     */
     void applyBlast(Explosion e) {
         if (e.cause == CAUSE_NONE) {
             return;
         }
-        if (e.cause == CAUSE_FLAK || e.cause == CAUSE_MISSILE) {
+        if (e.cause == CAUSE_FLAK || e.cause == CAUSE_MISSILE || e.cause == CAUSE_FIGHTER) {
             if (playerState == null || playerState.isShotDown) {
                 return;
             }
@@ -955,9 +1129,24 @@ class GameScreen implements Screen, InputProcessor {
             return;
         }
         boolean hit = false;
-        for (AntiAircraftGun g : guns) {
+        for (int i = 0; i < guns.size; i++) {
+            AntiAircraftGun g = guns.get(i);
+            FlakStates s = gunStates.get(i);
             if (!g.dead && g.active && reaches(e, g.bounds)) {
-                destroyTarget(g, e.cause);
+                s.condition -= e.blastPower / CONDITION_POWER;
+                s.lastDamageUpdate = level.totalTimeElapsed;
+                if (s.condition <= 0f) {
+                    destroyTarget(g, e.cause);
+                }
+                hit = true;
+            }
+        }
+        for (AirTargetState f : fighters) {
+            if (!f.isShotDown && Vector2.dst(e.centerX, e.centerY, f.spriteX, f.spriteY) <= e.blastRadius + H * 0.04f) {
+                f.condition -= e.blastPower;
+                if (f.condition <= 0) {
+                    downFighter(f);
+                }
                 hit = true;
             }
         }
@@ -1048,6 +1237,17 @@ class GameScreen implements Screen, InputProcessor {
             batch.draw(g.baseSprite, x - w / 2f, g.posY, w, h);
             float px = x + (g.pivotX - 0.5f) * Math.abs(w), py = g.posY + g.pivotY * h;
             batch.draw(g.turretSprite, px, py - h * 0.1f, 0f, h * 0.1f, Math.abs(w) * 0.5f, h * 0.2f, 1f, 1f, g.currentAngle);
+            FlakStates s = gunStates.get(guns.indexOf(g, true));
+            // The condition bar shows for 2 s after a hit; a searchlight shows its beam.
+            if (!g.dead && s.displayedCondition < 1f && level.totalTimeElapsed - s.lastDamageUpdate < 2f) {
+                batch.setColor(1f, 0.2f, 0.2f, 1f);
+                batch.draw(white, x - w / 2f, g.posY + h * 1.3f, Math.abs(w) * s.displayedCondition, H * 0.006f);
+            }
+            if (g.hasLight && !g.dead) {
+                float r = g.searchRadius;
+                batch.setColor(1f, 1f, 0.8f, 0.15f * r / g.maxSearchRadius);
+                batch.draw(white, x, g.posY + h - r, 0f, r, H * 1.5f, r * 2f, 1f, 1f, s.lightAngle);
+            }
         }
         batch.setColor(Color.WHITE);
         for (Bomb b : bombs) {
@@ -1060,15 +1260,20 @@ class GameScreen implements Screen, InputProcessor {
             batch.draw(atlas.findRegion(s.spriteName), s.posX - level.distance - size / 2f, s.posY - size / 4f, size / 2f,
                     size / 4f, size, size / 2f, 1f, 1f, s.initialAngle);
         }
+        for (Particle p : smoke) {
+            float size = H * 0.02f * (1f + p.timer), c = Particle.DARK_BLUE_GREY.r;
+            batch.setColor(c, c, Particle.DARK_BLUE_GREY.b, 0.8f * (1f - p.timer / p.duration));
+            batch.draw(white, p.x - level.distance - size / 2f, p.y - size / 2f, size / 2f, size / 2f, size, size, 1f, 1f, p.angle);
+        }
+        batch.setColor(Color.WHITE);
+        for (AirTargetState f : fighters) {
+            if (!f.isShotDown) {
+                drawAircraft(batch, f);
+            }
+        }
         if (playerState != null) {
             AirTargetState s = playerState;
-            float w = H * 0.12f, h = H * 0.04f;
-            if (s.isShotDown) {
-                batch.setColor(0.3f, 0.3f, 0.3f, 1f);
-            }
-            batch.draw(planeAtlases.get(s.targetType).getRegions().first(), PLAYER_X - w / 2f, s.spriteY - h / 2f, w / 2f,
-                    h / 2f, w, h, 1f, 1f, s.currentAngle);
-            batch.setColor(Color.WHITE);
+            drawAircraft(batch, s);
             if (s.assistAiming && !s.isShotDown) {
                 drawImpactPoint(batch);
             }
@@ -1084,6 +1289,17 @@ class GameScreen implements Screen, InputProcessor {
             alphaOverlayA.setRegion(MathUtils.random(0, 200), MathUtils.random(0, 200), (int) (H / 3), (int) (H / 3));
         }
         batch.end();
+    }
+
+    /** An aircraft kept upright whichever way it flies; a shot down one darkened. */
+    void drawAircraft(SpriteBatch batch, AirTargetState s) {
+        float w = H * 0.12f, h = H * 0.04f;
+        if (s.isShotDown) {
+            batch.setColor(0.3f, 0.3f, 0.3f, 1f);
+        }
+        batch.draw(planeAtlases.get(s.targetType).getRegions().first(), s.spriteX - level.distance - w / 2f, s.spriteY - h / 2f,
+                w / 2f, h / 2f, w, h, 1f, MathUtils.cosDeg(s.currentAngle) < 0f ? -1f : 1f, s.currentAngle);
+        batch.setColor(Color.WHITE);
     }
 
     /** The current sequence, from its start at distanceAdjust, repeated as often as the screen needs. */

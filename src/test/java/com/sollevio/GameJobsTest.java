@@ -107,6 +107,8 @@ public class GameJobsTest {
 	@Test
 	public void storeAnswersUnpaid() {
 		menu();
+		// The short pitch of the two that a first run picks from, so that its buttons are on screen.
+		run(() -> AocGame.pitchEnabled = true);
 		tap(await("ENHANCED EDITION"));
 		// The buttons show once the store has answered the product's price.
 		tap(await("BUY ENHANCED EDITION"));

@@ -43,8 +43,8 @@ public class PlayTest {
 		for (StoryEvent e : m.steps) e.speed = e.startY;
 	}
 
-	/** A bombing run from the menu; 106 opens it. Targets destroyed, then a loss fills the warning bar. */
-	static GameScreen bombingRun(int kills) {
+	/** A bombing run from the menu, past the card (106) that opens it. */
+	static GameScreen bombingRun() {
 		tap(await("BOMBING RUN"));
 		GameScreen g = level();
 		waitUntil("opener", () -> g.scene != null);
@@ -56,6 +56,12 @@ public class PlayTest {
 		waitUntil("106 over", () -> g.scene == null);
 		waitFrames(3);
 		assertNull(call(() -> g.scene));
+		return g;
+	}
+
+	/** A bombing run: targets destroyed, then a loss fills the warning bar. */
+	static GameScreen bombingRun(int kills) {
+		GameScreen g = bombingRun();
 		run(() -> {
 			for (int i = 0; i < kills; i++) {
 				g.addGun(10, 45, g.level.distance + g.W, g.groundY);
@@ -90,6 +96,10 @@ public class PlayTest {
 			assertTrue(t.dead);
 			int dead = 0;
 			for (AntiAircraftGun u : g.guns) if (u.dead) dead++;
+			l.airTargetFrequency = 60f;
+			l.airTargetFrequencyCounter = 0f;
+			g.step(DT);
+			g.downFighter(g.fighters.first());
 			// Shot down as the day's time runs out.
 			g.damagePlayer(s.condition, CAUSE_FLAK);
 			l.levelDuration = l.totalTimeElapsed;
@@ -105,8 +115,8 @@ public class PlayTest {
 		assertEquals(1, l.deathTally + l.bailOutTally);
 		assertEquals(1, l.airCrewTally);
 		tap(await("OK"));
-		await("(?s).*ground targets: \t\t" + l.totalTargets + "\n.*destroyed: " + kills + " \\( \\d+% \\).*Aircraft lost: 1 \\( 25% \\).*"
-				+ "Their resolve lost: " + Math.round(kills / 2f) + " .*Our resolve lost: 7 .*");
+		await("(?s).*ground targets: \t\t" + l.totalTargets + "\n.*destroyed: " + kills + " \\( \\d+% \\).*air targets: \t\t1\n.*"
+				+ "destroyed: 1 \\( 100% \\).*Aircraft lost: 1 \\( 25% \\).*Their resolve lost: " + Math.round((kills + 1) / 2f) + " .*Our resolve lost: 7 .*");
 	}
 
 	@Test
@@ -211,6 +221,85 @@ public class PlayTest {
 	}
 
 	@Test
+	public void fightersAttackTheAircraftAndItsCannonDownsThem() {
+		menu();
+		GameScreen g = bombingRun();
+		run(() -> {
+			MathUtils.random.setSeed(6);
+			LevelState l = g.level;
+			l.targetFrequencyCounter = l.spotlightFrequencyCounter = 1e9f;
+			// Only the fighter spawned here flies.
+			g.fighters.clear();
+			int before = l.totalAirTargets;
+			l.airTargetFrequencyCounter = 0f;
+			g.step(DT);
+			assertEquals(before + 1, l.totalAirTargets);
+			AirTargetState f = g.fighters.peek(), p = g.playerState;
+			int full = p.condition;
+			for (int i = 0; i < 600 && l.airDamageByCannon == 0f; i++) g.step(DT);
+			assertTrue(l.airDamageByCannon > 0f && p.condition < full);
+			l.airTargetFrequencyCounter = 1e9f;
+			f.spriteX = p.spriteX + g.H * 0.3f;
+			f.spriteY = p.spriteY;
+			l.currentWeapon = WEAPON_CANNON;
+			g.fireKey = true;
+			for (int i = 0; i < 60 && !f.isShotDown; i++) g.step(DT);
+			assertTrue(f.isShotDown);
+			assertEquals(1, l.airTargetsDestroyed);
+		});
+	}
+
+	@Test
+	public void aSearchlightLocksOnTheAircraftInItsBeamOnlyWiderWithItsUpgrade() {
+		GameScreen g = day();
+		run(() -> {
+			LevelState l = g.level;
+			l.targetFrequencyCounter = l.airTargetFrequencyCounter = 1e9f;
+			AntiAircraftGun[] lights = new AntiAircraftGun[2];
+			FlakStates[] beams = new FlakStates[2];
+			for (int i = 0; i < 2; i++) {
+				if (i == 1) l.groundTargetUpgrades.add(4);
+				l.spotlightFrequencyCounter = 0f;
+				g.step(DT);
+				lights[i] = g.guns.peek();
+				beams[i] = g.gunStates.peek();
+			}
+			AirTargetState p = g.playerState;
+			// Both beams pass 40 px below the aircraft: only the brighter, wider one catches it.
+			for (int i = 0; i < 2; i++) {
+				float dx = p.spriteX - lights[i].posX, dy = p.spriteY - lights[i].posY - lights[i].spriteSize[1] * g.U;
+				beams[i].lightAngle = (MathUtils.atan2(dy, dx) - 40f / (float) Math.sqrt(dx * dx + dy * dy)) * MathUtils.radiansToDegrees;
+			}
+			g.step(DT);
+			assertFalse(beams[0].lockedOnToPlayer);
+			assertTrue(beams[1].lockedOnToPlayer);
+			// It follows the climbing aircraft.
+			g.climbKey = true;
+			for (int i = 0; i < 60; i++) g.step(DT);
+			assertTrue(beams[1].lockedOnToPlayer && lights[1].locked);
+		});
+	}
+
+	@Test
+	public void aTargetTakesTheHitsItsConditionGives() {
+		GameScreen g = day();
+		run(() -> {
+			g.level.targetFrequencyCounter = 1e9f;
+			for (int[] weapon : new int[][]{{CAUSE_CANNON, 20, 3}, {CAUSE_ROCKETS, 50, 1}, {CAUSE_BOMBS, 85, 1}}) {
+				g.addGun(1, 45, g.level.distance + g.W / 2f, g.groundY);
+				AntiAircraftGun t = g.guns.peek();
+				for (int hit = 1; hit <= weapon[2]; hit++) {
+					assertFalse(t.dead);
+					g.explosions.add(new Explosion(t.posX, t.posY, blastRadius(weapon[1]), weapon[1], Explosion.TYPE_GROUND, 0, false, 1f,
+							false, weapon[0]));
+					g.step(DT);
+				}
+				assertTrue(t.dead);
+			}
+		});
+	}
+
+	@Test
 	public void bombFallsFromTheAircraftsCourseAlikeAtAnyFrameRate() {
 		Bomb a = new Bomb(200f, -90f, 0, 0f, 500f), b = new Bomb(200f, -90f, 0, 0f, 500f);
 		for (int i = 0; i < 60; i++) updateBomb(a, DT);
@@ -265,10 +354,13 @@ public class PlayTest {
 			MathUtils.random.setSeed(2);
 			LevelState l = g.level;
 			AirTargetState s = g.playerState;
+			assertEquals(0, g.smoke.size);
 			g.losePlayer(false);
 			g.losePlayer(false);
 			g.damagePlayer(1000f, CAUSE_FLAK);
 			while (!s.exploded) g.step(DT);
+			// The wreck trailed smoke.
+			assertTrue(g.smoke.size > 0);
 			assertEquals(1, l.deathTally + l.bailOutTally);
 			assertEquals(1, l.targetsShotDownDeath.size + l.targetsShotDownBailedOut.size);
 			assertEquals(WARNING_PLANE_LOST, l.gotThroughPenalty);
