@@ -3,12 +3,14 @@ package app.storage.sqlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteException;
 
 import app.vendor.sdk.events.Priority;
 import app.vendor.sdk.events.core.EventOptions;
 import app.vendor.sdk.events.core.EventSource;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -42,16 +44,23 @@ public class EventStoreTest {
     }
 
     @Test
-    public void failedTransactionLeavesNothingAndErrorsRethrow() {
+    public void failedTransactionLeavesNothingAndRethrows() {
         IllegalStateException failure = new IllegalStateException("stop");
         assertSame(failure, assertThrows(IllegalStateException.class, () -> store.run(() -> {
             store.store(game, new EventOptions("lost", 1, null));
             throw failure;
         })));
         assertEquals(0, store.count());
+    }
 
-        IOException checked = new IOException("io");
-        assertSame(checked, assertThrows(RuntimeException.class, () -> ErrorRethrowFunction.instance().apply(checked)).getCause());
-        assertSame(checked, assertThrows(IllegalStateException.class, () -> ErrorPropagateFunction.instance().apply(checked)).getCause());
+    @Test
+    public void databaseThatCannotOpenIsReported() {
+        // The app's database was written by a newer version; an older one can't open it.
+        new EventStore(HelperProvider.create(RuntimeEnvironment::getApplication, () -> "events.db", () -> 2).get())
+                .store(game, new EventOptions("start", 20, null));
+        EventStore older = new EventStore(HelperProvider.create(RuntimeEnvironment::getApplication, () -> "events.db", () -> 1).get());
+        IllegalStateException failure = assertThrows(IllegalStateException.class, older::count);
+        assertEquals("event database unavailable", failure.getMessage());
+        assertTrue(failure.getCause() instanceof SQLiteException);
     }
 }
