@@ -6,12 +6,14 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -125,15 +127,90 @@ public class GameJobsTest {
 		menu();
 		tap(await("CREDITS"));
 		Label link = await("[a-z.-]+\\.example(/.*)?");
+		assertEquals(List.of("https://" + link.getText()), openedBy(link));
+	}
+
+	@Test
+	public void finishedWarShowsItsMedalsInMedalCase() {
+		menu();
+		run(() -> game.setScreen(new BriefingScreen(game, true)));
+		await("RET 238/.*");
+		// The last day flown to its end, as GameScreen leaves it: enough targets to break their resolve.
+		run(() -> {
+			AocGame.campaignState.theirResolve = 2;
+			LevelState level = AocGame.levelState;
+			level.missionStarted = level.finished = true;
+			level.totalTimeElapsed = 60;
+			level.targetsDestroyed = 4;
+			AocGame.saveLevelState();
+			AocGame.saveCampaignState2();
+			game.getScreen().dispose();
+			game.setScreen(new BriefingScreen(game, false));
+		});
+		Label ok = await("OK");
+		for (int i = 0; i < 8 && !call(() -> AocGame.campaignState.gameOver); i++) {
+			tap(ok);
+			waitFrames(60);
+		}
+		tap(await("VICTORY!|WE HAVE WON!|MISSION ACCOMPLISHED!"));
+		await("NEW WAR");
+		tap(call(() -> ((MainMenuScreen) game.getScreen()).medalCaseButton));
+		// Earned medals are drawn in full, the others faded; the case opens at its top and scrolls down.
+		assertEquals(1f, await("Anacrea Campaign Medal").getColor().a, 0f);
+		assertEquals(0.25f, await("Airman Badge").getColor().a, 0f);
+		// A touch gives the case the scroll focus, then the wheel takes it to its end.
+		tap(call(() -> ((MainMenuScreen) game.getScreen()).campaignTable));
+		run(() -> stage().scrolled(0, 100));
+		assertEquals(1f, await("Exemplary Service Medal").getColor().a, 0f);
+		assertEquals(0.25f, await("King's Medal of Freedom").getColor().a, 0f);
+	}
+
+	@Test
+	public void developerCornerOpensAfter21TapsAndSavesToggle() {
+		menu();
+		tap(await("CREDITS"));
+		Label version = await(Pattern.quote(AocGame.platform.getVersionString()));
+		for (int i = 0; i < 21; i++) tap(version);
+		Actor corner = call(() -> stage().hit(AocGame.screenWidth - AocGame.padding * 2, AocGame.screenHeight - AocGame.padding * 2, true));
+		assertNotNull("developer corner shown", corner);
+		tap(corner);
+		tap(await("DRAW FPS: OFF"));
+		await("DRAW FPS: ON");
+		start(false, false);
+		assertTrue(AocGame.slowDownProgress);
+		assertTrue(AocGame.fmetrics);
+		assertTrue(new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences")).getBoolean("fmetrics", false));
+	}
+
+	@Test
+	public void consentPolicyOpensAndCustomChoicesAreSaved() {
+		start(true, false);
+		assertEquals(List.of(AocGame.privacyUrl), openedBy(await("VIEW PRIVACY POLICY")));
+		tap(await("CUSTOMIZE PRIVACY SETTINGS"));
+		// Both choices differ from the fresh install's, which has neither.
+		tap(await("ALLOW PERSONALIZED ADS"));
+		tap(await("ENABLE ANALYTICS & CRASH REPORTING"));
+		await("NEW WAR");
+		start(false, false);
+		await("NEW WAR");
+		assertTrue(AocGame.paInternal);
+		assertTrue(AocGame.signed);
+		Lwjgl3Preferences saved = new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences"));
+		assertTrue(saved.getBoolean("PAinternal", false));
+		assertTrue(saved.getBoolean("sig", false));
+	}
+
+	/** Taps a and returns the addresses it asked the platform to open. */
+	private static List<String> openedBy(Actor a) {
 		List<String> opened = new ArrayList<>();
 		Net net = Gdx.net;
 		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class},
-				(p, m, a) -> m.getName().equals("openURI") ? opened.add((String) a[0]) : m.invoke(net, a));
+				(p, m, args) -> m.getName().equals("openURI") ? opened.add((String) args[0]) : m.invoke(net, args));
 		try {
-			tap(link);
+			tap(a);
 		} finally {
 			Gdx.net = net;
 		}
-		assertEquals(List.of("https://" + link.getText()), opened);
+		return opened;
 	}
 }
