@@ -61,6 +61,9 @@ class GameScreen implements Screen, InputProcessor {
      * or a rocket (50) destroys any target, cannon (20) takes three hits.
      */
     static final float CONDITION_POWER = 50f;
+    /** In a bombing run one target in four carries loot (a plain choice). */
+    static final float LOOT_CHANCE = 0.25f;
+    static final String[] WEAPON_NAMES = {"", "BOMBS", "ROCKETS", "CANNON"};
     /** Survival warning level (kept in LevelState.gotThroughPenalty): the run ends when it is full. */
     static final int WARNING_FULL = 100, WARNING_PLANE_LOST = 25, WARNING_TARGET_MISSED = 10, WARNING_TARGET_DESTROYED = 5;
     /** Scenes that open a level, played once each in the order of levelSceneTypes. */
@@ -109,6 +112,12 @@ class GameScreen implements Screen, InputProcessor {
     /** Enemy fighters, kept in the level's saved form. */
     Array<AirTargetState> fighters;
     Array<Particle> smoke = new Array<>();
+    /** Loot lying in the level and where it lies, as lying() finds it each frame. */
+    Array<LootDrop> drops = new Array<>();
+    Array<Vector2> dropsAt = new Array<>();
+    /** What the last drop collected gave or took, shown in the HUD line for 3 s. */
+    String lootText = "";
+    float lootTime;
     /** Highest loop of the current background sequence whose gun mounts have been placed. */
     int mountsPlaced = Integer.MIN_VALUE;
 
@@ -157,6 +166,9 @@ class GameScreen implements Screen, InputProcessor {
         white = atlas.findRegion("white");
         explosionRegion = atlas.findRegion("explosion");
         moon = atlas.findRegion(level.environmentState.moonSpriteName);
+        for (int i = 1; i < LootDrop.TYPE_NAMES.length; i++) {
+            LootDrop.sprites[i] = atlas.createSprite(LootDrop.TYPE_NAMES[i]);
+        }
         grainTexture = new Texture(Gdx.files.internal("filmgrain.png"));
         grainTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
         alphaOverlayA = new TextureRegion(grainTexture, 0, 0, (int) (H / 3), (int) (H / 3));
@@ -244,6 +256,7 @@ class GameScreen implements Screen, InputProcessor {
             }
         }
         updateShells(dt);
+        collectLoot(dt);
         for (int i = explosions.size - 1; i >= 0; i--) {
             Explosion e = explosions.get(i);
             if (!e.processed) {
@@ -733,6 +746,7 @@ class GameScreen implements Screen, InputProcessor {
         f.salvoSize = 3;
         f.salvoRate = 0.1f;
         f.salvoScatter = 1f;
+        f.loot = loot();
         fighters.add(f);
         level.totalAirTargets++;
     }
@@ -749,6 +763,7 @@ class GameScreen implements Screen, InputProcessor {
         FlakStates s = new FlakStates(orientation, typeId);
         s.condition = s.displayedCondition = 1f;
         s.lightAngle = s.lightTargetAngle = orientation;
+        g.loot = s.pendingLoot = loot();
         // Upgrade 4: "brighter and wider beams".
         if (g.hasLight && level.groundTargetUpgrades.contains(4, false)) {
             g.searchRadius *= 1.5f;
@@ -1028,6 +1043,95 @@ class GameScreen implements Screen, InputProcessor {
         }
     }
 
+    // ---------------------------------------------------------------- loot
+
+    /** A new target's loot: in a bombing run, now and then, of any type, upgrade and 4 rounds. */
+    LootDrop loot() {
+        if (!level.survival || MathUtils.random() >= LOOT_CHANCE) {
+            return null;
+        }
+        return new LootDrop(MathUtils.random(1, 4), MathUtils.random(0, 5), 4);
+    }
+
+    /** Loot that lies in the level: a destroyed gun's above where it stood, a downed fighter's where it blew up. */
+    void lying() {
+        drops.clear();
+        dropsAt.clear();
+        for (int i = 0; i < guns.size; i++) {
+            AntiAircraftGun g = guns.get(i);
+            LootDrop d = gunStates.get(i).pendingLoot;
+            if (g.dead && d != null && !d.collected) {
+                drops.add(d);
+                dropsAt.add(new Vector2(g.posX, g.posY + g.spriteSize[1] * U + LootDrop.size));
+            }
+        }
+        for (AirTargetState f : fighters) {
+            if (f.isShotDown && f.loot != null && !f.loot.collected) {
+                drops.add(f.loot);
+                dropsAt.add(new Vector2(f.spriteX, f.spriteY));
+            }
+        }
+    }
+
+    /** The aircraft collects the loot it flies through. */
+    void collectLoot(float dt) {
+        lootTime -= dt;
+        lying();
+        AirTargetState s = playerState;
+        for (int i = 0; i < drops.size; i++) {
+            if (s != null && !s.isShotDown && dropsAt.get(i).dst(s.spriteX, s.spriteY) < LootDrop.size + H * 0.04f) {
+                collect(drops.get(i));
+            }
+        }
+    }
+
+    /**
+     * Weapon loot adds its count of rounds to one of the aircraft's weapons; upgrade loot gives the
+     * aircraft its upgrade and downgrade loot takes it away, with AirTarget's numbers; mystery loot
+     * is one of the three, chosen now.
+     */
+    void collect(LootDrop d) {
+        d.collected = true;
+        AirTargetState s = playerState;
+        int type = d.type == 4 ? MathUtils.random(1, 3) : d.type;
+        if (type == 1) {
+            Array<Integer> carried = new Array<>();
+            for (int w = WEAPON_BOMBS; w <= WEAPON_CANNON; w++) {
+                if ((w == WEAPON_BOMBS ? s.bombsTotal : w == WEAPON_ROCKETS ? s.rocketsTotal : s.cannonTotal) > 0) {
+                    carried.add(w);
+                }
+            }
+            int w = carried.random();
+            if (w == WEAPON_BOMBS) {
+                s.bombsTotal += d.count;
+            } else if (w == WEAPON_ROCKETS) {
+                s.rocketsTotal += d.count;
+            } else {
+                s.cannonTotal += d.count;
+            }
+            lootText = "+" + d.count + " " + WEAPON_NAMES[w];
+        } else {
+            Array<Integer> upgrades = new Array<>(s.airTargetUpgrades);
+            if (type == 3) {
+                upgrades.removeValue(d.upgradeLevel, false);
+            } else if (!upgrades.contains(d.upgradeLevel, false)) {
+                upgrades.add(d.upgradeLevel);
+            }
+            AirTarget next = new AirTarget(s.targetType, 0, 3f, true, upgrades);
+            lootText = next.airTargetUpgrades.size == player.airTargetUpgrades.size ? "NO CHANGE"
+                    : (type == 2 ? "+ " : "- ") + AirTarget.upgradeNames[d.upgradeLevel].toUpperCase();
+            s.bombsTotal += next.bombsTotal - player.bombsTotal;
+            s.rocketsTotal += next.rocketsTotal - player.rocketsTotal;
+            s.cannonTotal += next.cannonTotal - player.cannonTotal;
+            s.condition += next.condition - player.condition;
+            s.airTargetUpgrades = next.airTargetUpgrades;
+            next.baseScale = player.baseScale;
+            player = next;
+            s.currentSpeed = player.maxRange * H / 1600f;
+        }
+        lootTime = 3f;
+    }
+
     // ---------------------------------------------------------------- bombs, shells, explosions
 
     /** A bomb's fall: gravity down, air resistance against its speed. */
@@ -1260,6 +1364,13 @@ class GameScreen implements Screen, InputProcessor {
             batch.draw(atlas.findRegion(s.spriteName), s.posX - level.distance - size / 2f, s.posY - size / 4f, size / 2f,
                     size / 4f, size, size / 2f, 1f, 1f, s.initialAngle);
         }
+        lying();
+        for (int i = 0; i < drops.size; i++) {
+            int type = drops.get(i).type;
+            float size = LootDrop.size;
+            batch.setColor(LootDrop.TYPE_COLORS[type]);
+            batch.draw(LootDrop.sprites[type], dropsAt.get(i).x - level.distance - size / 2f, dropsAt.get(i).y - size / 2f, size, size);
+        }
         for (Particle p : smoke) {
             float size = H * 0.02f * (1f + p.timer), c = Particle.DARK_BLUE_GREY.r;
             batch.setColor(c, c, Particle.DARK_BLUE_GREY.b, 0.8f * (1f - p.timer / p.duration));
@@ -1359,6 +1470,9 @@ class GameScreen implements Screen, InputProcessor {
                     .append(level.currentWeapon == WEAPON_CANNON ? "   > " : "     ").append("CANNON ")
                     .append(s.cannonDisabled ? "-" : String.valueOf(s.cannonTotal - s.cannonFired))
                     .append("     CONDITION ").append(Math.max(0, s.condition));
+            if (lootTime > 0f) {
+                text.append("     ").append(lootText);
+            }
         }
         if (level.survival) {
             text.append("     SCORE ").append((level.targetsDestroyed + level.airTargetsDestroyed) * 25);

@@ -249,6 +249,41 @@ public class PlayTest {
 		});
 	}
 
+	/** A target carrying the drop is destroyed under the aircraft, which flies through the drop; gives the HUD line. */
+	static String flyThrough(GameScreen g, LootDrop d) {
+		AirTargetState s = g.playerState;
+		g.addGun(10, 45, s.spriteX, g.groundY);
+		AntiAircraftGun t = g.guns.peek();
+		g.gunStates.peek().pendingLoot = d;
+		g.step(DT);
+		g.destroyTarget(t, CAUSE_BOMBS);
+		s.spriteY = t.posY + t.spriteSize[1] * g.U + LootDrop.size;
+		g.step(DT);
+		assertTrue(d.collected);
+		g.updateHud();
+		return g.hud.getText().toString();
+	}
+
+	@Test
+	public void lootFlownThroughChangesTheAircraftAsItsTypeSays() {
+		menu();
+		GameScreen g = bombingRun();
+		run(() -> {
+			LevelState l = g.level;
+			l.targetFrequencyCounter = l.spotlightFrequencyCounter = l.airTargetFrequencyCounter = 1e9f;
+			AirTargetState s = g.playerState;
+			int rounds = s.bombsTotal + s.rocketsTotal + s.cannonTotal;
+			assertTrue(flyThrough(g, new LootDrop(1, 0, 4)).matches(".* \\+4 (BOMBS|ROCKETS|CANNON) .*"));
+			assertEquals(rounds + 4, s.bombsTotal + s.rocketsTotal + s.cannonTotal);
+			int bombs = s.bombsTotal;
+			assertTrue(flyThrough(g, new LootDrop(2, 0, 4)).contains(" + ADDITIONAL BOMB RACKS "));
+			assertEquals(bombs + 2, s.bombsTotal);
+			assertTrue(flyThrough(g, new LootDrop(3, 0, 4)).contains(" - ADDITIONAL BOMB RACKS "));
+			assertEquals(bombs, s.bombsTotal);
+			assertTrue(flyThrough(g, new LootDrop(4, 0, 4)).matches(".* (\\+4 [A-Z]+|\\+ ADDITIONAL BOMB RACKS|NO CHANGE) .*"));
+		});
+	}
+
 	@Test
 	public void aSearchlightLocksOnTheAircraftInItsBeamOnlyWiderWithItsUpgrade() {
 		GameScreen g = day();
