@@ -101,13 +101,14 @@ class GameScreen implements Screen, InputProcessor {
     AirTargetState playerState;
     float respawnTimer = 0f;
     Array<AntiAircraftGun> guns = new Array<>();
-    /** Counters of guns[i], in the form LevelState.flakStates saves. */
-    Array<FlakStates> gunStates = new Array<>();
+    /** The state of guns[i]: the level's flakStates, its saved form. */
+    Array<FlakStates> gunStates;
     /** Seconds a shell takes to the point aim() last aimed at: a training shell's time fuse. */
     float fuse;
     Array<Bomb> bombs = new Array<>();
-    Array<ShellStates> shells = new Array<>();
-    Array<Explosion> explosions = new Array<>();
+    /** Shells, explosions and fighters live in the level's saved form. */
+    Array<ShellStates> shells;
+    Array<Explosion> explosions;
     Array<Cloud> clouds = new Array<>();
     /** Enemy fighters, kept in the level's saved form. */
     Array<AirTargetState> fighters;
@@ -182,14 +183,20 @@ class GameScreen implements Screen, InputProcessor {
             }
         }
         planeAtlases.put(FIGHTER_TYPE, new TextureAtlas(Gdx.files.internal(AirTarget.atlasPaths[FIGHTER_TYPE])));
+        gunStates = level.flakStates;
+        shells = level.shellStates;
+        explosions = level.explosionStates;
         fighters = level.airTargetStates;
 
         // createLevelState lays out its sequences; training and survival states come unlaid.
         for (BackgroundSequence sequence : level.backgroundSequences) {
             GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
         }
-        for (int i = 0; i < level.environmentState.numInitialClouds; i++) {
-            addCloud(MathUtils.random(0f, W));
+        restore();
+        if (level.totalTimeElapsed == 0f) {
+            for (int i = 0; i < level.environmentState.numInitialClouds; i++) {
+                addCloud(MathUtils.random(0f, W));
+            }
         }
 
         hud = new Label("", AocGame.whiteLabel);
@@ -241,7 +248,7 @@ class GameScreen implements Screen, InputProcessor {
         updateClouds(dt);
         spawnTargets(dt);
         spawnLightsAndFighters(dt);
-        placeMounts();
+        placeMounts(true);
         updateGuns(dt);
         updateFighters(dt);
         for (int i = bombs.size - 1; i >= 0; i--) {
@@ -477,6 +484,7 @@ class GameScreen implements Screen, InputProcessor {
         if (next != null) {
             return;
         }
+        store();
         if (level.training) {
             if (scene == null || !scene.skipDisabled) {
                 startScene(125);
@@ -691,6 +699,85 @@ class GameScreen implements Screen, InputProcessor {
         }
     }
 
+    // ---------------------------------------------------------------- saved form
+
+    /**
+     * Writes what the saved form does not hold already: guns' angles and ends, and the bombs,
+     * clouds and smoke.
+     */
+    void store() {
+        for (int i = 0; i < guns.size; i++) {
+            gunStates.get(i).currentAngle = guns.get(i).currentAngle;
+            gunStates.get(i).isDestroyed = guns.get(i).dead;
+        }
+        level.bombStates.clear();
+        for (Bomb b : bombs) {
+            BombStates s = new BombStates();
+            s.posX = b.posX;
+            s.posY = b.posY;
+            s.bombType = b.bombType;
+            s.currentSpeed = Vector2.len(b.velocityX, b.velocityY);
+            // Bomb's launch angle: velocity (-sin, -cos).
+            s.currentAngle = MathUtils.atan2(-b.velocityX, -b.velocityY) * MathUtils.radiansToDegrees;
+            level.bombStates.add(s);
+        }
+        level.cloudStates.clear();
+        for (Cloud c : clouds) {
+            CloudStates s = new CloudStates();
+            s.x = c.x;
+            s.y = c.y;
+            s.speed = c.speed;
+            s.whichCloud = c.type;
+            s.flipX = c.direction;
+            level.cloudStates.add(s);
+        }
+        level.smokeDamageStates.clear();
+        for (Particle p : smoke) {
+            SmokeDamageStates s = new SmokeDamageStates();
+            s.x = p.x;
+            s.y = p.y;
+            s.age = p.timer;
+            s.rotation = p.angle;
+            s.rotationPerSecond = p.spin;
+            s.smokeType = p.shape;
+            s.scale = p.speed;
+            level.smokeDamageStates.add(s);
+        }
+    }
+
+    /** Rebuilds a started level's live objects from its saved form. */
+    void restore() {
+        for (FlakStates s : gunStates) {
+            AntiAircraftGun g = gun(s);
+            g.currentAngle = s.currentAngle;
+            g.dead = s.isDestroyed;
+            // Counted when it came into view.
+            g.active = g.bounds.x < level.distance + W;
+            guns.add(g);
+        }
+        if (level.totalTimeElapsed > 0f) {
+            placeMounts(false);
+        }
+        for (BombStates s : level.bombStates) {
+            Bomb b = new Bomb(s.currentSpeed, s.currentAngle, s.bombType, s.posX, s.posY);
+            b.sprite = atlas.createSprite(b.spriteName);
+            bombs.add(b);
+        }
+        for (CloudStates s : level.cloudStates) {
+            Cloud c = new Cloud(s.x, s.y, s.whichCloud, s.speed, level.environmentState.cloudSpeed);
+            c.direction = s.flipX;
+            c.texture = atlas.createSprite(c.textureName);
+            clouds.add(c);
+        }
+        for (SmokeDamageStates s : level.smokeDamageStates) {
+            Particle p = new Particle(s.x, s.y, s.smokeType, s.scale, false);
+            p.timer = s.age;
+            p.angle = s.rotation;
+            p.spin = s.rotationPerSecond;
+            smoke.add(p);
+        }
+    }
+
     // ---------------------------------------------------------------- ground targets and guns
 
     void spawnTargets(float dt) {
@@ -752,33 +839,45 @@ class GameScreen implements Screen, InputProcessor {
     }
 
     void addGun(int typeId, int orientation, float x, float y) {
-        AntiAircraftGun g = new AntiAircraftGun(orientation, 0, typeId, level.groundTargetUpgrades);
-        g.posX = x;
-        g.posY = y;
-        // The training target names two pictures, one of which it shows.
-        String[] names = g.baseSpriteName.split("\\|");
-        g.baseSprite = atlas.createSprite(names[MathUtils.random(names.length - 1)]);
-        g.turretSprite = atlas.createSprite(g.turretSpriteName);
-        g.bounds.set(x - g.hitboxSize[0] * U / 2f, y, g.hitboxSize[0] * U, g.hitboxSize[1] * U);
         FlakStates s = new FlakStates(orientation, typeId);
+        // The saved form keeps the gun's place: relativeLeft along the level, relativeBottom above
+        // the ground.
+        s.relativeLeft = x;
+        s.relativeBottom = y - groundY;
         s.condition = s.displayedCondition = 1f;
         s.lightAngle = s.lightTargetAngle = orientation;
-        g.loot = s.pendingLoot = loot();
-        // Upgrade 4: "brighter and wider beams".
-        if (g.hasLight && level.groundTargetUpgrades.contains(4, false)) {
-            g.searchRadius *= 1.5f;
-        }
+        s.pendingLoot = loot();
+        AntiAircraftGun g = gun(s);
         // A gun comes into view loaded.
         s.reloadCounter = g.reloadTime * g.shellRange;
         guns.add(g);
         gunStates.add(s);
     }
 
+    /** The gun a FlakStates describes. */
+    AntiAircraftGun gun(FlakStates s) {
+        AntiAircraftGun g = new AntiAircraftGun(s.shootsWhere, 0, s.flakType, level.groundTargetUpgrades);
+        g.posX = s.relativeLeft;
+        g.posY = groundY + s.relativeBottom;
+        // The training target names two pictures, one of which it shows.
+        String[] names = g.baseSpriteName.split("\\|");
+        g.baseSprite = atlas.createSprite(names[MathUtils.random(names.length - 1)]);
+        g.turretSprite = atlas.createSprite(g.turretSpriteName);
+        g.bounds.set(g.posX - g.hitboxSize[0] * U / 2f, g.posY, g.hitboxSize[0] * U, g.hitboxSize[1] * U);
+        g.loot = s.pendingLoot;
+        // Upgrade 4: "brighter and wider beams".
+        if (g.hasLight && level.groundTargetUpgrades.contains(4, false)) {
+            g.searchRadius *= 1.5f;
+        }
+        return g;
+    }
+
     /**
      * Guns mounted on the current sequence's structures (ships, hangar platforms): placed one loop
-     * of the sequence ahead, at their mounts' relative positions.
+     * of the sequence ahead, at their mounts' relative positions. Without place, only counts the
+     * loops as placed (a resumed level has its guns already).
      */
-    void placeMounts() {
+    void placeMounts(boolean place) {
         BackgroundSequence seq = currentSequence();
         float period = seq == null ? 0f : sequenceWidth(seq);
         if (period <= 0f) {
@@ -790,7 +889,7 @@ class GameScreen implements Screen, InputProcessor {
                 for (GroundStructure st : group.structures) {
                     for (FlakStates m : st.AAarray) {
                         float x = seq.distanceAdjust + k * period + group.x + st.x + m.relativeLeft * Math.abs(st.width);
-                        if (x > level.distance) {
+                        if (x > level.distance && place) {
                             addGun(m.flakType, m.shootsWhere, x, groundY + st.y + m.relativeBottom * st.height);
                         }
                     }
@@ -1582,6 +1681,7 @@ class GameScreen implements Screen, InputProcessor {
     /** Saves the level (and campaign) so that it can be resumed, as BriefingScreen does. */
     @Override
     public void pause() {
+        store();
         AocGame.saveLevelState();
         if (AocGame.campaignState != null) {
             AocGame.saveCampaignState2();

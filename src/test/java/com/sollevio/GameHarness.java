@@ -33,6 +33,8 @@ final class GameHarness {
 	/** What the game threw on the GL thread; the game stops rendering until the next start. */
 	static volatile Throwable error;
 	private static Thread thread;
+	/** While set, a level screen is built but not rendered, so what it rebuilt is read before its first frame. */
+	static volatile boolean holdLevel;
 
 	static synchronized void boot() throws InterruptedException {
 		if (thread != null) return;
@@ -49,7 +51,7 @@ final class GameHarness {
 					public void create() { up.countDown(); }
 					public void resize(int w, int h) { if (game != null) game.resize(w, h); }
 					public void render() {
-						if (game == null || error != null) return;
+						if (game == null || error != null || holdLevel && game.getScreen() instanceof GameScreen) return;
 						try { game.render(); } catch (Throwable t) { error = t; }
 					}
 				}, config);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.lang.reflect.Proxy;
@@ -109,15 +110,11 @@ public class GameJobsTest {
 	@Test
 	public void storeAnswersUnpaid() {
 		menu();
-		// The short pitch of the two that a first run picks from, so that its buttons are on screen.
-		run(() -> AocGame.pitchEnabled = true);
-		tap(await("ENHANCED EDITION"));
-		// The buttons show once the store has answered the product's price.
-		tap(await("BUY ENHANCED EDITION"));
+		// The buttons show once the store has answered the product's price, below the pitch.
+		tap(storeButton("BUY ENHANCED EDITION"));
 		await("You have canceled.*");
 		tap(await("OK"));
-		tap(await("ENHANCED EDITION"));
-		tap(await("RESTORE AN EXISTING PURCHASE"));
+		tap(storeButton("RESTORE AN EXISTING PURCHASE"));
 		await("No existing in-app purchases.*");
 		assertFalse(AocGame.ownsEnhanced);
 		start(false, false);
@@ -202,6 +199,20 @@ public class GameJobsTest {
 		Lwjgl3Preferences saved = new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences"));
 		assertTrue(saved.getBoolean("PAinternal", false));
 		assertTrue(saved.getBoolean("sig", false));
+	}
+
+	/** Opens the store page and scrolls it to its end, as a user does to reach its buttons. */
+	private static Label storeButton(String name) {
+		tap(await("ENHANCED EDITION"));
+		await("Hi, developer here.*|This is a one-time.*");
+		// A touch gives the page the scroll focus, then the wheel takes it to its end.
+		tap(call(() -> ((MainMenuScreen) game.getScreen()).scrollPane));
+		run(() -> stage().scrolled(0, 100));
+		waitUntil("scrolled", () -> {
+			ScrollPane pane = ((MainMenuScreen) game.getScreen()).scrollPane;
+			return pane.getVisualScrollY() == pane.getScrollY();
+		});
+		return await(name);
 	}
 
 	/** Taps a and returns the addresses it asked the platform to open. */

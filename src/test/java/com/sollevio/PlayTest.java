@@ -8,7 +8,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -405,43 +407,78 @@ public class PlayTest {
 		});
 	}
 
-	/** Destroys a target, plays 10 s on and presses Escape; gives the tallies and time saved. */
+	/**
+	 * Plays on with a target destroyed, guns, a searchlight, a fighter, shells, a falling bomb and
+	 * smoke in view, then presses Escape; gives what the level held when it was left.
+	 */
 	static float[] playThenBack(GameScreen g) {
 		float[] saved = call(() -> {
 			MathUtils.random.setSeed(5);
-			g.level.targetFrequencyCounter = 1e9f;
-			g.addGun(10, 45, g.level.distance + g.W, g.groundY);
+			LevelState l = g.level;
+			l.targetFrequencyCounter = l.spotlightFrequencyCounter = l.airTargetFrequencyCounter = 0f;
+			l.airTargetFrequency = 60f;
+			g.addGun(10, 45, l.distance + g.W / 2f, g.groundY);
 			g.destroyTarget(g.guns.peek(), CAUSE_CANNON);
-			for (int i = 0; i < 600; i++) g.step(DT);
+			for (int i = 0; i < 120; i++) g.step(DT);
+			g.damagePlayer(30f, CAUSE_FLAK);
+			g.fire(WEAPON_BOMBS);
+			while (g.bombs.size > 0) g.step(DT);
+			l.airTargetFrequencyCounter = 0f;
+			g.fire(WEAPON_BOMBS);
+			g.fire(WEAPON_CANNON);
+			g.step(DT);
 			Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE);
-			return tallies(g.level);
+			return snapshot(g);
 		});
+		for (int i = saved.length - 6; i < saved.length; i++) assertTrue(saved[i] > 0f);
 		waitUntil("menu", () -> game.getScreen() instanceof MainMenuScreen);
 		return saved;
 	}
 
-	static float[] tallies(LevelState l) {
-		return new float[]{l.survival ? 1 : 0, l.targetsDestroyed, l.deathTally, l.bailOutTally, l.airCrewTally, l.totalTimeElapsed};
+	/** The level's tallies and time, the aircraft, and where each live object is and what it holds; last, how many of each. */
+	static float[] snapshot(GameScreen g) {
+		FloatArray f = new FloatArray();
+		LevelState l = g.level;
+		AirTargetState p = g.playerState;
+		f.addAll(l.distance, l.totalTimeElapsed, l.targetsDestroyed, l.deathTally + l.bailOutTally, l.airCrewTally);
+		f.addAll(p.spriteY, p.currentAngle, p.condition, p.bombsDropped, p.cannonFired);
+		for (int i = 0; i < g.guns.size; i++) {
+			AntiAircraftGun t = g.guns.get(i);
+			FlakStates s = g.gunStates.get(i);
+			f.addAll(t.posX, t.posY, t.currentAngle, t.dead ? 1 : 0, s.condition, s.reloadCounter, s.lightAngle);
+		}
+		for (ShellStates s : g.shells) f.addAll(s.posX, s.posY, s.initialAngle, s.age);
+		for (AirTargetState a : g.fighters) f.addAll(a.spriteX, a.spriteY, a.currentAngle, a.condition);
+		for (Cloud c : g.clouds) f.addAll(c.x, c.y, c.speed);
+		for (Bomb b : g.bombs) f.addAll(b.posX, b.posY, b.velocityX, b.velocityY);
+		for (Particle s : g.smoke) f.addAll(s.x, s.y, s.timer);
+		for (Explosion e : g.explosions) f.addAll(e.centerX, e.centerY, e.age);
+		f.addAll(g.clouds.size, g.guns.size, g.shells.size, g.fighters.size, g.bombs.size, g.smoke.size, g.explosions.size);
+		return f.toArray();
 	}
 
-	static void assertResumed(float[] saved) {
+	/** The level continued from the menu holds what it was left with, before its first frame; then play goes on. */
+	static void resume(String button, float[] saved) {
+		Label continued = await(button);
+		holdLevel = true;
+		try {
+			tap(continued);
+			GameScreen g = level();
+			assertArrayEquals(saved, call(() -> snapshot(g)), 0.5f);
+		} finally {
+			holdLevel = false;
+		}
 		GameScreen g = level();
-		float[] now = call(() -> tallies(g.level));
-		assertTrue(saved[5] >= 10f && now[5] >= saved[5]);
-		now[5] = saved[5];
-		assertArrayEquals(saved, now, 0f);
+		waitUntil("play goes on", () -> g.level.totalTimeElapsed > saved[1]);
 	}
 
 	@Test
-	public void backSavesAndContinueResumesWithTalliesAndTime() {
+	public void backSavesAndContinueResumesWhatTheLevelHeld() {
 		float[] day = playThenBack(day());
 		start(false, false);
-		tap(await("BOMBING RUN"));
-		float[] run = playThenBack(level());
-		tap(await("CONTINUE WAR"));
-		assertResumed(day);
+		float[] run = playThenBack(bombingRun());
+		resume("CONTINUE WAR", day);
 		run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE));
-		tap(await("CONTINUE BOMBING RUN"));
-		assertResumed(run);
+		resume("CONTINUE BOMBING RUN", run);
 	}
 }
