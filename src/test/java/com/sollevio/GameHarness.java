@@ -125,6 +125,19 @@ final class GameHarness {
 		await("NEW WAR");
 	}
 
+	static GameScreen level() {
+		waitUntil("level", () -> game.getScreen() instanceof GameScreen);
+		return call(() -> (GameScreen) game.getScreen());
+	}
+
+	/** A new campaign's first day, flown from its briefing as training leaves to it. */
+	static GameScreen day() {
+		menu();
+		run(() -> game.setScreen(new BriefingScreen(game, true)));
+		tap(await("OK"));
+		return level();
+	}
+
 	static Stage stage() {
 		InputProcessor p = Gdx.input.getInputProcessor();
 		return (Stage) (p instanceof InputMultiplexer ? ((InputMultiplexer) p).getProcessors().first() : p);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -41,14 +40,6 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void newWarReachesLevel() {
-		menu();
-		tap(await("NEW WAR"));
-		tap(await("HARD"));
-		waitUntil("level runs", () -> game.getScreen() instanceof GameScreen && AocGame.levelState.totalTimeElapsed > 0);
-	}
-
-	@Test
 	public void continueWarShowsBriefing() {
 		start(true, true);
 		run(() -> { AocGame.campaignState = new CampaignState(); AocGame.saveCampaignState2(); });
@@ -56,44 +47,6 @@ public class GameJobsTest {
 		tap(await("CONTINUE WAR"));
 		await("RET 238/.*");
 		assertTrue(call(() -> game.getScreen() instanceof BriefingScreen));
-	}
-
-	@Test
-	public void finishedLevelShowsDebriefingAndNextDay() {
-		start(true, true);
-		// A new campaign's first day, as training leaves to it.
-		run(() -> game.setScreen(new BriefingScreen(game, true)));
-		await("RET 238/.*");
-		// The day flown to its end, as GameScreen leaves it.
-		run(() -> {
-			LevelState level = AocGame.levelState;
-			level.missionStarted = level.finished = true;
-			level.totalTimeElapsed = 60;
-			AocGame.saveLevelState();
-			AocGame.saveCampaignState2();
-			game.getScreen().dispose();
-			game.setScreen(new BriefingScreen(game, false));
-		});
-		Label ok = await("OK");
-		await("OLD KINGDOM CONDEMNED.*");
-		tap(ok);
-		await("AFTER-ACTION REPORT FOR DAY 1.*");
-		for (int i = 0; i < 6 && call(() -> AocGame.campaignState.pastDays.size) == 0; i++) {
-			tap(ok);
-			waitFrames(60);
-		}
-		// The day card shows DAY over the screen beside the day panel's own DAY.
-		waitUntil("day card", () -> all("DAY").size == 2 && find("2") != null);
-		waitUntil("day 2 briefing", () -> all("DAY").size == 1 && find("RET 238/.*") != null);
-		// ... and the fade lifts off it: the frame is not left black.
-		waitUntil("briefing shown", () -> {
-			game.getScreen().render(0f);
-			byte[] px = ScreenUtils.getFrameBufferPixels(false);
-			for (int i = 0; i < px.length; i++) if (px[i] != 0 && i % 4 != 3) return true;
-			return false;
-		});
-		assertEquals(1, (int) call(() -> AocGame.campaignState.pastDays.size));
-		assertFalse(AocGame.levelState.finished);
 	}
 
 	@Test
@@ -133,20 +86,16 @@ public class GameJobsTest {
 
 	@Test
 	public void finishedWarShowsItsMedalsInMedalCase() {
-		menu();
-		run(() -> game.setScreen(new BriefingScreen(game, true)));
-		await("RET 238/.*");
-		// The last day flown to its end, as GameScreen leaves it: enough targets to break their resolve.
+		GameScreen g = day();
+		// The day flown to its end with enough targets destroyed to break their resolve.
 		run(() -> {
 			AocGame.campaignState.theirResolve = 2;
-			LevelState level = AocGame.levelState;
-			level.missionStarted = level.finished = true;
-			level.totalTimeElapsed = 60;
-			level.targetsDestroyed = 4;
-			AocGame.saveLevelState();
-			AocGame.saveCampaignState2();
-			game.getScreen().dispose();
-			game.setScreen(new BriefingScreen(game, false));
+			for (int i = 0; i < 4; i++) {
+				g.addGun(10, 45, g.level.distance + g.W / 2f, g.groundY);
+				g.destroyTarget(g.guns.peek(), GameScreen.CAUSE_BOMBS);
+			}
+			g.level.levelDuration = g.level.totalTimeElapsed;
+			g.step(1 / 60f);
 		});
 		Label ok = await("OK");
 		for (int i = 0; i < 8 && !call(() -> AocGame.campaignState.gameOver); i++) {

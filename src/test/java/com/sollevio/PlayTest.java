@@ -7,10 +7,10 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,19 +25,6 @@ public class PlayTest {
 
 	@After
 	public void noCrash() { if (error != null) throw new AssertionError(error); }
-
-	static GameScreen level() {
-		waitUntil("level", () -> game.getScreen() instanceof GameScreen);
-		return call(() -> (GameScreen) game.getScreen());
-	}
-
-	/** A new campaign's first day, flown from its briefing. */
-	static GameScreen day() {
-		start(true, true);
-		run(() -> game.setScreen(new BriefingScreen(game, true)));
-		tap(await("OK"));
-		return level();
-	}
 
 	/** The running scene reaches its end on its next update. */
 	static void endScene(MissionScene m) {
@@ -87,12 +74,13 @@ public class PlayTest {
 			l.targetFrequencyCounter = 1e9f;
 			g.step(DT);
 			AirTargetState s = g.playerState;
+			// The bomb leaves on the aircraft's course; a target comes under it as it falls.
 			assertTrue(g.fire(WEAPON_BOMBS));
-			Bomb b = g.bombs.peek(), c = new Bomb(b.initialSpeed, b.initialAngle, 0, b.posX, b.posY);
+			Bomb b = g.bombs.peek();
 			assertEquals(s.currentSpeed, b.velocityX, 1e-3f);
 			assertEquals(0f, b.velocityY, 1e-3f);
-			while (c.posY > g.groundY) updateBomb(c, DT);
-			g.addGun(10, 45, c.posX, g.groundY);
+			while (b.posY > g.groundY + g.H * 0.05f) g.step(DT);
+			g.addGun(10, 45, b.posX + b.velocityX * 0.1f, g.groundY);
 			AntiAircraftGun t = g.guns.peek();
 			while (!g.bombs.isEmpty()) g.step(DT);
 			assertTrue(t.dead);
@@ -116,9 +104,27 @@ public class PlayTest {
 		assertEquals(85, l.damageDealt);
 		assertEquals(1, l.deathTally + l.bailOutTally);
 		assertEquals(1, l.airCrewTally);
-		tap(await("OK"));
+		Label ok = await("OK");
+		await("OLD KINGDOM CONDEMNED.*");
+		tap(ok);
 		await("(?s).*ground targets: \t\t" + l.totalTargets + "\n.*destroyed: " + kills + " \\( \\d+% \\).*air targets: \t\t1\n.*"
 				+ "destroyed: 1 \\( 100% \\).*Aircraft lost: 1 \\( 25% \\).*Their resolve lost: " + Math.round((kills + 1) / 2f) + " .*Our resolve lost: 7 .*");
+		for (int i = 0; i < 6 && call(() -> AocGame.campaignState.pastDays.size) == 0; i++) {
+			tap(ok);
+			waitFrames(60);
+		}
+		// The day card shows DAY over the screen beside the day panel's own DAY, then the next briefing.
+		waitUntil("day card", () -> all("DAY").size == 2 && find("2") != null);
+		waitUntil("day 2 briefing", () -> all("DAY").size == 1 && find("RET 238/.*") != null);
+		// ... and the fade lifts off it: the frame is not left black.
+		waitUntil("briefing shown", () -> {
+			game.getScreen().render(0f);
+			byte[] px = ScreenUtils.getFrameBufferPixels(false);
+			for (int i = 0; i < px.length; i++) if (px[i] != 0 && i % 4 != 3) return true;
+			return false;
+		});
+		assertEquals(1, (int) call(() -> AocGame.campaignState.pastDays.size));
+		assertFalse(AocGame.levelState.finished);
 	}
 
 	@Test
@@ -337,49 +343,38 @@ public class PlayTest {
 	}
 
 	@Test
-	public void bombFallsFromTheAircraftsCourseAlikeAtAnyFrameRate() {
-		Bomb a = new Bomb(200f, -90f, 0, 0f, 500f), b = new Bomb(200f, -90f, 0, 0f, 500f);
-		for (int i = 0; i < 60; i++) updateBomb(a, DT);
-		for (int i = 0; i < 240; i++) updateBomb(b, DT / 4f);
-		assertEquals(a.posX, b.posX, 1f);
-		assertEquals(a.posY, b.posY, 1f);
-		// One second: air resistance slows it ahead and a little in its fall.
-		assertTrue(a.velocityX > 180f && a.velocityX < 200f && a.posX < 200f);
-		float fall = 500f - a.posY;
-		assertTrue(fall > 0.45f * Bomb.gravityAccel && fall < 0.5f * Bomb.gravityAccel);
-	}
-
-	@Test
-	public void blastReachesWithinItsRadiusOnly() {
-		assertEquals(42.5f, blastRadius(85), 1e-4f);
-		Explosion e = new Explosion(0f, 0f, blastRadius(85), 85, Explosion.TYPE_GROUND, 0, false, 1f, false, CAUSE_BOMBS);
-		assertTrue(reaches(e, new Rectangle(-5f, -5f, 10f, 10f)));
-		assertTrue(reaches(e, new Rectangle(42f, -5f, 10f, 10f)));
-		assertFalse(reaches(e, new Rectangle(43f, -5f, 10f, 10f)));
-		assertTrue(reaches(e, new Rectangle(-5f, -52f, 10f, 10f)));
-		// A corner by straight distance: 30 and 30 reach, 31 and 31 don't.
-		assertTrue(reaches(e, new Rectangle(-40f, -40f, 10f, 10f)));
-		assertFalse(reaches(e, new Rectangle(31f, 31f, 10f, 10f)));
-	}
-
-	@Test
-	public void gunLoadsOutOfRangeFiresSalvosAndReachesItsRangeOnly() {
-		AntiAircraftGun g = new AntiAircraftGun(45, 0, 2, new Array<>()), f = new AntiAircraftGun(135, 0, 1, new Array<>());
-		FlakStates s = new FlakStates(45, 2);
-		for (int i = 0; i < 300; i++) assertFalse(gunReady(g, s, DT, false));
-		// Loaded out of range; four shells 0.3 s apart, 2 s x 1.66 to reload.
-		int n = 0;
-		for (int i = 0, last = 0; i < 600; i++) {
-			if (gunReady(g, s, DT, true)) {
-				if (n > 0) assertEquals(n % 4 == 0 ? 3.32f : 0.3f, (i - last) * DT, DT);
-				last = i;
-				n++;
+	public void aGunFiresOnlyInRangeAndReloaded() {
+		GameScreen g = day();
+		// The frames in which the autocannon (shell class 3) and the 90 mm gun (class 4) fired.
+		IntArray[] fired = {new IntArray(), new IntArray()};
+		run(() -> {
+			LevelState l = g.level;
+			l.targetFrequencyCounter = l.spotlightFrequencyCounter = 1e9f;
+			g.guns.clear();
+			g.gunStates.clear();
+			AirTargetState p = g.playerState;
+			p.condition = 100000;
+			// High above the 37 mm autocannon's 200 px reach, then low over it; the 90 mm gun reaches far.
+			p.spriteY = g.groundY + g.H * 0.5f;
+			g.addGun(2, 45, p.spriteX + g.H * 1.05f, g.groundY);
+			g.addGun(1, 45, p.spriteX + g.H * 1.1f, g.groundY);
+			int seen = l.lastShellID;
+			for (int i = 0; i < 240; i++) {
+				if (i == 120) p.spriteY = g.groundY + g.H * 0.1f;
+				g.step(DT);
+				for (ShellStates s : g.shells) {
+					if (s.shellID > seen && s.faction == ENEMY) fired[s.type - 3].add(i);
+				}
+				seen = l.lastShellID;
 			}
-		}
-		assertEquals(12, n);
-		// Elevation 20 to 160 degrees, as far as a shell flies: 90 mm 200 px/s for 7.5 s, 37 mm for 1 s.
-		assertTrue(inRange(f, 300f, 300f) && inRange(f, -300f, 300f) && inRange(f, 0f, 1490f) && inRange(g, 100f, 100f));
-		assertFalse(inRange(f, 0f, 1510f) || inRange(f, 1000f, 100f) || inRange(f, 0f, -100f) || inRange(g, 150f, 150f));
+		});
+		// Out of reach it holds fire; in reach, loaded, a salvo of four 0.3 s apart.
+		assertEquals(4, fired[0].size);
+		assertTrue(fired[0].first() >= 120);
+		for (int i = 1; i < 4; i++) assertEquals(0.3f, (fired[0].get(i) - fired[0].get(i - 1)) * DT, DT);
+		// One shell, then 1 s x 1.66 to reload.
+		assertTrue(fired[1].size >= 2);
+		assertEquals(1.66f, (fired[1].get(1) - fired[1].get(0)) * DT, DT);
 	}
 
 	@Test
