@@ -1123,13 +1123,13 @@ class GameScreen implements Screen, InputProcessor {
         explosions.add(new Explosion(f.spriteX, f.spriteY, 0f, 100, Explosion.TYPE_AIR, 0, false, 1f, false, CAUSE_NONE));
     }
 
-    AirTargetState hitsFighter(float x, float y) {
+    boolean hitsFighter(float x, float y) {
         for (AirTargetState f : fighters) {
             if (!f.isShotDown && Vector2.dst(x, y, f.spriteX, f.spriteY) <= H * 0.04f) {
-                return f;
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     /** A damaged aircraft trails smoke, thicker the more of its condition is gone. */
@@ -1266,7 +1266,7 @@ class GameScreen implements Screen, InputProcessor {
             s.posY += MathUtils.sinDeg(s.initialAngle) * s.initialSpeed * dt;
             boolean burst = false;
             if (s.faction == 1) {
-                if (s.posY <= groundY || hitsTarget(s.posX, s.posY) || hitsFighter(s.posX, s.posY) != null) {
+                if (s.posY <= groundY || hitsTarget(s.posX, s.posY) || hitsFighter(s.posX, s.posY)) {
                     explosions.add(new Explosion(s.posX, Math.max(s.posY, groundY), s.blastRadius, s.blastPower,
                             Explosion.TYPE_GROUND, 0, false, 1f, false, s.type));
                     burst = true;
