@@ -16,8 +16,6 @@ import java.util.Map;
  */
 public class UnpaidPurchaseManager implements PurchaseManager {
 	private static final Map<String, Information> CATALOGUE = Map.of("enhanced_edition", Information.newBuilder()
-			.localName("Enhanced Edition")
-			.localDescription("No ads, the HOPELESS difficulty, three new aircraft and a new level.")
 			.priceInCents(299)
 			.localPricing("$2.99")
 			.build());

@@ -88,10 +88,6 @@ class AirTarget
 	/** Time factor MissionScene sets on GameScreen.player: 1/15 while people talk, else 1. */
 	float baseScale = 1f;
 
-	/**
-	 * Every caller passes 0, 3f and true for faction, scale and isPlayer (named after
-	 * AirTargetState's fields of those kinds); nothing reads them.
-	 */
 	AirTarget(int type, int faction, float scale, boolean isPlayer, Array<Integer> upgrades)
 	{
 		int[] stats = typeStats[type];

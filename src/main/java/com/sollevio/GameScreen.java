@@ -928,7 +928,8 @@ class GameScreen implements Screen, InputProcessor {
             }
             float mx = g.posX + (g.pivotX - 0.5f) * Math.abs(g.spriteSize[0]) * U;
             float my = g.posY + g.pivotY * g.spriteSize[1] * U;
-            if (gunReady(g, s, dt, aim(g))) {
+            // A gun fires once the muzzle its shells leave from is in view.
+            if (gunReady(g, s, dt, aim(g, mx, my) && inView(mx))) {
                 fireShell(g, mx, my);
             }
         }
@@ -957,19 +958,22 @@ class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Turns the gun to where the aircraft will be when a shell gets there; returns whether that
-     * point is in the gun's range. findInterceptPoint works in the aircraft's frame, where the gun
-     * moves back at the aircraft's speed: the shell flies from the point it gives to the aircraft.
+     * Turns the gun to where the aircraft will be when a shell from the muzzle (mx, my) gets there;
+     * returns whether that point is in the gun's range. findInterceptPoint works in the aircraft's
+     * frame, where the gun moves back at the aircraft's speed, and from the gun's base: the
+     * aircraft is taken by the muzzle's offset from the base, and the shell flies from the point it
+     * gives to that.
      */
-    boolean aim(AntiAircraftGun g) {
+    boolean aim(AntiAircraftGun g, float mx, float my) {
         AirTargetState p = playerState;
         g.leadOffset = -MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
-        Vector2 at = g.findInterceptPoint(new Vector2(p.spriteX, p.spriteY), g.shellSpeed);
-        if (at == null || !inRange(g, p.spriteX - at.x, p.spriteY - at.y)) {
+        Vector2 to = new Vector2(p.spriteX - mx + g.posX, p.spriteY - my + g.posY);
+        Vector2 at = g.findInterceptPoint(to, g.shellSpeed);
+        if (at == null || !inRange(g, to.x - at.x, to.y - at.y)) {
             return false;
         }
-        g.currentAngle = MathUtils.atan2(p.spriteY - at.y, p.spriteX - at.x) * MathUtils.radiansToDegrees;
-        fuse = Vector2.dst(p.spriteX, p.spriteY, at.x, at.y) / g.shellSpeed;
+        g.currentAngle = MathUtils.atan2(to.y - at.y, to.x - at.x) * MathUtils.radiansToDegrees;
+        fuse = to.dst(at) / g.shellSpeed;
         return true;
     }
 
@@ -1102,7 +1106,7 @@ class GameScreen implements Screen, InputProcessor {
             f.spriteY += MathUtils.sinDeg(f.currentAngle) * f.currentSpeed * dt;
             smoke(f, AirTarget.typeStats[FIGHTER_TYPE][5], dt);
             if (f.spriteY <= groundY) {
-                downFighter(f);
+                downFighter(f, false);
             }
         }
     }
@@ -1112,13 +1116,18 @@ class GameScreen implements Screen, InputProcessor {
         return ((to - from) % 360f + 540f) % 360f - 180f;
     }
 
-    /** A downed fighter blows up where it is and counts once, as a destroyed target does. */
-    void downFighter(AirTargetState f) {
+    /**
+     * A downed fighter blows up where it is; one the player downed counts once, as a destroyed
+     * target does.
+     */
+    void downFighter(AirTargetState f, boolean byPlayer) {
         f.isShotDown = true;
         f.exploded = true;
-        level.airTargetsDestroyed++;
-        if (level.survival) {
-            level.gotThroughPenalty = Math.max(0, level.gotThroughPenalty - WARNING_TARGET_DESTROYED);
+        if (byPlayer) {
+            level.airTargetsDestroyed++;
+            if (level.survival) {
+                level.gotThroughPenalty = Math.max(0, level.gotThroughPenalty - WARNING_TARGET_DESTROYED);
+            }
         }
         explosions.add(new Explosion(f.spriteX, f.spriteY, 0f, 100, Explosion.TYPE_AIR, 0, false, 1f, false, CAUSE_NONE));
     }
@@ -1219,10 +1228,11 @@ class GameScreen implements Screen, InputProcessor {
             AirTarget next = new AirTarget(s.targetType, 0, 3f, true, upgrades);
             lootText = next.airTargetUpgrades.size == player.airTargetUpgrades.size ? "NO CHANGE"
                     : (type == 2 ? "+ " : "- ") + AirTarget.upgradeNames[d.upgradeLevel].toUpperCase();
-            s.bombsTotal += next.bombsTotal - player.bombsTotal;
-            s.rocketsTotal += next.rocketsTotal - player.rocketsTotal;
-            s.cannonTotal += next.cannonTotal - player.cannonTotal;
-            s.condition += next.condition - player.condition;
+            // What is taken stops at what is left; condition taken away leaves at least 1.
+            s.bombsTotal = Math.max(s.bombsDropped, s.bombsTotal + next.bombsTotal - player.bombsTotal);
+            s.rocketsTotal = Math.max(s.rocketsFired, s.rocketsTotal + next.rocketsTotal - player.rocketsTotal);
+            s.cannonTotal = Math.max(s.cannonFired, s.cannonTotal + next.cannonTotal - player.cannonTotal);
+            s.condition = Math.max(1, s.condition + next.condition - player.condition);
             s.airTargetUpgrades = next.airTargetUpgrades;
             next.baseScale = player.baseScale;
             player = next;
@@ -1348,7 +1358,7 @@ class GameScreen implements Screen, InputProcessor {
             if (!f.isShotDown && Vector2.dst(e.centerX, e.centerY, f.spriteX, f.spriteY) <= e.blastRadius + H * 0.04f) {
                 f.condition -= e.blastPower;
                 if (f.condition <= 0) {
-                    downFighter(f);
+                    downFighter(f, true);
                 }
                 hit = true;
             }
@@ -1444,7 +1454,7 @@ class GameScreen implements Screen, InputProcessor {
             // The condition bar shows for 2 s after a hit; a searchlight shows its beam.
             if (!g.dead && s.displayedCondition < 1f && level.totalTimeElapsed - s.lastDamageUpdate < 2f) {
                 batch.setColor(1f, 0.2f, 0.2f, 1f);
-                batch.draw(white, x - w / 2f, g.posY + h * 1.3f, Math.abs(w) * s.displayedCondition, H * 0.006f);
+                batch.draw(white, x - Math.abs(w) / 2f, g.posY + h * 1.3f, Math.abs(w) * s.displayedCondition, H * 0.006f);
             }
             if (g.hasLight && !g.dead) {
                 float r = g.searchRadius;

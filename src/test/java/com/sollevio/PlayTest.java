@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
@@ -89,7 +90,7 @@ public class PlayTest {
 			l.airTargetFrequency = 60f;
 			l.airTargetFrequencyCounter = 0f;
 			g.step(DT);
-			g.downFighter(g.fighters.first());
+			g.downFighter(g.fighters.first(), true);
 			// Shot down as the day's time runs out.
 			g.damagePlayer(s.condition, CAUSE_FLAK);
 			l.levelDuration = l.totalTimeElapsed;
@@ -288,6 +289,15 @@ public class PlayTest {
 			assertEquals(bombs + 2, s.bombsTotal);
 			assertTrue(flyThrough(g, new LootDrop(3, 0, 4)).contains(" - ADDITIONAL BOMB RACKS "));
 			assertEquals(bombs, s.bombsTotal);
+			// A downgrade it does not have changes nothing; one that takes bombs already dropped and
+			// armour already shot through leaves no bombs and condition 1.
+			assertTrue(flyThrough(g, new LootDrop(3, 0, 4)).contains("NO CHANGE"));
+			flyThrough(g, new LootDrop(2, 0, 4));
+			flyThrough(g, new LootDrop(2, 5, 4));
+			s.bombsDropped = s.bombsTotal;
+			s.condition = 10;
+			flyThrough(g, new LootDrop(3, 0, 4));
+			assertTrue(flyThrough(g, new LootDrop(3, 5, 4)).matches(".* BOMBS 0 .* CONDITION 1 .*"));
 			assertTrue(flyThrough(g, new LootDrop(4, 0, 4)).matches(".* (\\+4 [A-Z]+|\\+ ADDITIONAL BOMB RACKS|NO CHANGE) .*"));
 		});
 	}
@@ -343,10 +353,12 @@ public class PlayTest {
 	}
 
 	@Test
-	public void aGunFiresOnlyInRangeAndReloaded() {
+	public void aGunFiresOnlyInRangeAndReloadedAtWhereTheAircraftWillBe() {
 		GameScreen g = day();
-		// The frames in which the autocannon (shell class 3) and the 90 mm gun (class 4) fired.
-		IntArray[] fired = {new IntArray(), new IntArray()};
+		// The frames in which the autocannon (shell class 3), the 90 mm gun (class 4) and the
+		// missile battery (class 5) fired, and the oldest age its missile reached.
+		IntArray[] fired = {new IntArray(), new IntArray(), new IntArray()};
+		float[] missileAge = {0f};
 		run(() -> {
 			LevelState l = g.level;
 			l.targetFrequencyCounter = l.spotlightFrequencyCounter = 1e9f;
@@ -358,15 +370,28 @@ public class PlayTest {
 			p.spriteY = g.groundY + g.H * 0.5f;
 			g.addGun(2, 45, p.spriteX + g.H * 1.05f, g.groundY);
 			g.addGun(1, 45, p.spriteX + g.H * 1.1f, g.groundY);
+			// The battery comes into view as spawned targets do.
+			g.addGun(4, 45, l.distance + g.W + g.U * 4f, g.groundY);
 			int seen = l.lastShellID;
 			for (int i = 0; i < 240; i++) {
 				if (i == 120) p.spriteY = g.groundY + g.H * 0.1f;
 				g.step(DT);
 				for (ShellStates s : g.shells) {
 					if (s.shellID > seen && s.faction == ENEMY) fired[s.type - 3].add(i);
+					if (s.guided) missileAge[0] = Math.max(missileAge[0], s.age);
 				}
 				seen = l.lastShellID;
 			}
+			// A training shell bursts where it was aimed: on the aircraft flying level.
+			g.guns.clear();
+			g.gunStates.clear();
+			g.shells.clear();
+			p.spriteY = g.groundY + g.H * 0.5f;
+			g.addGun(5, 45, p.spriteX + g.H * 1.1f, g.groundY);
+			g.step(DT);
+			ShellStates shell = g.shells.peek();
+			while (g.shells.contains(shell, true)) g.step(DT);
+			assertEquals(0f, Vector2.dst(shell.posX, shell.posY, p.spriteX, p.spriteY), shell.blastRadius / 4f);
 		});
 		// Out of reach it holds fire; in reach, loaded, a salvo of four 0.3 s apart.
 		assertEquals(4, fired[0].size);
@@ -375,6 +400,9 @@ public class PlayTest {
 		// One shell, then 1 s x 1.66 to reload.
 		assertTrue(fired[1].size >= 2);
 		assertEquals(1.66f, (fired[1].get(1) - fired[1].get(0)) * DT, DT);
+		// The battery's one missile flies on after its launch.
+		assertEquals(1, fired[2].size);
+		assertTrue(missileAge[0] > 0.5f);
 	}
 
 	@Test
