@@ -959,10 +959,10 @@ class GameScreen implements Screen, InputProcessor {
 
     /**
      * Turns the gun to where the aircraft will be when a shell from the muzzle (mx, my) gets there;
-     * returns whether that point is in the gun's range. findInterceptPoint works in the aircraft's
-     * frame, where the gun moves back at the aircraft's speed, and from the gun's base: the
-     * aircraft is taken by the muzzle's offset from the base, and the shell flies from the point it
-     * gives to that.
+     * returns whether that point is in the gun's range. findInterceptPoint works from the gun's base,
+     * in the aircraft's frame, where the gun moves back at the aircraft's speed. So the aircraft is
+     * moved back by the muzzle's offset from the base, and the shell flies from the point it gives
+     * toward that.
      */
     boolean aim(AntiAircraftGun g, float mx, float my) {
         AirTargetState p = playerState;
