@@ -160,13 +160,13 @@ public class ActionButton
 	
 	float getX()
 	{
-		return stack.getWidth();
+		return stack.getX();
 	}
 	
 
 	float getY()
 	{
-		return stack.getHeight();
+		return stack.getY();
 	}
 	
 

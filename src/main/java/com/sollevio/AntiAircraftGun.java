@@ -427,7 +427,8 @@ class AntiAircraftGun {
 		return AocGame.rotateAround(targetCenter, turretRotationOrigin,-defaultAngle);
 	}
 
-	// Solves the quadratic for the time a shell of the given speed meets the lead velocity; null when unreachable.
+	// Solves the quadratic for the time a shell of the given speed meets a target moving at the lead velocity, and
+	// returns where the target is then; null when unreachable.
 	com.badlogic.gdx.math.Vector2 findInterceptPoint(com.badlogic.gdx.math.Vector2 targetPosition, float bulletSpeed) {
 		com.badlogic.gdx.math.Vector2 shooter = new com.badlogic.gdx.math.Vector2(posX, posY);
 		// 90 when leadOffset is negative, 270 otherwise, zero included.
@@ -437,8 +438,8 @@ class AntiAircraftGun {
 		targetVelocity.scl(leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg(angle), -leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg
                 (angle));
 
-		double dx = shooter.x - targetPosition.x;
-		double dy = shooter.y - targetPosition.y;
+		double dx = targetPosition.x - shooter.x;
+		double dy = targetPosition.y - shooter.y;
 		// This is the coefficient of t² in a t² + 2·halfB·t + c = 0; it is negative whenever the
 		// shell is faster than the lead velocity.
 		double a = targetVelocity.x * targetVelocity.x + targetVelocity.y * targetVelocity.y - bulletSpeed * bulletSpeed;
@@ -469,8 +470,8 @@ class AntiAircraftGun {
 			if (t < 0){return null;}
 		}
 
-		double interceptX = shooter.x + targetVelocity.x * t;
-		double interceptY = shooter.y + t * targetVelocity.y;
+		double interceptX = targetPosition.x + targetVelocity.x * t;
+		double interceptY = targetPosition.y + t * targetVelocity.y;
 
 		return new com.badlogic.gdx.math.Vector2((float)interceptX, (float)interceptY);
 	}

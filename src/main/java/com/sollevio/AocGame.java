@@ -107,7 +107,8 @@ public class AocGame extends Game {
   public static boolean internalBuild = true;
   public static boolean paInternal = false;
   public static boolean signed = false;
-  public static String privacyUrl = "https://game-studio.example/aoc/privacy" + ((AocGame.editionType == 2 ? "i" : "")) + 1 + ".html";
+  /** Set in create(), once the launcher has set editionType. */
+  public static String privacyUrl;
   static int acceptedPrivacyPolicyVersion = 0;
   static boolean pendingPurchaseCheck = false;
   static boolean slowDownProgress = false;
@@ -407,6 +408,7 @@ public class AocGame extends Game {
 
   @Override
   public void create() {
+    privacyUrl = "https://game-studio.example/aoc/privacy" + ((AocGame.editionType == 2 ? "i" : "")) + 1 + ".html";
     installPurchases();
     preferences = Gdx.app.getPreferences("Game Preferences");
     if (preferences == null) {
@@ -444,6 +446,7 @@ public class AocGame extends Game {
     }
     loadCampaignState();
     loadLevelState(0);
+    lorimerFont.dispose();
     lorimerFont = new BitmapFont(Gdx.files.internal("lorimerno2.fnt"), commonAtlas.findRegion("lorimerno2"), false);
     lorimerFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
     specialEliteFont = new BitmapFont(Gdx.files.internal("specialelite.fnt"), commonAtlas.findRegion("specialelite"), false);

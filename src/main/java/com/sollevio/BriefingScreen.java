@@ -2522,7 +2522,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
             }
 
-            // Loss bands by percentage: above 90, 71 to 90, 40 to 70, 16 to 39, and 15 or less.
+            // Loss bands by percentage: above 90, 71 to 90, 40 to 70, 1 to 39, and none.
             if (lostAircraftPercentage > 90) {
                 lossText.add("your losses were catastrophically high. You do not seem to understand our bombers and crews are a finite resource, commander.");
                 lossText.add("you have lost your entire flight in this sortie. This is not supposed to be a suicide mission, commander.");
@@ -2535,7 +2535,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 lossText.add("your own losses were heavy, commander. Tell your crews to dispense with the heroics, we need them back safe so they can fly another day.");
                 lossText.add("you have taken considerable casualties, commander. Your crews need to avoid unnecessary risks, they're no good to us dead or captured.");
                 lossText.add("our own losses were substantial. This needs to be addressed, commander. We need every crew and every bomber in this fight.");
-            } else if (lostAircraftPercentage > 15) {
+            } else if (lostAircraftPercentage > 0) {
                 lossText.add("your own losses were not too heavy, which helps us carry on fighting.");
                 lossText.add("your own losses were manageable, giving us more time to keep fighting.");
                 lossText.add("most of your aircraft made it back to base so they can fight another day.");
@@ -3220,6 +3220,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             midlevelMusic = null;
         }
         assets.dispose();
+        stage.dispose();
         disposed = true;
     }
 

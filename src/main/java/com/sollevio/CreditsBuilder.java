@@ -184,7 +184,7 @@ public class CreditsBuilder {
 			ccLicenseUrl.setPosition((width - ccLicenseUrl.getWidth()) / 2.0f, 0.0f);
 		
         ccLicense.setPosition(0.0f, ccLevel > 0.0 ? ccLicenseUrl.getY() + ccLicenseUrl.getHeight() : 0.0f);
-        ccurl.setPosition((width - ccurl.getWidth()) / 2.0f, ccLevel > 0.0 ? (ccLicense.getY() + ccLicense.getHeight()) : (ccLicenseUrl.getY() + ccLicenseUrl.getHeight()));
+        ccurl.setPosition((width - ccurl.getWidth()) / 2.0f, ccLevel > 0.0 ? (ccLicense.getY() + ccLicense.getHeight()) : 0.0f);
         ccTitle.setPosition(0.0f, ccurl.getY() + ccurl.getHeight());
 		container.setHeight(ccTitle.getY() + ccTitle.getHeight());
 		container.setWidth(width);

@@ -959,21 +959,21 @@ class GameScreen implements Screen, InputProcessor {
 
     /**
      * Turns the gun to where the aircraft will be when a shell from the muzzle (mx, my) gets there;
-     * returns whether that point is in the gun's range. findInterceptPoint works from the gun's base,
-     * in the aircraft's frame, where the gun moves back at the aircraft's speed. So the aircraft is
-     * moved back by the muzzle's offset from the base, and the shell flies from the point it gives
-     * toward that.
+     * returns whether that point is in the gun's range. findInterceptPoint works from the gun's base
+     * and leads the aircraft by its speed along the ground. So the aircraft is moved back by the
+     * muzzle's offset from the base, and the shell flies along the line from the base to the point
+     * it gives.
      */
     boolean aim(AntiAircraftGun g, float mx, float my) {
         AirTargetState p = playerState;
-        g.leadOffset = -MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
+        g.leadOffset = MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
         Vector2 to = new Vector2(p.spriteX - mx + g.posX, p.spriteY - my + g.posY);
         Vector2 at = g.findInterceptPoint(to, g.shellSpeed);
-        if (at == null || !inRange(g, to.x - at.x, to.y - at.y)) {
+        if (at == null || !inRange(g, at.x - g.posX, at.y - g.posY)) {
             return false;
         }
-        g.currentAngle = MathUtils.atan2(to.y - at.y, to.x - at.x) * MathUtils.radiansToDegrees;
-        fuse = to.dst(at) / g.shellSpeed;
+        g.currentAngle = MathUtils.atan2(at.y - g.posY, at.x - g.posX) * MathUtils.radiansToDegrees;
+        fuse = at.dst(g.posX, g.posY) / g.shellSpeed;
         return true;
     }
 

@@ -691,6 +691,12 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
                 goToNextScreen();
 
+                // The intro has been disposed and replaced: nothing of it is drawn again.
+                if (!fading) {
+                    game.batch.end();
+                    return;
+                }
+
             }
 
             // This fade, and the bomber, blur and label fades, stop only because Math.max/Math.min

@@ -1331,14 +1331,17 @@ class MainMenuScreen implements Screen {
                 AocGame.saveLevelState();
 
                 disposeAtlas();
+                dispose();
                 game.setScreen(new GameScreen(game));
             } else if (currentState == 8) {
                 disposeAtlas();
+                dispose();
                 AocGame.loadLevelState(1);
                 game.setScreen(new GameScreen(game));
 
             } else if (currentState == 5) {
                 disposeAtlas();
+                dispose();
                 game.setScreen(new BriefingScreen(game, false));
 
                 disposeAtlas();
@@ -3660,9 +3663,13 @@ class MainMenuScreen implements Screen {
 
     }
 
+    /**
+     * The asset manager stays: the medal atlas in it is drawn by the briefing's medal panel after
+     * this screen is gone.
+     */
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     /**

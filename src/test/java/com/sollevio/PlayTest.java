@@ -191,8 +191,12 @@ public class PlayTest {
 		// Hit flying level, the weaving pilot gets through the guns in a few tries.
 		String played = g.level.playedSceneTypes.toString();
 		assertTrue(played, played.matches("\\[101(, 109)+, 112, 114, 116, 118, 120, 122, 124\\]"));
-		tap(await("SKIP INTRO"));
+		// The intro draws nothing of itself once it has handed on: OpenGL reports no released texture, shader or buffer.
+		Label skip = await("SKIP INTRO");
+		run(() -> { while (Gdx.gl.glGetError() != 0) ; });
+		tap(skip);
 		await("RET 238/.*");
+		assertEquals(0, (int) call(() -> Gdx.gl.glGetError()));
 		start(false, false);
 		assertTrue(AocGame.playedTraining && AocGame.seenIntro);
 		tap(await("NEW WAR"));
@@ -392,6 +396,13 @@ public class PlayTest {
 			ShellStates shell = g.shells.peek();
 			while (g.shells.contains(shell, true)) g.step(DT);
 			assertEquals(0f, Vector2.dst(shell.posX, shell.posY, p.spriteX, p.spriteY), shell.blastRadius / 4f);
+			// A gun at the origin, an aircraft 10 to its left flying toward it at 3: a shell of speed 5 meets it 1.25 s on, at -6.25.
+			AntiAircraftGun t = g.guns.peek();
+			t.posX = t.posY = 0f;
+			t.leadOffset = 3f;
+			Vector2 at = t.findInterceptPoint(new Vector2(-10f, 0f), 5f);
+			assertEquals(-6.25f, at.x, 1e-3f);
+			assertEquals(0f, at.y, 1e-3f);
 		});
 		// Out of reach it holds fire; in reach, loaded, a salvo of four 0.3 s apart.
 		assertEquals(4, fired[0].size);
