@@ -2,7 +2,7 @@ package app.storage.sqlite;
 
 import android.database.Cursor;
 
-import app.vendor.sdk.events.core.EventSource;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import java.util.List;
 final class CursorListFunction implements EventStore.Function {
     private final EventStore owner;
     private final List rows;
-    private final EventSource source;
+    private final TransportContext source;
 
-    private CursorListFunction(EventStore owner, List rows, EventSource source) {
+    private CursorListFunction(EventStore owner, List rows, TransportContext source) {
         this.owner = owner;
         this.rows = rows;
         this.source = source;
     }
 
-    public static EventStore.Function create(EventStore owner, List rows, EventSource source) {
+    public static EventStore.Function create(EventStore owner, List rows, TransportContext source) {
         return new CursorListFunction(owner, rows, source);
     }
 

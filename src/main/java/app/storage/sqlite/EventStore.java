@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 
 import app.db.transaction.TransactionRunner;
 import app.priority.PriorityMapping;
-import app.vendor.sdk.events.core.EventOptions;
-import app.vendor.sdk.events.core.EventSource;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public final class EventStore implements TransactionRunner {
     }
 
     /** Stores one event of source, in a transaction; returns the event's _id. */
-    public long store(EventSource source, EventOptions options) {
-        return (Long) TransactionFunction.create(this, source, options).apply(db());
+    public long store(TransportContext source, EventInternal event) {
+        return (Long) TransactionFunction.create(this, source, event).apply(db());
     }
 
     /** The event with this _id, or null. */
@@ -57,7 +57,7 @@ public final class EventStore implements TransactionRunner {
     }
 
     /** The events of source, oldest first; each row also holds the source under "source". */
-    public List<Map<String, Object>> eventsOf(EventSource source) {
+    public List<Map<String, Object>> eventsOf(TransportContext source) {
         return (List<Map<String, Object>>) read((Cursor) OwnerBoundFunction.create(this, source).apply(db()),
                 CursorListFunction.create(this, new ArrayList(), source));
     }
@@ -100,8 +100,8 @@ public final class EventStore implements TransactionRunner {
         }
     }
 
-    private static String[] sourceArgs(EventSource source) {
-        return new String[] {source.getName(), String.valueOf(PriorityMapping.toValue(source.getPriority()))};
+    private static String[] sourceArgs(TransportContext source) {
+        return new String[] {source.getBackendName(), String.valueOf(PriorityMapping.toValue(source.getPriority()))};
     }
 
     private static Object value(Cursor cursor, int column) {
@@ -118,7 +118,7 @@ public final class EventStore implements TransactionRunner {
         db.execSQL("CREATE TABLE sources (_id INTEGER PRIMARY KEY, name TEXT NOT NULL,"
                 + " priority INTEGER NOT NULL, timestamp_ms INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, source_id INTEGER NOT NULL REFERENCES sources(_id),"
-                + " name TEXT NOT NULL, timestamp_ms INTEGER NOT NULL, payload TEXT)");
+                + " name TEXT NOT NULL, timestamp_ms INTEGER NOT NULL, payload BLOB)");
         return null;
     }
 
@@ -153,16 +153,16 @@ public final class EventStore implements TransactionRunner {
         return db.rawQuery(ROWS + " WHERE e.name = ? ORDER BY e.timestamp_ms, e._id", new String[] {name});
     }
 
-    static Cursor querySource(EventStore owner, EventSource source, SQLiteDatabase db) {
+    static Cursor querySource(EventStore owner, TransportContext source, SQLiteDatabase db) {
         return db.rawQuery(ROWS + " WHERE s.name = ? AND s.priority = ? ORDER BY e.timestamp_ms, e._id", sourceArgs(source));
     }
 
     /** Sets the source's timestamp, adding the source when it is new; returns the source's _id. */
-    static Long storeTimestamp(long timestamp, EventSource source, SQLiteDatabase db) {
+    static Long storeTimestamp(long timestamp, TransportContext source, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         values.put("timestamp_ms", timestamp);
         if (db.update("sources", values, BY_SOURCE, sourceArgs(source)) == 0) {
-            values.put("name", source.getName());
+            values.put("name", source.getBackendName());
             values.put("priority", PriorityMapping.toValue(source.getPriority()));
             return db.insertOrThrow("sources", null, values);
         }
@@ -171,13 +171,13 @@ public final class EventStore implements TransactionRunner {
     }
 
     /** Inserts the event in owner's transaction; its source keeps the event's time as timestamp. */
-    static Long runInTransaction(EventStore owner, EventSource source, EventOptions options, SQLiteDatabase db) {
+    static Long runInTransaction(EventStore owner, TransportContext source, EventInternal event, SQLiteDatabase db) {
         return owner.run(() -> {
             ContentValues values = new ContentValues();
-            values.put("source_id", (Long) LongKeyedFunction.create(options.getTimestampMillis(), source).apply(db));
-            values.put("name", options.getName());
-            values.put("timestamp_ms", options.getTimestampMillis());
-            values.put("payload", options.getPayload());
+            values.put("source_id", (Long) LongKeyedFunction.create(event.getEventMillis(), source).apply(db));
+            values.put("name", event.getTransportName());
+            values.put("timestamp_ms", event.getEventMillis());
+            values.put("payload", event.getPayload());
             return db.insertOrThrow("events", null, values);
         });
     }
@@ -221,7 +221,7 @@ public final class EventStore implements TransactionRunner {
     }
 
     /** Adds each row, with source under "source", to rows; returns rows. */
-    static List readRows(EventStore owner, List rows, EventSource source, Cursor cursor) {
+    static List readRows(EventStore owner, List rows, TransportContext source, Cursor cursor) {
         for (Map<String, Object> row : readCursor(cursor)) {
             row.put("source", source);
             rows.add(row);

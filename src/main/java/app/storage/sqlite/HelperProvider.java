@@ -2,25 +2,25 @@ package app.storage.sqlite;
 
 import android.content.Context;
 
-import app.vendor.sdk.events.core.inject.factory.Factory;
-import inject.api.InstanceProvider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DatabaseOpenHelper on every get(). It reads context, name and version from their
  * providers at that moment, not when this provider is constructed.
  */
 public final class HelperProvider implements Factory<DatabaseOpenHelper> {
-    private final InstanceProvider<Context> contextProvider;
-    private final InstanceProvider<String> nameProvider;
-    private final InstanceProvider<Integer> versionProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<String> nameProvider;
+    private final Provider<Integer> versionProvider;
 
-    public HelperProvider(InstanceProvider<Context> context, InstanceProvider<String> name, InstanceProvider<Integer> version) {
+    public HelperProvider(Provider<Context> context, Provider<String> name, Provider<Integer> version) {
         this.contextProvider = context;
         this.nameProvider = name;
         this.versionProvider = version;
     }
 
-    public static HelperProvider create(InstanceProvider<Context> context, InstanceProvider<String> name, InstanceProvider<Integer> version) {
+    public static HelperProvider create(Provider<Context> context, Provider<String> name, Provider<Integer> version) {
         return new HelperProvider(context, name, version);
     }
 

@@ -2,7 +2,7 @@ package app.storage.sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.vendor.sdk.events.core.EventSource;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Captures a timestamp and source so EventStore.storeTimestamp can run later against whatever
@@ -10,14 +10,14 @@ import app.vendor.sdk.events.core.EventSource;
  */
 final class LongKeyedFunction implements EventStore.Function {
     private final long timestamp;
-    private final EventSource source;
+    private final TransportContext source;
 
-    private LongKeyedFunction(long timestamp, EventSource source) {
+    private LongKeyedFunction(long timestamp, TransportContext source) {
         this.timestamp = timestamp;
         this.source = source;
     }
 
-    public static EventStore.Function create(long timestamp, EventSource source) {
+    public static EventStore.Function create(long timestamp, TransportContext source) {
         return new LongKeyedFunction(timestamp, source);
     }
 

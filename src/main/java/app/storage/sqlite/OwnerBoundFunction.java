@@ -2,7 +2,7 @@ package app.storage.sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.vendor.sdk.events.core.EventSource;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Binds an EventStore and a source so querySource can run later; apply's argument must be a
@@ -10,14 +10,14 @@ import app.vendor.sdk.events.core.EventSource;
  */
 final class OwnerBoundFunction implements EventStore.Function {
     private final EventStore owner;
-    private final EventSource source;
+    private final TransportContext source;
 
-    private OwnerBoundFunction(EventStore owner, EventSource source) {
+    private OwnerBoundFunction(EventStore owner, TransportContext source) {
         this.owner = owner;
         this.source = source;
     }
 
-    public static EventStore.Function create(EventStore owner, EventSource source) {
+    public static EventStore.Function create(EventStore owner, TransportContext source) {
         return new OwnerBoundFunction(owner, source);
     }
 

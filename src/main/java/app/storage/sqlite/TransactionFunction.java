@@ -2,30 +2,30 @@ package app.storage.sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.vendor.sdk.events.core.EventOptions;
-import app.vendor.sdk.events.core.EventSource;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
- * The constructor and create take source before options, while the fields are declared options
+ * The constructor and create take source before event, while the fields are declared event
  * first. Match arguments by name when editing.
  */
 final class TransactionFunction implements EventStore.Function {
     private final EventStore owner;
-    private final EventOptions options;
-    private final EventSource source;
+    private final EventInternal event;
+    private final TransportContext source;
 
-    private TransactionFunction(EventStore owner, EventSource source, EventOptions options) {
+    private TransactionFunction(EventStore owner, TransportContext source, EventInternal event) {
         this.owner = owner;
         this.source = source;
-        this.options = options;
+        this.event = event;
     }
 
-    public static EventStore.Function create(EventStore owner, EventSource source, EventOptions options) {
-        return new TransactionFunction(owner, source, options);
+    public static EventStore.Function create(EventStore owner, TransportContext source, EventInternal event) {
+        return new TransactionFunction(owner, source, event);
     }
 
     @Override
     public Object apply(Object obj) {
-        return EventStore.runInTransaction(this.owner, this.source, this.options, (SQLiteDatabase) obj);
+        return EventStore.runInTransaction(this.owner, this.source, this.event, (SQLiteDatabase) obj);
     }
 }
