@@ -13,8 +13,8 @@ public final class PriorityMapping {
     priorityToValue.put(Priority.DEFAULT, 0);
     priorityToValue.put(Priority.VERY_LOW, 1);
     priorityToValue.put(Priority.HIGHEST, 2);
-    for (Priority d : priorityToValue.keySet()) {
-      valueToPriority.append(priorityToValue.get(d), d);
+    for (Priority priority : priorityToValue.keySet()) {
+      valueToPriority.append(priorityToValue.get(priority), priority);
     }
   }
 

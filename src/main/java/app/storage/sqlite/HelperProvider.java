@@ -32,6 +32,6 @@ public final class HelperProvider implements Factory<DatabaseOpenHelper> {
     public DatabaseOpenHelper get() {
         // The boxed version is unboxed here, so a version provider returning null makes get()
         // throw NullPointerException.
-        return createHelper(this.contextProvider.get(), this.nameProvider.get(), this.versionProvider.get().intValue());
+        return createHelper(this.contextProvider.get(), this.nameProvider.get(), this.versionProvider.get());
     }
 }

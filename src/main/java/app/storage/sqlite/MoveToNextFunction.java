@@ -14,7 +14,7 @@ final class MoveToNextFunction implements EventStore.Function {
 
     @Override
     public Object apply(Object obj) {
-        // Boxed to fit the Object return; false means the cursor has moved past its last row.
-        return Boolean.valueOf(((Cursor) obj).moveToNext());
+        // False means the cursor has moved past its last row.
+        return ((Cursor) obj).moveToNext();
     }
 }
