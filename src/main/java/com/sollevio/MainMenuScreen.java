@@ -554,9 +554,9 @@ class MainMenuScreen implements Screen {
     }
 
     /**
-     * Last consent step. Either choice stores privacyConsent = 1, saves, and starts ads and
-     * analytics with the flags chosen in both steps before returning to the menu. Only after this
-     * does the privacy gate in render stop redirecting.
+     * Last consent step. Either choice stores acceptedPrivacyPolicyVersion = 1, saves, and starts
+     * ads and analytics with the flags chosen in both steps before returning to the menu. Only
+     * after this does the privacy gate in render stop redirecting.
      */
     private void buildAnalyticsConsent(float tableWidth) {
         analyticsConsentGroup.clear();
@@ -646,8 +646,8 @@ class MainMenuScreen implements Screen {
     }
 
     /**
-     * First screen shown while privacyConsent is below 1. Accept enables analytics and
-     * personalized ads at once. Customize goes through states 13 and 14 instead.
+     * First screen shown while acceptedPrivacyPolicyVersion is below 1. Accept enables analytics
+     * and personalized ads at once. Customize goes through states 13 and 14 instead.
      */
     private void buildPrivacyConsent(float tableWidth) {
         privacyConsentGroup.clear();
@@ -2292,8 +2292,9 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     resetPrivacyButton.setStyle(AocGame.warningLabel);
                     // Resetting privacy zeroes the consent and both flags and saves them, then
-                    // resets the platform consent and quits the app. With privacyConsent at 0, the
-                    // gate in render sends any later state change to the privacy screen.
+                    // resets the platform consent and quits the app. With
+                    // acceptedPrivacyPolicyVersion at 0, the gate in render sends any later state
+                    // change to the privacy screen.
                     if (hovered) {
 
                         AocGame.acceptedPrivacyPolicyVersion = 0;
@@ -2730,7 +2731,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     hopelessButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        // HOPELESS sets both flags. HARDER sets only harderDifficulty, and HARD
+                        // HOPELESS sets both flags. HARDER sets only cheatsEnabled, and HARD
                         // clears both. All three then start the war through state 4.
                         AocGame.hopelessDifficulty = true;
                         AocGame.cheatsEnabled = true;
