@@ -123,7 +123,7 @@ class MainMenuScreen implements Screen {
 
     ScrollPane campaignTable;
 
-    ScrollPane mainPane;
+    ScrollPane creditsPane;
 
     Label okButton;
     private Label versionLabel, loadingLabel;
@@ -412,21 +412,21 @@ class MainMenuScreen implements Screen {
 
         // The credits pane is full-height, and its content width is padding narrower so the scroll
         // bar does not cover the text.
-        mainPane = new ScrollPane(creditsTable, scrollPaneStyle);
-        mainPane.setFlickScroll(true);
-        mainPane.setOverscroll(false, false);
-        mainPane.setScrollBarPositions(true, false);
-        mainPane.setFadeScrollBars(false);
-        mainPane.setSmoothScrolling(true);
-        mainPane.setScrollingDisabled(true, false);
+        creditsPane = new ScrollPane(creditsTable, scrollPaneStyle);
+        creditsPane.setFlickScroll(true);
+        creditsPane.setOverscroll(false, false);
+        creditsPane.setScrollBarPositions(true, false);
+        creditsPane.setFadeScrollBars(false);
+        creditsPane.setSmoothScrolling(true);
+        creditsPane.setScrollingDisabled(true, false);
 
         creditsTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        mainPane.setSize(tableWidth, AocGame.screenHeight);
-        mainPane.setPosition(0, 0);
+        creditsPane.setSize(tableWidth, AocGame.screenHeight);
+        creditsPane.setPosition(0, 0);
 
-        mainPane.layout();
-        creditsGroup.addActor(mainPane);
+        creditsPane.layout();
+        creditsGroup.addActor(creditsPane);
 
         // The developer corner button is a 4×4 padding square in the top right corner. Its alpha
         // is 0, so it cannot be seen but can still be hit while visible. Tapping it requests state
@@ -477,13 +477,13 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton nonPersonalizedButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
+        nonPersonalizedButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 // ActionButton can be disabled, and the listener then ignores the tap.
-                if (submitButton.disabled) {
+                if (nonPersonalizedButton.disabled) {
                     return;
                 }
 
@@ -492,16 +492,16 @@ class MainMenuScreen implements Screen {
                 screenState = 14;
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        nonPersonalizedButton.setPosition(tableWidth / 2f - nonPersonalizedButton.getWidth() / 2f, currentY);
+        consentTable.addActor(nonPersonalizedButton.stack);
+        currentY += nonPersonalizedButton.getHeight();
 
-        ActionButton declineButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
-        declineButton.addListener( new ClickListener() {
+        ActionButton personalizedButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
+        personalizedButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (declineButton.disabled) {
+                if (personalizedButton.disabled) {
                     return;
                 }
 
@@ -510,9 +510,9 @@ class MainMenuScreen implements Screen {
                 screenState = 14;
             }
         });
-        declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.stack);
-        currentY += declineButton.getHeight() + AocGame.padding * 3f;
+        personalizedButton.setPosition(tableWidth / 2f - personalizedButton.getWidth() / 2f, currentY);
+        consentTable.addActor(personalizedButton.stack);
+        currentY += personalizedButton.getHeight() + AocGame.padding * 3f;
 
 
         Label consentBody = new Label("Air Offense Command may serve advertisements in the game which provide a necessary revenue stream to finance its further development. " +
@@ -528,26 +528,26 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
         // For content shorter than the screen the pane is centered: with a screen height of 720
         // and content of 400, y = min(320, 160) = 160. Taller content takes the first term:
         // content of 900 gives y = -180, which puts its top at the top of the screen.
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        adsConsentGroup.addActor(compositeTable);
+        adsConsentGroup.addActor(consentPane);
 
         // Built hidden. Visibility is decided each frame in render from currentState.
         adsConsentGroup.setVisible(false);
@@ -565,12 +565,12 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton disableAnalyticsButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
+        disableAnalyticsButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (submitButton.disabled) {
+                if (disableAnalyticsButton.disabled) {
                     return;
                 }
 
@@ -583,16 +583,16 @@ class MainMenuScreen implements Screen {
                 screenState = 0;
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        disableAnalyticsButton.setPosition(tableWidth / 2f - disableAnalyticsButton.getWidth() / 2f, currentY);
+        consentTable.addActor(disableAnalyticsButton.stack);
+        currentY += disableAnalyticsButton.getHeight();
 
-        ActionButton declineButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
-        declineButton.addListener( new ClickListener() {
+        ActionButton enableAnalyticsButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
+        enableAnalyticsButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (declineButton.disabled) {
+                if (enableAnalyticsButton.disabled) {
                     return;
                 }
 
@@ -605,9 +605,9 @@ class MainMenuScreen implements Screen {
                 screenState = 0;
             }
         });
-        declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.stack);
-        currentY += declineButton.getHeight() + AocGame.padding * 3f;
+        enableAnalyticsButton.setPosition(tableWidth / 2f - enableAnalyticsButton.getWidth() / 2f, currentY);
+        consentTable.addActor(enableAnalyticsButton.stack);
+        currentY += enableAnalyticsButton.getHeight() + AocGame.padding * 3f;
 
 
         Label consentBody = new Label("Air Offense Command sometimes sends anonymized game play data to the developer's secure server in order to help create a better experience for the players. " +
@@ -624,23 +624,23 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        analyticsConsentGroup.addActor(compositeTable);
+        analyticsConsentGroup.addActor(consentPane);
 
         analyticsConsentGroup.setVisible(false);
     }
@@ -656,12 +656,12 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton acceptButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
+        acceptButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (submitButton.disabled) {
+                if (acceptButton.disabled) {
                     return;
                 }
 
@@ -676,9 +676,9 @@ class MainMenuScreen implements Screen {
 
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        acceptButton.setPosition(tableWidth / 2f - acceptButton.getWidth() / 2f, currentY);
+        consentTable.addActor(acceptButton.stack);
+        currentY += acceptButton.getHeight();
 
         ActionButton customizeButton = new ActionButton(3, "CUSTOMIZE PRIVACY SETTINGS", null);
         customizeButton.addListener( new ClickListener() {
@@ -732,23 +732,23 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        privacyConsentGroup.addActor(compositeTable);
+        privacyConsentGroup.addActor(consentPane);
 
         privacyConsentGroup.setVisible(false);
     }
