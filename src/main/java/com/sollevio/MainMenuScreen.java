@@ -112,8 +112,8 @@ class MainMenuScreen implements Screen {
     private Group difficultyGroup = new Group();
     private Group creditsGroup = new Group();
     private Group medalTable = new Group();
-    private Group campaignGroup = new Group();
-    private Group enhancedGroup = new Group();
+    private Group medalCaseGroup = new Group();
+    private Group promoGroup = new Group();
     private Group settingsGroup = new Group();
     private Group purchaseGroup = new Group();
     private Group scrollContent = new Group();
@@ -757,7 +757,7 @@ class MainMenuScreen implements Screen {
      * Rebuilds the medal case from scratch. It is called from updateMenuButtons, so any ownership
      * change or menu relayout recreates the pane and its medal group.
      */
-    private void buildCampaignTable() {
+    private void buildMedalCase() {
         // One counter for each entry in MedalPanels.medalNames, all starting at zero. A saved
         // medal index outside this range makes the set below throw.
         Array<Integer> medalCounts = new Array<>();
@@ -805,15 +805,15 @@ class MainMenuScreen implements Screen {
         float tableWidth = AocGame.screenWidth - closeButton.getWidth() - AocGame.padding * 1f;
 
         // The old medal group and pane are detached before being replaced. Rebuilding would
-        // otherwise stack a new pane over the old one in campaignGroup.
+        // otherwise stack a new pane over the old one in medalCaseGroup.
         if (medalTable != null) {
             medalTable.remove();
             medalTable = null;
         }
 
         medalTable = MedalPanels.layoutMedals(medalCounts, tableWidth, true);
-        if (campaignGroup != null) {
-            campaignGroup.clear();
+        if (medalCaseGroup != null) {
+            medalCaseGroup.clear();
         }
 
         if (campaignTable != null) {
@@ -835,10 +835,10 @@ class MainMenuScreen implements Screen {
         // a table height of 500 the pane sits at y = 220. A taller table starts at 0 and scrolls.
         campaignTable.setPosition(0, (Math.max(0, AocGame.screenHeight - medalTable.getHeight())));
 
-        campaignGroup.addActor(campaignTable);
+        medalCaseGroup.addActor(campaignTable);
         campaignTable.layout();
 
-        stage.addActor(campaignGroup);
+        stage.addActor(medalCaseGroup);
 
     }
 
@@ -914,7 +914,7 @@ class MainMenuScreen implements Screen {
             hopelessButton.setColor(hopelessButton.getColor().r, hopelessButton.getColor().g, hopelessButton.getColor().b, 1f);
         }
 
-        buildCampaignTable();
+        buildMedalCase();
 
     }
 
@@ -1123,7 +1123,7 @@ class MainMenuScreen implements Screen {
 
             // A completed purchase also clears and saves the campaign and level state, as the
             // purchase message and the pitch caveat tell the player. The message names
-            // medalNames[8], the slot buildCampaignTable fills from ownership.
+            // medalNames[8], the slot buildMedalCase fills from ownership.
             if (AocGame.purchaseResult == 2) {
                 AocGame.campaignState = null;
                 AocGame.levelState = null;
@@ -1282,8 +1282,8 @@ class MainMenuScreen implements Screen {
             overlayGroup.setVisible(false);
             confirmGroup.setVisible(false);
             difficultyGroup.setVisible(false);
-            enhancedGroup.setVisible(false);
-            campaignGroup.setVisible(false);
+            promoGroup.setVisible(false);
+            medalCaseGroup.setVisible(false);
             settingsGroup.setVisible(false);
             purchaseGroup.setVisible(false);
 
@@ -1308,7 +1308,7 @@ class MainMenuScreen implements Screen {
             if (currentState == 6) {
                 difficultyGroup.setVisible(true);
             } else if (currentState == 10) {
-                enhancedGroup.setVisible(true);
+                promoGroup.setVisible(true);
             } else if (currentState == 12) {
                 privacyConsentGroup.setVisible(true);
             } else if (currentState == 13) {
@@ -1316,7 +1316,7 @@ class MainMenuScreen implements Screen {
             } else if (currentState == 14) {
                 analyticsConsentGroup.setVisible(true);
             } else if (currentState == 9) {
-                campaignGroup.setVisible(true);
+                medalCaseGroup.setVisible(true);
             } else if (currentState == 3) {
                 confirmGroup.setVisible(true);
             } else if (currentState == 4) {
@@ -1403,7 +1403,7 @@ class MainMenuScreen implements Screen {
         AocGame.loadPreviousCampaigns2();
 
         // The medal atlas must be set on MedalPanels before updateMenuButtons calls
-        // buildCampaignTable further down.
+        // buildMedalCase further down.
         if (assetManager.isLoaded(medalsAtlasPath)) {
             MedalPanels.atlas = assetManager.get(medalsAtlasPath);
         }
@@ -2906,7 +2906,7 @@ class MainMenuScreen implements Screen {
             scrollContent.addActor(restoreButton);
             yOffset += restoreButton.getPrefHeight() + AocGame.padding * 1f;
 
-            // The menu is relaid only after the restore button exists, since buildCampaignTable
+            // The menu is relaid only after the restore button exists, since buildMedalCase
             // and the visibility rules run from here.
             updateMenuButtons();
 
@@ -3164,35 +3164,35 @@ class MainMenuScreen implements Screen {
                 }
             });
 
-            enhancedGroup.addActor(storeIcon);
+            promoGroup.addActor(storeIcon);
 
 
-            Image enhancedEditionPromoImage = new Image(atlas.createSprite("adc_promo"));
-            enhancedEditionPromoImage.setWidth(AocGame.screenWidth);
-            enhancedEditionPromoImage.setHeight(enhancedEditionPromoImage.getPrefHeight() * (enhancedEditionPromoImage.getWidth() / enhancedEditionPromoImage.getPrefWidth()));
+            Image promoImage = new Image(atlas.createSprite("adc_promo"));
+            promoImage.setWidth(AocGame.screenWidth);
+            promoImage.setHeight(promoImage.getPrefHeight() * (promoImage.getWidth() / promoImage.getPrefWidth()));
 
             // The promo image is full width and rises two paddings above the top edge. The
             // gradient below covers exactly from the image's bottom to the top of the screen.
-            enhancedEditionPromoImage.setPosition(0, AocGame.screenHeight - enhancedEditionPromoImage.getHeight() + AocGame.padding * 2f);
+            promoImage.setPosition(0, AocGame.screenHeight - promoImage.getHeight() + AocGame.padding * 2f);
 
-            enhancedGroup.addActor(enhancedEditionPromoImage);
+            promoGroup.addActor(promoImage);
 
             Image gradientOverlay = new Image(atlas.createSprite("vertical_gradient"));
             gradientOverlay.setColor(0.1f, 0.1f, 0.1f, 1f);
             gradientOverlay.setWidth(AocGame.screenWidth);
-            gradientOverlay.setHeight(AocGame.screenHeight - enhancedEditionPromoImage.getY());
+            gradientOverlay.setHeight(AocGame.screenHeight - promoImage.getY());
 
             gradientOverlay.setPosition(0, AocGame.screenHeight - gradientOverlay.getHeight());
 
-            enhancedGroup.addActor(gradientOverlay);
+            promoGroup.addActor(gradientOverlay);
 
 
             Label promoLabel = new Label("AIR DEFENSE COMMAND", AocGame.warningLabel);
             promoLabel.setFontScale(0.66f);
             promoLabel.setAlignment(Align.bottomLeft);
-            promoLabel.setPosition(AocGame.padding, enhancedEditionPromoImage.getY() - promoLabel.getPrefHeight() - AocGame.padding);
+            promoLabel.setPosition(AocGame.padding, promoImage.getY() - promoLabel.getPrefHeight() - AocGame.padding);
 
-            enhancedGroup.addActor(promoLabel);
+            promoGroup.addActor(promoLabel);
 
             Label promoCopyLabel = new Label("Three years prior to the attack on Anacrea, the Old Kingdom had to fight for its survival against overwhelming odds.\n\nTake command of an anti-aircraft battery and protect the city of Trientier against the Alliance onslaught.", AocGame.whiteLabel);
             promoCopyLabel.setFontScale(1.33f);
@@ -3201,7 +3201,7 @@ class MainMenuScreen implements Screen {
             promoCopyLabel.setAlignment(Align.bottomLeft);
             promoCopyLabel.setPosition(AocGame.padding, promoLabel.getY() - promoCopyLabel.getPrefHeight() - AocGame.padding);
 
-            enhancedGroup.addActor(promoCopyLabel);
+            promoGroup.addActor(promoCopyLabel);
 
             scrollPane = new ScrollPane(scrollContent, scrollPaneStyle);
             scrollPane.setFlickScroll(true);
@@ -3291,7 +3291,7 @@ class MainMenuScreen implements Screen {
             stage.addActor(privacyConsentGroup);
             stage.addActor(adsConsentGroup);
             stage.addActor(analyticsConsentGroup);
-            stage.addActor(enhancedGroup);
+            stage.addActor(promoGroup);
 
             // CONTINUE WAR is added only if an unfinished campaign exists when the menu is built.
             // Its listener checks again before asking for the briefing.
