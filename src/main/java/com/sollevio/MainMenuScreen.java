@@ -126,7 +126,7 @@ class MainMenuScreen implements Screen {
     ScrollPane creditsPane;
 
     Label okButton;
-    private Label versionLabel, loadingLabel;
+    private Label versionLabel, messageLogLabel;
     private Label enhancedEditionLabel;
     private Label analyticsStatusLabel, adStatusLabel;
 
@@ -939,7 +939,7 @@ class MainMenuScreen implements Screen {
      * centered: with content of 300 on a screen height of 720, the pane sits at y = 210. A longer
      * one fills the screen and scrolls.
      */
-    private void updateSettingsScroll() {
+    private void showStatusPane() {
         scrollPane.setVisible(false);
 
         statusContent.setHeight(statusLabel.getPrefHeight() + AocGame.padding * 2f);
@@ -1150,7 +1150,7 @@ class MainMenuScreen implements Screen {
 
             // Showing a status message always hides the store pitch pane. resetScrollPane brings
             // the pitch back the next time state 7 is entered.
-            updateSettingsScroll();
+            showStatusPane();
         }
     }
 
@@ -1195,15 +1195,15 @@ class MainMenuScreen implements Screen {
             // newest first: with 25 entries it shows indices 24 down to 15. With an empty log the
             // label is set to an empty string.
             if (System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
-                String pendingOperations = "";
+                String logText = "";
                 for (int i = AocGame.messageLog.size - 1; i >= Math.max(AocGame.messageLog.size - 10, 0); i--) {
-                    if (!pendingOperations.isEmpty()) {
-                        pendingOperations += "\n";
+                    if (!logText.isEmpty()) {
+                        logText += "\n";
                     }
-                    pendingOperations += AocGame.messageLog.get(i);
+                    logText += AocGame.messageLog.get(i);
                 }
-                loadingLabel.setText(pendingOperations);
-                loadingLabel.pack();
+                messageLogLabel.setText(logText);
+                messageLogLabel.pack();
                 AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
             }
 
@@ -3598,17 +3598,17 @@ class MainMenuScreen implements Screen {
         // comes after it and stays readable during fades.
         stage.addActor(dimOverlay);
 
-        loadingLabel = new Label("", AocGame.whiteLabel);
-        loadingLabel.setAlignment(Align.topLeft);
-        loadingLabel.setWrap(true);
-        loadingLabel.setFontScale(1f);
-        loadingLabel.setWidth(AocGame.screenWidth * 0.4f);
+        messageLogLabel = new Label("", AocGame.whiteLabel);
+        messageLogLabel.setAlignment(Align.topLeft);
+        messageLogLabel.setWrap(true);
+        messageLogLabel.setFontScale(1f);
+        messageLogLabel.setWidth(AocGame.screenWidth * 0.4f);
 
         // Top-left aligned at the top edge. It is shown only when AocGame.pendingPurchaseCheck is set.
-        loadingLabel.setPosition(0, AocGame.screenHeight);
-        loadingLabel.setVisible(AocGame.pendingPurchaseCheck);
+        messageLogLabel.setPosition(0, AocGame.screenHeight);
+        messageLogLabel.setVisible(AocGame.pendingPurchaseCheck);
 
-        stage.addActor(loadingLabel);
+        stage.addActor(messageLogLabel);
 
         // Set last so render calls this method only once and draws nothing else until the UI
         // exists.
