@@ -762,9 +762,8 @@ class MainMenuScreen implements Screen {
         // medal index outside this range makes the set below throw.
         Array<Integer> medalCounts = new Array<>();
 
-        Integer zero = 0;
         for (int i = 0; i < MedalPanels.medalNames.length; i++) {
-            medalCounts.add(zero);
+            medalCounts.add(0);
         }
 
         // Count the medals earned across all previous campaigns
@@ -784,7 +783,7 @@ class MainMenuScreen implements Screen {
 
         // Slot 8 ignores saved campaigns. It is 1 exactly when the enhanced edition is owned, and
         // it is the medal named in the purchase success message.
-        medalCounts.set(8, zero);
+        medalCounts.set(8, 0);
 
         if (AocGame.ownsEnhanced) {
             medalCounts.set(8, 1);
@@ -1498,7 +1497,6 @@ class MainMenuScreen implements Screen {
             // personalized ads, analytics, analytics status, show ad, ad status, force enhanced).
             // The right one starts at half the screen width (FPS, polygons, dog mode). Each entry
             // is placed one padding below the previous one.
-            String off = "OFF";
 
             drawFpsButton = new Label("DRAW FPS: " + (AocGame.fmetrics ? "ON" : "OFF"), AocGame.warningLabel);
             drawFpsButton.setFontScale(0.5f);
@@ -1893,7 +1891,7 @@ class MainMenuScreen implements Screen {
             float adStatusY = adStatusLabel.getY();
 
 
-            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : off), AocGame.warningLabel);
+            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : "OFF"), AocGame.warningLabel);
             forceEnhancedToggle.setFontScale(0.5f);
             forceEnhancedToggle.setAlignment(Align.bottomLeft);
             forceEnhancedToggle.addListener(new ClickListener() {
