@@ -92,7 +92,7 @@ class MainMenuScreen implements Screen {
     Image medalCaseButton = new Image();
     Image adcButton = new Image();
     Image okaLogo = new Image();
-    Image blackOverlay = new Image();
+    Image backdrop = new Image();
     Group buttonGroup = new Group();
     Image closeButton = new Image();
 
@@ -1411,14 +1411,14 @@ class MainMenuScreen implements Screen {
             atlas = assetManager.get(mainMenuAtlasPath);
 
 
-            blackOverlay.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
+            backdrop.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 
-            blackOverlay.setPosition(0, 0);
-            blackOverlay.setColor(0.1f, 0.1f, 0.1f, 1f);
-            blackOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            blackOverlay.setTouchable(Touchable.disabled);
+            backdrop.setPosition(0, 0);
+            backdrop.setColor(0.1f, 0.1f, 0.1f, 1f);
+            backdrop.setSize(AocGame.screenWidth, AocGame.screenHeight);
+            backdrop.setTouchable(Touchable.disabled);
             // A near-black backdrop added first, so it sits under every group.
-            stage.addActor(blackOverlay);
+            stage.addActor(backdrop);
 
             AocGame.titleLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 1f));
 
