@@ -92,7 +92,7 @@ class MainMenuScreen implements Screen {
     Image medalCaseButton = new Image();
     Image adcButton = new Image();
     Image okaLogo = new Image();
-    Image blackOverlay = new Image();
+    Image backdrop = new Image();
     Group buttonGroup = new Group();
     Image closeButton = new Image();
 
@@ -112,8 +112,8 @@ class MainMenuScreen implements Screen {
     private Group difficultyGroup = new Group();
     private Group creditsGroup = new Group();
     private Group medalTable = new Group();
-    private Group campaignGroup = new Group();
-    private Group enhancedGroup = new Group();
+    private Group medalCaseGroup = new Group();
+    private Group promoGroup = new Group();
     private Group settingsGroup = new Group();
     private Group purchaseGroup = new Group();
     private Group scrollContent = new Group();
@@ -123,10 +123,10 @@ class MainMenuScreen implements Screen {
 
     ScrollPane campaignTable;
 
-    ScrollPane mainPane;
+    ScrollPane creditsPane;
 
     Label okButton;
-    private Label versionLabel, loadingLabel;
+    private Label versionLabel, messageLogLabel;
     private Label enhancedEditionLabel;
     private Label analyticsStatusLabel, adStatusLabel;
 
@@ -412,21 +412,21 @@ class MainMenuScreen implements Screen {
 
         // The credits pane is full-height, and its content width is padding narrower so the scroll
         // bar does not cover the text.
-        mainPane = new ScrollPane(creditsTable, scrollPaneStyle);
-        mainPane.setFlickScroll(true);
-        mainPane.setOverscroll(false, false);
-        mainPane.setScrollBarPositions(true, false);
-        mainPane.setFadeScrollBars(false);
-        mainPane.setSmoothScrolling(true);
-        mainPane.setScrollingDisabled(true, false);
+        creditsPane = new ScrollPane(creditsTable, scrollPaneStyle);
+        creditsPane.setFlickScroll(true);
+        creditsPane.setOverscroll(false, false);
+        creditsPane.setScrollBarPositions(true, false);
+        creditsPane.setFadeScrollBars(false);
+        creditsPane.setSmoothScrolling(true);
+        creditsPane.setScrollingDisabled(true, false);
 
         creditsTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        mainPane.setSize(tableWidth, AocGame.screenHeight);
-        mainPane.setPosition(0, 0);
+        creditsPane.setSize(tableWidth, AocGame.screenHeight);
+        creditsPane.setPosition(0, 0);
 
-        mainPane.layout();
-        creditsGroup.addActor(mainPane);
+        creditsPane.layout();
+        creditsGroup.addActor(creditsPane);
 
         // The developer corner button is a 4×4 padding square in the top right corner. Its alpha
         // is 0, so it cannot be seen but can still be hit while visible. Tapping it requests state
@@ -477,13 +477,13 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton nonPersonalizedButton = new ActionButton(2, "SEE NON-PERSONALIZED ADS", null);
+        nonPersonalizedButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 // ActionButton can be disabled, and the listener then ignores the tap.
-                if (submitButton.disabled) {
+                if (nonPersonalizedButton.disabled) {
                     return;
                 }
 
@@ -492,16 +492,16 @@ class MainMenuScreen implements Screen {
                 screenState = 14;
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        nonPersonalizedButton.setPosition(tableWidth / 2f - nonPersonalizedButton.getWidth() / 2f, currentY);
+        consentTable.addActor(nonPersonalizedButton.stack);
+        currentY += nonPersonalizedButton.getHeight();
 
-        ActionButton declineButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
-        declineButton.addListener( new ClickListener() {
+        ActionButton personalizedButton = new ActionButton(2, "ALLOW PERSONALIZED ADS", null);
+        personalizedButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (declineButton.disabled) {
+                if (personalizedButton.disabled) {
                     return;
                 }
 
@@ -510,9 +510,9 @@ class MainMenuScreen implements Screen {
                 screenState = 14;
             }
         });
-        declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.stack);
-        currentY += declineButton.getHeight() + AocGame.padding * 3f;
+        personalizedButton.setPosition(tableWidth / 2f - personalizedButton.getWidth() / 2f, currentY);
+        consentTable.addActor(personalizedButton.stack);
+        currentY += personalizedButton.getHeight() + AocGame.padding * 3f;
 
 
         Label consentBody = new Label("Air Offense Command may serve advertisements in the game which provide a necessary revenue stream to finance its further development. " +
@@ -528,35 +528,35 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
         // For content shorter than the screen the pane is centered: with a screen height of 720
         // and content of 400, y = min(320, 160) = 160. Taller content takes the first term:
         // content of 900 gives y = -180, which puts its top at the top of the screen.
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        adsConsentGroup.addActor(compositeTable);
+        adsConsentGroup.addActor(consentPane);
 
         // Built hidden. Visibility is decided each frame in render from currentState.
         adsConsentGroup.setVisible(false);
     }
 
     /**
-     * Last consent step. Either choice stores privacyConsent = 1, saves, and starts ads and
-     * analytics with the flags chosen in both steps before returning to the menu. Only after this
-     * does the privacy gate in render stop redirecting.
+     * Last consent step. Either choice stores acceptedPrivacyPolicyVersion = 1, saves, and starts
+     * ads and analytics with the flags chosen in both steps before returning to the menu. Only
+     * after this does the privacy gate in render stop redirecting.
      */
     private void buildAnalyticsConsent(float tableWidth) {
         analyticsConsentGroup.clear();
@@ -565,12 +565,12 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton disableAnalyticsButton = new ActionButton(2, "DISABLE ANALYTICS & CRASH REPORTING", null);
+        disableAnalyticsButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (submitButton.disabled) {
+                if (disableAnalyticsButton.disabled) {
                     return;
                 }
 
@@ -583,16 +583,16 @@ class MainMenuScreen implements Screen {
                 screenState = 0;
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        disableAnalyticsButton.setPosition(tableWidth / 2f - disableAnalyticsButton.getWidth() / 2f, currentY);
+        consentTable.addActor(disableAnalyticsButton.stack);
+        currentY += disableAnalyticsButton.getHeight();
 
-        ActionButton declineButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
-        declineButton.addListener( new ClickListener() {
+        ActionButton enableAnalyticsButton = new ActionButton(2, "ENABLE ANALYTICS & CRASH REPORTING", null);
+        enableAnalyticsButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (declineButton.disabled) {
+                if (enableAnalyticsButton.disabled) {
                     return;
                 }
 
@@ -605,9 +605,9 @@ class MainMenuScreen implements Screen {
                 screenState = 0;
             }
         });
-        declineButton.setPosition(tableWidth / 2f - declineButton.getWidth() / 2f, currentY);
-        consentTable.addActor(declineButton.stack);
-        currentY += declineButton.getHeight() + AocGame.padding * 3f;
+        enableAnalyticsButton.setPosition(tableWidth / 2f - enableAnalyticsButton.getWidth() / 2f, currentY);
+        consentTable.addActor(enableAnalyticsButton.stack);
+        currentY += enableAnalyticsButton.getHeight() + AocGame.padding * 3f;
 
 
         Label consentBody = new Label("Air Offense Command sometimes sends anonymized game play data to the developer's secure server in order to help create a better experience for the players. " +
@@ -624,30 +624,30 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        analyticsConsentGroup.addActor(compositeTable);
+        analyticsConsentGroup.addActor(consentPane);
 
         analyticsConsentGroup.setVisible(false);
     }
 
     /**
-     * First screen shown while privacyConsent is below 1. Accept enables analytics and
-     * personalized ads at once. Customize goes through states 13 and 14 instead.
+     * First screen shown while acceptedPrivacyPolicyVersion is below 1. Accept enables analytics
+     * and personalized ads at once. Customize goes through states 13 and 14 instead.
      */
     private void buildPrivacyConsent(float tableWidth) {
         privacyConsentGroup.clear();
@@ -656,12 +656,12 @@ class MainMenuScreen implements Screen {
 
         Group consentTable = new Group();
 
-        ActionButton submitButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
-        submitButton.addListener( new ClickListener() {
+        ActionButton acceptButton = new ActionButton(2, "ACCEPT & CONTINUE", null);
+        acceptButton.addListener( new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                if (submitButton.disabled) {
+                if (acceptButton.disabled) {
                     return;
                 }
 
@@ -676,9 +676,9 @@ class MainMenuScreen implements Screen {
 
             }
         });
-        submitButton.setPosition(tableWidth / 2f - submitButton.getWidth() / 2f, currentY);
-        consentTable.addActor(submitButton.stack);
-        currentY += submitButton.getHeight();
+        acceptButton.setPosition(tableWidth / 2f - acceptButton.getWidth() / 2f, currentY);
+        consentTable.addActor(acceptButton.stack);
+        currentY += acceptButton.getHeight();
 
         ActionButton customizeButton = new ActionButton(3, "CUSTOMIZE PRIVACY SETTINGS", null);
         customizeButton.addListener( new ClickListener() {
@@ -732,23 +732,23 @@ class MainMenuScreen implements Screen {
         consentTable.addActor(consentBody);
 
 
-        ScrollPane compositeTable = new ScrollPane(consentTable, scrollPaneStyle);
-        compositeTable.setFlickScroll(true);
-        compositeTable.setOverscroll(false, false);
-        compositeTable.setScrollBarPositions(true, false);
-        compositeTable.setFadeScrollBars(false);
-        compositeTable.setSmoothScrolling(true);
-        compositeTable.setScrollingDisabled(true, false);
+        ScrollPane consentPane = new ScrollPane(consentTable, scrollPaneStyle);
+        consentPane.setFlickScroll(true);
+        consentPane.setOverscroll(false, false);
+        consentPane.setScrollBarPositions(true, false);
+        consentPane.setFadeScrollBars(false);
+        consentPane.setSmoothScrolling(true);
+        consentPane.setScrollingDisabled(true, false);
 
         consentTable.setSize(tableWidth - AocGame.padding, currentY);
 
-        compositeTable.setSize(tableWidth, AocGame.screenHeight);
+        consentPane.setSize(tableWidth, AocGame.screenHeight);
 
-        compositeTable.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
+        consentPane.setPosition(0, (Math.min(AocGame.screenHeight - currentY, AocGame.screenHeight / 2f - currentY / 2f)));
 
-        compositeTable.layout();
+        consentPane.layout();
 
-        privacyConsentGroup.addActor(compositeTable);
+        privacyConsentGroup.addActor(consentPane);
 
         privacyConsentGroup.setVisible(false);
     }
@@ -757,14 +757,13 @@ class MainMenuScreen implements Screen {
      * Rebuilds the medal case from scratch. It is called from updateMenuButtons, so any ownership
      * change or menu relayout recreates the pane and its medal group.
      */
-    private void buildCampaignTable() {
+    private void buildMedalCase() {
         // One counter for each entry in MedalPanels.medalNames, all starting at zero. A saved
         // medal index outside this range makes the set below throw.
         Array<Integer> medalCounts = new Array<>();
 
-        Integer zero = 0;
         for (int i = 0; i < MedalPanels.medalNames.length; i++) {
-            medalCounts.add(zero);
+            medalCounts.add(0);
         }
 
         // Count the medals earned across all previous campaigns
@@ -784,7 +783,7 @@ class MainMenuScreen implements Screen {
 
         // Slot 8 ignores saved campaigns. It is 1 exactly when the enhanced edition is owned, and
         // it is the medal named in the purchase success message.
-        medalCounts.set(8, zero);
+        medalCounts.set(8, 0);
 
         if (AocGame.ownsEnhanced) {
             medalCounts.set(8, 1);
@@ -805,15 +804,15 @@ class MainMenuScreen implements Screen {
         float tableWidth = AocGame.screenWidth - closeButton.getWidth() - AocGame.padding * 1f;
 
         // The old medal group and pane are detached before being replaced. Rebuilding would
-        // otherwise stack a new pane over the old one in campaignGroup.
+        // otherwise stack a new pane over the old one in medalCaseGroup.
         if (medalTable != null) {
             medalTable.remove();
             medalTable = null;
         }
 
         medalTable = MedalPanels.layoutMedals(medalCounts, tableWidth, true);
-        if (campaignGroup != null) {
-            campaignGroup.clear();
+        if (medalCaseGroup != null) {
+            medalCaseGroup.clear();
         }
 
         if (campaignTable != null) {
@@ -835,10 +834,10 @@ class MainMenuScreen implements Screen {
         // a table height of 500 the pane sits at y = 220. A taller table starts at 0 and scrolls.
         campaignTable.setPosition(0, (Math.max(0, AocGame.screenHeight - medalTable.getHeight())));
 
-        campaignGroup.addActor(campaignTable);
+        medalCaseGroup.addActor(campaignTable);
         campaignTable.layout();
 
-        stage.addActor(campaignGroup);
+        stage.addActor(medalCaseGroup);
 
     }
 
@@ -914,7 +913,7 @@ class MainMenuScreen implements Screen {
             hopelessButton.setColor(hopelessButton.getColor().r, hopelessButton.getColor().g, hopelessButton.getColor().b, 1f);
         }
 
-        buildCampaignTable();
+        buildMedalCase();
 
     }
 
@@ -939,7 +938,7 @@ class MainMenuScreen implements Screen {
      * centered: with content of 300 on a screen height of 720, the pane sits at y = 210. A longer
      * one fills the screen and scrolls.
      */
-    private void updateSettingsScroll() {
+    private void showStatusPane() {
         scrollPane.setVisible(false);
 
         statusContent.setHeight(statusLabel.getPrefHeight() + AocGame.padding * 2f);
@@ -1123,7 +1122,7 @@ class MainMenuScreen implements Screen {
 
             // A completed purchase also clears and saves the campaign and level state, as the
             // purchase message and the pitch caveat tell the player. The message names
-            // medalNames[8], the slot buildCampaignTable fills from ownership.
+            // medalNames[8], the slot buildMedalCase fills from ownership.
             if (AocGame.purchaseResult == 2) {
                 AocGame.campaignState = null;
                 AocGame.levelState = null;
@@ -1150,7 +1149,7 @@ class MainMenuScreen implements Screen {
 
             // Showing a status message always hides the store pitch pane. resetScrollPane brings
             // the pitch back the next time state 7 is entered.
-            updateSettingsScroll();
+            showStatusPane();
         }
     }
 
@@ -1195,15 +1194,15 @@ class MainMenuScreen implements Screen {
             // newest first: with 25 entries it shows indices 24 down to 15. With an empty log the
             // label is set to an empty string.
             if (System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
-                String pendingOperations = "";
+                String logText = "";
                 for (int i = AocGame.messageLog.size - 1; i >= Math.max(AocGame.messageLog.size - 10, 0); i--) {
-                    if (!pendingOperations.isEmpty()) {
-                        pendingOperations += "\n";
+                    if (!logText.isEmpty()) {
+                        logText += "\n";
                     }
-                    pendingOperations += AocGame.messageLog.get(i);
+                    logText += AocGame.messageLog.get(i);
                 }
-                loadingLabel.setText(pendingOperations);
-                loadingLabel.pack();
+                messageLogLabel.setText(logText);
+                messageLogLabel.pack();
                 AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
             }
 
@@ -1282,8 +1281,8 @@ class MainMenuScreen implements Screen {
             overlayGroup.setVisible(false);
             confirmGroup.setVisible(false);
             difficultyGroup.setVisible(false);
-            enhancedGroup.setVisible(false);
-            campaignGroup.setVisible(false);
+            promoGroup.setVisible(false);
+            medalCaseGroup.setVisible(false);
             settingsGroup.setVisible(false);
             purchaseGroup.setVisible(false);
 
@@ -1308,7 +1307,7 @@ class MainMenuScreen implements Screen {
             if (currentState == 6) {
                 difficultyGroup.setVisible(true);
             } else if (currentState == 10) {
-                enhancedGroup.setVisible(true);
+                promoGroup.setVisible(true);
             } else if (currentState == 12) {
                 privacyConsentGroup.setVisible(true);
             } else if (currentState == 13) {
@@ -1316,7 +1315,7 @@ class MainMenuScreen implements Screen {
             } else if (currentState == 14) {
                 analyticsConsentGroup.setVisible(true);
             } else if (currentState == 9) {
-                campaignGroup.setVisible(true);
+                medalCaseGroup.setVisible(true);
             } else if (currentState == 3) {
                 confirmGroup.setVisible(true);
             } else if (currentState == 4) {
@@ -1403,7 +1402,7 @@ class MainMenuScreen implements Screen {
         AocGame.loadPreviousCampaigns2();
 
         // The medal atlas must be set on MedalPanels before updateMenuButtons calls
-        // buildCampaignTable further down.
+        // buildMedalCase further down.
         if (assetManager.isLoaded(medalsAtlasPath)) {
             MedalPanels.atlas = assetManager.get(medalsAtlasPath);
         }
@@ -1412,14 +1411,14 @@ class MainMenuScreen implements Screen {
             atlas = assetManager.get(mainMenuAtlasPath);
 
 
-            blackOverlay.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
+            backdrop.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 
-            blackOverlay.setPosition(0, 0);
-            blackOverlay.setColor(0.1f, 0.1f, 0.1f, 1f);
-            blackOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            blackOverlay.setTouchable(Touchable.disabled);
+            backdrop.setPosition(0, 0);
+            backdrop.setColor(0.1f, 0.1f, 0.1f, 1f);
+            backdrop.setSize(AocGame.screenWidth, AocGame.screenHeight);
+            backdrop.setTouchable(Touchable.disabled);
             // A near-black backdrop added first, so it sits under every group.
-            stage.addActor(blackOverlay);
+            stage.addActor(backdrop);
 
             AocGame.titleLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 1f));
 
@@ -1498,7 +1497,6 @@ class MainMenuScreen implements Screen {
             // personalized ads, analytics, analytics status, show ad, ad status, force enhanced).
             // The right one starts at half the screen width (FPS, polygons, dog mode). Each entry
             // is placed one padding below the previous one.
-            String off = "OFF";
 
             drawFpsButton = new Label("DRAW FPS: " + (AocGame.fmetrics ? "ON" : "OFF"), AocGame.warningLabel);
             drawFpsButton.setFontScale(0.5f);
@@ -1893,7 +1891,7 @@ class MainMenuScreen implements Screen {
             float adStatusY = adStatusLabel.getY();
 
 
-            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : off), AocGame.warningLabel);
+            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : "OFF"), AocGame.warningLabel);
             forceEnhancedToggle.setFontScale(0.5f);
             forceEnhancedToggle.setAlignment(Align.bottomLeft);
             forceEnhancedToggle.addListener(new ClickListener() {
@@ -2292,8 +2290,9 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     resetPrivacyButton.setStyle(AocGame.warningLabel);
                     // Resetting privacy zeroes the consent and both flags and saves them, then
-                    // resets the platform consent and quits the app. With privacyConsent at 0, the
-                    // gate in render sends any later state change to the privacy screen.
+                    // resets the platform consent and quits the app. With
+                    // acceptedPrivacyPolicyVersion at 0, the gate in render sends any later state
+                    // change to the privacy screen.
                     if (hovered) {
 
                         AocGame.acceptedPrivacyPolicyVersion = 0;
@@ -2730,7 +2729,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     hopelessButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        // HOPELESS sets both flags. HARDER sets only harderDifficulty, and HARD
+                        // HOPELESS sets both flags. HARDER sets only cheatsEnabled, and HARD
                         // clears both. All three then start the war through state 4.
                         AocGame.hopelessDifficulty = true;
                         AocGame.cheatsEnabled = true;
@@ -2905,7 +2904,7 @@ class MainMenuScreen implements Screen {
             scrollContent.addActor(restoreButton);
             yOffset += restoreButton.getPrefHeight() + AocGame.padding * 1f;
 
-            // The menu is relaid only after the restore button exists, since buildCampaignTable
+            // The menu is relaid only after the restore button exists, since buildMedalCase
             // and the visibility rules run from here.
             updateMenuButtons();
 
@@ -3163,35 +3162,35 @@ class MainMenuScreen implements Screen {
                 }
             });
 
-            enhancedGroup.addActor(storeIcon);
+            promoGroup.addActor(storeIcon);
 
 
-            Image enhancedEditionPromoImage = new Image(atlas.createSprite("adc_promo"));
-            enhancedEditionPromoImage.setWidth(AocGame.screenWidth);
-            enhancedEditionPromoImage.setHeight(enhancedEditionPromoImage.getPrefHeight() * (enhancedEditionPromoImage.getWidth() / enhancedEditionPromoImage.getPrefWidth()));
+            Image promoImage = new Image(atlas.createSprite("adc_promo"));
+            promoImage.setWidth(AocGame.screenWidth);
+            promoImage.setHeight(promoImage.getPrefHeight() * (promoImage.getWidth() / promoImage.getPrefWidth()));
 
             // The promo image is full width and rises two paddings above the top edge. The
             // gradient below covers exactly from the image's bottom to the top of the screen.
-            enhancedEditionPromoImage.setPosition(0, AocGame.screenHeight - enhancedEditionPromoImage.getHeight() + AocGame.padding * 2f);
+            promoImage.setPosition(0, AocGame.screenHeight - promoImage.getHeight() + AocGame.padding * 2f);
 
-            enhancedGroup.addActor(enhancedEditionPromoImage);
+            promoGroup.addActor(promoImage);
 
             Image gradientOverlay = new Image(atlas.createSprite("vertical_gradient"));
             gradientOverlay.setColor(0.1f, 0.1f, 0.1f, 1f);
             gradientOverlay.setWidth(AocGame.screenWidth);
-            gradientOverlay.setHeight(AocGame.screenHeight - enhancedEditionPromoImage.getY());
+            gradientOverlay.setHeight(AocGame.screenHeight - promoImage.getY());
 
             gradientOverlay.setPosition(0, AocGame.screenHeight - gradientOverlay.getHeight());
 
-            enhancedGroup.addActor(gradientOverlay);
+            promoGroup.addActor(gradientOverlay);
 
 
             Label promoLabel = new Label("AIR DEFENSE COMMAND", AocGame.warningLabel);
             promoLabel.setFontScale(0.66f);
             promoLabel.setAlignment(Align.bottomLeft);
-            promoLabel.setPosition(AocGame.padding, enhancedEditionPromoImage.getY() - promoLabel.getPrefHeight() - AocGame.padding);
+            promoLabel.setPosition(AocGame.padding, promoImage.getY() - promoLabel.getPrefHeight() - AocGame.padding);
 
-            enhancedGroup.addActor(promoLabel);
+            promoGroup.addActor(promoLabel);
 
             Label promoCopyLabel = new Label("Three years prior to the attack on Anacrea, the Old Kingdom had to fight for its survival against overwhelming odds.\n\nTake command of an anti-aircraft battery and protect the city of Trientier against the Alliance onslaught.", AocGame.whiteLabel);
             promoCopyLabel.setFontScale(1.33f);
@@ -3200,7 +3199,7 @@ class MainMenuScreen implements Screen {
             promoCopyLabel.setAlignment(Align.bottomLeft);
             promoCopyLabel.setPosition(AocGame.padding, promoLabel.getY() - promoCopyLabel.getPrefHeight() - AocGame.padding);
 
-            enhancedGroup.addActor(promoCopyLabel);
+            promoGroup.addActor(promoCopyLabel);
 
             scrollPane = new ScrollPane(scrollContent, scrollPaneStyle);
             scrollPane.setFlickScroll(true);
@@ -3290,7 +3289,7 @@ class MainMenuScreen implements Screen {
             stage.addActor(privacyConsentGroup);
             stage.addActor(adsConsentGroup);
             stage.addActor(analyticsConsentGroup);
-            stage.addActor(enhancedGroup);
+            stage.addActor(promoGroup);
 
             // CONTINUE WAR is added only if an unfinished campaign exists when the menu is built.
             // Its listener checks again before asking for the briefing.
@@ -3597,17 +3596,17 @@ class MainMenuScreen implements Screen {
         // comes after it and stays readable during fades.
         stage.addActor(dimOverlay);
 
-        loadingLabel = new Label("", AocGame.whiteLabel);
-        loadingLabel.setAlignment(Align.topLeft);
-        loadingLabel.setWrap(true);
-        loadingLabel.setFontScale(1f);
-        loadingLabel.setWidth(AocGame.screenWidth * 0.4f);
+        messageLogLabel = new Label("", AocGame.whiteLabel);
+        messageLogLabel.setAlignment(Align.topLeft);
+        messageLogLabel.setWrap(true);
+        messageLogLabel.setFontScale(1f);
+        messageLogLabel.setWidth(AocGame.screenWidth * 0.4f);
 
         // Top-left aligned at the top edge. It is shown only when AocGame.pendingPurchaseCheck is set.
-        loadingLabel.setPosition(0, AocGame.screenHeight);
-        loadingLabel.setVisible(AocGame.pendingPurchaseCheck);
+        messageLogLabel.setPosition(0, AocGame.screenHeight);
+        messageLogLabel.setVisible(AocGame.pendingPurchaseCheck);
 
-        stage.addActor(loadingLabel);
+        stage.addActor(messageLogLabel);
 
         // Set last so render calls this method only once and draws nothing else until the UI
         // exists.
