@@ -1,5 +1,14 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 public class ActionButton
 {
 	/**
@@ -12,39 +21,39 @@ public class ActionButton
 	boolean released = false;
 	/** A disabled button's listeners ignore its taps. */
 	boolean disabled = false;
-	com.badlogic.gdx.scenes.scene2d.Group stack;
-	com.badlogic.gdx.scenes.scene2d.ui.Image background;
-	com.badlogic.gdx.scenes.scene2d.ui.Label label;
+	Group stack;
+	Image background;
+	Label label;
 	int type;
 	String text;
 	/**
 	 * Built from the four fields of RED, so this is a separate instance from RED; pressedColor is
 	 * built the same way from WHITE.
 	 */
-	com.badlogic.gdx.graphics.Color normalColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.RED.r, com.badlogic.gdx.graphics.Color.RED.g, com.badlogic.gdx.graphics.Color.RED.b, com.badlogic.gdx.graphics.Color.RED.a);
-	com.badlogic.gdx.graphics.Color pressedColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE.r, com.badlogic.gdx.graphics.Color.WHITE.g, com.badlogic.gdx.graphics.Color.WHITE.b, com.badlogic.gdx.graphics.Color.WHITE.a);
+	Color normalColor = new Color(Color.RED.r, Color.RED.g, Color.RED.b, Color.RED.a);
+	Color pressedColor = new Color(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, Color.WHITE.a);
 
-	ActionButton(int type, String text, com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener)
+	ActionButton(int type, String text, ClickListener listener)
 	{
 		this.type = type;
 		this.text = text;
 
 		float padding = PADDING;
 
-		stack = new com.badlogic.gdx.scenes.scene2d.Group();
+		stack = new Group();
 
-		background = new com.badlogic.gdx.scenes.scene2d.ui.Image(MainMenuScreen.atlas.createSprite("white"));
+		background = new Image(MainMenuScreen.atlas.createSprite("white"));
 
 		// Types 2 and 3 end with pressedColor set to the shared CYAN or SKY instance itself, not a
 		// copy. Other types keep the copy of WHITE.
 		if (this.type == 2 || this.type == 3)
 		{
-			background.setColor(com.badlogic.gdx.graphics.Color.CLEAR);
-			pressedColor = com.badlogic.gdx.graphics.Color.SKY;
+			background.setColor(Color.CLEAR);
+			pressedColor = Color.SKY;
 			
 			if( this.type == 2)
 			{
-				pressedColor = com.badlogic.gdx.graphics.Color.CYAN;
+				pressedColor = Color.CYAN;
 			}
 		}
 
@@ -53,7 +62,7 @@ public class ActionButton
 			background.setColor(1, 0, 0, 0.5f);
 		}
 
-		label = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, AocGame.whiteLabel);
+		label = new Label(text, AocGame.whiteLabel);
 
 		// pressedColor is the label's resting color; normalColor is shown only while the button is
 		// held.
@@ -67,15 +76,15 @@ public class ActionButton
 		// Each dimension is the label product plus PADDING on both edges.
 		background.setSize(label.getWidth() * label.getFontScaleX() + PADDING * 2, label.getHeight() * label.getFontScaleY() + PADDING * 2);
 
-		background.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
+		background.addListener(new ClickListener()
 		{
-			com.badlogic.gdx.math.Vector2 lastPoint = new com.badlogic.gdx.math.Vector2();
+			Vector2 lastPoint = new Vector2();
 
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button)
 			{
-				lastPoint = new com.badlogic.gdx.math.Vector2(x, y);
+				lastPoint = new Vector2(x, y);
 		
 				released = false;
 				
@@ -89,7 +98,7 @@ public class ActionButton
 
 			// released is set only here, even if no press came first.
 			@Override
-			public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor)
+			public void exit(InputEvent event, float x, float y, int pointer, Actor actor)
 			{
 				hovered = false;
 				released = true;
@@ -103,8 +112,8 @@ public class ActionButton
 			}
 
 			@Override
-			public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
-					com.badlogic.gdx.scenes.scene2d.Actor actor)
+			public void enter(InputEvent event, float x, float y, int pointer,
+					Actor actor)
 			{
 
 				hovered = true;
@@ -119,9 +128,9 @@ public class ActionButton
 
 			// Only armed is cleared; released keeps its value.
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				lastPoint = new com.badlogic.gdx.math.Vector2();
+				lastPoint = new Vector2();
 				armed = false;
 
 				if (hovered)
@@ -131,11 +140,11 @@ public class ActionButton
 			}
 
 			@Override
-			public void touchDragged(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer)
+			public void touchDragged(InputEvent event, float x, float y, int pointer)
 			{
 				super.touchDragged(event, x, y, pointer);
 
-				com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(x, y);
+				Vector2 pos = new Vector2(x, y);
 
 				pos.cpy().sub(lastPoint);
 			}
@@ -152,7 +161,7 @@ public class ActionButton
 	}
 	
 
-	void addListener(com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener)
+	void addListener(ClickListener listener)
 	{
 		background.addListener(listener);
 	}

@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.util.UUID;
 
 /**
@@ -52,11 +54,11 @@ class AirTargetState {
   float diveOutTimer;
   float diveOutTotalTime;
   boolean crashInForeground;
-  com.badlogic.gdx.utils.Array<Integer> airTargetUpgrades;
+  Array<Integer> airTargetUpgrades;
   int salvoSize=1;
   int salvoCounter=0;
-  com.badlogic.gdx.utils.Array<Float> internalExplosions = new com.badlogic.gdx.utils.Array<>();
-  com.badlogic.gdx.utils.Array<Float> internalExplosionsAngles = new com.badlogic.gdx.utils.Array<>();
+  Array<Float> internalExplosions = new Array<>();
+  Array<Float> internalExplosionsAngles = new Array<>();
   int fliesWhere;
   LootDrop loot;
   int number;

@@ -1,5 +1,13 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
 class AntiAircraftGun {
 
 
@@ -29,8 +37,8 @@ class AntiAircraftGun {
 	 */
 	float previousAngle = currentAngle;
 	boolean hasTarget = false;
-	com.badlogic.gdx.utils.Array<Float> angleQueue = new com.badlogic.gdx.utils.Array<Float>();
-	com.badlogic.gdx.utils.Array<Float> timeQueue = new com.badlogic.gdx.utils.Array<Float>();
+	Array<Float> angleQueue = new Array<Float>();
+	Array<Float> timeQueue = new Array<Float>();
 	boolean locked = false;
 	float elevation;
 	float searchRadius = 30f;
@@ -52,18 +60,18 @@ class AntiAircraftGun {
 	boolean hasLight;
 	boolean wideBeam;
 	boolean hasAmmo;
-	com.badlogic.gdx.graphics.g2d.Sprite baseSprite;
-	com.badlogic.gdx.graphics.g2d.Sprite turretSprite;
-	com.badlogic.gdx.graphics.g2d.Sprite targetSprite;
-	com.badlogic.gdx.graphics.g2d.Sprite flashSprite;
+	Sprite baseSprite;
+	Sprite turretSprite;
+	Sprite targetSprite;
+	Sprite flashSprite;
 	boolean isMissile;
 	Ship target;
 	int typeId;
 
 	static {
 		// Unused colour constants and target/upgrade text tables.
-		new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 0.33f);
-		new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 0.66f);
+		new Color(1f, 1f, 1f, 0.33f);
+		new Color(1f, 1f, 1f, 0.66f);
 		String[] targetTypeNames = {"", "90mm cannon", "37mm autocannon", "spotlight", "missile", "cannon training",
 				"training target", "self-propelled autocannon", "parked enemy plane", "parked enemy plane",
 				"parked truck", "parked apc", "moving apc", "enemy plane parked in hangar", "fuel tank", "PT boat"};
@@ -115,10 +123,10 @@ class AntiAircraftGun {
 	float reloadTime = 1f;
 	float shellRange = 1.66f;
 	String shellSpriteName = "shell1";
-	com.badlogic.gdx.math.Polygon hitPolygon;
-	com.badlogic.gdx.math.Rectangle bounds;
+	Polygon hitPolygon;
+	Rectangle bounds;
 
-	AntiAircraftGun(int orientation, float defaultAngle, int typeId,  com.badlogic.gdx.utils.Array<Integer> upgrades) {
+	AntiAircraftGun(int orientation, float defaultAngle, int typeId,  Array<Integer> upgrades) {
 
 		this.typeId = typeId;
 		this.orientation = orientation;
@@ -353,7 +361,7 @@ class AntiAircraftGun {
 			// Corners are fractions of the boat sprite, so this must follow the spriteSize
 			// assignment. For example, 8.1 * 0.10619469 is about 0.86 units, or 17.2 pixels after
 			// the loop scales by UNIT_SCALE 20.
-			hitPolygon =  new com.badlogic.gdx.math.Polygon(new float[] {
+			hitPolygon =  new Polygon(new float[] {
 					spriteSize[0]*0.10619469f,spriteSize[1]*0.04761905f,
 					spriteSize[0]*0.097345136f,spriteSize[1]*0.35714287f,
 					spriteSize[0]*0.61946905f,spriteSize[1]*0.4047619f,
@@ -408,10 +416,10 @@ class AntiAircraftGun {
 			minRange = 15f;
 		}
 
-		bounds = new com.badlogic.gdx.math.Rectangle();
+		bounds = new Rectangle();
 	}
 	
-	com.badlogic.gdx.math.Vector2 getTargetArea(){
+	Vector2 getTargetArea(){
 		// Returns null until targetSprite is set.
 		if (targetSprite == null){return null;}
 		//centro do target ponto de origem
@@ -420,22 +428,22 @@ class AntiAircraftGun {
 		float wCx=targetSprite.getX()+targetSprite.getWidth()*pivotX, wCy=targetSprite.getY()+targetSprite.getHeight()*pivotY;
 		float wCx2=wCx, wCy2=wCy;
 		
-		com.badlogic.gdx.math.Vector2 turretRotationOrigin = new com.badlogic.gdx.math.Vector2(wCx2,
+		Vector2 turretRotationOrigin = new Vector2(wCx2,
                 wCy2);
-		com.badlogic.gdx.math.Vector2 targetCenter = new com.badlogic.gdx.math.Vector2(tCx, tCy);
+		Vector2 targetCenter = new Vector2(tCx, tCy);
 		// Uses defaultAngle, not currentAngle, so the result does not follow turret movement.
 		return AocGame.rotateAround(targetCenter, turretRotationOrigin,-defaultAngle);
 	}
 
 	// Solves the quadratic for the time a shell of the given speed meets a target moving at the lead velocity, and
 	// returns where the target is then; null when unreachable.
-	com.badlogic.gdx.math.Vector2 findInterceptPoint(com.badlogic.gdx.math.Vector2 targetPosition, float bulletSpeed) {
-		com.badlogic.gdx.math.Vector2 shooter = new com.badlogic.gdx.math.Vector2(posX, posY);
+	Vector2 findInterceptPoint(Vector2 targetPosition, float bulletSpeed) {
+		Vector2 shooter = new Vector2(posX, posY);
 		// 90 when leadOffset is negative, 270 otherwise, zero included.
 		float angle = ((leadOffset < 0) ? 0 : 180) + 90;
-		com.badlogic.gdx.math.Vector2 targetVelocity = new com.badlogic.gdx.math.Vector2(com.badlogic.gdx.math.MathUtils.sinDeg(angle),
-                com.badlogic.gdx.math.MathUtils.cosDeg(angle));
-		targetVelocity.scl(leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg(angle), -leadOffset*(float)com.badlogic.gdx.math.MathUtils.sinDeg
+		Vector2 targetVelocity = new Vector2(MathUtils.sinDeg(angle),
+                MathUtils.cosDeg(angle));
+		targetVelocity.scl(leadOffset*(float)MathUtils.sinDeg(angle), -leadOffset*(float)MathUtils.sinDeg
                 (angle));
 
 		double dx = targetPosition.x - shooter.x;
@@ -473,7 +481,7 @@ class AntiAircraftGun {
 		double interceptX = targetPosition.x + targetVelocity.x * t;
 		double interceptY = targetPosition.y + t * targetVelocity.y;
 
-		return new com.badlogic.gdx.math.Vector2((float)interceptX, (float)interceptY);
+		return new Vector2((float)interceptX, (float)interceptY);
 	}
 	
 	}

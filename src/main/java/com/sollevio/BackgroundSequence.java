@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.utils.Array;
+
 public class BackgroundSequence {
 
   /**
@@ -13,7 +15,7 @@ public class BackgroundSequence {
   static final int TYPE_INDUSTRIAL = 4;
   static final int TYPE_CITY = 5;
   static final int TYPE_NAVAL_BASE = 6;
-  com.badlogic.gdx.utils.Array<GroundStructureGroup> groundStructureGroups = new com.badlogic.gdx.utils.Array<>();
+  Array<GroundStructureGroup> groundStructureGroups = new Array<>();
   int type;
   float distanceAdjust = 0;
 
@@ -29,7 +31,7 @@ public class BackgroundSequence {
 
     // Replaces the list created by the field initializer with another empty one before any groups
     // are added.
-    groundStructureGroups = new com.badlogic.gdx.utils.Array<>();
+    groundStructureGroups = new Array<>();
 
     // These are separate ifs, not else-if; type holds a single value, so at most one block adds
     // groups.

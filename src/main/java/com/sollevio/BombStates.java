@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * Mutable per-bomb state; remove starts false as the boolean default.
  */
@@ -11,6 +13,6 @@ class BombStates {
   float currentSpeed;
   float currentAngle;
   float drag;
-  com.badlogic.gdx.graphics.g2d.Sprite sprite;
+  Sprite sprite;
   boolean remove;
 }

@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.utils.Array;
+
 class CampaignState {
   public int gameVersion = 0;
   long timeStarted;
@@ -7,18 +9,18 @@ class CampaignState {
   boolean gameOver=false;
   boolean rocketTrainingDone=false;
   int strikes=0;
-  com.badlogic.gdx.utils.Array<Integer> availableUpgrades = new com.badlogic.gdx.utils.Array<>();
+  Array<Integer> availableUpgrades = new Array<>();
   int selectedAircraftType = 0;
   boolean escalatedMode = false;
   boolean hopelessMode = false;
-  com.badlogic.gdx.utils.Array<Integer> medals = new com.badlogic.gdx.utils.Array<>();
-  com.badlogic.gdx.utils.Array<Integer> ownedPlaneTypes = new com.badlogic.gdx.utils.Array<>();
-  com.badlogic.gdx.utils.Array<Integer> ownedUpgrades = new com.badlogic.gdx.utils.Array<>();
+  Array<Integer> medals = new Array<>();
+  Array<Integer> ownedPlaneTypes = new Array<>();
+  Array<Integer> ownedUpgrades = new Array<>();
   int requisitionPoints=0;
-  com.badlogic.gdx.utils.Array<Integer> provisionallyOwnedUpgrades = new com.badlogic.gdx.utils.Array<>();
-  com.badlogic.gdx.utils.Array<Integer> provisionallyOwnedPlanes = new com.badlogic.gdx.utils.Array<>();
+  Array<Integer> provisionallyOwnedUpgrades = new Array<>();
+  Array<Integer> provisionallyOwnedPlanes = new Array<>();
   int provisionalRequisitionPoints=0;
-  com.badlogic.gdx.utils.Array<PastDays> pastDays = new com.badlogic.gdx.utils.Array<>();
+  Array<PastDays> pastDays = new Array<>();
   int airCrewTallyTotal,deathTallyTotal,bailOutTallyTotal,totalTargetsTotal,targetsShotDownTotal,conditionTotalTotal,damageDealtTotal;
   
   /**

@@ -1,15 +1,19 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+
 class Cloud
 {
-	static final com.badlogic.gdx.graphics.Color LIGHT_SKY = new com.badlogic.gdx.graphics.Color(0.9f, 0.9f, 0.9f, 1);
-	static final com.badlogic.gdx.graphics.Color NIGHT_SKY = new com.badlogic.gdx.graphics.Color(0.14f, 0.14f, 0.17f, 1);
-	static final com.badlogic.gdx.graphics.Color DARK_RED = new com.badlogic.gdx.graphics.Color(0.3f, 0.1f, 0.1f, 1);
-	static final com.badlogic.gdx.graphics.Color PALE_YELLOW = new com.badlogic.gdx.graphics.Color(1, 1, 0.8f, 1);
-	static final com.badlogic.gdx.graphics.Color DUSK_BLUE = new com.badlogic.gdx.graphics.Color(0.2f, 0.2f, 0.3f, 1);
-	static final com.badlogic.gdx.graphics.Color GREEN_SLATE = new com.badlogic.gdx.graphics.Color(0.3f, 0.5f, 0.4f, 1);
+	static final Color LIGHT_SKY = new Color(0.9f, 0.9f, 0.9f, 1);
+	static final Color NIGHT_SKY = new Color(0.14f, 0.14f, 0.17f, 1);
+	static final Color DARK_RED = new Color(0.3f, 0.1f, 0.1f, 1);
+	static final Color PALE_YELLOW = new Color(1, 1, 0.8f, 1);
+	static final Color DUSK_BLUE = new Color(0.2f, 0.2f, 0.3f, 1);
+	static final Color GREEN_SLATE = new Color(0.3f, 0.5f, 0.4f, 1);
 
-	com.badlogic.gdx.graphics.g2d.Sprite texture;
+	Sprite texture;
 	String textureName;
 	float x, y, width, height;
 	float speed, direction = 1, depth, scale = 1;
@@ -30,7 +34,7 @@ class Cloud
 		// type 0 picks a random cloud and a random direction
 		if (this.type == 0)
 		{
-			this.type = com.badlogic.gdx.math.MathUtils.random(1, 5);
+			this.type = MathUtils.random(1, 5);
 
 			// Half of the random clouds get direction -1; a cloud given an explicit type always
 			// keeps 1.

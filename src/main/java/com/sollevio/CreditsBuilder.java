@@ -1,6 +1,7 @@
 package com.sollevio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -40,8 +41,8 @@ public class CreditsBuilder {
 			boolean inActor = false;
 			final Label link = ccurl;
 			Vector2 previousTouch = new Vector2();
-			final com.badlogic.gdx.graphics.Color restColor = new com.badlogic.gdx.graphics.Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
-			final com.badlogic.gdx.graphics.Color selectColor = new com.badlogic.gdx.graphics.Color(0.0f, 1.0f, 1.0f, 1.0f);
+			final Color restColor = new Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
+			final Color selectColor = new Color(0.0f, 1.0f, 1.0f, 1.0f);
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -126,8 +127,8 @@ public class CreditsBuilder {
 			boolean inActor = false;
 			Vector2 previousTouch = new Vector2();
 			final Label link = ccLicenseUrl;
-			final com.badlogic.gdx.graphics.Color restColor = new com.badlogic.gdx.graphics.Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
-			final com.badlogic.gdx.graphics.Color selectColor = new com.badlogic.gdx.graphics.Color(0.0f, 1.0f, 1.0f, 1.0f);
+			final Color restColor = new Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
+			final Color selectColor = new Color(0.0f, 1.0f, 1.0f, 1.0f);
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.math.MathUtils;
+
 class EnvironmentState {
   String atlasName;
   int numInitialClouds;
@@ -13,7 +15,7 @@ class EnvironmentState {
   float cloudSpeed = 0.3f;
   float fogStrength = 0.0f;
   float groundLevel = 0.1f;
-  float windSpeed = com.badlogic.gdx.math.MathUtils.random(0.015f, 0.1f);
+  float windSpeed = MathUtils.random(0.015f, 0.1f);
   float cloudFrequency;
   int maxClouds;
   int minClouds;

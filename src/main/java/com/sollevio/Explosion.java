@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.math.MathUtils;
+
 class Explosion {
 
   static final int TYPE_AIR = 0;
@@ -39,11 +41,11 @@ class Explosion {
     this.glowRadius = explosionSpriteRadius * 2 * glowRadius;
     fireGlow = glow;
     this.inBackground = inBackground;
-    if (fireGlow) this.glowRadius *= com.badlogic.gdx.math.MathUtils.random(0.8f, 1.2f);
+    if (fireGlow) this.glowRadius *= MathUtils.random(0.8f, 1.2f);
     flakShootsWhere = shootsWhere;
     this.age = 0;
-    rotation = com.badlogic.gdx.math.MathUtils.random(0, 360);
-    rotation2 = com.badlogic.gdx.math.MathUtils.random(0, 360);
+    rotation = MathUtils.random(0, 360);
+    rotation2 = MathUtils.random(0, 360);
     this.type = type;
     // Training explosions get zero duration and no glow.
     if (this.type == TYPE_TRAINING) { fireGlow = false; this.glowRadius = 0; duration = 0; }

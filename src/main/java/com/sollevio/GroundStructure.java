@@ -1,5 +1,6 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.utils.Array;
 
@@ -66,7 +67,7 @@ class GroundStructure {
     /**
      * Static, so it is shared by every structure.
      */
-    static com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> spriteCache = new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite>();
+    static Array<Sprite> spriteCache = new Array<Sprite>();
     static final String[] spriteNames = {"hangar_empty",
             "ju87_parked",
             "control_tower",

@@ -1,5 +1,8 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 public class LootDrop {
     int type = 0;
     int upgradeLevel = 0;
@@ -17,18 +20,18 @@ public class LootDrop {
             "loot_mystery"
     };
 
-    public static final com.badlogic.gdx.graphics.Color[] TYPE_COLORS = {
-            new com.badlogic.gdx.graphics.Color(0,0,0,0),
-            new com.badlogic.gdx.graphics.Color(0.25f,0.5f,1f,0.5f),
-            new com.badlogic.gdx.graphics.Color(0f,0.66f,0f,0.75f),
-            new com.badlogic.gdx.graphics.Color(0.75f,0f,0f,0.5f),
-            new com.badlogic.gdx.graphics.Color(0.75f,0f,0.75f,0.5f)
+    public static final Color[] TYPE_COLORS = {
+            new Color(0,0,0,0),
+            new Color(0.25f,0.5f,1f,0.5f),
+            new Color(0f,0.66f,0f,0.75f),
+            new Color(0.75f,0f,0f,0.5f),
+            new Color(0.75f,0f,0.75f,0.5f)
     };
 
     /**
      * Shared and mutable; every entry starts null.
      */
-    public static com.badlogic.gdx.graphics.g2d.Sprite sprites[] = {
+    public static Sprite sprites[] = {
             null,
             null,
             null,

@@ -1,9 +1,18 @@
 package com.sollevio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 
 class MedalPanels {
-	static com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	static TextureAtlas atlas;
 	
 	private static final String[] ribbonNames = {"ribbon0","ribbon1","ribboncenter","ribbon5","ribbon6"};
 	private static final String[] bumpRibbonNames = {"bumpribbon0","bumpribbon1","bumpribboncenter","bumpribbon5","bumpribbon6"};
@@ -32,36 +41,36 @@ class MedalPanels {
 	static final int[] medalOrder = {1,2,3,4,5,9,6,7,8};
 	static final String[] medalDescriptions = {"","For completing combat operations training","For participating in operations in Anacrea (1941)","For superior tactical performance in Anacrean campaign","For successfully concluding the campaign in Anacrea","For winning the campaign in exceptionally arduous circumstances","For avoiding friendly losses in a winning campaign","For not requesting upgrades in a winning campaign", "For outstanding financial contributions to the war effort", "For winning the campaign against overwhelming odds"};
 	static final boolean[] medalEnabled = {false, true, true, true, true, true, true, true, true, true};
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsA = {new com.badlogic.gdx.graphics.Color(1,0,0,1),new com.badlogic.gdx.graphics.Color(1,1,1,1),new com.badlogic.gdx.graphics.Color(.25f,.75f,1,1),new com.badlogic.gdx.graphics.Color(1,1,1,1),new com.badlogic.gdx.graphics.Color(1,0,0,1)}; //colors for the decoration ribbon
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsB = {new com.badlogic.gdx.graphics.Color(1,.25f,.75f,1),new com.badlogic.gdx.graphics.Color(1,1,0,1),new com.badlogic.gdx.graphics.Color(.25f,.75f,1,1),new com.badlogic.gdx.graphics.Color(1,1,0,1),new com.badlogic.gdx.graphics.Color(1,.25f,.75f,1)};
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsC = {new com.badlogic.gdx.graphics.Color(0,0.8f,0.2f,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0,.8f,.2f,1) };
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsD = {new com.badlogic.gdx.graphics.Color(0,.6f,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(1,0,0,1), new com.badlogic.gdx.graphics.Color(0,.6f,1,1)};
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsE = {new com.badlogic.gdx.graphics.Color(1,0,.5f,1), new com.badlogic.gdx.graphics.Color(1,1,0,1), new com.badlogic.gdx.graphics.Color(0.5f,0.5f,0.5f,1), new com.badlogic.gdx.graphics.Color(1,1,0,1), new com.badlogic.gdx.graphics.Color(1,0,.5f,1)};
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsF = {new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0,.5f,1,1), new com.badlogic.gdx.graphics.Color(1,.75f,0,1), new com.badlogic.gdx.graphics.Color(0,.5f,1,1), new com.badlogic.gdx.graphics.Color(1,1,1,1) };
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsG = {new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1), new com.badlogic.gdx.graphics.Color(0,1,1,1), new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1), new com.badlogic.gdx.graphics.Color(0,1,1,1), new com.badlogic.gdx.graphics.Color(1,.2f,.5f,1) };
-	private static final com.badlogic.gdx.graphics.Color[] ribbonColorsH = {new com.badlogic.gdx.graphics.Color(1,1,1,1), new com.badlogic.gdx.graphics.Color(0, 0.6f, 0, 1), new com.badlogic.gdx.graphics.Color(0.25f,0.8f,1,1), new com.badlogic.gdx.graphics.Color(0, 0.6f, 0, 1), new com.badlogic.gdx.graphics.Color(1,1,1,1)};
-	private static final com.badlogic.gdx.graphics.Color darkColor = new com.badlogic.gdx.graphics.Color(0.066f,0.066f,0.066f,1);
-	private static final com.badlogic.gdx.graphics.Color[] blankColors = {darkColor,darkColor,darkColor,darkColor,darkColor};
-	private static final com.badlogic.gdx.graphics.Color goldColor = new com.badlogic.gdx.graphics.Color(1f, 0.8f, 0.3f, 1);
-	private static final com.badlogic.gdx.graphics.Color bronzeColor = new com.badlogic.gdx.graphics.Color(0.8f, 0.5f, 0.2f, 1);
-	private static final com.badlogic.gdx.graphics.Color whiteColor = new com.badlogic.gdx.graphics.Color(1,1,1,1);
-	private static final com.badlogic.gdx.graphics.Color silverColor = new com.badlogic.gdx.graphics.Color(0.8f,0.8f,0.8f,1);
-	private static final com.badlogic.gdx.graphics.Color grayColor = new com.badlogic.gdx.graphics.Color(0.5f,0.5f,0.5f,1);
+	private static final Color[] ribbonColorsA = {new Color(1,0,0,1),new Color(1,1,1,1),new Color(.25f,.75f,1,1),new Color(1,1,1,1),new Color(1,0,0,1)}; //colors for the decoration ribbon
+	private static final Color[] ribbonColorsB = {new Color(1,.25f,.75f,1),new Color(1,1,0,1),new Color(.25f,.75f,1,1),new Color(1,1,0,1),new Color(1,.25f,.75f,1)};
+	private static final Color[] ribbonColorsC = {new Color(0,0.8f,0.2f,1), new Color(1,1,1,1), new Color(1,0,0,1), new Color(1,1,1,1), new Color(0,.8f,.2f,1) };
+	private static final Color[] ribbonColorsD = {new Color(0,.6f,1,1), new Color(1,0,0,1), new Color(1,1,1,1), new Color(1,0,0,1), new Color(0,.6f,1,1)};
+	private static final Color[] ribbonColorsE = {new Color(1,0,.5f,1), new Color(1,1,0,1), new Color(0.5f,0.5f,0.5f,1), new Color(1,1,0,1), new Color(1,0,.5f,1)};
+	private static final Color[] ribbonColorsF = {new Color(1,1,1,1), new Color(0,.5f,1,1), new Color(1,.75f,0,1), new Color(0,.5f,1,1), new Color(1,1,1,1) };
+	private static final Color[] ribbonColorsG = {new Color(1,.2f,.5f,1), new Color(0,1,1,1), new Color(1,.2f,.5f,1), new Color(0,1,1,1), new Color(1,.2f,.5f,1) };
+	private static final Color[] ribbonColorsH = {new Color(1,1,1,1), new Color(0, 0.6f, 0, 1), new Color(0.25f,0.8f,1,1), new Color(0, 0.6f, 0, 1), new Color(1,1,1,1)};
+	private static final Color darkColor = new Color(0.066f,0.066f,0.066f,1);
+	private static final Color[] blankColors = {darkColor,darkColor,darkColor,darkColor,darkColor};
+	private static final Color goldColor = new Color(1f, 0.8f, 0.3f, 1);
+	private static final Color bronzeColor = new Color(0.8f, 0.5f, 0.2f, 1);
+	private static final Color whiteColor = new Color(1,1,1,1);
+	private static final Color silverColor = new Color(0.8f,0.8f,0.8f,1);
+	private static final Color grayColor = new Color(0.5f,0.5f,0.5f,1);
 	private static final String[] badgeNames = {"","badge1","campaign_medal","cross","gold_star_silver_circle","golden_victory_medal","wings_of_valor","exemplary_service", "financier_medal", "hopeless_medal"};
-	private static final com.badlogic.gdx.graphics.Color[] badgeTints = {darkColor, whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor};
+	private static final Color[] badgeTints = {darkColor, whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor,whiteColor};
 	/**
 	 * Indexed by medal number. Slot 0 holds the tint or type used for a medal not yet earned.
 	 */
-	private static final com.badlogic.gdx.graphics.Color[] hingeTints = {darkColor, whiteColor, bronzeColor, bronzeColor, whiteColor, goldColor, silverColor, grayColor, whiteColor, goldColor, whiteColor};
+	private static final Color[] hingeTints = {darkColor, whiteColor, bronzeColor, bronzeColor, whiteColor, goldColor, silverColor, grayColor, whiteColor, goldColor, whiteColor};
 	private static final int[] ribbonTypeIndex = {0,0,2,1,5,4,1,2,3,3,2};
 	/**
 	 * Each colour array has five entries, one per ribbon segment, in the same order as the five
 	 * names in every ribbon name array.
 	 */
-	private static final com.badlogic.gdx.graphics.Color[][] ribbonTints = {blankColors,ribbonColorsB,ribbonColorsB,ribbonColorsC,ribbonColorsA,ribbonColorsE,ribbonColorsF,ribbonColorsG,ribbonColorsD,ribbonColorsH,ribbonColorsA};
+	private static final Color[][] ribbonTints = {blankColors,ribbonColorsB,ribbonColorsB,ribbonColorsC,ribbonColorsA,ribbonColorsE,ribbonColorsF,ribbonColorsG,ribbonColorsD,ribbonColorsH,ribbonColorsA};
 	
-	static com.badlogic.gdx.scenes.scene2d.Group createMedal(int name,int count,boolean compact){
-		com.badlogic.gdx.scenes.scene2d.Group result = new com.badlogic.gdx.scenes.scene2d.Group();
+	static Group createMedal(int name,int count,boolean compact){
+		Group result = new Group();
 		
 		// Panel width from screen size. For example, screenWidth 1000 and padding 10 give
 		// (1750-100-300-10)/2 = 670. Compact panels use 15% of screenWidth instead, which is 150.
@@ -83,11 +92,11 @@ class MedalPanels {
 		}
 		
 		// Text is empty unless more than one of the medal is held, for example "x3".
-		com.badlogic.gdx.scenes.scene2d.ui.Label count_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label((count>1?"x"+count:""),AocGame.redLabel);
+		Label count_Label = new Label((count>1?"x"+count:""),AocGame.redLabel);
 		count_Label.setFontScale(1.33f);
 		count_Label.setAlignment(12);
 		
-		com.badlogic.gdx.scenes.scene2d.ui.Label description_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label(medalDescriptions[name],AocGame.whiteLabel);
+		Label description_Label = new Label(medalDescriptions[name],AocGame.whiteLabel);
 		description_Label.setFontScale(1.064f);
 		description_Label.setColor(1,1,1,0.6f);
 		description_Label.setWrap(true);
@@ -102,7 +111,7 @@ class MedalPanels {
 			result.addActor(description_Label);
 		}
 
-		com.badlogic.gdx.scenes.scene2d.ui.Label title_Label = new com.badlogic.gdx.scenes.scene2d.ui.Label(medalNames[name],AocGame.whiteLabel);
+		Label title_Label = new Label(medalNames[name],AocGame.whiteLabel);
 		title_Label.setFontScale(1.33f);
 		title_Label.setWidth(width);
 		title_Label.setHeight(AocGame.specialEliteFont.getLineHeight()*1.5f);
@@ -119,11 +128,11 @@ class MedalPanels {
 		int hingeAndRibbonType = ribbonTypeIndex[name];
 		String[] activeRibbonArray = ribbonNamesByType[hingeAndRibbonType];
 		
-		com.badlogic.gdx.scenes.scene2d.Group badge_row = new com.badlogic.gdx.scenes.scene2d.Group();
+		Group badge_row = new Group();
 		// A medal whose badge name is empty adds no badge, so badge_row keeps its default
 		// measures.
 		if(badgeNames[name].isEmpty()==false){
-			com.badlogic.gdx.scenes.scene2d.ui.Image badge = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+			Image badge = new Image();
 			String bgName = "";
 			// An unearned medal shows a placeholder. It is "empty_badge" for badge-only types and
 			// "empty_medal" for ribboned ones.
@@ -133,7 +142,7 @@ class MedalPanels {
 			else{
 				bgName = "empty_medal";
 			}
-			badge.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite((count>0?badgeNames[name]:bgName))));
+			badge.setDrawable(new SpriteDrawable(atlas.createSprite((count>0?badgeNames[name]:bgName))));
 			badge.setHeight(128);
 			badge.setWidth(badge.getPrefWidth()*(badge.getHeight()/badge.getPrefHeight()));
 			badge.setColor((count>0?badgeTints[name]:badgeTints[0]));
@@ -143,7 +152,7 @@ class MedalPanels {
 		// Worked example: title at 20 with measure 200 and row measure 128 gives 20+100-64 = 56.
 		// Compact panels use 0 for the second coordinate.
 		badge_row.setPosition((title_Label.getX() + (title_Label.getWidth()/2f)) - (badge_row.getWidth()/2f),(compact?0:title_Label.getY() + title_Label.getHeight()));
-		com.badlogic.gdx.scenes.scene2d.Group ribbon_row = new com.badlogic.gdx.scenes.scene2d.Group();
+		Group ribbon_row = new Group();
 		
 		float hinge_width = hingeWidths[hingeAndRibbonType];
 		String hinge_name = hingeNames[hingeAndRibbonType]; 
@@ -159,12 +168,12 @@ class MedalPanels {
 				String ribbon_name = activeRibbonArray[a];
 				ribbon_name = (count>0?ribbon_name:"empty_ribbon");
 				
-				com.badlogic.gdx.scenes.scene2d.ui.Image ribbon = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-				ribbon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(ribbon_name)));	
+				Image ribbon = new Image();
+				ribbon.setDrawable(new SpriteDrawable(atlas.createSprite(ribbon_name)));	
 				ribbon.setHeight(hinge_width);	
 				ribbon.setWidth(ribbon.getPrefWidth()*(ribbon.getHeight()/ribbon.getPrefHeight()));
 				ribbon.setX(pos);
-				ribbon.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+				ribbon.setTouchable(Touchable.disabled);
 				// pos accumulates segment measures. Its final value sizes the ribbon row below.
 				pos += ribbon.getWidth();
 				ribbon.setColor((count>0?ribbonTints[name][a]:ribbonTints[0][a]));
@@ -175,10 +184,10 @@ class MedalPanels {
 
 		// Created even without an image, because the ribbon row is positioned from this hinge's
 		// values below.
-		com.badlogic.gdx.scenes.scene2d.ui.Image hinge = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		Image hinge = new Image();
 		
 		if(hinge_name.isEmpty()==false){
-			hinge.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(hinge_name)));
+			hinge.setDrawable(new SpriteDrawable(atlas.createSprite(hinge_name)));
 			
 			hinge.setHeight(35);	
 			hinge.setWidth(hinge.getPrefWidth()*(hinge.getHeight()/hinge.getPrefHeight()));
@@ -203,18 +212,18 @@ class MedalPanels {
 			count_Label.setPosition((badge_row.getX() + badge_row.getWidth()*1.05f),badge_row.getY()+(badge_row.getHeight()/2f)-(count_Label.getPrefHeight()/1f));
 		}
 		// debug outline of the panel, not added to it
-		com.badlogic.gdx.scenes.scene2d.ui.Image check = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-		check.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+		Image check = new Image();
+		check.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 		check.setPosition(title_Label.getX(),0);
 		check.setSize(width,result.getHeight());
 		check.setColor(0,1,0,0.25f);
-		result.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		title_Label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		result.setTouchable(Touchable.disabled);
+		title_Label.setTouchable(Touchable.disabled);
 		return result;
 	}
 	
-	static com.badlogic.gdx.scenes.scene2d.Group layoutMedals(com.badlogic.gdx.utils.Array<Integer> medal_list,float w, boolean withDescription){
-		com.badlogic.gdx.scenes.scene2d.Group result = new com.badlogic.gdx.scenes.scene2d.Group();
+	static Group layoutMedals(Array<Integer> medal_list,float w, boolean withDescription){
+		Group result = new Group();
 		float max_width = w;
 		float x_spacing = 0;
 		// Ratio above 1.78 uses 3x padding (both wide branches match), below 1.6 uses 1x, and
@@ -236,7 +245,7 @@ class MedalPanels {
 		float y_spacing = AocGame.padding*3.0f;
 
 		float current_y = y_spacing*-0;
-		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> medal_widgets = new com.badlogic.gdx.utils.Array();
+		Array<Actor> medal_widgets = new Array();
 		// The outer loop over medalOrder makes widgets come out in display order. Slot 0 and any
 		// list entries past 9 are never shown.
 		for(int q = 0; q < medalOrder.length; q++){
@@ -245,7 +254,7 @@ class MedalPanels {
 				// Earned medals are always included. Unearned ones with count 0 appear only when
 				// descriptions are shown. Disabled medals and negative counts are never shown.
 				if(a==index&&(medal_list.get(a)>0||(withDescription&&medal_list.get(a)==0))&&medalEnabled[a]){
-					com.badlogic.gdx.scenes.scene2d.Actor medal_widget = createMedal(a,medal_list.get(a),!withDescription);
+					Actor medal_widget = createMedal(a,medal_list.get(a),!withDescription);
 					medal_widgets.add(medal_widget);
 					
 					// With descriptions, medals 1, 9 and 8 are tagged so that the next widget
@@ -258,12 +267,12 @@ class MedalPanels {
 			}
 		}
 		
-		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Group> medal_layout_rows = new com.badlogic.gdx.utils.Array();
-		com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> medal_layout_insides = new com.badlogic.gdx.utils.Array();
+		Array<Group> medal_layout_rows = new Array();
+		Array<Actor> medal_layout_insides = new Array();
 		float current_x = 0;
 		float current_row_height = 0;
 		String last_name = "";
-		for(com.badlogic.gdx.scenes.scene2d.Actor m_w : medal_widgets){
+		for(Actor m_w : medal_widgets){
 			// A new row starts for the first widget, when the widget would pass max_width, or
 			// after a tagged widget.
 			if(medal_layout_rows.size==0||(m_w.getWidth()+current_x > max_width)||(last_name!=null&&last_name.equals("break")&&withDescription)){
@@ -274,8 +283,8 @@ class MedalPanels {
 					}
 					(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
 				}
-				medal_layout_rows.add(new com.badlogic.gdx.scenes.scene2d.Group());
-				medal_layout_insides = new com.badlogic.gdx.utils.Array();
+				medal_layout_rows.add(new Group());
+				medal_layout_insides = new Array();
 				current_row_height = 0;
 				// Rows begin at x_spacing and each widget adds trailing spacing. Two 300-wide
 				// widgets with spacing 20 give a row width of 20+300+20+300+20 = 660.
@@ -298,26 +307,26 @@ class MedalPanels {
 			(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
 		}
 		medal_layout_rows.reverse();
-		for(com.badlogic.gdx.scenes.scene2d.Group m_w : medal_layout_rows){
+		for(Group m_w : medal_layout_rows){
 			// Each row grows by y_spacing, and its children shift by the same amount, so the gap
 			// sits on one side.
 			m_w.setHeight(m_w.getHeight()+y_spacing);
-			for(com.badlogic.gdx.scenes.scene2d.Actor n : m_w.getChildren()){
+			for(Actor n : m_w.getChildren()){
 				n.setY(n.getY() + (y_spacing));
 			}
 			result.addActor(m_w);	
 			// Row offset is max_width/2 minus half the row measure.
 			m_w.setPosition((max_width/2f)-(m_w.getWidth()/2f)+0,current_y);
 			// debug outline of the row, not added to it
-			com.badlogic.gdx.scenes.scene2d.ui.Image check = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			check.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(AocGame.commonAtlas.createSprite("white")));
+			Image check = new Image();
+			check.setDrawable(new SpriteDrawable(AocGame.commonAtlas.createSprite("white")));
 			check.setColor(1,0,0,0.25f);
 			check.setSize(m_w.getWidth(),m_w.getHeight());
 			check.setPosition(m_w.getX(),m_w.getY());
 			current_y += m_w.getHeight();
 		}
 		if(withDescription){
-			com.badlogic.gdx.scenes.scene2d.ui.Label result_label = new com.badlogic.gdx.scenes.scene2d.ui.Label("DECORATIONS AWARDED",AocGame.warningLabel);
+			Label result_label = new Label("DECORATIONS AWARDED",AocGame.warningLabel);
 			result_label.setFontScale(0.5f);
 			
 			result_label.setAlignment(12);
@@ -333,7 +342,7 @@ class MedalPanels {
 			}
 		}
 		result.setSize(max_width,current_y);
-		result.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		result.setTouchable(Touchable.disabled);
 		return result;
 	}
 }

@@ -1,5 +1,7 @@
 package com.sollevio;
 
+import com.badlogic.gdx.utils.Array;
+
 public class Mission {
     /**
      * TITLES, DIFFICULTIES and BRIEFINGS are parallel arrays indexed by mission type and must keep
@@ -25,10 +27,10 @@ public class Mission {
     int targetNumber;
     int targetCount;
     int stage;
-    com.badlogic.gdx.utils.Array<Integer> selectedTargets;
+    Array<Integer> selectedTargets;
 
     public Mission() {
-        this.selectedTargets = new com.badlogic.gdx.utils.Array<>();
+        this.selectedTargets = new Array<>();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 
 class Particle {
@@ -8,13 +9,13 @@ class Particle {
     /**
      * Shared static constants, one per colour.
      */
-    static final com.badlogic.gdx.graphics.Color WHITE = new com.badlogic.gdx.graphics.Color(1.0F, 1.0F, 1.0F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color DARK_BLUE_GREY = new com.badlogic.gdx.graphics.Color(0.18620001F, 0.18620001F, 0.22610001F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color DARK_RED = new com.badlogic.gdx.graphics.Color(0.39900002F, 0.133F, 0.133F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color NAVY = new com.badlogic.gdx.graphics.Color(0.133F, 0.133F, 0.266F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color BLUE = new com.badlogic.gdx.graphics.Color(0.266F, 0.266F, 0.39900002F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color GREEN = new com.badlogic.gdx.graphics.Color(0.39900002F, 0.665F, 0.532F, 1.0F);
-    static final com.badlogic.gdx.graphics.Color MAROON = new com.badlogic.gdx.graphics.Color(0.18F, 0.060000002F, 0.060000002F, 1.0F);
+    static final Color WHITE = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+    static final Color DARK_BLUE_GREY = new Color(0.18620001F, 0.18620001F, 0.22610001F, 1.0F);
+    static final Color DARK_RED = new Color(0.39900002F, 0.133F, 0.133F, 1.0F);
+    static final Color NAVY = new Color(0.133F, 0.133F, 0.266F, 1.0F);
+    static final Color BLUE = new Color(0.266F, 0.266F, 0.39900002F, 1.0F);
+    static final Color GREEN = new Color(0.39900002F, 0.665F, 0.532F, 1.0F);
+    static final Color MAROON = new Color(0.18F, 0.060000002F, 0.060000002F, 1.0F);
     float duration = 3.0F;
     boolean flipped;
     float timer;

@@ -1,5 +1,9 @@
 package com.sollevio;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 class Popup
 {
 	boolean pending = false;
@@ -7,13 +11,13 @@ class Popup
 	boolean dimmed = false;
 	int selectedIndex, itemCount;
 	
-	com.badlogic.gdx.scenes.scene2d.Group root = new com.badlogic.gdx.scenes.scene2d.Group();
+	Group root = new Group();
 
-	com.badlogic.gdx.scenes.scene2d.ui.Image dimmer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-	com.badlogic.gdx.scenes.scene2d.ui.Image panel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-	com.badlogic.gdx.scenes.scene2d.ui.Image border = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+	Image dimmer = new Image();
+	Image panel = new Image();
+	Image border = new Image();
 
-	com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel, messageLabel;
+	Label titleLabel, messageLabel;
 	
 	/**
 	 * titleLabel is never set in this class; it must be assigned before resetColors or setDimmed

@@ -1,8 +1,11 @@
 package com.sollevio;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+
 class Ship {
 
-    com.badlogic.gdx.graphics.g2d.Sprite sprite;
+    Sprite sprite;
     float damage;
     float rotation;
     float radius;
@@ -25,7 +28,7 @@ class Ship {
     int shots;
     int kills;
     String name;
-    com.badlogic.gdx.math.Rectangle position;
+    Rectangle position;
     float speed;
     float acceleration;
     float offsetX;
@@ -99,7 +102,7 @@ class Ship {
         this.dimensions = new float[2];
         this.dimensions[0] = width;
         this.dimensions[1] = height;
-        this.position = new com.badlogic.gdx.math.Rectangle();
+        this.position = new Rectangle();
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.duration = duration;
