@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class CreditsBuilder {
 
@@ -25,7 +26,7 @@ public class CreditsBuilder {
         ccTitle.setWidth(width);
         ccTitle.setWrap(true);
         ccTitle.setFontScale(1.33f);
-        ccTitle.setAlignment(4);
+        ccTitle.setAlignment(Align.bottom);
         ccTitle.setHeight(ccTitle.getPrefHeight());
 		container.addActor(ccTitle);
 		// The prefix is dropped only from the shown text; the full url is what gets opened.
@@ -33,7 +34,7 @@ public class CreditsBuilder {
         ccurl.setFontScale(1.33f);
         ccurl.setWidth(Math.min(ccurl.getPrefWidth(), width));
         ccurl.setWrap(true);
-        ccurl.setAlignment(4);
+        ccurl.setAlignment(Align.bottom);
         ccurl.setHeight(ccurl.getPrefHeight());
 		container.addActor(ccurl);
 		ccurl.addListener(new ClickListener() {
@@ -100,7 +101,7 @@ public class CreditsBuilder {
         ccLicense.setWidth(width);
         ccLicense.setWrap(true);
         ccLicense.setFontScale(1.33f);
-        ccLicense.setAlignment(4);
+        ccLicense.setAlignment(Align.bottom);
         ccLicense.setHeight(ccLicense.getPrefHeight());
         if (ccLevel > 0.0)
 			container.addActor(ccLicense);
@@ -115,7 +116,7 @@ public class CreditsBuilder {
         float labelWidth = ccLicenseUrl.getPrefWidth();
         ccLicenseUrl.setWrap(true);
         ccLicenseUrl.setWidth(Math.min(labelWidth, width));
-        ccLicenseUrl.setAlignment(4);
+        ccLicenseUrl.setAlignment(Align.bottom);
         ccLicenseUrl.setHeight(ccLicenseUrl.getPrefHeight());
         if (ccLevel > 0.0)
 			container.addActor(ccLicenseUrl);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 class MedalPanels {
@@ -94,7 +95,7 @@ class MedalPanels {
 		// Text is empty unless more than one of the medal is held, for example "x3".
 		Label count_Label = new Label((count>1?"x"+count:""),AocGame.redLabel);
 		count_Label.setFontScale(1.33f);
-		count_Label.setAlignment(12);
+		count_Label.setAlignment(Align.bottomLeft);
 		
 		Label description_Label = new Label(medalDescriptions[name],AocGame.whiteLabel);
 		description_Label.setFontScale(1.064f);
@@ -105,7 +106,7 @@ class MedalPanels {
 		if(compact){
 			description_Label.setHeight(0);
 		}
-		description_Label.setAlignment(2);
+		description_Label.setAlignment(Align.top);
 		description_Label.setPosition(0,0-(AocGame.specialEliteFont.getLineHeight()*2));
 		if(compact==false){
 			result.addActor(description_Label);
@@ -118,7 +119,7 @@ class MedalPanels {
 		if(compact){
 			title_Label.setHeight(0);
 		}
-		title_Label.setAlignment(4);
+		title_Label.setAlignment(Align.bottom);
 		title_Label.setPosition(0,AocGame.specialEliteFont.getLineHeight()*1.5f);
 		
 		if(compact==false){
@@ -329,7 +330,7 @@ class MedalPanels {
 			Label result_label = new Label("DECORATIONS AWARDED",AocGame.warningLabel);
 			result_label.setFontScale(0.5f);
 			
-			result_label.setAlignment(12);
+			result_label.setAlignment(Align.bottomLeft);
 			result_label.setWidth(max_width-(AocGame.padding*1.0f));
 			result_label.setWrap(true);
 			result_label.setPosition(AocGame.padding,current_y);
