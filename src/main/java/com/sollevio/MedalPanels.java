@@ -70,7 +70,7 @@ class MedalPanels {
 	 */
 	private static final Color[][] ribbonTints = {blankColors,ribbonColorsB,ribbonColorsB,ribbonColorsC,ribbonColorsA,ribbonColorsE,ribbonColorsF,ribbonColorsG,ribbonColorsD,ribbonColorsH,ribbonColorsA};
 	
-	static Group createMedal(int name,int count,boolean compact){
+	static Group createMedal(int medal,int count,boolean compact){
 		Group result = new Group();
 		
 		// Panel width from screen size. For example, screenWidth 1000 and padding 10 give
@@ -93,92 +93,92 @@ class MedalPanels {
 		}
 		
 		// Text is empty unless more than one of the medal is held, for example "x3".
-		Label count_Label = new Label((count>1?"x"+count:""),AocGame.redLabel);
-		count_Label.setFontScale(1.33f);
-		count_Label.setAlignment(Align.bottomLeft);
+		Label countLabel = new Label((count>1?"x"+count:""),AocGame.redLabel);
+		countLabel.setFontScale(1.33f);
+		countLabel.setAlignment(Align.bottomLeft);
 		
-		Label description_Label = new Label(medalDescriptions[name],AocGame.whiteLabel);
-		description_Label.setFontScale(1.064f);
-		description_Label.setColor(1,1,1,0.6f);
-		description_Label.setWrap(true);
-		description_Label.setWidth(width);
-		description_Label.setHeight(AocGame.screenWidth*0.1f);
+		Label descriptionLabel = new Label(medalDescriptions[medal],AocGame.whiteLabel);
+		descriptionLabel.setFontScale(1.064f);
+		descriptionLabel.setColor(1,1,1,0.6f);
+		descriptionLabel.setWrap(true);
+		descriptionLabel.setWidth(width);
+		descriptionLabel.setHeight(AocGame.screenWidth*0.1f);
 		if(compact){
-			description_Label.setHeight(0);
+			descriptionLabel.setHeight(0);
 		}
-		description_Label.setAlignment(Align.top);
-		description_Label.setPosition(0,0-(AocGame.specialEliteFont.getLineHeight()*2));
+		descriptionLabel.setAlignment(Align.top);
+		descriptionLabel.setPosition(0,0-(AocGame.specialEliteFont.getLineHeight()*2));
 		if(compact==false){
-			result.addActor(description_Label);
+			result.addActor(descriptionLabel);
 		}
 
-		Label title_Label = new Label(medalNames[name],AocGame.whiteLabel);
-		title_Label.setFontScale(1.33f);
-		title_Label.setWidth(width);
-		title_Label.setHeight(AocGame.specialEliteFont.getLineHeight()*1.5f);
+		Label titleLabel = new Label(medalNames[medal],AocGame.whiteLabel);
+		titleLabel.setFontScale(1.33f);
+		titleLabel.setWidth(width);
+		titleLabel.setHeight(AocGame.specialEliteFont.getLineHeight()*1.5f);
 		if(compact){
-			title_Label.setHeight(0);
+			titleLabel.setHeight(0);
 		}
-		title_Label.setAlignment(Align.bottom);
-		title_Label.setPosition(0,AocGame.specialEliteFont.getLineHeight()*1.5f);
+		titleLabel.setAlignment(Align.bottom);
+		titleLabel.setPosition(0,AocGame.specialEliteFont.getLineHeight()*1.5f);
 		
 		if(compact==false){
-			result.addActor(title_Label);
+			result.addActor(titleLabel);
 		}
 
-		int hingeAndRibbonType = ribbonTypeIndex[name];
+		int hingeAndRibbonType = ribbonTypeIndex[medal];
 		String[] activeRibbonArray = ribbonNamesByType[hingeAndRibbonType];
 		
-		Group badge_row = new Group();
-		// A medal whose badge name is empty adds no badge, so badge_row keeps its default
+		Group badgeRow = new Group();
+		// A medal whose badge name is empty adds no badge, so badgeRow keeps its default
 		// measures.
-		if(badgeNames[name].isEmpty()==false){
+		if(badgeNames[medal].isEmpty()==false){
 			Image badge = new Image();
-			String bgName = "";
+			String placeholderName = "";
 			// An unearned medal shows a placeholder. It is "empty_badge" for badge-only types and
 			// "empty_medal" for ribboned ones.
 			if(activeRibbonArray.length==0){
-				bgName = "empty_badge";
+				placeholderName = "empty_badge";
 			}
 			else{
-				bgName = "empty_medal";
+				placeholderName = "empty_medal";
 			}
-			badge.setDrawable(new SpriteDrawable(atlas.createSprite((count>0?badgeNames[name]:bgName))));
+			badge.setDrawable(new SpriteDrawable(atlas.createSprite((count>0?badgeNames[medal]:placeholderName))));
 			badge.setHeight(128);
 			badge.setWidth(badge.getPrefWidth()*(badge.getHeight()/badge.getPrefHeight()));
-			badge.setColor((count>0?badgeTints[name]:badgeTints[0]));
-			badge_row.addActor(badge);
-			badge_row.setSize(badge.getWidth(),badge.getHeight());
+			badge.setColor((count>0?badgeTints[medal]:badgeTints[0]));
+			badgeRow.addActor(badge);
+			badgeRow.setSize(badge.getWidth(),badge.getHeight());
 		}
 		// Worked example: title at 20 with measure 200 and row measure 128 gives 20+100-64 = 56.
 		// Compact panels use 0 for the second coordinate.
-		badge_row.setPosition((title_Label.getX() + (title_Label.getWidth()/2f)) - (badge_row.getWidth()/2f),(compact?0:title_Label.getY() + title_Label.getHeight()));
-		Group ribbon_row = new Group();
+		badgeRow.setPosition((titleLabel.getX() + (titleLabel.getWidth()/2f)) - (badgeRow.getWidth()/2f),(compact?0:titleLabel.getY() + titleLabel.getHeight()));
+		Group ribbonRow = new Group();
 		
-		float hinge_width = hingeWidths[hingeAndRibbonType];
-		String hinge_name = hingeNames[hingeAndRibbonType]; 
+		float hingeWidth = hingeWidths[hingeAndRibbonType];
+		String hingeName = hingeNames[hingeAndRibbonType]; 
 		// medals not yet earned get the blank hinge
 		if(count<1&&activeRibbonArray.length>0){
-			hinge_name = "empty_hinge";
+			hingeName = "empty_hinge";
 		}
 		float pos = 0;
 		if(activeRibbonArray.length>0){
 			// An earned medal draws all five segments. An unearned one draws a single
 			// "empty_ribbon" segment.
 			for(int a = 0; a < (count>0?activeRibbonArray.length:1); a++){
-				String ribbon_name = activeRibbonArray[a];
-				ribbon_name = (count>0?ribbon_name:"empty_ribbon");
+				String ribbonName = activeRibbonArray[a];
+				ribbonName = (count>0?ribbonName:"empty_ribbon");
 				
 				Image ribbon = new Image();
-				ribbon.setDrawable(new SpriteDrawable(atlas.createSprite(ribbon_name)));	
-				ribbon.setHeight(hinge_width);	
+				ribbon.setDrawable(new SpriteDrawable(atlas.createSprite(ribbonName)));	
+				ribbon.setHeight(hingeWidth);	
 				ribbon.setWidth(ribbon.getPrefWidth()*(ribbon.getHeight()/ribbon.getPrefHeight()));
 				ribbon.setX(pos);
 				ribbon.setTouchable(Touchable.disabled);
 				// pos accumulates segment measures. Its final value sizes the ribbon row below.
 				pos += ribbon.getWidth();
-				ribbon.setColor((count>0?ribbonTints[name][a]:ribbonTints[0][a]));
-				ribbon_row.addActor(ribbon);
+				ribbon.setColor((count>0?ribbonTints[medal][a]:ribbonTints[0][a]));
+				ribbonRow.addActor(ribbon);
 			}
 			
 		}
@@ -187,162 +187,161 @@ class MedalPanels {
 		// values below.
 		Image hinge = new Image();
 		
-		if(hinge_name.isEmpty()==false){
-			hinge.setDrawable(new SpriteDrawable(atlas.createSprite(hinge_name)));
+		if(hingeName.isEmpty()==false){
+			hinge.setDrawable(new SpriteDrawable(atlas.createSprite(hingeName)));
 			
 			hinge.setHeight(35);	
 			hinge.setWidth(hinge.getPrefWidth()*(hinge.getHeight()/hinge.getPrefHeight()));
-			hinge.setPosition((badge_row.getX() + (badge_row.getWidth()/2f)) - (hinge.getWidth()/2f),badge_row.getY()+badge_row.getHeight()-7);
-			hinge.setColor(count>0?hingeTints[name]:hingeTints[0]);
+			hinge.setPosition((badgeRow.getX() + (badgeRow.getWidth()/2f)) - (hinge.getWidth()/2f),badgeRow.getY()+badgeRow.getHeight()-7);
+			hinge.setColor(count>0?hingeTints[medal]:hingeTints[0]);
 			result.addActor(hinge);
 		}
-		result.addActor(badge_row);
-		result.addActor(ribbon_row);
+		result.addActor(badgeRow);
+		result.addActor(ribbonRow);
 		
-		ribbon_row.setSize(pos,hinge_width);
-		ribbon_row.setPosition((title_Label.getX() + (title_Label.getWidth()/2f)) - (ribbon_row.getWidth()/2f),hinge.getY()+(hinge.getHeight()*.70f));
+		ribbonRow.setSize(pos,hingeWidth);
+		ribbonRow.setPosition((titleLabel.getX() + (titleLabel.getWidth()/2f)) - (ribbonRow.getWidth()/2f),hinge.getY()+(hinge.getHeight()*.70f));
 		// Panel height is whichever of the ribbon row or badge row reaches further.
-		result.setSize(width,Math.max((ribbon_row.getY()+ribbon_row.getHeight()),(badge_row.getY()+badge_row.getHeight())));
+		result.setSize(width,Math.max((ribbonRow.getY()+ribbonRow.getHeight()),(badgeRow.getY()+badgeRow.getHeight())));
 		
 		// Unearned medals get a faded title and no count label.
 		if(count<1){
-			title_Label.setColor(1,1,1,0.25f);
+			titleLabel.setColor(1,1,1,0.25f);
 		}
 		else{
-			result.addActor(count_Label);
-			count_Label.setPosition((badge_row.getX() + badge_row.getWidth()*1.05f),badge_row.getY()+(badge_row.getHeight()/2f)-(count_Label.getPrefHeight()/1f));
+			result.addActor(countLabel);
+			countLabel.setPosition((badgeRow.getX() + badgeRow.getWidth()*1.05f),badgeRow.getY()+(badgeRow.getHeight()/2f)-(countLabel.getPrefHeight()/1f));
 		}
 		// debug outline of the panel, not added to it
 		Image check = new Image();
 		check.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
-		check.setPosition(title_Label.getX(),0);
+		check.setPosition(titleLabel.getX(),0);
 		check.setSize(width,result.getHeight());
 		check.setColor(0,1,0,0.25f);
 		result.setTouchable(Touchable.disabled);
-		title_Label.setTouchable(Touchable.disabled);
+		titleLabel.setTouchable(Touchable.disabled);
 		return result;
 	}
 	
-	static Group layoutMedals(Array<Integer> medal_list,float w, boolean withDescription){
+	static Group layoutMedals(Array<Integer> medalCounts,float maxWidth, boolean withDescription){
 		Group result = new Group();
-		float max_width = w;
-		float x_spacing = 0;
+		float xSpacing = 0;
 		// Ratio above 1.78 uses 3x padding (both wide branches match), below 1.6 uses 1x, and
 		// otherwise 2x. Exactly 1.6 gets 2x here, though createMedal treats it as narrow.
 		if(((float)(Gdx.graphics.getWidth()) / Gdx.graphics.getHeight()) > 2.0f){
-			x_spacing = AocGame.padding*3.0f;
+			xSpacing = AocGame.padding*3.0f;
 		}
 		else if(((float)(Gdx.graphics.getWidth()) / Gdx.graphics.getHeight()) > 1.78f){
-			x_spacing = AocGame.padding*3.0f;
+			xSpacing = AocGame.padding*3.0f;
 		}
 		else if(((float)(Gdx.graphics.getWidth()) / Gdx.graphics.getHeight()) < 1.6f){
-			x_spacing = AocGame.padding*1.0f;
+			xSpacing = AocGame.padding*1.0f;
 		}
 		else{
-			x_spacing = AocGame.padding*2.0f;
+			xSpacing = AocGame.padding*2.0f;
 
 		}
 
-		float y_spacing = AocGame.padding*3.0f;
+		float ySpacing = AocGame.padding*3.0f;
 
-		float current_y = y_spacing*-0;
-		Array<Actor> medal_widgets = new Array();
+		float currentY = ySpacing*-0;
+		Array<Actor> medalWidgets = new Array();
 		// The outer loop over medalOrder makes widgets come out in display order. Slot 0 and any
 		// list entries past 9 are never shown.
-		for(int q = 0; q < medalOrder.length; q++){
-			for(int a = 1; a < medal_list.size; a++){
-				int index = medalOrder[q];
+		for(int position = 0; position < medalOrder.length; position++){
+			for(int medal = 1; medal < medalCounts.size; medal++){
+				int index = medalOrder[position];
 				// Earned medals are always included. Unearned ones with count 0 appear only when
 				// descriptions are shown. Disabled medals and negative counts are never shown.
-				if(a==index&&(medal_list.get(a)>0||(withDescription&&medal_list.get(a)==0))&&medalEnabled[a]){
-					Actor medal_widget = createMedal(a,medal_list.get(a),!withDescription);
-					medal_widgets.add(medal_widget);
+				if(medal==index&&(medalCounts.get(medal)>0||(withDescription&&medalCounts.get(medal)==0))&&medalEnabled[medal]){
+					Actor medalWidget = createMedal(medal,medalCounts.get(medal),!withDescription);
+					medalWidgets.add(medalWidget);
 					
 					// With descriptions, medals 1, 9 and 8 are tagged so that the next widget
 					// starts a new row.
-					if(a==9||a==1||a==8){
+					if(medal==9||medal==1||medal==8){
 						if(withDescription)
-							medal_widget.setName("break");
+							medalWidget.setName("break");
 					}
 				}
 			}
 		}
 		
-		Array<Group> medal_layout_rows = new Array();
-		Array<Actor> medal_layout_insides = new Array();
-		float current_x = 0;
-		float current_row_height = 0;
-		String last_name = "";
-		for(Actor m_w : medal_widgets){
-			// A new row starts for the first widget, when the widget would pass max_width, or
+		Array<Group> medalLayoutRows = new Array();
+		Array<Actor> medalLayoutInsides = new Array();
+		float currentX = 0;
+		float currentRowHeight = 0;
+		String lastName = "";
+		for(Actor widget : medalWidgets){
+			// A new row starts for the first widget, when the widget would pass maxWidth, or
 			// after a tagged widget.
-			if(medal_layout_rows.size==0||(m_w.getWidth()+current_x > max_width)||(last_name!=null&&last_name.equals("break")&&withDescription)){
-				if(medal_layout_rows.size>0){
-					if(current_x<max_width){
-						for(int i = 0; i < medal_layout_insides.size; i++){
+			if(medalLayoutRows.size==0||(widget.getWidth()+currentX > maxWidth)||(lastName!=null&&lastName.equals("break")&&withDescription)){
+				if(medalLayoutRows.size>0){
+					if(currentX<maxWidth){
+						for(int i = 0; i < medalLayoutInsides.size; i++){
 						}
 					}
-					(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
+					(medalLayoutRows.get(medalLayoutRows.size-1)).setSize(currentX,currentRowHeight);
 				}
-				medal_layout_rows.add(new Group());
-				medal_layout_insides = new Array();
-				current_row_height = 0;
-				// Rows begin at x_spacing and each widget adds trailing spacing. Two 300-wide
+				medalLayoutRows.add(new Group());
+				medalLayoutInsides = new Array();
+				currentRowHeight = 0;
+				// Rows begin at xSpacing and each widget adds trailing spacing. Two 300-wide
 				// widgets with spacing 20 give a row width of 20+300+20+300+20 = 660.
-				current_x = x_spacing;
+				currentX = xSpacing;
 			}
-			if(m_w.getHeight()>current_row_height){
-				current_row_height = m_w.getHeight();
+			if(widget.getHeight()>currentRowHeight){
+				currentRowHeight = widget.getHeight();
 			}
-			medal_layout_rows.get(medal_layout_rows.size-1).addActor(m_w);
-			medal_layout_insides.add(m_w);
-			last_name = m_w.getName();
-			m_w.setPosition(current_x,0);
-			current_x += m_w.getWidth() + x_spacing;
+			medalLayoutRows.get(medalLayoutRows.size-1).addActor(widget);
+			medalLayoutInsides.add(widget);
+			lastName = widget.getName();
+			widget.setPosition(currentX,0);
+			currentX += widget.getWidth() + xSpacing;
 		}
-		if(medal_layout_rows.size>0){
-			if(current_x<max_width){
-				for(int i = 0; i < medal_layout_insides.size; i++){
+		if(medalLayoutRows.size>0){
+			if(currentX<maxWidth){
+				for(int i = 0; i < medalLayoutInsides.size; i++){
 				}
 			}
-			(medal_layout_rows.get(medal_layout_rows.size-1)).setSize(current_x,current_row_height);
+			(medalLayoutRows.get(medalLayoutRows.size-1)).setSize(currentX,currentRowHeight);
 		}
-		medal_layout_rows.reverse();
-		for(Group m_w : medal_layout_rows){
-			// Each row grows by y_spacing, and its children shift by the same amount, so the gap
+		medalLayoutRows.reverse();
+		for(Group row : medalLayoutRows){
+			// Each row grows by ySpacing, and its children shift by the same amount, so the gap
 			// sits on one side.
-			m_w.setHeight(m_w.getHeight()+y_spacing);
-			for(Actor n : m_w.getChildren()){
-				n.setY(n.getY() + (y_spacing));
+			row.setHeight(row.getHeight()+ySpacing);
+			for(Actor child : row.getChildren()){
+				child.setY(child.getY() + (ySpacing));
 			}
-			result.addActor(m_w);	
-			// Row offset is max_width/2 minus half the row measure.
-			m_w.setPosition((max_width/2f)-(m_w.getWidth()/2f)+0,current_y);
+			result.addActor(row);	
+			// Row offset is maxWidth/2 minus half the row measure.
+			row.setPosition((maxWidth/2f)-(row.getWidth()/2f)+0,currentY);
 			// debug outline of the row, not added to it
 			Image check = new Image();
 			check.setDrawable(new SpriteDrawable(AocGame.commonAtlas.createSprite("white")));
 			check.setColor(1,0,0,0.25f);
-			check.setSize(m_w.getWidth(),m_w.getHeight());
-			check.setPosition(m_w.getX(),m_w.getY());
-			current_y += m_w.getHeight();
+			check.setSize(row.getWidth(),row.getHeight());
+			check.setPosition(row.getX(),row.getY());
+			currentY += row.getHeight();
 		}
 		if(withDescription){
-			Label result_label = new Label("DECORATIONS AWARDED",AocGame.warningLabel);
-			result_label.setFontScale(0.5f);
+			Label headerLabel = new Label("DECORATIONS AWARDED",AocGame.warningLabel);
+			headerLabel.setFontScale(0.5f);
 			
-			result_label.setAlignment(Align.bottomLeft);
-			result_label.setWidth(max_width-(AocGame.padding*1.0f));
-			result_label.setWrap(true);
-			result_label.setPosition(AocGame.padding,current_y);
-			current_y += result_label.getPrefHeight();
+			headerLabel.setAlignment(Align.bottomLeft);
+			headerLabel.setWidth(maxWidth-(AocGame.padding*1.0f));
+			headerLabel.setWrap(true);
+			headerLabel.setPosition(AocGame.padding,currentY);
+			currentY += headerLabel.getPrefHeight();
 	
-			// The header's height was already added to current_y. On ratios at or below 1.78 that
+			// The header's height was already added to currentY. On ratios at or below 1.78 that
 			// space stays reserved, but the label is not added.
 			if(((float)(Gdx.graphics.getWidth()) / Gdx.graphics.getHeight()) > 1.78){
-				result.addActor(result_label);
+				result.addActor(headerLabel);
 			}
 		}
-		result.setSize(max_width,current_y);
+		result.setSize(maxWidth,currentY);
 		result.setTouchable(Touchable.disabled);
 		return result;
 	}
