@@ -38,51 +38,51 @@ public class BackgroundSequence {
     if (this.type == BackgroundSequence.TYPE_TRAINING_START) {
 
       // Groups keep insertion order, so reordering these lines changes the order of the list.
-      groundStructureGroups.add(new GroundStructureGroup(3));
-      groundStructureGroups.add(new GroundStructureGroup(0));
-      groundStructureGroups.add(new GroundStructureGroup(7, 0f, true, 25));
-      groundStructureGroups.add(new GroundStructureGroup(0));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_CONTROL_TOWER_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HANGAR_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE_NEAT, 0f, true, 25));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HANGAR_GROUP));
     }
     if (this.type == BackgroundSequence.TYPE_TRAINING_RANGE) {
 
-      groundStructureGroups.add(new GroundStructureGroup(6, 0f, false, 35));
-      groundStructureGroups.add(new GroundStructureGroup(6, 60f, false, 18));
-      groundStructureGroups.add(new GroundStructureGroup(6, 45f, false, 68));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 0f, false, 35));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 60f, false, 18));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 45f, false, 68));
     }
 
     if (this.type == BackgroundSequence.TYPE_SEASIDE_PALMS) {
 
-      groundStructureGroups.add(new GroundStructureGroup(5, 0f, false, 25));
-      groundStructureGroups.add(new GroundStructureGroup(8));
-      groundStructureGroups.add(new GroundStructureGroup(8, true));
-      groundStructureGroups.add(new GroundStructureGroup(5, 0f, false, 25));
-      groundStructureGroups.add(new GroundStructureGroup(8));
-      groundStructureGroups.add(new GroundStructureGroup(4, 0f, false, 48));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_PALM_TREE_LINE_NEAT, 0f, false, 25));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HANGAR_PLATFORM_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HANGAR_PLATFORM_GROUP, true));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_PALM_TREE_LINE_NEAT, 0f, false, 25));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HANGAR_PLATFORM_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_PALM_TREE_LINE, 0f, false, 48));
     }
 
     if (this.type == BackgroundSequence.TYPE_INDUSTRIAL) {
 
-      groundStructureGroups.add(new GroundStructureGroup(6, 0f, false, 45));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 0f, false, 45));
 
-      groundStructureGroups.add(new GroundStructureGroup(16, 95f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_FACTORY_GROUP, 95f, false, 1));
 
-      groundStructureGroups.add(new GroundStructureGroup(6, 105f, false, 14));
-      groundStructureGroups.add(new GroundStructureGroup(17, 0f, false, 1));
-      groundStructureGroups.add(new GroundStructureGroup(6, 25f, false, 72));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 105f, false, 14));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_WATER_TANK_GROUP, 0f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DEAD_TREE_LINE, 25f, false, 72));
 
-      groundStructureGroups.add(new GroundStructureGroup(18, 80f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_STORAGE_TANKS_GROUP, 80f, false, 1));
     }
     if (this.type == BackgroundSequence.TYPE_NAVAL_BASE) {
 
-      groundStructureGroups.add(new GroundStructureGroup(22, 0f, false, 55));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_SPACER_GROUP, 0f, false, 55));
 
-      groundStructureGroups.add(new GroundStructureGroup(20, 0f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_GABBIANO_PLATFORM_GROUP, 0f, false, 1));
 
-      groundStructureGroups.add(new GroundStructureGroup(22, 0f, false, 65));
-      groundStructureGroups.add(new GroundStructureGroup(23, 0f, false, 1));
-      groundStructureGroups.add(new GroundStructureGroup(22, 0f, false, 31));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_SPACER_GROUP, 0f, false, 65));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_LIBERTY_PLATFORM_GROUP, 0f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_SPACER_GROUP, 0f, false, 31));
 
-      groundStructureGroups.add(new GroundStructureGroup(21, 0f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_DESTROYER_TYPE23_PLATFORM_GROUP, 0f, false, 1));
     }
 
     // TYPE_CITY is checked last although its code is 5; check order has no effect because the
@@ -90,21 +90,21 @@ public class BackgroundSequence {
     if (this.type == BackgroundSequence.TYPE_CITY) {
 
 
-      groundStructureGroups.add(new GroundStructureGroup(1, 0f, false, 25));
-      groundStructureGroups.add(new GroundStructureGroup(13));
-      groundStructureGroups.add(new GroundStructureGroup(2, 0f, false, 5));
-      groundStructureGroups.add(new GroundStructureGroup(14));
-      groundStructureGroups.add(new GroundStructureGroup(2, 0f, false, 5));
-      groundStructureGroups.add(new GroundStructureGroup(15));
-      groundStructureGroups.add(new GroundStructureGroup(2, 0f, false, 15));
-      groundStructureGroups.add(new GroundStructureGroup(1, 0f, false, 22));
-      groundStructureGroups.add(new GroundStructureGroup(9, 238f, false, 1));
-      groundStructureGroups.add(new GroundStructureGroup(10, 56f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE, 0f, false, 25));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HOUSE5_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE_NEAT, 0f, false, 5));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_FOUNTAIN_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE_NEAT, 0f, false, 5));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_CHURCH_GROUP));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE_NEAT, 0f, false, 15));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE, 0f, false, 22));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HOUSE1_GROUP, 238f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HOUSE2_GROUP, 56f, false, 1));
 
-      groundStructureGroups.add(new GroundStructureGroup(1, 0f, false, 14));
-      groundStructureGroups.add(new GroundStructureGroup(11, 89f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_TREE_LINE, 0f, false, 14));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HOUSE3_GROUP, 89f, false, 1));
 
-      groundStructureGroups.add(new GroundStructureGroup(12, 0f, false, 1));
+      groundStructureGroups.add(new GroundStructureGroup(GroundStructureGroup.TYPE_HOUSE4_GROUP, 0f, false, 1));
 
     }
   }

@@ -115,24 +115,24 @@ class GroundStructureGroup {
         // These single buildings map to GroundStructure types 26 through 32 in constant order.
         // Each is mirrored at random half the time.
         if (this.type == GroundStructureGroup.TYPE_HOUSE1_GROUP || this.type == GroundStructureGroup.TYPE_HOUSE2_GROUP || this.type == GroundStructureGroup.TYPE_HOUSE3_GROUP || this.type == GroundStructureGroup.TYPE_HOUSE4_GROUP || this.type == GroundStructureGroup.TYPE_HOUSE5_GROUP || this.type == GroundStructureGroup.TYPE_FOUNTAIN_GROUP || this.type == GroundStructureGroup.TYPE_CHURCH_GROUP) {
-            int typeValue = 26;
+            int typeValue = GroundStructure.TYPE_HOUSE1;
             if (this.type == GroundStructureGroup.TYPE_HOUSE2_GROUP) {
-                typeValue = 27;
+                typeValue = GroundStructure.TYPE_HOUSE2;
             }
             if (this.type == GroundStructureGroup.TYPE_HOUSE3_GROUP) {
-                typeValue = 28;
+                typeValue = GroundStructure.TYPE_HOUSE3;
             }
             if (this.type == GroundStructureGroup.TYPE_HOUSE4_GROUP) {
-                typeValue = 29;
+                typeValue = GroundStructure.TYPE_HOUSE4;
             }
             if (this.type == GroundStructureGroup.TYPE_HOUSE5_GROUP) {
-                typeValue = 30;
+                typeValue = GroundStructure.TYPE_HOUSE5;
             }
             if (this.type == GroundStructureGroup.TYPE_FOUNTAIN_GROUP) {
-                typeValue = 31;
+                typeValue = GroundStructure.TYPE_FOUNTAIN;
             }
             if (this.type == GroundStructureGroup.TYPE_CHURCH_GROUP) {
-                typeValue = 32;
+                typeValue = GroundStructure.TYPE_CHURCH;
             }
 
             GroundStructure thisStructure = new GroundStructure(typeValue, x);
@@ -142,21 +142,21 @@ class GroundStructureGroup {
         }
 
         if (this.type == GroundStructureGroup.TYPE_STORAGE_TANKS_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(35, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_STORAGE_TANKS, x);
             thisStructure.x = 0.f;
             thisStructure.flipped = Math.random() < 0.5;
             structures.add(thisStructure);
         }
 
         if (this.type == GroundStructureGroup.TYPE_FACTORY_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(33, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_FACTORY1, x);
             thisStructure.x = 0.f;
             thisStructure.flipped = Math.random() < 0.5;
             structures.add(thisStructure);
         }
 
         if (this.type == GroundStructureGroup.TYPE_WATER_TANK_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(34, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_WATER_TANK, x);
             thisStructure.x = 0.f;
             thisStructure.flipped = Math.random() < 0.5;
             structures.add(thisStructure);
@@ -164,7 +164,7 @@ class GroundStructureGroup {
 
         // The control tower and the platform types further down are never mirrored.
         if (this.type == GroundStructureGroup.TYPE_CONTROL_TOWER_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(2, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_CONTROL_TOWER, x);
             thisStructure.x = 0.f;
             structures.add(thisStructure);
         }
@@ -177,7 +177,7 @@ class GroundStructureGroup {
             }
 
             Array<Integer> possibleTrees = new Array<>();
-            possibleTrees.addAll(3, 4, 5, 6);
+            possibleTrees.addAll(GroundStructure.TYPE_PALM1, GroundStructure.TYPE_PALM2, GroundStructure.TYPE_PALM3, GroundStructure.TYPE_PALM4);
             possibleTrees.shuffle();
 
             float currentPosition = 0.f;
@@ -229,7 +229,7 @@ class GroundStructureGroup {
 
             float currentPosition = 0.f;
             for (int i = 0; i < maxIndex; i++) {
-                GroundStructure thisStructure = new GroundStructure(38, x);
+                GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_SPACER, x);
                 thisStructure.x = currentPosition;
                 currentPosition += thisStructure.width;
                 structures.add(thisStructure);
@@ -244,9 +244,9 @@ class GroundStructureGroup {
             }
 
             Array<Integer> possibleTrees = new Array<>();
-            possibleTrees.addAll(7, 8, 9, 10);
+            possibleTrees.addAll(GroundStructure.TYPE_TREE1, GroundStructure.TYPE_TREE2, GroundStructure.TYPE_TREE3, GroundStructure.TYPE_TREE4);
             if (this.type == GroundStructureGroup.TYPE_TREE_LINE) {
-                possibleTrees.addAll(11, 12, 13, 14);
+                possibleTrees.addAll(GroundStructure.TYPE_BUSH1, GroundStructure.TYPE_BUSH2, GroundStructure.TYPE_BUSH3, GroundStructure.TYPE_BUSH4);
             }
             possibleTrees.shuffle();
 
@@ -291,9 +291,9 @@ class GroundStructureGroup {
             }
 
             Array<Integer> possibleTrees = new Array<>();
-            possibleTrees.addAll(15, 16, 17, 18, 19, 20);
+            possibleTrees.addAll(GroundStructure.TYPE_DEAD_TREE1, GroundStructure.TYPE_DEAD_TREE2, GroundStructure.TYPE_DEAD_TREE3, GroundStructure.TYPE_DEAD_TREE4, GroundStructure.TYPE_DEAD_TREE5, GroundStructure.TYPE_DEAD_TREE6);
             if (this.type == GroundStructureGroup.TYPE_DEAD_TREE_LINE) {
-                possibleTrees.addAll(21, 22, 23, 24);
+                possibleTrees.addAll(GroundStructure.TYPE_DEAD_BUSH1, GroundStructure.TYPE_DEAD_BUSH2, GroundStructure.TYPE_DEAD_BUSH3, GroundStructure.TYPE_DEAD_BUSH4);
             }
             possibleTrees.shuffle();
 
@@ -337,9 +337,9 @@ class GroundStructureGroup {
                 maxIndex = 1;
             }
             for (int i = 0; i < maxIndex; i++) {
-                GroundStructure thisStructure = new GroundStructure(0, x);
+                GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_HANGAR_EMPTY, x);
                 if (this.type == GroundStructureGroup.TYPE_HANGAR_PLATFORM_GROUP) {
-                    thisStructure = new GroundStructure(25, x);
+                    thisStructure = new GroundStructure(GroundStructure.TYPE_HANGAR_PLATFORM, x);
                 }
                 thisStructure.x = i * thisStructure.width;
                 structures.add(thisStructure);
@@ -354,7 +354,7 @@ class GroundStructureGroup {
                 // added to the list right after it.
                 if (this.type == GroundStructureGroup.TYPE_HANGAR_GROUP) {
                     if (Math.random() < 0.5) {
-                        GroundStructure thisBillboard = new GroundStructure(1, x);
+                        GroundStructure thisBillboard = new GroundStructure(GroundStructure.TYPE_PARKED_JU87, x);
                         thisBillboard.x = thisStructure.x;
                         structures.add(thisBillboard);
                         thisBillboard.y += rollOfTheDiceLevel;
@@ -367,19 +367,19 @@ class GroundStructureGroup {
         }
 
         if (this.type == GroundStructureGroup.TYPE_LIBERTY_PLATFORM_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(39, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_LIBERTY_PLATFORM, x);
             thisStructure.x = 0.f;
             structures.add(thisStructure);
         }
 
         if (this.type == GroundStructureGroup.TYPE_GABBIANO_PLATFORM_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(36, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_GABBIANO_PLATFORM, x);
             thisStructure.x = 0.f;
             structures.add(thisStructure);
         }
 
         if (this.type == GroundStructureGroup.TYPE_DESTROYER_TYPE23_PLATFORM_GROUP) {
-            GroundStructure thisStructure = new GroundStructure(37, x);
+            GroundStructure thisStructure = new GroundStructure(GroundStructure.TYPE_DESTROYER_TYPE23_PLATFORM, x);
             thisStructure.x = 0.f;
             structures.add(thisStructure);
         }
