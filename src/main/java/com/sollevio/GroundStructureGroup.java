@@ -350,16 +350,16 @@ class GroundStructureGroup {
                     thisStructure.x += thisStructure.width;
                     thisStructure.width = -thisStructure.width;
                 }
-                // Only HANGAR_GROUP gets billboards. Each hangar has a 50% chance of one at its x,
-                // added to the list right after it.
+                // Only HANGAR_GROUP gets parked planes. Each hangar has a 50% chance of a parked
+                // Ju 87 at its x, added to the list right after it.
                 if (this.type == GroundStructureGroup.TYPE_HANGAR_GROUP) {
                     if (Math.random() < 0.5) {
-                        GroundStructure thisBillboard = new GroundStructure(GroundStructure.TYPE_PARKED_JU87, x);
-                        thisBillboard.x = thisStructure.x;
-                        structures.add(thisBillboard);
-                        thisBillboard.y += rollOfTheDiceLevel;
+                        GroundStructure parkedPlane = new GroundStructure(GroundStructure.TYPE_PARKED_JU87, x);
+                        parkedPlane.x = thisStructure.x;
+                        structures.add(parkedPlane);
+                        parkedPlane.y += rollOfTheDiceLevel;
                         if (rollOfTheDiceFlipped) {
-                            thisBillboard.width = -thisBillboard.width;
+                            parkedPlane.width = -parkedPlane.width;
                         }
                     }
                 }
