@@ -29,7 +29,7 @@ class Explosion {
 
   Explosion() { }
 
-  Explosion(float llx, float lly, float radius, int power, int type,
+  Explosion(float centerX, float centerY, float radius, int power, int type,
             int shootsWhere, boolean glow, float glowRadius, boolean inBackground, int cause) {
     blastRadius = radius;
     blastPower = power;
@@ -72,8 +72,8 @@ class Explosion {
     // Any remaining glow forces duration to 85, overriding the per-type durations above. Training
     // and splash cleared fireGlow, so they keep their own durations.
     if (fireGlow == true) duration = 85;
-    centerX = llx;
-    centerY = lly;
+    this.centerX = centerX;
+    this.centerY = centerY;
   }
 
 }
