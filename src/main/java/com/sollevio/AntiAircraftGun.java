@@ -426,10 +426,8 @@ class AntiAircraftGun {
 		float tCx=targetSprite.getX()+targetSprite.getOriginX(), tCy=targetSprite.getY()+targetSprite.getOriginY();
 		//centro da arma ponto a ser rotacionado
 		float wCx=targetSprite.getX()+targetSprite.getWidth()*pivotX, wCy=targetSprite.getY()+targetSprite.getHeight()*pivotY;
-		float wCx2=wCx, wCy2=wCy;
-		
-		Vector2 turretRotationOrigin = new Vector2(wCx2,
-                wCy2);
+		Vector2 turretRotationOrigin = new Vector2(wCx,
+                wCy);
 		Vector2 targetCenter = new Vector2(tCx, tCy);
 		// Uses defaultAngle, not currentAngle, so the result does not follow turret movement.
 		return AocGame.rotateAround(targetCenter, turretRotationOrigin,-defaultAngle);
@@ -443,7 +441,7 @@ class AntiAircraftGun {
 		float angle = ((leadOffset < 0) ? 0 : 180) + 90;
 		Vector2 targetVelocity = new Vector2(MathUtils.sinDeg(angle),
                 MathUtils.cosDeg(angle));
-		targetVelocity.scl(leadOffset*(float)MathUtils.sinDeg(angle), -leadOffset*(float)MathUtils.sinDeg
+		targetVelocity.scl(leadOffset*MathUtils.sinDeg(angle), -leadOffset*MathUtils.sinDeg
                 (angle));
 
 		double dx = targetPosition.x - shooter.x;
