@@ -38,8 +38,6 @@ public class ActionButton
 		this.type = type;
 		this.text = text;
 
-		float padding = PADDING;
-
 		stack = new Group();
 
 		background = new Image(MainMenuScreen.atlas.createSprite("white"));
@@ -71,7 +69,7 @@ public class ActionButton
 
 		stack.addActor(label);
 
-		label.setPosition(padding, padding);
+		label.setPosition(PADDING, PADDING);
 
 		// Each dimension is the label product plus PADDING on both edges.
 		background.setSize(label.getWidth() * label.getFontScaleX() + PADDING * 2, label.getHeight() * label.getFontScaleY() + PADDING * 2);
