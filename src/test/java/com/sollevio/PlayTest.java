@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Play (issues 8 and 9) driven through GameScreen's own methods, and the rules it rests on. */
+/** Play driven through GameScreen's own methods, and the rules it rests on. */
 public class PlayTest {
 	static final float DT = 1 / 60f;
 
