@@ -27,11 +27,11 @@ public class ActionButton
 	int type;
 	String text;
 	/**
-	 * Built from the four fields of RED, so this is a separate instance from RED; pressedColor is
+	 * Built from the four fields of RED, so this is a separate instance from RED; restColor is
 	 * built the same way from WHITE.
 	 */
-	Color normalColor = new Color(Color.RED.r, Color.RED.g, Color.RED.b, Color.RED.a);
-	Color pressedColor = new Color(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, Color.WHITE.a);
+	Color heldColor = new Color(Color.RED.r, Color.RED.g, Color.RED.b, Color.RED.a);
+	Color restColor = new Color(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, Color.WHITE.a);
 
 	ActionButton(int type, String text, ClickListener listener)
 	{
@@ -42,16 +42,16 @@ public class ActionButton
 
 		background = new Image(MainMenuScreen.atlas.createSprite("white"));
 
-		// Types 2 and 3 end with pressedColor set to the shared CYAN or SKY instance itself, not a
+		// Types 2 and 3 end with restColor set to the shared CYAN or SKY instance itself, not a
 		// copy. Other types keep the copy of WHITE.
 		if (this.type == 2 || this.type == 3)
 		{
 			background.setColor(Color.CLEAR);
-			pressedColor = Color.SKY;
+			restColor = Color.SKY;
 			
 			if( this.type == 2)
 			{
-				pressedColor = Color.CYAN;
+				restColor = Color.CYAN;
 			}
 		}
 
@@ -62,9 +62,9 @@ public class ActionButton
 
 		label = new Label(text, AocGame.whiteLabel);
 
-		// pressedColor is the label's resting color; normalColor is shown only while the button is
+		// restColor is the label's resting color; heldColor is shown only while the button is
 		// held.
-		label.setColor(pressedColor);
+		label.setColor(restColor);
 		label.setFontScale(1.2f);
 
 		stack.addActor(label);
@@ -89,7 +89,7 @@ public class ActionButton
 				armed = true;
 				hovered = true;
 
-				label.setColor(normalColor);
+				label.setColor(heldColor);
 
 				return true;
 			}
@@ -103,7 +103,7 @@ public class ActionButton
 
 				if (armed)
 				{
-					label.setColor(pressedColor);
+					label.setColor(restColor);
 				}
 
 				super.exit(event, x, y, pointer, actor);
@@ -119,7 +119,7 @@ public class ActionButton
 
 				if (armed)
 				{
-					label.setColor(normalColor);
+					label.setColor(heldColor);
 				}
 
 			}
@@ -133,7 +133,7 @@ public class ActionButton
 
 				if (hovered)
 				{
-					label.setColor(pressedColor);
+					label.setColor(restColor);
 				}
 			}
 
