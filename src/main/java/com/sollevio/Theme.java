@@ -75,14 +75,14 @@ class Theme
 	String title;
 	
 	/**
-	 * All regions start null; none is assigned in this class.
+	 * All sprites start null; none is assigned in this class.
 	 */
 	Sprite 
-	panelRegion,
-	buttonRegion,
-	buttonPressedRegion, 
-	iconRegion,
-	cloudRegion,  shipRegion, bulletRegion, explosionRegion, hudRegion, skyRegion, groundRegion, crosshairRegion;
+	panelSprite,
+	buttonSprite,
+	buttonPressedSprite, 
+	iconSprite,
+	cloudSprite,  shipSprite, bulletSprite, explosionSprite, hudSprite, skySprite, groundSprite, crosshairSprite;
 	
 	int level, count, index;
 	float speed;
