@@ -7,7 +7,7 @@ class LevelState {
 
     /* Currently selected weapon. */
 
-    int currentWeapon = 1;
+    int currentWeapon = GameScreen.WEAPON_BOMBS;
 
     /* Remaining aim assist for current level. */
 
