@@ -1,12 +1,14 @@
 package com.sollevio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class CreditsBuilder {
 
@@ -24,7 +26,7 @@ public class CreditsBuilder {
         ccTitle.setWidth(width);
         ccTitle.setWrap(true);
         ccTitle.setFontScale(1.33f);
-        ccTitle.setAlignment(4);
+        ccTitle.setAlignment(Align.bottom);
         ccTitle.setHeight(ccTitle.getPrefHeight());
 		container.addActor(ccTitle);
 		// The prefix is dropped only from the shown text; the full url is what gets opened.
@@ -32,7 +34,7 @@ public class CreditsBuilder {
         ccurl.setFontScale(1.33f);
         ccurl.setWidth(Math.min(ccurl.getPrefWidth(), width));
         ccurl.setWrap(true);
-        ccurl.setAlignment(4);
+        ccurl.setAlignment(Align.bottom);
         ccurl.setHeight(ccurl.getPrefHeight());
 		container.addActor(ccurl);
 		ccurl.addListener(new ClickListener() {
@@ -40,8 +42,8 @@ public class CreditsBuilder {
 			boolean inActor = false;
 			final Label link = ccurl;
 			Vector2 previousTouch = new Vector2();
-			final com.badlogic.gdx.graphics.Color restColor = new com.badlogic.gdx.graphics.Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
-			final com.badlogic.gdx.graphics.Color selectColor = new com.badlogic.gdx.graphics.Color(0.0f, 1.0f, 1.0f, 1.0f);
+			final Color restColor = new Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
+			final Color selectColor = new Color(0.0f, 1.0f, 1.0f, 1.0f);
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -99,7 +101,7 @@ public class CreditsBuilder {
         ccLicense.setWidth(width);
         ccLicense.setWrap(true);
         ccLicense.setFontScale(1.33f);
-        ccLicense.setAlignment(4);
+        ccLicense.setAlignment(Align.bottom);
         ccLicense.setHeight(ccLicense.getPrefHeight());
         if (ccLevel > 0.0)
 			container.addActor(ccLicense);
@@ -114,7 +116,7 @@ public class CreditsBuilder {
         float labelWidth = ccLicenseUrl.getPrefWidth();
         ccLicenseUrl.setWrap(true);
         ccLicenseUrl.setWidth(Math.min(labelWidth, width));
-        ccLicenseUrl.setAlignment(4);
+        ccLicenseUrl.setAlignment(Align.bottom);
         ccLicenseUrl.setHeight(ccLicenseUrl.getPrefHeight());
         if (ccLevel > 0.0)
 			container.addActor(ccLicenseUrl);
@@ -126,8 +128,8 @@ public class CreditsBuilder {
 			boolean inActor = false;
 			Vector2 previousTouch = new Vector2();
 			final Label link = ccLicenseUrl;
-			final com.badlogic.gdx.graphics.Color restColor = new com.badlogic.gdx.graphics.Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
-			final com.badlogic.gdx.graphics.Color selectColor = new com.badlogic.gdx.graphics.Color(0.0f, 1.0f, 1.0f, 1.0f);
+			final Color restColor = new Color(link.getColor().r, link.getColor().g, link.getColor().b, link.getColor().a);
+			final Color selectColor = new Color(0.0f, 1.0f, 1.0f, 1.0f);
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
