@@ -1,10 +1,35 @@
 package com.sollevio;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.Iterator;
 
-public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor, com.badlogic.gdx.ApplicationListener {
+public class IntroScreen implements Screen, InputProcessor, ApplicationListener {
 
     private final AocGame game;
 
@@ -14,37 +39,37 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     private final String cloud1PackPath = AirTarget.atlasPaths[4];
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas cloud1Pack, cloud2Pack, cloud3Pack;
-    private com.badlogic.gdx.graphics.Texture filmGrainTexture;
+    private TextureAtlas cloud1Pack, cloud2Pack, cloud3Pack;
+    private Texture filmGrainTexture;
 
-    private com.badlogic.gdx.graphics.g2d.Sprite filmGrainSprite;
+    private Sprite filmGrainSprite;
 
-    private com.badlogic.gdx.utils.Array<Cloud> clouds;
+    private Array<Cloud> clouds;
 
     private Cloud cloud1, cloud2, cloud3;
 
     float fadeAlpha,
             fadeTarget;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas introPack;
+    private TextureAtlas introPack;
 
-    private com.badlogic.gdx.graphics.g2d.Sprite aerialSprite, aerialBlurredSprite;
+    private Sprite aerialSprite, aerialBlurredSprite;
 
     private float blurAlpha = 0, blurTarget = 0;
 
     private float fadeSpeed = 2.0f;
 
-    private com.badlogic.gdx.graphics.OrthographicCamera camera;
-    com.badlogic.gdx.utils.viewport.Viewport viewport;
+    private OrthographicCamera camera;
+    Viewport viewport;
 
-    private com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private Stage stage;
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> bombers = new com.badlogic.gdx.utils.Array<>();
+    private Array<Sprite> bombers = new Array<>();
 
-    private com.badlogic.gdx.scenes.scene2d.Group skipGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
+    private Group skipGroup = new Group();
+    private Label subtitleLabel;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
+    private Label.LabelStyle labelStyle;
 
     private boolean skipRequested = false;
 
@@ -54,9 +79,9 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     private Iterator<Cloud> checkClouds;
 
-    private com.badlogic.gdx.utils.Array<String> bomberNames = new com.badlogic.gdx.utils.Array<>();
+    private Array<String> bomberNames = new Array<>();
 
-    private com.badlogic.gdx.utils.Array<String> subtitles = new com.badlogic.gdx.utils.Array<>();
+    private Array<String> subtitles = new Array<>();
 
     private int subtitleIndex = 0;
 
@@ -67,9 +92,9 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     private boolean subtitlesFinished = false;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image bottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(), topBar = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image bottomBar = new Image(), topBar = new Image();
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image fadeOverlay = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    Image fadeOverlay = new Image();
 
     float fadeRate = 0.5f;
 
@@ -81,21 +106,21 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     float deltaTime = 1f / 60f;
 
-    com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager();
+    AssetManager assets = new AssetManager();
 
     float loadProgress = 0;
 
     boolean loaded = false;
 
-    private com.badlogic.gdx.audio.Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/intro.mp3"));
+    private Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/intro.mp3"));
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud2Regions = new com.badlogic.gdx.utils.Array<>();
+    private Array<TextureAtlas.AtlasRegion> cloud2Regions = new Array<>();
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud3Regions = new com.badlogic.gdx.utils.Array<>();
+    private Array<TextureAtlas.AtlasRegion> cloud3Regions = new Array<>();
 
     private void updateBombers(float deltaTime) {
 
-        for (com.badlogic.gdx.graphics.g2d.Sprite b : bombers) {
+        for (Sprite b : bombers) {
 
             // slowly zoom visible bombers:
             if (b.getColor().a > 0) {
@@ -111,7 +136,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
     }
 
     private int bomberIndex = -1;
-    private com.badlogic.gdx.utils.Array<Float> bomberAlphas = new com.badlogic.gdx.utils.Array<>();
+    private Array<Float> bomberAlphas = new Array<>();
 
     private void drawAerial() {
 
@@ -178,20 +203,20 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         this.game = game;
 
-        clouds = new com.badlogic.gdx.utils.Array<Cloud>();
+        clouds = new Array<Cloud>();
 
-        labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1));
+        labelStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 1));
 
         loadAssets();
 
-        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
 
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
+        viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
 
-        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight));
+        stage = new Stage(new FitViewport(AocGame.screenWidth, AocGame.screenHeight));
 
-        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is added first so the skip label gets touches before this screen's own
         // handlers.
         inputMultiplexer.addProcessor(stage);
@@ -205,14 +230,14 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
     private void loadAssets() {
 
         // Load image files
-        assets.load("sprites/intro.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load("sprites/intro.pack", TextureAtlas.class);
 
-        assets.load(cloud1PackPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load(cloud1PackPath, TextureAtlas.class);
 
-        assets.load("sprites/cloud2.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        assets.load("sprites/cloud3.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load("sprites/cloud2.pack", TextureAtlas.class);
+        assets.load("sprites/cloud3.pack", TextureAtlas.class);
 
-        assets.load("filmgrain.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.load("filmgrain.png", Texture.class);
 
     }
 
@@ -236,8 +261,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
         filmGrainTexture = assets.get("filmgrain.png");
         // Repeat wrap lets the random grain region, offset by up to 200, reach past the texture
         // edge.
-        filmGrainTexture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
-        filmGrainSprite = new com.badlogic.gdx.graphics.g2d.Sprite(filmGrainTexture);
+        filmGrainTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        filmGrainSprite = new Sprite(filmGrainTexture);
 
         filmGrainSprite.setPosition(0, 0);
         filmGrainSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
@@ -250,29 +275,29 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
             cloud3Pack = assets.get("sprites/cloud3.pack");
 
             cloud1 = addCloud(AocGame.screenWidth * 0.4f, AocGame.screenHeight * 0.3f, 1, 1.0f, 0.015f);
-            cloud1.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            cloud1.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             cloud2 = addCloud(AocGame.screenWidth * -0.25f, AocGame.screenHeight * 0.9f, 1, 1.0f, 0.019f);
 
             cloud2.texture.setRotation(90f);
 
             cloud3 = addCloud(AocGame.screenWidth * 0.7f, AocGame.screenHeight * 1.1f, 5, 1.3f, 0.015f);
-            cloud3.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            cloud3.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             cloud3.texture.setRotation(180f);
 
             cloud2Regions = cloud2Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud2Regions) {
+            for (TextureRegion r : cloud2Regions) {
 
-                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             }
 
             cloud3Regions = cloud3Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud3Regions) {
+            for (TextureRegion r : cloud3Regions) {
 
-                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             }
 
@@ -286,32 +311,32 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             introPack = assets.get("sprites/intro.pack");
 
-            bottomBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            bottomBar.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
             bottomBar.setPosition(0, 0);
             bottomBar.setColor(0, 0, 0, 1);
             bottomBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            bottomBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            bottomBar.setTouchable(Touchable.disabled);
             stage.addActor(bottomBar);
 
-            topBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            topBar.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
             topBar.setPosition(0, AocGame.screenHeight * 0.9f);
             topBar.setColor(0, 0, 0, 1);
             topBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            topBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            topBar.setTouchable(Touchable.disabled);
             stage.addActor(topBar);
 
             aerialSprite = introPack.createSprite("aerial");
-            aerialSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             aerialSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
             aerialSprite.setPosition(0, AocGame.screenHeight * 0.095f);
 
             aerialBlurredSprite = introPack.createSprite("aerial_blurred");
             aerialBlurredSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
             aerialBlurredSprite.setPosition(0, AocGame.screenHeight * 0.095f);
-            aerialBlurredSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialBlurredSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             aerialBlurredSprite.setAlpha(0.0f);
 
-            subtitles = new com.badlogic.gdx.utils.Array<>();
+            subtitles = new Array<>();
             subtitles.add("THREE YEARS AGO\nTHE ALLIANCE DECLARED WAR ON US");
             subtitles.add("WE FOUGHT DESPERATELY\nAGAINST AN OVERWHELMING FORCE");
             subtitles.add("AIR DEFENSE COMMAND SAVED US\nAND THE ALLIANCE FELL APART");
@@ -322,7 +347,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
             subtitles.add("WE HAVE OMINOUS INTELLIGENCE\nTHAT " + "Anacrea".toUpperCase() + "N REVENGE IS AT HAND");
             subtitles.add("WE MUST STRIKE FIRST\nIF WE ARE TO SURVIVE!");
 
-            bomberNames = new com.badlogic.gdx.utils.Array<String>();
+            bomberNames = new Array<String>();
             bomberNames.add("bomber_formation");
             bomberNames.add("bomber_formation2");
 
@@ -338,7 +363,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             for (String bomber : bomberNames) {
 
-                com.badlogic.gdx.graphics.g2d.Sprite bomberSprite = introPack.createSprite(bomber);
+                Sprite bomberSprite = introPack.createSprite(bomber);
 
                 float aspect = bomberSprite.getWidth() / bomberSprite.getHeight();
 
@@ -356,7 +381,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 bomberSprite.setPosition(AocGame.screenWidth / 2f - bomberSprite.getWidth() / 2f,
                         AocGame.screenHeight / 2f - bomberSprite.getHeight() / 2f);
 
-                bomberSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                bomberSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                 // hidden until faded in:
                 bomberSprite.setAlpha(0);
@@ -369,7 +394,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             }
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label skipLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("skip intro".toUpperCase(), AocGame.warningLabel);
+            Label skipLabel = new Label("skip intro".toUpperCase(), AocGame.warningLabel);
             skipLabel.setFontScale(0.66f);
             skipLabel.setAlignment(4);
 
@@ -385,14 +410,14 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             skipLabel.setPosition(AocGame.screenWidth / 2f - skipLabel.getWidth() / 2f, skipY);
 
-            skipLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            skipLabel.addListener(new ClickListener() {
 
                 boolean pressed = false;
 
                 boolean hovering = false;
 
                 @Override
-                public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovering = true;
                     skipLabel.setStyle(AocGame.hintLabel);
@@ -400,8 +425,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
-                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
+                public void exit(InputEvent event, float x, float y, int pointer,
+                        Actor toActor) {
                     if (pressed) {
                         skipLabel.setStyle(AocGame.warningLabel);
                     }
@@ -410,8 +435,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
-                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
+                public void enter(InputEvent event, float x, float y, int pointer,
+                        Actor toActor) {
                     if (pressed) {
                         skipLabel.setStyle(AocGame.hintLabel);
                     }
@@ -420,7 +445,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = false;
                     skipLabel.setStyle(AocGame.warningLabel);
                     // A skip counts only if the release comes while the pointer is still over the
@@ -434,18 +459,18 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
             skipGroup.setColor(1, 1, 1, 0.5f);
             skipGroup.addActor(skipLabel);
             skipGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            skipGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+            skipGroup.setTouchable(Touchable.childrenOnly);
 
             stage.addActor(skipGroup);
 
             // ICING (last drawn so on top):
 
-            fadeOverlay.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            fadeOverlay.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
 
             fadeOverlay.setPosition(0, 0);
             fadeOverlay.setColor(0, 0, 0, 0);
             fadeOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            fadeOverlay.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            fadeOverlay.setTouchable(Touchable.disabled);
 
         } else {
 
@@ -453,7 +478,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         }
 
-        subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle);
+        subtitleLabel = new Label("", labelStyle);
         subtitleIndex = -1;
         subtitleLabel.setWidth(AocGame.screenWidth * 0.75f);
         subtitleLabel.setWrap(true);
@@ -794,7 +819,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
                 // Define texture region dynamically with random component
                 filmGrainSprite.setRegion(
-                        com.badlogic.gdx.math.MathUtils.random(0, 200), com.badlogic.gdx.math.MathUtils.random(0, 200),
+                        MathUtils.random(0, 200), MathUtils.random(0, 200),
                         AocGame.screenHeight / 3,
                         AocGame.screenHeight / 3);
 
