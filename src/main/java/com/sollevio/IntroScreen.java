@@ -2,12 +2,14 @@ package com.sollevio;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -23,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -396,7 +399,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
             Label skipLabel = new Label("skip intro".toUpperCase(), AocGame.warningLabel);
             skipLabel.setFontScale(0.66f);
-            skipLabel.setAlignment(4);
+            skipLabel.setAlignment(Align.bottom);
 
             float skipY = 15;
 
@@ -482,7 +485,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         subtitleIndex = -1;
         subtitleLabel.setWidth(AocGame.screenWidth * 0.75f);
         subtitleLabel.setWrap(true);
-        subtitleLabel.setAlignment(1);
+        subtitleLabel.setAlignment(Align.center);
 
         subtitleLabel.setPosition(AocGame.screenWidth / 2f - subtitleLabel.getWidth() / 2f, AocGame.screenHeight / 2f - subtitleLabel.getHeight() / 2f);
 
@@ -589,7 +592,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer:
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
@@ -922,12 +925,12 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
     public boolean keyDown(int keycode) {
 
         // back or escape:
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             dispose();
             game.setScreen(new MainMenuScreen(game));
             return true;
 
-        } else if (keycode == 62) {
+        } else if (keycode == Input.Keys.SPACE) {
 
             // space toggles effect:
 
