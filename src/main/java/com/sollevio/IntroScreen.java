@@ -40,9 +40,9 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
     private float frameTimer;
 
-    private final String cloud1PackPath = AirTarget.atlasPaths[4];
+    private final String aircraftPackPath = AirTarget.atlasPaths[4];
 
-    private TextureAtlas cloud1Pack, cloud2Pack, cloud3Pack;
+    private TextureAtlas aircraftPack, cloud2Pack, cloud3Pack;
     private Texture filmGrainTexture;
 
     private Sprite filmGrainSprite;
@@ -67,7 +67,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
     private Stage stage;
 
-    private Array<Sprite> bombers = new Array<>();
+    private Array<Sprite> pictures = new Array<>();
 
     private Group skipGroup = new Group();
     private Label subtitleLabel;
@@ -78,11 +78,11 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
     private float introDuration = 60;
 
-    private float grainSpeed = 8;
+    private float aerialSpeed = 8;
 
     private Iterator<Cloud> checkClouds;
 
-    private Array<String> bomberNames = new Array<>();
+    private Array<String> pictureNames = new Array<>();
 
     private Array<String> subtitles = new Array<>();
 
@@ -121,25 +121,25 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
     private Array<TextureAtlas.AtlasRegion> cloud3Regions = new Array<>();
 
-    private void updateBombers(float deltaTime) {
+    private void updatePictures(float deltaTime) {
 
-        for (Sprite b : bombers) {
+        for (Sprite picture : pictures) {
 
-            // slowly zoom visible bombers:
-            if (b.getColor().a > 0) {
+            // slowly zoom visible pictures:
+            if (picture.getColor().a > 0) {
 
-                b.setScale(b.getScaleX() + deltaTime / 90);
+                picture.setScale(picture.getScaleX() + deltaTime / 90);
 
             }
 
-            b.draw(game.batch);
+            picture.draw(game.batch);
 
         }
 
     }
 
-    private int bomberIndex = -1;
-    private Array<Float> bomberAlphas = new Array<>();
+    private int pictureIndex = -1;
+    private Array<Float> pictureAlphas = new Array<>();
 
     private void drawAerial() {
 
@@ -235,7 +235,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         // Load image files
         assets.load("sprites/intro.pack", TextureAtlas.class);
 
-        assets.load(cloud1PackPath, TextureAtlas.class);
+        assets.load(aircraftPackPath, TextureAtlas.class);
 
         assets.load("sprites/cloud2.pack", TextureAtlas.class);
         assets.load("sprites/cloud3.pack", TextureAtlas.class);
@@ -271,9 +271,9 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         filmGrainSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
 
         // atlas:
-        if (assets.isLoaded(cloud1PackPath) && assets.isLoaded("sprites/cloud2.pack") && assets.isLoaded("sprites/cloud3.pack")) {
+        if (assets.isLoaded(aircraftPackPath) && assets.isLoaded("sprites/cloud2.pack") && assets.isLoaded("sprites/cloud3.pack")) {
 
-            cloud1Pack = assets.get(cloud1PackPath);
+            aircraftPack = assets.get(aircraftPackPath);
             cloud2Pack = assets.get("sprites/cloud2.pack");
             cloud3Pack = assets.get("sprites/cloud3.pack");
 
@@ -306,7 +306,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
         } else {
 
-            System.out.println("ERROR LOADING " + cloud1PackPath);
+            System.out.println("ERROR LOADING " + aircraftPackPath);
 
         }
 
@@ -350,50 +350,50 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
             subtitles.add("WE HAVE OMINOUS INTELLIGENCE\nTHAT " + "Anacrea".toUpperCase() + "N REVENGE IS AT HAND");
             subtitles.add("WE MUST STRIKE FIRST\nIF WE ARE TO SURVIVE!");
 
-            bomberNames = new Array<String>();
-            bomberNames.add("bomber_formation");
-            bomberNames.add("bomber_formation2");
+            pictureNames = new Array<String>();
+            pictureNames.add("bomber_formation");
+            pictureNames.add("bomber_formation2");
 
-            bomberNames.add("bomber_destroyed");
-            bomberNames.add("bomber_destroyed3");
+            pictureNames.add("bomber_destroyed");
+            pictureNames.add("bomber_destroyed3");
 
-            bomberNames.add("parliament");
-            bomberNames.add("rally");
-            bomberNames.add("parade");
+            pictureNames.add("parliament");
+            pictureNames.add("rally");
+            pictureNames.add("parade");
 
-            bomberNames.add("cyclotron");
-            bomberNames.add("gadget");
+            pictureNames.add("cyclotron");
+            pictureNames.add("gadget");
 
-            for (String bomber : bomberNames) {
+            for (String name : pictureNames) {
 
-                Sprite bomberSprite = introPack.createSprite(bomber);
+                Sprite picture = introPack.createSprite(name);
 
-                float aspect = bomberSprite.getWidth() / bomberSprite.getHeight();
+                float aspect = picture.getWidth() / picture.getHeight();
 
-                // resize bomber based on screen bounds FIRST:
-                bomberSprite.setSize(AocGame.screenWidth, AocGame.screenWidth / aspect);
+                // resize picture based on screen bounds FIRST:
+                picture.setSize(AocGame.screenWidth, AocGame.screenWidth / aspect);
 
-                if (bomberSprite.getHeight() < topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) {
+                if (picture.getHeight() < topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) {
 
-                    bomberSprite.setSize((topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) * aspect,
+                    picture.setSize((topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) * aspect,
                             topBar.getY() - (bottomBar.getY() + bottomBar.getHeight()));
 
                 }
 
-                // position bomber:
-                bomberSprite.setPosition(AocGame.screenWidth / 2f - bomberSprite.getWidth() / 2f,
-                        AocGame.screenHeight / 2f - bomberSprite.getHeight() / 2f);
+                // position picture:
+                picture.setPosition(AocGame.screenWidth / 2f - picture.getWidth() / 2f,
+                        AocGame.screenHeight / 2f - picture.getHeight() / 2f);
 
-                bomberSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                picture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                 // hidden until faded in:
-                bomberSprite.setAlpha(0);
+                picture.setAlpha(0);
 
-                bomberSprite.setOrigin(bomberSprite.getWidth() / 2f, bomberSprite.getHeight() / 2f);
+                picture.setOrigin(picture.getWidth() / 2f, picture.getHeight() / 2f);
 
-                bombers.add(bomberSprite);
+                pictures.add(picture);
 
-                bomberAlphas.add(0.0f);
+                pictureAlphas.add(0.0f);
 
             }
 
@@ -619,7 +619,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
         if (loaded) {
 
-            aerialSprite.setY(aerialSprite.getY() - (grainSpeed * delta));
+            aerialSprite.setY(aerialSprite.getY() - (aerialSpeed * delta));
 
             aerialBlurredSprite.setY(aerialSprite.getY());
 
@@ -637,65 +637,65 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
             if (elapsed > 6.0f) {
 
-                bomberIndex = 0;
+                pictureIndex = 0;
 
             }
 
             if (elapsed > 13f) {
 
-                bomberIndex = 1;
+                pictureIndex = 1;
 
             }
 
             if (elapsed > 17f) {
 
-                bomberIndex = 2;
+                pictureIndex = 2;
 
             }
 
             if (elapsed > 22f) {
 
-                bomberIndex = 3;
+                pictureIndex = 3;
 
             }
 
             if (elapsed > 27f) {
 
-                bomberIndex = 4;
+                pictureIndex = 4;
 
             }
 
             if (elapsed > 32f) {
 
-                bomberIndex = 5;
+                pictureIndex = 5;
 
             }
 
             if (elapsed > 36f) {
 
-                bomberIndex = 6;
+                pictureIndex = 6;
 
             }
 
             if (elapsed > 43f) {
 
-                bomberIndex = 7;
+                pictureIndex = 7;
 
             }
 
             if (elapsed > 49f) {
 
-                bomberIndex = 8;
+                pictureIndex = 8;
 
             }
 
-            // Each check overwrites the last, so bomberIndex is the last threshold passed. It must
-            // stay below bombers.size (9 names), so a new threshold needs a new name. Entries are
+            // Each check overwrites the last, so pictureIndex is the last threshold passed. It must
+            // stay below pictures.size (9 names), so a new threshold needs a new name. Entries are
             // never set back to 0, so earlier images stay opaque under later ones, which are drawn
             // after them.
-            if (bomberIndex >= 0) {
+            if (pictureIndex >= 0) {
                 // fade back in:
-                bomberAlphas.set(bomberIndex, 1f);
+                pictureAlphas.set(pictureIndex, 1f);
 
             }
 
@@ -727,7 +727,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
             }
 
-            // This fade, and the bomber, blur and label fades, stop only because Math.max/Math.min
+            // This fade, and the picture, blur and label fades, stop only because Math.max/Math.min
             // land exactly on 0 or 1. Their targets must stay at 0 or 1, or the != test never
             // settles.
             if (fadeAlpha != fadeTarget) {
@@ -761,19 +761,19 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
             }
 
-            for (int i = 0; i < bomberAlphas.size; i++) {
+            for (int i = 0; i < pictureAlphas.size; i++) {
 
-                if (bombers.get(i).getColor().a != bomberAlphas.get(i)) {
+                if (pictures.get(i).getColor().a != pictureAlphas.get(i)) {
 
-                    if (bombers.get(i).getColor().a > bomberAlphas.get(i)) {
+                    if (pictures.get(i).getColor().a > pictureAlphas.get(i)) {
 
-                        // fadeSpeed 2 times 0.5 gives 1 alpha per second, so each bomber takes
+                        // fadeSpeed 2 times 0.5 gives 1 alpha per second, so each picture takes
                         // about 1 s to fade in.
-                        bombers.get(i).setColor(1, 1, 1, Math.max(0.0f, bombers.get(i).getColor().a - (fadeSpeed * delta * 0.5f)));
+                        pictures.get(i).setColor(1, 1, 1, Math.max(0.0f, pictures.get(i).getColor().a - (fadeSpeed * delta * 0.5f)));
 
                     } else {
 
-                        bombers.get(i).setColor(1, 1, 1, Math.min(1, bombers.get(i).getColor().a + (fadeSpeed * delta * 0.5f)));
+                        pictures.get(i).setColor(1, 1, 1, Math.min(1, pictures.get(i).getColor().a + (fadeSpeed * delta * 0.5f)));
 
                     }
 
@@ -859,7 +859,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
             drawAerial();
             drawClouds();
-            updateBombers(delta);
+            updatePictures(delta);
 
             frameTimer += delta;
 
@@ -881,7 +881,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         game.batch.end();
 
         // The stage is handled after the batch section, so its bars, labels and fade overlay sit
-        // above the aerial, clouds and bombers.
+        // above the aerial, clouds and pictures.
         stage.draw();
         stage.act();
 
@@ -899,8 +899,8 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         if (introPack != null)
             introPack.dispose();
 
-        if (cloud1Pack != null)
-            cloud1Pack.dispose();
+        if (aircraftPack != null)
+            aircraftPack.dispose();
 
         if (cloud2Pack != null)
             cloud2Pack.dispose();
@@ -977,7 +977,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
     }
 
     @Override
-    public boolean keyUp(int button) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
