@@ -1011,7 +1011,7 @@ class GameScreen implements Screen, InputProcessor {
     void fireShell(AntiAircraftGun g, float mx, float my) {
         ShellStates s = new ShellStates();
         s.shellID = ++level.lastShellID;
-        s.faction = 2;
+        s.faction = ENEMY;
         s.type = g.shellClass;
         s.flakShootsWhere = g.orientation;
         s.posX = mx;
