@@ -1225,17 +1225,17 @@ class GameScreen implements Screen, InputProcessor {
             } else if (!upgrades.contains(d.upgradeLevel, false)) {
                 upgrades.add(d.upgradeLevel);
             }
-            AirTarget next = new AirTarget(s.targetType, 0, 3f, true, upgrades);
-            lootText = next.airTargetUpgrades.size == player.airTargetUpgrades.size ? "NO CHANGE"
+            AirTarget refitted = new AirTarget(s.targetType, 0, 3f, true, upgrades);
+            lootText = refitted.airTargetUpgrades.size == player.airTargetUpgrades.size ? "NO CHANGE"
                     : (type == 2 ? "+ " : "- ") + AirTarget.upgradeNames[d.upgradeLevel].toUpperCase();
             // What is taken stops at what is left; condition taken away leaves at least 1.
-            s.bombsTotal = Math.max(s.bombsDropped, s.bombsTotal + next.bombsTotal - player.bombsTotal);
-            s.rocketsTotal = Math.max(s.rocketsFired, s.rocketsTotal + next.rocketsTotal - player.rocketsTotal);
-            s.cannonTotal = Math.max(s.cannonFired, s.cannonTotal + next.cannonTotal - player.cannonTotal);
-            s.condition = Math.max(1, s.condition + next.condition - player.condition);
-            s.airTargetUpgrades = next.airTargetUpgrades;
-            next.baseScale = player.baseScale;
-            player = next;
+            s.bombsTotal = Math.max(s.bombsDropped, s.bombsTotal + refitted.bombsTotal - player.bombsTotal);
+            s.rocketsTotal = Math.max(s.rocketsFired, s.rocketsTotal + refitted.rocketsTotal - player.rocketsTotal);
+            s.cannonTotal = Math.max(s.cannonFired, s.cannonTotal + refitted.cannonTotal - player.cannonTotal);
+            s.condition = Math.max(1, s.condition + refitted.condition - player.condition);
+            s.airTargetUpgrades = refitted.airTargetUpgrades;
+            refitted.baseScale = player.baseScale;
+            player = refitted;
             s.currentSpeed = player.maxRange * H / 1600f;
         }
         lootTime = 3f;
