@@ -1,10 +1,38 @@
 package com.sollevio;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.Iterator;
 
-public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor, com.badlogic.gdx.ApplicationListener {
+public class IntroScreen implements Screen, InputProcessor, ApplicationListener {
 
     private final AocGame game;
 
@@ -12,51 +40,51 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     private float frameTimer;
 
-    private final String cloud1PackPath = AirTarget.atlasPaths[4];
+    private final String aircraftPackPath = AirTarget.atlasPaths[4];
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas cloud1Pack, cloud2Pack, cloud3Pack;
-    private com.badlogic.gdx.graphics.Texture filmGrainTexture;
+    private TextureAtlas aircraftPack, cloud2Pack, cloud3Pack;
+    private Texture filmGrainTexture;
 
-    private com.badlogic.gdx.graphics.g2d.Sprite filmGrainSprite;
+    private Sprite filmGrainSprite;
 
-    private com.badlogic.gdx.utils.Array<Cloud> clouds;
+    private Array<Cloud> clouds;
 
     private Cloud cloud1, cloud2, cloud3;
 
     float fadeAlpha,
             fadeTarget;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas introPack;
+    private TextureAtlas introPack;
 
-    private com.badlogic.gdx.graphics.g2d.Sprite aerialSprite, aerialBlurredSprite;
+    private Sprite aerialSprite, aerialBlurredSprite;
 
     private float blurAlpha = 0, blurTarget = 0;
 
     private float fadeSpeed = 2.0f;
 
-    private com.badlogic.gdx.graphics.OrthographicCamera camera;
-    com.badlogic.gdx.utils.viewport.Viewport viewport;
+    private OrthographicCamera camera;
+    Viewport viewport;
 
-    private com.badlogic.gdx.scenes.scene2d.Stage stage;
+    private Stage stage;
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.Sprite> bombers = new com.badlogic.gdx.utils.Array<>();
+    private Array<Sprite> pictures = new Array<>();
 
-    private com.badlogic.gdx.scenes.scene2d.Group skipGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
+    private Group skipGroup = new Group();
+    private Label subtitleLabel;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
+    private Label.LabelStyle labelStyle;
 
     private boolean skipRequested = false;
 
     private float introDuration = 60;
 
-    private float grainSpeed = 8;
+    private float aerialSpeed = 8;
 
     private Iterator<Cloud> checkClouds;
 
-    private com.badlogic.gdx.utils.Array<String> bomberNames = new com.badlogic.gdx.utils.Array<>();
+    private Array<String> pictureNames = new Array<>();
 
-    private com.badlogic.gdx.utils.Array<String> subtitles = new com.badlogic.gdx.utils.Array<>();
+    private Array<String> subtitles = new Array<>();
 
     private int subtitleIndex = 0;
 
@@ -67,9 +95,9 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     private boolean subtitlesFinished = false;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image bottomBar = new com.badlogic.gdx.scenes.scene2d.ui.Image(), topBar = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image bottomBar = new Image(), topBar = new Image();
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image fadeOverlay = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    Image fadeOverlay = new Image();
 
     float fadeRate = 0.5f;
 
@@ -81,37 +109,37 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
     float deltaTime = 1f / 60f;
 
-    com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager();
+    AssetManager assets = new AssetManager();
 
     float loadProgress = 0;
 
     boolean loaded = false;
 
-    private com.badlogic.gdx.audio.Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/intro.mp3"));
+    private Music music = Gdx.audio.newMusic(Gdx.files.internal("sounds/intro.mp3"));
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud2Regions = new com.badlogic.gdx.utils.Array<>();
+    private Array<TextureAtlas.AtlasRegion> cloud2Regions = new Array<>();
 
-    private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> cloud3Regions = new com.badlogic.gdx.utils.Array<>();
+    private Array<TextureAtlas.AtlasRegion> cloud3Regions = new Array<>();
 
-    private void updateBombers(float deltaTime) {
+    private void updatePictures(float deltaTime) {
 
-        for (com.badlogic.gdx.graphics.g2d.Sprite b : bombers) {
+        for (Sprite picture : pictures) {
 
-            // slowly zoom visible bombers:
-            if (b.getColor().a > 0) {
+            // slowly zoom visible pictures:
+            if (picture.getColor().a > 0) {
 
-                b.setScale(b.getScaleX() + deltaTime / 90);
+                picture.setScale(picture.getScaleX() + deltaTime / 90);
 
             }
 
-            b.draw(game.batch);
+            picture.draw(game.batch);
 
         }
 
     }
 
-    private int bomberIndex = -1;
-    private com.badlogic.gdx.utils.Array<Float> bomberAlphas = new com.badlogic.gdx.utils.Array<>();
+    private int pictureIndex = -1;
+    private Array<Float> pictureAlphas = new Array<>();
 
     private void drawAerial() {
 
@@ -178,20 +206,20 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         this.game = game;
 
-        clouds = new com.badlogic.gdx.utils.Array<Cloud>();
+        clouds = new Array<Cloud>();
 
-        labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1));
+        labelStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 1));
 
         loadAssets();
 
-        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
 
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
+        viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
 
-        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight));
+        stage = new Stage(new FitViewport(AocGame.screenWidth, AocGame.screenHeight));
 
-        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is added first so the skip label gets touches before this screen's own
         // handlers.
         inputMultiplexer.addProcessor(stage);
@@ -205,14 +233,14 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
     private void loadAssets() {
 
         // Load image files
-        assets.load("sprites/intro.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load("sprites/intro.pack", TextureAtlas.class);
 
-        assets.load(cloud1PackPath, com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load(aircraftPackPath, TextureAtlas.class);
 
-        assets.load("sprites/cloud2.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
-        assets.load("sprites/cloud3.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        assets.load("sprites/cloud2.pack", TextureAtlas.class);
+        assets.load("sprites/cloud3.pack", TextureAtlas.class);
 
-        assets.load("filmgrain.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.load("filmgrain.png", Texture.class);
 
     }
 
@@ -236,49 +264,49 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
         filmGrainTexture = assets.get("filmgrain.png");
         // Repeat wrap lets the random grain region, offset by up to 200, reach past the texture
         // edge.
-        filmGrainTexture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
-        filmGrainSprite = new com.badlogic.gdx.graphics.g2d.Sprite(filmGrainTexture);
+        filmGrainTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        filmGrainSprite = new Sprite(filmGrainTexture);
 
         filmGrainSprite.setPosition(0, 0);
         filmGrainSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
 
         // atlas:
-        if (assets.isLoaded(cloud1PackPath) && assets.isLoaded("sprites/cloud2.pack") && assets.isLoaded("sprites/cloud3.pack")) {
+        if (assets.isLoaded(aircraftPackPath) && assets.isLoaded("sprites/cloud2.pack") && assets.isLoaded("sprites/cloud3.pack")) {
 
-            cloud1Pack = assets.get(cloud1PackPath);
+            aircraftPack = assets.get(aircraftPackPath);
             cloud2Pack = assets.get("sprites/cloud2.pack");
             cloud3Pack = assets.get("sprites/cloud3.pack");
 
             cloud1 = addCloud(AocGame.screenWidth * 0.4f, AocGame.screenHeight * 0.3f, 1, 1.0f, 0.015f);
-            cloud1.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            cloud1.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             cloud2 = addCloud(AocGame.screenWidth * -0.25f, AocGame.screenHeight * 0.9f, 1, 1.0f, 0.019f);
 
             cloud2.texture.setRotation(90f);
 
             cloud3 = addCloud(AocGame.screenWidth * 0.7f, AocGame.screenHeight * 1.1f, 5, 1.3f, 0.015f);
-            cloud3.texture.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            cloud3.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             cloud3.texture.setRotation(180f);
 
             cloud2Regions = cloud2Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud2Regions) {
+            for (TextureRegion r : cloud2Regions) {
 
-                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             }
 
             cloud3Regions = cloud3Pack.getRegions();
 
-            for (com.badlogic.gdx.graphics.g2d.TextureRegion r : cloud3Regions) {
+            for (TextureRegion r : cloud3Regions) {
 
-                r.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             }
 
         } else {
 
-            System.out.println("ERROR LOADING " + cloud1PackPath);
+            System.out.println("ERROR LOADING " + aircraftPackPath);
 
         }
 
@@ -286,32 +314,32 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             introPack = assets.get("sprites/intro.pack");
 
-            bottomBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            bottomBar.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
             bottomBar.setPosition(0, 0);
             bottomBar.setColor(0, 0, 0, 1);
             bottomBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            bottomBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            bottomBar.setTouchable(Touchable.disabled);
             stage.addActor(bottomBar);
 
-            topBar.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            topBar.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
             topBar.setPosition(0, AocGame.screenHeight * 0.9f);
             topBar.setColor(0, 0, 0, 1);
             topBar.setSize(AocGame.screenWidth, AocGame.screenHeight * 0.1025f);
-            topBar.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            topBar.setTouchable(Touchable.disabled);
             stage.addActor(topBar);
 
             aerialSprite = introPack.createSprite("aerial");
-            aerialSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             aerialSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
             aerialSprite.setPosition(0, AocGame.screenHeight * 0.095f);
 
             aerialBlurredSprite = introPack.createSprite("aerial_blurred");
             aerialBlurredSprite.setSize(AocGame.screenWidth, AocGame.screenWidth);
             aerialBlurredSprite.setPosition(0, AocGame.screenHeight * 0.095f);
-            aerialBlurredSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            aerialBlurredSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             aerialBlurredSprite.setAlpha(0.0f);
 
-            subtitles = new com.badlogic.gdx.utils.Array<>();
+            subtitles = new Array<>();
             subtitles.add("THREE YEARS AGO\nTHE ALLIANCE DECLARED WAR ON US");
             subtitles.add("WE FOUGHT DESPERATELY\nAGAINST AN OVERWHELMING FORCE");
             subtitles.add("AIR DEFENSE COMMAND SAVED US\nAND THE ALLIANCE FELL APART");
@@ -322,56 +350,56 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
             subtitles.add("WE HAVE OMINOUS INTELLIGENCE\nTHAT " + "Anacrea".toUpperCase() + "N REVENGE IS AT HAND");
             subtitles.add("WE MUST STRIKE FIRST\nIF WE ARE TO SURVIVE!");
 
-            bomberNames = new com.badlogic.gdx.utils.Array<String>();
-            bomberNames.add("bomber_formation");
-            bomberNames.add("bomber_formation2");
+            pictureNames = new Array<String>();
+            pictureNames.add("bomber_formation");
+            pictureNames.add("bomber_formation2");
 
-            bomberNames.add("bomber_destroyed");
-            bomberNames.add("bomber_destroyed3");
+            pictureNames.add("bomber_destroyed");
+            pictureNames.add("bomber_destroyed3");
 
-            bomberNames.add("parliament");
-            bomberNames.add("rally");
-            bomberNames.add("parade");
+            pictureNames.add("parliament");
+            pictureNames.add("rally");
+            pictureNames.add("parade");
 
-            bomberNames.add("cyclotron");
-            bomberNames.add("gadget");
+            pictureNames.add("cyclotron");
+            pictureNames.add("gadget");
 
-            for (String bomber : bomberNames) {
+            for (String name : pictureNames) {
 
-                com.badlogic.gdx.graphics.g2d.Sprite bomberSprite = introPack.createSprite(bomber);
+                Sprite picture = introPack.createSprite(name);
 
-                float aspect = bomberSprite.getWidth() / bomberSprite.getHeight();
+                float aspect = picture.getWidth() / picture.getHeight();
 
-                // resize bomber based on screen bounds FIRST:
-                bomberSprite.setSize(AocGame.screenWidth, AocGame.screenWidth / aspect);
+                // resize picture based on screen bounds FIRST:
+                picture.setSize(AocGame.screenWidth, AocGame.screenWidth / aspect);
 
-                if (bomberSprite.getHeight() < topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) {
+                if (picture.getHeight() < topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) {
 
-                    bomberSprite.setSize((topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) * aspect,
+                    picture.setSize((topBar.getY() - (bottomBar.getY() + bottomBar.getHeight())) * aspect,
                             topBar.getY() - (bottomBar.getY() + bottomBar.getHeight()));
 
                 }
 
-                // position bomber:
-                bomberSprite.setPosition(AocGame.screenWidth / 2f - bomberSprite.getWidth() / 2f,
-                        AocGame.screenHeight / 2f - bomberSprite.getHeight() / 2f);
+                // position picture:
+                picture.setPosition(AocGame.screenWidth / 2f - picture.getWidth() / 2f,
+                        AocGame.screenHeight / 2f - picture.getHeight() / 2f);
 
-                bomberSprite.getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+                picture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                 // hidden until faded in:
-                bomberSprite.setAlpha(0);
+                picture.setAlpha(0);
 
-                bomberSprite.setOrigin(bomberSprite.getWidth() / 2f, bomberSprite.getHeight() / 2f);
+                picture.setOrigin(picture.getWidth() / 2f, picture.getHeight() / 2f);
 
-                bombers.add(bomberSprite);
+                pictures.add(picture);
 
-                bomberAlphas.add(0.0f);
+                pictureAlphas.add(0.0f);
 
             }
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label skipLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("skip intro".toUpperCase(), AocGame.warningLabel);
+            Label skipLabel = new Label("skip intro".toUpperCase(), AocGame.warningLabel);
             skipLabel.setFontScale(0.66f);
-            skipLabel.setAlignment(4);
+            skipLabel.setAlignment(Align.bottom);
 
             float skipY = 15;
 
@@ -385,14 +413,14 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             skipLabel.setPosition(AocGame.screenWidth / 2f - skipLabel.getWidth() / 2f, skipY);
 
-            skipLabel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            skipLabel.addListener(new ClickListener() {
 
                 boolean pressed = false;
 
                 boolean hovering = false;
 
                 @Override
-                public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovering = true;
                     skipLabel.setStyle(AocGame.hintLabel);
@@ -400,8 +428,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
-                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
+                public void exit(InputEvent event, float x, float y, int pointer,
+                        Actor toActor) {
                     if (pressed) {
                         skipLabel.setStyle(AocGame.warningLabel);
                     }
@@ -410,8 +438,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
-                        com.badlogic.gdx.scenes.scene2d.Actor toActor) {
+                public void enter(InputEvent event, float x, float y, int pointer,
+                        Actor toActor) {
                     if (pressed) {
                         skipLabel.setStyle(AocGame.hintLabel);
                     }
@@ -420,7 +448,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
                 }
 
                 @Override
-                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = false;
                     skipLabel.setStyle(AocGame.warningLabel);
                     // A skip counts only if the release comes while the pointer is still over the
@@ -434,18 +462,18 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
             skipGroup.setColor(1, 1, 1, 0.5f);
             skipGroup.addActor(skipLabel);
             skipGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            skipGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+            skipGroup.setTouchable(Touchable.childrenOnly);
 
             stage.addActor(skipGroup);
 
             // ICING (last drawn so on top):
 
-            fadeOverlay.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(introPack.createSprite("white")));
+            fadeOverlay.setDrawable(new SpriteDrawable(introPack.createSprite("white")));
 
             fadeOverlay.setPosition(0, 0);
             fadeOverlay.setColor(0, 0, 0, 0);
             fadeOverlay.setSize(AocGame.screenWidth, AocGame.screenHeight);
-            fadeOverlay.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            fadeOverlay.setTouchable(Touchable.disabled);
 
         } else {
 
@@ -453,11 +481,11 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         }
 
-        subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle);
+        subtitleLabel = new Label("", labelStyle);
         subtitleIndex = -1;
         subtitleLabel.setWidth(AocGame.screenWidth * 0.75f);
         subtitleLabel.setWrap(true);
-        subtitleLabel.setAlignment(1);
+        subtitleLabel.setAlignment(Align.center);
 
         subtitleLabel.setPosition(AocGame.screenWidth / 2f - subtitleLabel.getWidth() / 2f, AocGame.screenHeight / 2f - subtitleLabel.getHeight() / 2f);
 
@@ -564,7 +592,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer:
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
@@ -591,7 +619,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
         if (loaded) {
 
-            aerialSprite.setY(aerialSprite.getY() - (grainSpeed * delta));
+            aerialSprite.setY(aerialSprite.getY() - (aerialSpeed * delta));
 
             aerialBlurredSprite.setY(aerialSprite.getY());
 
@@ -609,65 +637,65 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             if (elapsed > 6.0f) {
 
-                bomberIndex = 0;
+                pictureIndex = 0;
 
             }
 
             if (elapsed > 13f) {
 
-                bomberIndex = 1;
+                pictureIndex = 1;
 
             }
 
             if (elapsed > 17f) {
 
-                bomberIndex = 2;
+                pictureIndex = 2;
 
             }
 
             if (elapsed > 22f) {
 
-                bomberIndex = 3;
+                pictureIndex = 3;
 
             }
 
             if (elapsed > 27f) {
 
-                bomberIndex = 4;
+                pictureIndex = 4;
 
             }
 
             if (elapsed > 32f) {
 
-                bomberIndex = 5;
+                pictureIndex = 5;
 
             }
 
             if (elapsed > 36f) {
 
-                bomberIndex = 6;
+                pictureIndex = 6;
 
             }
 
             if (elapsed > 43f) {
 
-                bomberIndex = 7;
+                pictureIndex = 7;
 
             }
 
             if (elapsed > 49f) {
 
-                bomberIndex = 8;
+                pictureIndex = 8;
 
             }
 
-            // Each check overwrites the last, so bomberIndex is the last threshold passed. It must
-            // stay below bombers.size (9 names), so a new threshold needs a new name. Entries are
+            // Each check overwrites the last, so pictureIndex is the last threshold passed. It must
+            // stay below pictures.size (9 names), so a new threshold needs a new name. Entries are
             // never set back to 0, so earlier images stay opaque under later ones, which are drawn
             // after them.
-            if (bomberIndex >= 0) {
+            if (pictureIndex >= 0) {
                 // fade back in:
-                bomberAlphas.set(bomberIndex, 1f);
+                pictureAlphas.set(pictureIndex, 1f);
 
             }
 
@@ -699,7 +727,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             }
 
-            // This fade, and the bomber, blur and label fades, stop only because Math.max/Math.min
+            // This fade, and the picture, blur and label fades, stop only because Math.max/Math.min
             // land exactly on 0 or 1. Their targets must stay at 0 or 1, or the != test never
             // settles.
             if (fadeAlpha != fadeTarget) {
@@ -733,19 +761,19 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             }
 
-            for (int i = 0; i < bomberAlphas.size; i++) {
+            for (int i = 0; i < pictureAlphas.size; i++) {
 
-                if (bombers.get(i).getColor().a != bomberAlphas.get(i)) {
+                if (pictures.get(i).getColor().a != pictureAlphas.get(i)) {
 
-                    if (bombers.get(i).getColor().a > bomberAlphas.get(i)) {
+                    if (pictures.get(i).getColor().a > pictureAlphas.get(i)) {
 
-                        // fadeSpeed 2 times 0.5 gives 1 alpha per second, so each bomber takes
+                        // fadeSpeed 2 times 0.5 gives 1 alpha per second, so each picture takes
                         // about 1 s to fade in.
-                        bombers.get(i).setColor(1, 1, 1, Math.max(0.0f, bombers.get(i).getColor().a - (fadeSpeed * delta * 0.5f)));
+                        pictures.get(i).setColor(1, 1, 1, Math.max(0.0f, pictures.get(i).getColor().a - (fadeSpeed * delta * 0.5f)));
 
                     } else {
 
-                        bombers.get(i).setColor(1, 1, 1, Math.min(1, bombers.get(i).getColor().a + (fadeSpeed * delta * 0.5f)));
+                        pictures.get(i).setColor(1, 1, 1, Math.min(1, pictures.get(i).getColor().a + (fadeSpeed * delta * 0.5f)));
 
                     }
 
@@ -794,7 +822,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
                 // Define texture region dynamically with random component
                 filmGrainSprite.setRegion(
-                        com.badlogic.gdx.math.MathUtils.random(0, 200), com.badlogic.gdx.math.MathUtils.random(0, 200),
+                        MathUtils.random(0, 200), MathUtils.random(0, 200),
                         AocGame.screenHeight / 3,
                         AocGame.screenHeight / 3);
 
@@ -831,7 +859,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
 
             drawAerial();
             drawClouds();
-            updateBombers(delta);
+            updatePictures(delta);
 
             frameTimer += delta;
 
@@ -853,7 +881,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
         game.batch.end();
 
         // The stage is handled after the batch section, so its bars, labels and fade overlay sit
-        // above the aerial, clouds and bombers.
+        // above the aerial, clouds and pictures.
         stage.draw();
         stage.act();
 
@@ -871,8 +899,8 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
         if (introPack != null)
             introPack.dispose();
 
-        if (cloud1Pack != null)
-            cloud1Pack.dispose();
+        if (aircraftPack != null)
+            aircraftPack.dispose();
 
         if (cloud2Pack != null)
             cloud2Pack.dispose();
@@ -897,12 +925,12 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
     public boolean keyDown(int keycode) {
 
         // back or escape:
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             dispose();
             game.setScreen(new MainMenuScreen(game));
             return true;
 
-        } else if (keycode == 62) {
+        } else if (keycode == Input.Keys.SPACE) {
 
             // space toggles effect:
 
@@ -949,7 +977,7 @@ public class IntroScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.In
     }
 
     @Override
-    public boolean keyUp(int button) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
