@@ -1,6 +1,7 @@
 package com.sollevio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -45,7 +46,7 @@ class MissionScene {
 	Label skipLabel;
 	
 	String title = "";
-	com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = null;
+	TextureAtlas atlas = null;
 	Group dialogGroup = new Group();
 	Group contentGroup = new Group();
 	
@@ -837,7 +838,7 @@ class MissionScene {
 				
 				if(index == 5) {
 					if(dialogGroup.getChildren().size > 0) {
-						Actor dynamicActor = (Actor)dialogGroup.getChildren().first();
+						Actor dynamicActor = dialogGroup.getChildren().first();
 						dialogGroup.clearChildren();
 						panels.get(i).overlay.clearChildren();
 						panels.get(i).overlay.addActor(dynamicActor);
@@ -845,7 +846,7 @@ class MissionScene {
 					dialogGroup.addActor(panels.get(i).overlay);
 				} else {
 					if(dialogGroup.hasChildren()) {
-						contentGroup.addActor((Actor)dialogGroup.getChildren().first());
+						contentGroup.addActor(dialogGroup.getChildren().first());
 					}
 					dialogGroup.clearChildren();
 					dialogGroup.addActor(panels.get(i).overlay);
@@ -953,7 +954,7 @@ class MissionScene {
 					Group table = new Group();
 					Label title2 = new Label("weapon", AocGame.whiteLabel);
 					title2.setAlignment(Align.bottom);
-					title2.setWidth((float)AocGame.screenWidth / 8f);
+					title2.setWidth(AocGame.screenWidth / 8f);
 					table.addActor(title2);
 					Image weapon = new Image();
 					weapon.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[1])));
@@ -1276,7 +1277,7 @@ class MissionScene {
 		
 		
 		
-		scoreLabel.setText((CharSequence)text);
+		scoreLabel.setText(text);
 		
 		// The label is placed after its text is assigned, because the placement reads
 		// scoreLabel.getPrefHeight().

@@ -1,5 +1,9 @@
 package com.sollevio;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+
 /**
  * A story event
  */
@@ -13,11 +17,11 @@ class StoryEvent {
 	int sequenceStep = 0;
 	String text = "";
 	String imageName = "";
-	com.badlogic.gdx.math.Vector2 position = null;
-	com.badlogic.gdx.scenes.scene2d.Group container = new com.badlogic.gdx.scenes.scene2d.Group();
+	Vector2 position = null;
+	Group container = new Group();
 	float timeLeft = 0;
 	float totalTime = 0;
-	com.badlogic.gdx.utils.Array<Integer> extraIndices = new com.badlogic.gdx.utils.Array();
+	Array<Integer> extraIndices = new Array<Integer>();
 	
 	/**
 	 * One flag per event type, in the order of eventTypeNames. An eventType outside 0 to 7 has no
@@ -35,15 +39,15 @@ class StoryEvent {
 	/**
 	 * Defaults to no extra indices and layer 0.
 	 */
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, com.badlogic.gdx.math.Vector2 _pos){
+	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos){
 		this(_eventType,_startX,_startY,_speakerIndex,_text,_imageName,_pos, new int[0],0);
 	}
 	
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, com.badlogic.gdx.math.Vector2 _pos, int[] _extraIndices){
+	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos, int[] _extraIndices){
 		this(_eventType,_startX,_startY,_speakerIndex,_text,_imageName,_pos,_extraIndices,0);
 	}
 	
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, com.badlogic.gdx.math.Vector2 _pos, int[] _extraIndices, int _layer){
+	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos, int[] _extraIndices, int _layer){
 		eventType = _eventType;
 		startX = _startX;
 		startY = _startY;

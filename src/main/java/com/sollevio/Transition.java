@@ -1,10 +1,12 @@
 package com.sollevio;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 class Transition {
 	int index = 0;
 	float timeElapsed = 0;
 	float duration = 0;
-	com.badlogic.gdx.scenes.scene2d.Group overlay = new com.badlogic.gdx.scenes.scene2d.Group();	
+	Group overlay = new Group();	
 	
 	static {
 		String[] names = {"none", "black", "training_scene","training_scene","training_scene_end"};
