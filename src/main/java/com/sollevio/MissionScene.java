@@ -16,8 +16,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a timed story sequence for one mission id. Each StoryEvent starts when elapsedTime reaches
- * its startX. It finishes once its own speed counter reaches startY, so startX is an absolute
- * start time in seconds and startY is a duration. An id with no matching block gets no steps and
+ * its startTime. It finishes once its own speed counter reaches startY, so startTime is an absolute
+ * time in seconds and startY is a duration. An id with no matching block gets no steps and
  * no panels, so currentPanel stays null and update() logs on every frame.
  */
 class MissionScene {
@@ -53,8 +53,8 @@ class MissionScene {
 	Group overlayGroup = new Group();
 	Image rootTable;
 	/**
-	 * Written only by steps carrying extra index 1, as 0.5 - timeLeft while the step fades in. It
-	 * is 0.5 at timeLeft 0 and falls to -0.5 at timeLeft 1.
+	 * Written only by steps carrying extra index 1, as 0.5 - alpha while the step fades in. It
+	 * is 0.5 at alpha 0 and falls to -0.5 at alpha 1.
 	 */
 	float offset = -1;
 	
@@ -275,7 +275,7 @@ class MissionScene {
 			steps.add(new StoryEvent(1, 25f, 11f, 5, lieutenant, "Why, to improve accuracy, sir. It's pretty hard to hit small targets from higher altitudes and diving also simplifies the bomb's trajectory.", new Vector2(0, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 36f, 9f, 5, captain, "Exactly what it says in the textbook. Now let's see if you can put that into practice. The targets are coming up.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 45f, 9f, 5, captain, "For this first run, I will show you where the bombs will hit. You need to hit at least " + (AocGame.hopelessDifficulty ? "TWO" : "THREE") + " targets with your " + (AocGame.hopelessDifficulty ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
-			// The type 7 step starts together with the end step at 54 s. Its layer value 2 selects
+			// The type 7 step starts together with the end step at 54 s. Its sequence type 2 selects
 			// which background sequence becomes current in activateStep(). Both activate in the
 			// same update(), in list order.
 			steps.add(new StoryEvent(7, 54f, 0f, 5, null, null, null, new int[] { }, 2));
@@ -573,14 +573,14 @@ class MissionScene {
 			skipDisabled = true;
 		}
 		
-		// One Transition is created per distinct speakerIndex, in order of first use.
+		// One Transition is created per distinct panelIndex, in order of first use.
 		// contains(..., false) compares with equals(), so boxed Integers match by value, not by
 		// identity.
 		Array<Integer> registeredTypes = new Array<Integer>();
 		for(int i = 0; i < steps.size; i++) {
-			if(!registeredTypes.contains(steps.get(i).speakerIndex, false)) {
-				registeredTypes.add(steps.get(i).speakerIndex);
-				panels.add(new Transition(steps.get(i).speakerIndex));
+			if(!registeredTypes.contains(steps.get(i).panelIndex, false)) {
+				registeredTypes.add(steps.get(i).panelIndex);
+				panels.add(new Transition(steps.get(i).panelIndex));
 			}
 		}
 		
@@ -604,7 +604,7 @@ class MissionScene {
 	}
 	
 	/**
-	 * Returns the latest end time (startX + startY) among the steps added so far, or 0 when there
+	 * Returns the latest end time (startTime + startY) among the steps added so far, or 0 when there
 	 * are none. Zero-length steps count too. It is called during construction, so the result
 	 * depends on which steps were added before the call.
 	 */
@@ -613,18 +613,18 @@ class MissionScene {
 			return 0;
 		float farthest = 0;
 		for(int i = 0; i < steps.size; i++) {
-			if(steps.get(i).startX + steps.get(i).startY > farthest) {
-				farthest = steps.get(i).startX + steps.get(i).startY;
+			if(steps.get(i).startTime + steps.get(i).startY > farthest) {
+				farthest = steps.get(i).startTime + steps.get(i).startY;
 			}
 		}
 		return farthest;
 	}
 	
 	/**
-	 * Moves a step from state 0 to 1. update() calls it once elapsedTime reaches startX.
+	 * Moves a step from state 0 to 1. update() calls it once elapsedTime reaches startTime.
 	 */
 	private void activateStep(StoryEvent step) {
-		step.sequenceStep = 1;
+		step.state = 1;
 		
 		if(step.eventType == 3) {
 			// bombing run results: the second label below the title receives the score breakdown
@@ -645,14 +645,14 @@ class MissionScene {
 		}
 		
 				
-		// Steps whose type flag is 1 start invisible (timeLeft 0) and fade toward totalTime 1. All
+		// Steps whose type flag is 1 start invisible (alpha 0) and fade toward targetAlpha 1. All
 		// others start fully visible.
 		if(StoryEvent.typeFlags[step.eventType] == 1) {
-			step.totalTime = 1f;
-			step.timeLeft = 0f;
+			step.targetAlpha = 1f;
+			step.alpha = 0f;
 		} else {
-			step.totalTime = 1f;
-			step.timeLeft = 1f;
+			step.targetAlpha = 1f;
+			step.alpha = 1f;
 		}
 		
 		
@@ -674,13 +674,13 @@ class MissionScene {
 			
 		}
 		
-		// Every background sequence whose type equals step.layer gets distanceAdjust set to the
+		// Every background sequence whose type equals step.sequenceType gets distanceAdjust set to the
 		// current distance. The loop does not stop at the first match, so with several matches the
 		// last one stays current.
 		if(step.eventType == 7) {
 			if(AocGame.levelState != null && AocGame.levelState.backgroundSequences != null && AocGame.levelState.backgroundSequences.size > 0) {
 				for(int i = 0; i < AocGame.levelState.backgroundSequences.size; i++) {
-					if(AocGame.levelState.backgroundSequences.get(i).type == step.layer) {
+					if(AocGame.levelState.backgroundSequences.get(i).type == step.sequenceType) {
 						AocGame.levelState.currentBackgroundSequenceIndex = i;
 						
 						AocGame.levelState.backgroundSequences.get(AocGame.levelState.currentBackgroundSequenceIndex).distanceAdjust = AocGame.levelState.distance;
@@ -689,10 +689,10 @@ class MissionScene {
 			}
 		}
 		
-		// Steps with speakerIndex 0 get no panel, and their container is never passed to
+		// Steps with panelIndex 0 get no panel, and their container is never passed to
 		// overlayGroup.
-		if(step.speakerIndex != 0) {
-			showPanel(step.speakerIndex, StoryEvent.typeFlags[step.eventType]);
+		if(step.panelIndex != 0) {
+			showPanel(step.panelIndex, StoryEvent.typeFlags[step.eventType]);
 			overlayGroup.addActor(step.container);
 			if(skipLabel != null && !skipDisabled) {
 				skipLabel.remove();
@@ -705,7 +705,7 @@ class MissionScene {
 	 * never activated, so it must not depend on activateStep() having run.
 	 */
 	private void finishStep(StoryEvent step) {
-		step.sequenceStep = 2;
+		step.state = 2;
 		
 		overlayGroup.removeActor(step.container);
 				
@@ -731,11 +731,11 @@ class MissionScene {
 		elapsedTime += Gdx.graphics.getDeltaTime();
 		for(int i = 0; i < steps.size; i++) {
 			StoryEvent step = steps.get(i);
-			if(step.sequenceStep != 2) {
-				if(step.sequenceStep == 0 && step.startX <= elapsedTime) {
+			if(step.state != 2) {
+				if(step.state == 0 && step.startTime <= elapsedTime) {
 					activateStep(step);
 				}
-				if(step.sequenceStep == 1) {
+				if(step.state == 1) {
 					if(GameScreen.player != null) {
 						// Extra index 5 takes precedence over 6. Index 5 gives a base scale of
 						// 1/15 (0.0667), 6 gives 2/15 (0.1333) and anything else gives 1. With
@@ -753,7 +753,7 @@ class MissionScene {
 					}
 					// start fading out shortly before the step ends
 					if(StoryEvent.typeFlags[step.eventType] == 1 && step.speed >= step.startY - 0.75757575f) {
-						step.totalTime = 0f;
+						step.targetAlpha = 0f;
 					}
 					// Checked before speed is advanced, so a zero-length step finishes on the
 					// frame it activates. Any other step finishes on the first frame that starts
@@ -762,22 +762,22 @@ class MissionScene {
 						finishStep(step);
 					}
 					step.speed += Gdx.graphics.getDeltaTime();
-					// timeLeft moves toward totalTime at 1.32 per second and is clamped so it
+					// alpha moves toward targetAlpha at 1.32 per second and is clamped so it
 					// never overshoots.
-					if(step.totalTime != step.timeLeft) {
-						if(step.timeLeft > step.totalTime) {
-							step.timeLeft = Math.max(step.totalTime, step.timeLeft - Gdx.graphics.getDeltaTime() * 1.32f);
+					if(step.targetAlpha != step.alpha) {
+						if(step.alpha > step.targetAlpha) {
+							step.alpha = Math.max(step.targetAlpha, step.alpha - Gdx.graphics.getDeltaTime() * 1.32f);
 						} else {
-							step.timeLeft = Math.min(step.totalTime, step.timeLeft + Gdx.graphics.getDeltaTime() * 1.32f);
+							step.alpha = Math.min(step.targetAlpha, step.alpha + Gdx.graphics.getDeltaTime() * 1.32f);
 						}
 					}
-					step.container.setColor(1f, 1f, 1f, step.timeLeft);
-					if(step.extraIndices.contains(Integer.valueOf(1), false) && step.totalTime == 1f) {
-						offset = 0.5f - step.timeLeft;
+					step.container.setColor(1f, 1f, 1f, step.alpha);
+					if(step.extraIndices.contains(Integer.valueOf(1), false) && step.targetAlpha == 1f) {
+						offset = 0.5f - step.alpha;
 					}
 				}
-				currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
-				if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+				currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.alpha);
+				if(currentPanel.alpha == 1f && contentGroup.hasChildren()) {
 					contentGroup.clearChildren();
 				}
 			}
@@ -792,17 +792,17 @@ class MissionScene {
 			}
 		}
 		
-		// The panel's timeElapsed moves toward its duration at the same 0.66 per second.
+		// The panel's alpha moves toward its targetAlpha at the same 0.66 per second.
 		if(currentPanel != null) {
-			if(currentPanel.duration != currentPanel.timeElapsed) {
-				if(currentPanel.timeElapsed > currentPanel.duration) {
-					currentPanel.timeElapsed = Math.max(currentPanel.duration, currentPanel.timeElapsed - Gdx.graphics.getDeltaTime() * 0.66f);
+			if(currentPanel.targetAlpha != currentPanel.alpha) {
+				if(currentPanel.alpha > currentPanel.targetAlpha) {
+					currentPanel.alpha = Math.max(currentPanel.targetAlpha, currentPanel.alpha - Gdx.graphics.getDeltaTime() * 0.66f);
 				} else {
-					currentPanel.timeElapsed = Math.min(currentPanel.duration, currentPanel.timeElapsed + Gdx.graphics.getDeltaTime() * 0.66f);
+					currentPanel.alpha = Math.min(currentPanel.targetAlpha, currentPanel.alpha + Gdx.graphics.getDeltaTime() * 0.66f);
 				}
 			}
-			currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
-			if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+			currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.alpha);
+			if(currentPanel.alpha == 1f && contentGroup.hasChildren()) {
 				contentGroup.clearChildren();
 			}
 		} else {
@@ -822,7 +822,7 @@ class MissionScene {
 	
 	/**
 	 * Makes the Transition for index current. It returns early when that panel is already current,
-	 * so consecutive steps of one speaker keep their fade state.
+	 * so consecutive steps on one panel keep their fade state.
 	 */
 	private void showPanel(int index, int fadeStyle) {
 		if(currentPanel != null && currentPanel.index == index)
@@ -865,15 +865,15 @@ class MissionScene {
 				// other style shows the panel at 1 immediately.
 				if(fadeStyle == 1) {
 					if(index == 5) {
-						panels.get(i).timeElapsed = 1f;
-						panels.get(i).duration = 0f;
+						panels.get(i).alpha = 1f;
+						panels.get(i).targetAlpha = 0f;
 					} else {
-						panels.get(i).timeElapsed = 0f;
-						panels.get(i).duration = 1f;
+						panels.get(i).alpha = 0f;
+						panels.get(i).targetAlpha = 1f;
 					}
 				} else {
-					panels.get(i).timeElapsed = 1f;
-					panels.get(i).duration = 1f;
+					panels.get(i).alpha = 1f;
+					panels.get(i).targetAlpha = 1f;
 				}
 				
 				currentPanel = panels.get(i);
@@ -926,7 +926,7 @@ class MissionScene {
 			// Title cards. Extra index 2 raises the title to 75% of screen height and places
 			// subLabel below the title instead of above it.
 			if(step.eventType == 3) {
-				Label titleLabel = new Label(step.imageName, AocGame.infoLabel);
+				Label titleLabel = new Label(step.message, AocGame.infoLabel);
 				titleLabel.setWrap(true);
 				titleLabel.setWidth(AocGame.screenWidth * 0.7f);
 				titleLabel.setAlignment(Align.bottom);
@@ -1073,11 +1073,11 @@ class MissionScene {
 						
 						// skip to the end of this step
 						if(inside) {
-							// Start times are absolute, so any step whose startX is at or before
+							// Start times are absolute, so any step whose startTime is at or before
 							// the new elapsedTime activates on the next update(). In scene 106,
 							// skipping the first note sets elapsedTime to 9, and the next note
 							// starts 0.1 s later at 9.1.
-							elapsedTime = step.startX + step.startY;
+							elapsedTime = step.startTime + step.startY;
 							step.speed = step.startY;
 							
 							// Extra index 3 also sets done, which ends the whole scene rather than
@@ -1099,7 +1099,7 @@ class MissionScene {
 				float maxArea = (AocGame.screenHeight * 0.5f);
 				float padding = AocGame.screenHeight * 0.025f;
 				
-				Label imgName = new Label(step.imageName, AocGame.whiteLabel);
+				Label imgName = new Label(step.message, AocGame.whiteLabel);
 				imgName.setWrap(true);
 				imgName.setWidth(maxArea);
 				imgName.setAlignment(Align.bottomLeft);
@@ -1165,9 +1165,9 @@ class MissionScene {
 							arrow.setColor(1f, 1f, 1f, 0.33f);
 							
 							// Unlike the type 6 arrow, this never sets done. The next line starts
-							// on the following update() because its startX equals this step's end.
+							// on the following update() because its startTime equals this step's end.
 							if(inside) {
-								elapsedTime = step.startX + step.startY;
+								elapsedTime = step.startTime + step.startY;
 								step.speed = step.startY;
 							}
 							

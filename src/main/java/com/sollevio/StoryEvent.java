@@ -8,19 +8,19 @@ import com.badlogic.gdx.utils.Array;
  * A story event
  */
 class StoryEvent {
-	float startX = 0; //start position of the story event
+	float startTime = 0; //start time of the story event, in seconds
 	float startY = 0;
-	float speed = 0; //not used
-	int speakerIndex;
-	int layer;
+	float speed = 0; //seconds since the event activated
+	int panelIndex;
+	int sequenceType;
 	int eventType = 0;
-	int sequenceStep = 0;
+	int state = 0;
 	String text = "";
-	String imageName = "";
+	String message = "";
 	Vector2 position = null;
 	Group container = new Group();
-	float timeLeft = 0;
-	float totalTime = 0;
+	float alpha = 0;
+	float targetAlpha = 0;
 	Array<Integer> extraIndices = new Array<Integer>();
 	
 	/**
@@ -37,24 +37,24 @@ class StoryEvent {
 	}
 
 	/**
-	 * Defaults to no extra indices and layer 0.
+	 * Defaults to no extra indices and sequence type 0.
 	 */
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos){
-		this(_eventType,_startX,_startY,_speakerIndex,_text,_imageName,_pos, new int[0],0);
+	StoryEvent(int _eventType, float _startTime, float _duration, int _panelIndex, String _text, String _message, Vector2 _pos){
+		this(_eventType,_startTime,_duration,_panelIndex,_text,_message,_pos, new int[0],0);
 	}
 	
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos, int[] _extraIndices){
-		this(_eventType,_startX,_startY,_speakerIndex,_text,_imageName,_pos,_extraIndices,0);
+	StoryEvent(int _eventType, float _startTime, float _duration, int _panelIndex, String _text, String _message, Vector2 _pos, int[] _extraIndices){
+		this(_eventType,_startTime,_duration,_panelIndex,_text,_message,_pos,_extraIndices,0);
 	}
 	
-	StoryEvent(int _eventType, float _startX, float _startY, int _speakerIndex, String _text, String _imageName, Vector2 _pos, int[] _extraIndices, int _layer){
+	StoryEvent(int _eventType, float _startTime, float _duration, int _panelIndex, String _text, String _message, Vector2 _pos, int[] _extraIndices, int _sequenceType){
 		eventType = _eventType;
-		startX = _startX;
-		startY = _startY;
-		layer = _layer;
-		speakerIndex = _speakerIndex;
+		startTime = _startTime;
+		startY = _duration;
+		sequenceType = _sequenceType;
+		panelIndex = _panelIndex;
 		text = _text;
-		imageName = _imageName;
+		message = _message;
 		position = _pos;
 
 		// A null or empty array leaves extraIndices empty. Values are copied, so later writes to

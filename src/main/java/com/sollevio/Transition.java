@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 class Transition {
 	int index = 0;
-	float timeElapsed = 0;
-	float duration = 0;
+	float alpha = 0;
+	float targetAlpha = 0;
 	Group overlay = new Group();	
 	
 	static {
