@@ -51,7 +51,7 @@ class MissionScene {
 	Group contentGroup = new Group();
 	
 	Group overlayGroup = new Group();
-	Image rootTable;
+	Image filmGrain;
 	/**
 	 * Written only by steps carrying extra index 1, as 0.5 - alpha while the step fades in. It
 	 * is 0.5 at alpha 0 and falls to -0.5 at alpha 1.
@@ -61,7 +61,7 @@ class MissionScene {
 	/**
 	 * Set only for scene 107, once activateStep() finds both labels of its title step.
 	 */
-	private Label targetGroup;
+	private Label scoreTitle;
 	private Label scoreLabel;
 	private int shownTargets = 0;
 	private int shownScore = 0;
@@ -69,14 +69,14 @@ class MissionScene {
 	MissionScene(int id) {
 		this(id, 0);
 	}
-	MissionScene(int id, int mysteryVariant) {
+	MissionScene(int id, int variant) {
 		missionId = id;
 		
 		
 		String captain = "Cpt Eliam";
 		String lieutenant = "2nd Lt Libeck";
 		
-		rootTable = new Image();
+		filmGrain = new Image();
 		
 		
 		if(missionId == 122) {
@@ -191,22 +191,22 @@ class MissionScene {
 			String mainDialog = "That was too close, lieutenant ground school. If it'd been a real shell, we'd be leaking all kinds of fluids from all kinds of places.";
 			// The later start times are derived from these two values. By default the reply starts
 			// at 2+9=11 and the end step at 11+5=16. Variant 1 gives 6 and 9.
-			int indicatedSurvivalTime = 9;
-			int playRate = 5;
-			if(mysteryVariant == 1) {
+			int mainDuration = 9;
+			int subDuration = 5;
+			if(variant == 1) {
 				subDialog = "I can do it, sir.";
 				mainDialog = "Avoid the shells, lieutenant!";
-				indicatedSurvivalTime = 4;
-				playRate = 3;
+				mainDuration = 4;
+				subDuration = 3;
 			}
 			
 			
 			steps.add(new StoryEvent(4, 0, 1f, 5, null, null, null));
 			steps.add(new StoryEvent(4, 1, 1f, 5, null, null, null, new int[] { 5 }));
 			
-			steps.add(new StoryEvent(1, 2f, indicatedSurvivalTime, 5, captain, mainDialog, new Vector2(-330, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(1, 2f + indicatedSurvivalTime, playRate, 5, lieutenant, subDialog, new Vector2(0, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(2, 2f + indicatedSurvivalTime + playRate, 1.6151515f, 0, null, null, null));
+			steps.add(new StoryEvent(1, 2f, mainDuration, 5, captain, mainDialog, new Vector2(-330, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(1, 2f + mainDuration, subDuration, 5, lieutenant, subDialog, new Vector2(0, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(2, 2f + mainDuration + subDuration, 1.6151515f, 0, null, null, null));
 		}
 		
 		if(missionId == 114) {
@@ -576,10 +576,10 @@ class MissionScene {
 		// One Transition is created per distinct panelIndex, in order of first use.
 		// contains(..., false) compares with equals(), so boxed Integers match by value, not by
 		// identity.
-		Array<Integer> registeredTypes = new Array<Integer>();
+		Array<Integer> registeredPanels = new Array<Integer>();
 		for(int i = 0; i < steps.size; i++) {
-			if(!registeredTypes.contains(steps.get(i).panelIndex, false)) {
-				registeredTypes.add(steps.get(i).panelIndex);
+			if(!registeredPanels.contains(steps.get(i).panelIndex, false)) {
+				registeredPanels.add(steps.get(i).panelIndex);
 				panels.add(new Transition(steps.get(i).panelIndex));
 			}
 		}
@@ -637,7 +637,7 @@ class MissionScene {
 					shownTargets = GameScreen.lives;
 					shownScore = AocGame.verifiedSurvivalHighScore();
 					
-					targetGroup = first;
+					scoreTitle = first;
 					scoreLabel = second;
 					updateScoreText();
 				}
@@ -811,7 +811,7 @@ class MissionScene {
 		
 		// The text is rewritten only when GameScreen.lives has changed since the last write, and
 		// only after activateStep() found both labels.
-		if(missionId == 107 && shownTargets != GameScreen.lives && targetGroup != null && scoreLabel != null) {
+		if(missionId == 107 && shownTargets != GameScreen.lives && scoreTitle != null && scoreLabel != null) {
 			updateScoreText();
 		}
 		
@@ -856,8 +856,8 @@ class MissionScene {
 				
 				
 				// film grain
-				if(AocGame.filmGrainOn && rootTable != null && (index != 5)) {
-					dialogGroup.addActor(rootTable);
+				if(AocGame.filmGrainOn && filmGrain != null && (index != 5)) {
+					dialogGroup.addActor(filmGrain);
 				}
 								
 				
@@ -892,12 +892,12 @@ class MissionScene {
 		dialogGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
 		
 		
-		rootTable.setTouchable(Touchable.disabled);
+		filmGrain.setTouchable(Touchable.disabled);
 			
 		if(GameScreen.alphaOverlayA != null) {
-			rootTable.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
+			filmGrain.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
 		}
-		rootTable.setSize(AocGame.screenWidth, AocGame.screenWidth);
+		filmGrain.setSize(AocGame.screenWidth, AocGame.screenWidth);
 		
 		for(int i = 0; i < panels.size; i++) {
 			Transition trans = panels.get(i);
@@ -951,60 +951,60 @@ class MissionScene {
 				// Extra index 4 adds four captions with icons for loot types 1 to 4, taken from
 				// LootDrop.TYPE_NAMES and LootDrop.TYPE_COLORS.
 				if(step.extraIndices.contains(Integer.valueOf(4), false)) {
-					Group table = new Group();
-					Label title2 = new Label("weapon", AocGame.whiteLabel);
-					title2.setAlignment(Align.bottom);
-					title2.setWidth(AocGame.screenWidth / 8f);
-					table.addActor(title2);
+					Group legend = new Group();
+					Label weaponLabel = new Label("weapon", AocGame.whiteLabel);
+					weaponLabel.setAlignment(Align.bottom);
+					weaponLabel.setWidth(AocGame.screenWidth / 8f);
+					legend.addActor(weaponLabel);
 					Image weapon = new Image();
 					weapon.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[1])));
 					weapon.setColor(LootDrop.TYPE_COLORS[1]);
 					weapon.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					weapon.setPosition(title2.getX() + title2.getWidth() / 2f - weapon.getWidth() / 2f, title2.getY() + title2.getPrefHeight());
-					table.addActor(weapon);
+					weapon.setPosition(weaponLabel.getX() + weaponLabel.getWidth() / 2f - weapon.getWidth() / 2f, weaponLabel.getY() + weaponLabel.getPrefHeight());
+					legend.addActor(weapon);
 					
-					Label title3 = new Label("upgrade", AocGame.whiteLabel);
-					title3.setAlignment(Align.bottom);
-					title3.setWidth(title2.getWidth());
-					title3.setPosition(title2.getX() + title2.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title3);
+					Label upgradeLabel = new Label("upgrade", AocGame.whiteLabel);
+					upgradeLabel.setAlignment(Align.bottom);
+					upgradeLabel.setWidth(weaponLabel.getWidth());
+					upgradeLabel.setPosition(weaponLabel.getX() + weaponLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(upgradeLabel);
 					Image upgrade = new Image();
 					upgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[2])));
 					upgrade.setColor(LootDrop.TYPE_COLORS[2]);
 					upgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					upgrade.setPosition(title3.getX() + title3.getWidth() / 2f - upgrade.getWidth() / 2f, title3.getY() + title3.getPrefHeight());
-					table.addActor(upgrade);
+					upgrade.setPosition(upgradeLabel.getX() + upgradeLabel.getWidth() / 2f - upgrade.getWidth() / 2f, upgradeLabel.getY() + upgradeLabel.getPrefHeight());
+					legend.addActor(upgrade);
 					
-					Label title4 = new Label("downgrade", AocGame.whiteLabel);
-					title4.setAlignment(Align.bottom);
-					title4.setWidth(title2.getWidth());
-					title4.setPosition(title3.getX() + title3.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title4);
+					Label downgradeLabel = new Label("downgrade", AocGame.whiteLabel);
+					downgradeLabel.setAlignment(Align.bottom);
+					downgradeLabel.setWidth(weaponLabel.getWidth());
+					downgradeLabel.setPosition(upgradeLabel.getX() + upgradeLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(downgradeLabel);
 					Image downgrade = new Image();
 					downgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[3])));
 					downgrade.setColor(LootDrop.TYPE_COLORS[3]);
 					downgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					downgrade.setPosition(title4.getX() + title4.getWidth() / 2f - downgrade.getWidth() / 2f, title4.getY() + title4.getPrefHeight());
-					table.addActor(downgrade);
+					downgrade.setPosition(downgradeLabel.getX() + downgradeLabel.getWidth() / 2f - downgrade.getWidth() / 2f, downgradeLabel.getY() + downgradeLabel.getPrefHeight());
+					legend.addActor(downgrade);
 					
 					
-					Label title5 = new Label("could be anything", AocGame.whiteLabel);
-					title5.setAlignment(Align.bottom);
-					title5.setWidth(title2.getWidth());
-					title5.setPosition(title4.getX() + title4.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title5);
+					Label otherLabel = new Label("could be anything", AocGame.whiteLabel);
+					otherLabel.setAlignment(Align.bottom);
+					otherLabel.setWidth(weaponLabel.getWidth());
+					otherLabel.setPosition(downgradeLabel.getX() + downgradeLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(otherLabel);
 					Image other = new Image();
 					other.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[4])));
 					other.setColor(LootDrop.TYPE_COLORS[4]);
 					other.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					other.setPosition(title5.getX() + title5.getWidth() / 2f - other.getWidth() / 2f, title5.getY() + title5.getPrefHeight());
-					table.addActor(other);
+					other.setPosition(otherLabel.getX() + otherLabel.getWidth() / 2f - other.getWidth() / 2f, otherLabel.getY() + otherLabel.getPrefHeight());
+					legend.addActor(other);
 					
 					
 					
-					table.setSize(title5.getX() + title5.getWidth() - title2.getX(), weapon.getY() + weapon.getHeight() - title2.getY());
-					table.setPosition(AocGame.screenWidth / 2.0F - table.getWidth() / 2.0F, subLabel.getY() - table.getHeight() - AocGame.padding * 2f);
-					step.container.addActor(table);
+					legend.setSize(otherLabel.getX() + otherLabel.getWidth() - weaponLabel.getX(), weapon.getY() + weapon.getHeight() - weaponLabel.getY());
+					legend.setPosition(AocGame.screenWidth / 2.0F - legend.getWidth() / 2.0F, subLabel.getY() - legend.getHeight() - AocGame.padding * 2f);
+					step.container.addActor(legend);
 				}
 				
 				step.container.setSize(AocGame.screenWidth, AocGame.screenHeight);
@@ -1092,35 +1092,35 @@ class MissionScene {
 			}
 			
 			// Dialogue box. Text wraps at half the screen height, and the background adds 2.5% of
-			// screen height as padding on each side. The values passed for the speaker label are
-			// the screen centre plus step.position, so (-330, 130) gives 330 left of and 130 above
-			// the centre.
+			// screen height as padding on each side. The line label is placed at the screen centre
+			// plus step.position, so (-330, 130) gives 330 left of and 130 above the centre, and the
+			// speaker label sits on top of it.
 			if(step.eventType == 1) {
-				float maxArea = (AocGame.screenHeight * 0.5f);
+				float wrapWidth = (AocGame.screenHeight * 0.5f);
 				float padding = AocGame.screenHeight * 0.025f;
 				
-				Label imgName = new Label(step.message, AocGame.whiteLabel);
-				imgName.setWrap(true);
-				imgName.setWidth(maxArea);
-				imgName.setAlignment(Align.bottomLeft);
+				Label lineLabel = new Label(step.message, AocGame.whiteLabel);
+				lineLabel.setWrap(true);
+				lineLabel.setWidth(wrapWidth);
+				lineLabel.setAlignment(Align.bottomLeft);
 				
-				imgName.setPosition(AocGame.screenWidth / 2.0F + step.position.x,
+				lineLabel.setPosition(AocGame.screenWidth / 2.0F + step.position.x,
 				AocGame.screenHeight / 2.0F + step.position.y);
-				step.container.addActor(imgName);
-					Label txtName = new Label(step.text, AocGame.greyLabel);
-					txtName.setWrap(true);
-					txtName.setWidth(maxArea);
-					txtName.setAlignment(Align.bottomLeft);
-					txtName.setPosition(imgName.getX(), imgName.getY() + imgName.getPrefHeight());
-					step.container.addActor(txtName);
+				step.container.addActor(lineLabel);
+					Label speakerLabel = new Label(step.text, AocGame.greyLabel);
+					speakerLabel.setWrap(true);
+					speakerLabel.setWidth(wrapWidth);
+					speakerLabel.setAlignment(Align.bottomLeft);
+					speakerLabel.setPosition(lineLabel.getX(), lineLabel.getY() + lineLabel.getPrefHeight());
+					step.container.addActor(speakerLabel);
 					Image background = new Image();
 					background.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("white")));
-					background.setSize(Math.max(imgName.getWidth(), txtName.getWidth()) + 2f * padding, txtName.getY() + txtName.getPrefHeight() - imgName.getY() + 2f * padding);
+					background.setSize(Math.max(lineLabel.getWidth(), speakerLabel.getWidth()) + 2f * padding, speakerLabel.getY() + speakerLabel.getPrefHeight() - lineLabel.getY() + 2f * padding);
 					background.setColor(0.0F, 0.0F, 0.0F, 0.85F);
 
 					
 					
-					background.setPosition(imgName.getX() - padding, imgName.getY() - padding);
+					background.setPosition(lineLabel.getX() - padding, lineLabel.getY() - padding);
 					step.container.addActorAt(0, background);
 					
 					Image arrow = new Image();
@@ -1281,7 +1281,7 @@ class MissionScene {
 		
 		// The label is placed after its text is assigned, because the placement reads
 		// scoreLabel.getPrefHeight().
-		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (targetGroup.getWidth() / 2.0f), targetGroup.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
+		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (scoreTitle.getWidth() / 2.0f), scoreTitle.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
 		
 		
 		// Recorded so that update() rewrites the text only when GameScreen.lives changes.
