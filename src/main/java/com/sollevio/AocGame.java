@@ -267,19 +267,19 @@ public class AocGame extends Game {
           case 1: {
             state.environmentState.atlasName = "environment_m3";
             state.backgroundSequences = new Array<BackgroundSequence>();
-            state.backgroundSequences.add(new BackgroundSequence(4));
+            state.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_INDUSTRIAL));
             break;
           }
           case 2: {
             state.environmentState.atlasName = "environment_m1";
             state.backgroundSequences = new Array<BackgroundSequence>();
-            state.backgroundSequences.add(new BackgroundSequence(3));
+            state.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
             break;
           }
           default: {
             state.environmentState.atlasName = "environment_m2";
             state.backgroundSequences = new Array<BackgroundSequence>();
-            state.backgroundSequences.add(new BackgroundSequence(5));
+            state.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_CITY));
           }
         }
         state.targetFrequency = 6;

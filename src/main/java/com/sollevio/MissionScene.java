@@ -275,10 +275,10 @@ class MissionScene {
 			steps.add(new StoryEvent(1, 25f, 11f, 5, lieutenant, "Why, to improve accuracy, sir. It's pretty hard to hit small targets from higher altitudes and diving also simplifies the bomb's trajectory.", new Vector2(0, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 36f, 9f, 5, captain, "Exactly what it says in the textbook. Now let's see if you can put that into practice. The targets are coming up.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 45f, 9f, 5, captain, "For this first run, I will show you where the bombs will hit. You need to hit at least " + (AocGame.hopelessDifficulty ? "TWO" : "THREE") + " targets with your " + (AocGame.hopelessDifficulty ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
-			// The type 7 step starts together with the end step at 54 s. Its sequence type 2 selects
-			// which background sequence becomes current in activateStep(). Both activate in the
-			// same update(), in list order.
-			steps.add(new StoryEvent(7, 54f, 0f, 5, null, null, null, new int[] { }, 2));
+			// The type 7 step starts together with the end step at 54 s. Its sequence type, the
+			// training range, selects which background sequence becomes current in activateStep().
+			// Both activate in the same update(), in list order.
+			steps.add(new StoryEvent(7, 54f, 0f, 5, null, null, null, new int[] { }, BackgroundSequence.TYPE_TRAINING_RANGE));
 			steps.add(new StoryEvent(2, 54f, 1.6151515f, 0, null, null, null));
 		}
 		
