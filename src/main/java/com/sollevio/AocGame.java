@@ -65,7 +65,7 @@ public class AocGame extends Game {
   static int survivalHighScore;
   static String adcSignature = "";
   static Texture loadingTexture;
-  static Image loadingStage;
+  static Image loadingImage;
   static String aocSeed = "";
   public static boolean endOfRoundIntro;
   static PlatformCallbacks platform;
@@ -97,10 +97,10 @@ public class AocGame extends Game {
   public static boolean musicOn;
   public static boolean pitchEnabled;
   public static float padding = screenHeight * 0.04f;
-  static final GlyphLayout spriteCache = new GlyphLayout();
+  static final GlyphLayout glyphLayout = new GlyphLayout();
   public static String debugInfo = "";
   public static String debugLog = "";
-  final static float gridUnit = (float) (screenHeight / 48f);
+  final static float gridUnit = screenHeight / 48f;
   public static boolean betaFeaturesOn = false;
   public static boolean debugMenuOn = false;
   static PreviousCampaigns previousCampaigns = null;
@@ -310,8 +310,8 @@ public class AocGame extends Game {
           types.add(12);
         }
         int type = types.random();
-        int candidates = 1;
-        for (int qq = 0; qq < candidates; qq++) {
+        int squadronSize = 1;
+        for (int i = 0; i < squadronSize; i++) {
           AirTargetState ats = new AirTargetState();
           AirTarget airTarget = new AirTarget(type, 0, 3f, true, new Array<Integer>());
           if ((airTarget.cannonTotal == 0) || airTarget.isTurretTarget) {
@@ -419,7 +419,7 @@ public class AocGame extends Game {
     float shaderBrightness;
     for (int percentage = 100; percentage >= 0; percentage = percentage - 10) {
       for (int scenario = 100; scenario >= percentage; scenario--) {
-        shaderBrightness = (((float) Math.abs(scenario - percentage)) / 5f);
+        shaderBrightness = Math.abs(scenario - percentage) / 5f;
         shaderBrightness = Math.min(1f, Math.max(0f, shaderBrightness));
       }
     }
@@ -459,10 +459,10 @@ public class AocGame extends Game {
     setScreen(new MainMenuScreen(this));
   }
 
-  static Vector2 rotateAround(final Vector2 centre, final Vector2 source, float rotation1) {
+  static Vector2 rotateAround(final Vector2 centre, final Vector2 source, float degrees) {
     // Precalculate rotation numbers
-    float sinTheta = MathUtils.sinDeg(rotation1);
-    float cosTheta = MathUtils.cosDeg(rotation1);
+    float sinTheta = MathUtils.sinDeg(degrees);
+    float cosTheta = MathUtils.cosDeg(degrees);
     // Rotate at the object's origin (not worldcoord origin)
     source.x -= centre.x;
     source.y -= centre.y;
@@ -575,8 +575,8 @@ public class AocGame extends Game {
     compAoc1Level = preferences.getInteger("compAOC1", 0);
     // A first-install timestamp this close to now means a fresh install
     if (Math.abs(firstInstallTime - System.currentTimeMillis()) < 2000) {
-      restMode = (true);
-      compAoc1Level = (3);
+      restMode = true;
+      compAoc1Level = 3;
       pitchEnabled = (Math.random() > 0.5);
       airGameMode = 1;
       savePreferences();
@@ -742,10 +742,10 @@ public class AocGame extends Game {
   public static void loadLoadingScreen() {
     loadingTexture = new Texture(Gdx.files.internal("loadingscreen1.png"));
     loadingTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-    loadingStage = new Image();
-    loadingStage.setDrawable(new TextureRegionDrawable(new TextureRegion(loadingTexture)));
-    loadingStage.setSize(loadingTexture.getWidth(), loadingTexture.getHeight());
-    loadingStage.setTouchable(Touchable.disabled);
+    loadingImage = new Image();
+    loadingImage.setDrawable(new TextureRegionDrawable(new TextureRegion(loadingTexture)));
+    loadingImage.setSize(loadingTexture.getWidth(), loadingTexture.getHeight());
+    loadingImage.setTouchable(Touchable.disabled);
   }
 
   /** Clears the saved campaign and its level, the slot a new war overwrites. */
