@@ -1,6 +1,7 @@
 package com.sollevio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -15,8 +16,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a timed story sequence for one mission id. Each StoryEvent starts when elapsedTime reaches
- * its startX. It finishes once its own speed counter reaches startY, so startX is an absolute
- * start time in seconds and startY is a duration. An id with no matching block gets no steps and
+ * its startTime. It finishes once its own speed counter reaches startY, so startTime is an absolute
+ * time in seconds and startY is a duration. An id with no matching block gets no steps and
  * no panels, so currentPanel stays null and update() logs on every frame.
  */
 class MissionScene {
@@ -45,22 +46,22 @@ class MissionScene {
 	Label skipLabel;
 	
 	String title = "";
-	com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = null;
+	TextureAtlas atlas = null;
 	Group dialogGroup = new Group();
 	Group contentGroup = new Group();
 	
 	Group overlayGroup = new Group();
-	Image rootTable;
+	Image filmGrain;
 	/**
-	 * Written only by steps carrying extra index 1, as 0.5 - timeLeft while the step fades in. It
-	 * is 0.5 at timeLeft 0 and falls to -0.5 at timeLeft 1.
+	 * Written only by steps carrying extra index 1, as 0.5 - alpha while the step fades in. It
+	 * is 0.5 at alpha 0 and falls to -0.5 at alpha 1.
 	 */
 	float offset = -1;
 	
 	/**
 	 * Set only for scene 107, once activateStep() finds both labels of its title step.
 	 */
-	private Label targetGroup;
+	private Label scoreTitle;
 	private Label scoreLabel;
 	private int shownTargets = 0;
 	private int shownScore = 0;
@@ -68,14 +69,14 @@ class MissionScene {
 	MissionScene(int id) {
 		this(id, 0);
 	}
-	MissionScene(int id, int mysteryVariant) {
+	MissionScene(int id, int variant) {
 		missionId = id;
 		
 		
 		String captain = "Cpt Eliam";
 		String lieutenant = "2nd Lt Libeck";
 		
-		rootTable = new Image();
+		filmGrain = new Image();
 		
 		
 		if(missionId == 122) {
@@ -190,22 +191,22 @@ class MissionScene {
 			String mainDialog = "That was too close, lieutenant ground school. If it'd been a real shell, we'd be leaking all kinds of fluids from all kinds of places.";
 			// The later start times are derived from these two values. By default the reply starts
 			// at 2+9=11 and the end step at 11+5=16. Variant 1 gives 6 and 9.
-			int indicatedSurvivalTime = 9;
-			int playRate = 5;
-			if(mysteryVariant == 1) {
+			int mainDuration = 9;
+			int subDuration = 5;
+			if(variant == 1) {
 				subDialog = "I can do it, sir.";
 				mainDialog = "Avoid the shells, lieutenant!";
-				indicatedSurvivalTime = 4;
-				playRate = 3;
+				mainDuration = 4;
+				subDuration = 3;
 			}
 			
 			
 			steps.add(new StoryEvent(4, 0, 1f, 5, null, null, null));
 			steps.add(new StoryEvent(4, 1, 1f, 5, null, null, null, new int[] { 5 }));
 			
-			steps.add(new StoryEvent(1, 2f, indicatedSurvivalTime, 5, captain, mainDialog, new Vector2(-330, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(1, 2f + indicatedSurvivalTime, playRate, 5, lieutenant, subDialog, new Vector2(0, 130), new int[] { 5 }));
-			steps.add(new StoryEvent(2, 2f + indicatedSurvivalTime + playRate, 1.6151515f, 0, null, null, null));
+			steps.add(new StoryEvent(1, 2f, mainDuration, 5, captain, mainDialog, new Vector2(-330, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(1, 2f + mainDuration, subDuration, 5, lieutenant, subDialog, new Vector2(0, 130), new int[] { 5 }));
+			steps.add(new StoryEvent(2, 2f + mainDuration + subDuration, 1.6151515f, 0, null, null, null));
 		}
 		
 		if(missionId == 114) {
@@ -274,10 +275,10 @@ class MissionScene {
 			steps.add(new StoryEvent(1, 25f, 11f, 5, lieutenant, "Why, to improve accuracy, sir. It's pretty hard to hit small targets from higher altitudes and diving also simplifies the bomb's trajectory.", new Vector2(0, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 36f, 9f, 5, captain, "Exactly what it says in the textbook. Now let's see if you can put that into practice. The targets are coming up.", new Vector2(-330, 130), new int[] { 5 }));
 			steps.add(new StoryEvent(1, 45f, 9f, 5, captain, "For this first run, I will show you where the bombs will hit. You need to hit at least " + (AocGame.hopelessDifficulty ? "TWO" : "THREE") + " targets with your " + (AocGame.hopelessDifficulty ? "2" : "4") + " bombs. Get ready.", new Vector2(-330, 130), new int[] { 5 }));
-			// The type 7 step starts together with the end step at 54 s. Its layer value 2 selects
-			// which background sequence becomes current in activateStep(). Both activate in the
-			// same update(), in list order.
-			steps.add(new StoryEvent(7, 54f, 0f, 5, null, null, null, new int[] { }, 2));
+			// The type 7 step starts together with the end step at 54 s. Its sequence type, the
+			// training range, selects which background sequence becomes current in activateStep().
+			// Both activate in the same update(), in list order.
+			steps.add(new StoryEvent(7, 54f, 0f, 5, null, null, null, new int[] { }, BackgroundSequence.TYPE_TRAINING_RANGE));
 			steps.add(new StoryEvent(2, 54f, 1.6151515f, 0, null, null, null));
 		}
 		
@@ -572,14 +573,14 @@ class MissionScene {
 			skipDisabled = true;
 		}
 		
-		// One Transition is created per distinct speakerIndex, in order of first use.
+		// One Transition is created per distinct panelIndex, in order of first use.
 		// contains(..., false) compares with equals(), so boxed Integers match by value, not by
 		// identity.
-		Array<Integer> registeredTypes = new Array<Integer>();
+		Array<Integer> registeredPanels = new Array<Integer>();
 		for(int i = 0; i < steps.size; i++) {
-			if(!registeredTypes.contains(steps.get(i).speakerIndex, false)) {
-				registeredTypes.add(steps.get(i).speakerIndex);
-				panels.add(new Transition(steps.get(i).speakerIndex));
+			if(!registeredPanels.contains(steps.get(i).panelIndex, false)) {
+				registeredPanels.add(steps.get(i).panelIndex);
+				panels.add(new Transition(steps.get(i).panelIndex));
 			}
 		}
 		
@@ -603,7 +604,7 @@ class MissionScene {
 	}
 	
 	/**
-	 * Returns the latest end time (startX + startY) among the steps added so far, or 0 when there
+	 * Returns the latest end time (startTime + startY) among the steps added so far, or 0 when there
 	 * are none. Zero-length steps count too. It is called during construction, so the result
 	 * depends on which steps were added before the call.
 	 */
@@ -612,18 +613,18 @@ class MissionScene {
 			return 0;
 		float farthest = 0;
 		for(int i = 0; i < steps.size; i++) {
-			if(steps.get(i).startX + steps.get(i).startY > farthest) {
-				farthest = steps.get(i).startX + steps.get(i).startY;
+			if(steps.get(i).startTime + steps.get(i).startY > farthest) {
+				farthest = steps.get(i).startTime + steps.get(i).startY;
 			}
 		}
 		return farthest;
 	}
 	
 	/**
-	 * Moves a step from state 0 to 1. update() calls it once elapsedTime reaches startX.
+	 * Moves a step from state 0 to 1. update() calls it once elapsedTime reaches startTime.
 	 */
 	private void activateStep(StoryEvent step) {
-		step.sequenceStep = 1;
+		step.state = 1;
 		
 		if(step.eventType == 3) {
 			// bombing run results: the second label below the title receives the score breakdown
@@ -636,7 +637,7 @@ class MissionScene {
 					shownTargets = GameScreen.lives;
 					shownScore = AocGame.verifiedSurvivalHighScore();
 					
-					targetGroup = first;
+					scoreTitle = first;
 					scoreLabel = second;
 					updateScoreText();
 				}
@@ -644,14 +645,14 @@ class MissionScene {
 		}
 		
 				
-		// Steps whose type flag is 1 start invisible (timeLeft 0) and fade toward totalTime 1. All
+		// Steps whose type flag is 1 start invisible (alpha 0) and fade toward targetAlpha 1. All
 		// others start fully visible.
 		if(StoryEvent.typeFlags[step.eventType] == 1) {
-			step.totalTime = 1f;
-			step.timeLeft = 0f;
+			step.targetAlpha = 1f;
+			step.alpha = 0f;
 		} else {
-			step.totalTime = 1f;
-			step.timeLeft = 1f;
+			step.targetAlpha = 1f;
+			step.alpha = 1f;
 		}
 		
 		
@@ -673,13 +674,13 @@ class MissionScene {
 			
 		}
 		
-		// Every background sequence whose type equals step.layer gets distanceAdjust set to the
+		// Every background sequence whose type equals step.sequenceType gets distanceAdjust set to the
 		// current distance. The loop does not stop at the first match, so with several matches the
 		// last one stays current.
 		if(step.eventType == 7) {
 			if(AocGame.levelState != null && AocGame.levelState.backgroundSequences != null && AocGame.levelState.backgroundSequences.size > 0) {
 				for(int i = 0; i < AocGame.levelState.backgroundSequences.size; i++) {
-					if(AocGame.levelState.backgroundSequences.get(i).type == step.layer) {
+					if(AocGame.levelState.backgroundSequences.get(i).type == step.sequenceType) {
 						AocGame.levelState.currentBackgroundSequenceIndex = i;
 						
 						AocGame.levelState.backgroundSequences.get(AocGame.levelState.currentBackgroundSequenceIndex).distanceAdjust = AocGame.levelState.distance;
@@ -688,10 +689,10 @@ class MissionScene {
 			}
 		}
 		
-		// Steps with speakerIndex 0 get no panel, and their container is never passed to
+		// Steps with panelIndex 0 get no panel, and their container is never passed to
 		// overlayGroup.
-		if(step.speakerIndex != 0) {
-			showPanel(step.speakerIndex, StoryEvent.typeFlags[step.eventType]);
+		if(step.panelIndex != 0) {
+			showPanel(step.panelIndex, StoryEvent.typeFlags[step.eventType]);
 			overlayGroup.addActor(step.container);
 			if(skipLabel != null && !skipDisabled) {
 				skipLabel.remove();
@@ -704,7 +705,7 @@ class MissionScene {
 	 * never activated, so it must not depend on activateStep() having run.
 	 */
 	private void finishStep(StoryEvent step) {
-		step.sequenceStep = 2;
+		step.state = 2;
 		
 		overlayGroup.removeActor(step.container);
 				
@@ -730,11 +731,11 @@ class MissionScene {
 		elapsedTime += Gdx.graphics.getDeltaTime();
 		for(int i = 0; i < steps.size; i++) {
 			StoryEvent step = steps.get(i);
-			if(step.sequenceStep != 2) {
-				if(step.sequenceStep == 0 && step.startX <= elapsedTime) {
+			if(step.state != 2) {
+				if(step.state == 0 && step.startTime <= elapsedTime) {
 					activateStep(step);
 				}
-				if(step.sequenceStep == 1) {
+				if(step.state == 1) {
 					if(GameScreen.player != null) {
 						// Extra index 5 takes precedence over 6. Index 5 gives a base scale of
 						// 1/15 (0.0667), 6 gives 2/15 (0.1333) and anything else gives 1. With
@@ -752,7 +753,7 @@ class MissionScene {
 					}
 					// start fading out shortly before the step ends
 					if(StoryEvent.typeFlags[step.eventType] == 1 && step.speed >= step.startY - 0.75757575f) {
-						step.totalTime = 0f;
+						step.targetAlpha = 0f;
 					}
 					// Checked before speed is advanced, so a zero-length step finishes on the
 					// frame it activates. Any other step finishes on the first frame that starts
@@ -761,22 +762,22 @@ class MissionScene {
 						finishStep(step);
 					}
 					step.speed += Gdx.graphics.getDeltaTime();
-					// timeLeft moves toward totalTime at 1.32 per second and is clamped so it
+					// alpha moves toward targetAlpha at 1.32 per second and is clamped so it
 					// never overshoots.
-					if(step.totalTime != step.timeLeft) {
-						if(step.timeLeft > step.totalTime) {
-							step.timeLeft = Math.max(step.totalTime, step.timeLeft - Gdx.graphics.getDeltaTime() * 1.32f);
+					if(step.targetAlpha != step.alpha) {
+						if(step.alpha > step.targetAlpha) {
+							step.alpha = Math.max(step.targetAlpha, step.alpha - Gdx.graphics.getDeltaTime() * 1.32f);
 						} else {
-							step.timeLeft = Math.min(step.totalTime, step.timeLeft + Gdx.graphics.getDeltaTime() * 1.32f);
+							step.alpha = Math.min(step.targetAlpha, step.alpha + Gdx.graphics.getDeltaTime() * 1.32f);
 						}
 					}
-					step.container.setColor(1f, 1f, 1f, step.timeLeft);
-					if(step.extraIndices.contains(Integer.valueOf(1), false) && step.totalTime == 1f) {
-						offset = 0.5f - step.timeLeft;
+					step.container.setColor(1f, 1f, 1f, step.alpha);
+					if(step.extraIndices.contains(Integer.valueOf(1), false) && step.targetAlpha == 1f) {
+						offset = 0.5f - step.alpha;
 					}
 				}
-				currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
-				if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+				currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.alpha);
+				if(currentPanel.alpha == 1f && contentGroup.hasChildren()) {
 					contentGroup.clearChildren();
 				}
 			}
@@ -791,17 +792,17 @@ class MissionScene {
 			}
 		}
 		
-		// The panel's timeElapsed moves toward its duration at the same 0.66 per second.
+		// The panel's alpha moves toward its targetAlpha at the same 0.66 per second.
 		if(currentPanel != null) {
-			if(currentPanel.duration != currentPanel.timeElapsed) {
-				if(currentPanel.timeElapsed > currentPanel.duration) {
-					currentPanel.timeElapsed = Math.max(currentPanel.duration, currentPanel.timeElapsed - Gdx.graphics.getDeltaTime() * 0.66f);
+			if(currentPanel.targetAlpha != currentPanel.alpha) {
+				if(currentPanel.alpha > currentPanel.targetAlpha) {
+					currentPanel.alpha = Math.max(currentPanel.targetAlpha, currentPanel.alpha - Gdx.graphics.getDeltaTime() * 0.66f);
 				} else {
-					currentPanel.timeElapsed = Math.min(currentPanel.duration, currentPanel.timeElapsed + Gdx.graphics.getDeltaTime() * 0.66f);
+					currentPanel.alpha = Math.min(currentPanel.targetAlpha, currentPanel.alpha + Gdx.graphics.getDeltaTime() * 0.66f);
 				}
 			}
-			currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.timeElapsed);
-			if(currentPanel.timeElapsed == 1f && contentGroup.hasChildren()) {
+			currentPanel.overlay.setColor(1f, 1f, 1f, currentPanel.alpha);
+			if(currentPanel.alpha == 1f && contentGroup.hasChildren()) {
 				contentGroup.clearChildren();
 			}
 		} else {
@@ -810,7 +811,7 @@ class MissionScene {
 		
 		// The text is rewritten only when GameScreen.lives has changed since the last write, and
 		// only after activateStep() found both labels.
-		if(missionId == 107 && shownTargets != GameScreen.lives && targetGroup != null && scoreLabel != null) {
+		if(missionId == 107 && shownTargets != GameScreen.lives && scoreTitle != null && scoreLabel != null) {
 			updateScoreText();
 		}
 		
@@ -821,7 +822,7 @@ class MissionScene {
 	
 	/**
 	 * Makes the Transition for index current. It returns early when that panel is already current,
-	 * so consecutive steps of one speaker keep their fade state.
+	 * so consecutive steps on one panel keep their fade state.
 	 */
 	private void showPanel(int index, int fadeStyle) {
 		if(currentPanel != null && currentPanel.index == index)
@@ -837,7 +838,7 @@ class MissionScene {
 				
 				if(index == 5) {
 					if(dialogGroup.getChildren().size > 0) {
-						Actor dynamicActor = (Actor)dialogGroup.getChildren().first();
+						Actor dynamicActor = dialogGroup.getChildren().first();
 						dialogGroup.clearChildren();
 						panels.get(i).overlay.clearChildren();
 						panels.get(i).overlay.addActor(dynamicActor);
@@ -845,7 +846,7 @@ class MissionScene {
 					dialogGroup.addActor(panels.get(i).overlay);
 				} else {
 					if(dialogGroup.hasChildren()) {
-						contentGroup.addActor((Actor)dialogGroup.getChildren().first());
+						contentGroup.addActor(dialogGroup.getChildren().first());
 					}
 					dialogGroup.clearChildren();
 					dialogGroup.addActor(panels.get(i).overlay);
@@ -855,8 +856,8 @@ class MissionScene {
 				
 				
 				// film grain
-				if(AocGame.filmGrainOn && rootTable != null && (index != 5)) {
-					dialogGroup.addActor(rootTable);
+				if(AocGame.filmGrainOn && filmGrain != null && (index != 5)) {
+					dialogGroup.addActor(filmGrain);
 				}
 								
 				
@@ -864,15 +865,15 @@ class MissionScene {
 				// other style shows the panel at 1 immediately.
 				if(fadeStyle == 1) {
 					if(index == 5) {
-						panels.get(i).timeElapsed = 1f;
-						panels.get(i).duration = 0f;
+						panels.get(i).alpha = 1f;
+						panels.get(i).targetAlpha = 0f;
 					} else {
-						panels.get(i).timeElapsed = 0f;
-						panels.get(i).duration = 1f;
+						panels.get(i).alpha = 0f;
+						panels.get(i).targetAlpha = 1f;
 					}
 				} else {
-					panels.get(i).timeElapsed = 1f;
-					panels.get(i).duration = 1f;
+					panels.get(i).alpha = 1f;
+					panels.get(i).targetAlpha = 1f;
 				}
 				
 				currentPanel = panels.get(i);
@@ -891,12 +892,12 @@ class MissionScene {
 		dialogGroup.setSize(AocGame.screenWidth, AocGame.screenHeight);
 		
 		
-		rootTable.setTouchable(Touchable.disabled);
+		filmGrain.setTouchable(Touchable.disabled);
 			
 		if(GameScreen.alphaOverlayA != null) {
-			rootTable.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
+			filmGrain.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
 		}
-		rootTable.setSize(AocGame.screenWidth, AocGame.screenWidth);
+		filmGrain.setSize(AocGame.screenWidth, AocGame.screenWidth);
 		
 		for(int i = 0; i < panels.size; i++) {
 			Transition trans = panels.get(i);
@@ -925,7 +926,7 @@ class MissionScene {
 			// Title cards. Extra index 2 raises the title to 75% of screen height and places
 			// subLabel below the title instead of above it.
 			if(step.eventType == 3) {
-				Label titleLabel = new Label(step.imageName, AocGame.infoLabel);
+				Label titleLabel = new Label(step.message, AocGame.infoLabel);
 				titleLabel.setWrap(true);
 				titleLabel.setWidth(AocGame.screenWidth * 0.7f);
 				titleLabel.setAlignment(Align.bottom);
@@ -950,60 +951,60 @@ class MissionScene {
 				// Extra index 4 adds four captions with icons for loot types 1 to 4, taken from
 				// LootDrop.TYPE_NAMES and LootDrop.TYPE_COLORS.
 				if(step.extraIndices.contains(Integer.valueOf(4), false)) {
-					Group table = new Group();
-					Label title2 = new Label("weapon", AocGame.whiteLabel);
-					title2.setAlignment(Align.bottom);
-					title2.setWidth((float)AocGame.screenWidth / 8f);
-					table.addActor(title2);
+					Group legend = new Group();
+					Label weaponLabel = new Label("weapon", AocGame.whiteLabel);
+					weaponLabel.setAlignment(Align.bottom);
+					weaponLabel.setWidth(AocGame.screenWidth / 8f);
+					legend.addActor(weaponLabel);
 					Image weapon = new Image();
 					weapon.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[1])));
 					weapon.setColor(LootDrop.TYPE_COLORS[1]);
 					weapon.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					weapon.setPosition(title2.getX() + title2.getWidth() / 2f - weapon.getWidth() / 2f, title2.getY() + title2.getPrefHeight());
-					table.addActor(weapon);
+					weapon.setPosition(weaponLabel.getX() + weaponLabel.getWidth() / 2f - weapon.getWidth() / 2f, weaponLabel.getY() + weaponLabel.getPrefHeight());
+					legend.addActor(weapon);
 					
-					Label title3 = new Label("upgrade", AocGame.whiteLabel);
-					title3.setAlignment(Align.bottom);
-					title3.setWidth(title2.getWidth());
-					title3.setPosition(title2.getX() + title2.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title3);
+					Label upgradeLabel = new Label("upgrade", AocGame.whiteLabel);
+					upgradeLabel.setAlignment(Align.bottom);
+					upgradeLabel.setWidth(weaponLabel.getWidth());
+					upgradeLabel.setPosition(weaponLabel.getX() + weaponLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(upgradeLabel);
 					Image upgrade = new Image();
 					upgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[2])));
 					upgrade.setColor(LootDrop.TYPE_COLORS[2]);
 					upgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					upgrade.setPosition(title3.getX() + title3.getWidth() / 2f - upgrade.getWidth() / 2f, title3.getY() + title3.getPrefHeight());
-					table.addActor(upgrade);
+					upgrade.setPosition(upgradeLabel.getX() + upgradeLabel.getWidth() / 2f - upgrade.getWidth() / 2f, upgradeLabel.getY() + upgradeLabel.getPrefHeight());
+					legend.addActor(upgrade);
 					
-					Label title4 = new Label("downgrade", AocGame.whiteLabel);
-					title4.setAlignment(Align.bottom);
-					title4.setWidth(title2.getWidth());
-					title4.setPosition(title3.getX() + title3.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title4);
+					Label downgradeLabel = new Label("downgrade", AocGame.whiteLabel);
+					downgradeLabel.setAlignment(Align.bottom);
+					downgradeLabel.setWidth(weaponLabel.getWidth());
+					downgradeLabel.setPosition(upgradeLabel.getX() + upgradeLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(downgradeLabel);
 					Image downgrade = new Image();
 					downgrade.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[3])));
 					downgrade.setColor(LootDrop.TYPE_COLORS[3]);
 					downgrade.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					downgrade.setPosition(title4.getX() + title4.getWidth() / 2f - downgrade.getWidth() / 2f, title4.getY() + title4.getPrefHeight());
-					table.addActor(downgrade);
+					downgrade.setPosition(downgradeLabel.getX() + downgradeLabel.getWidth() / 2f - downgrade.getWidth() / 2f, downgradeLabel.getY() + downgradeLabel.getPrefHeight());
+					legend.addActor(downgrade);
 					
 					
-					Label title5 = new Label("could be anything", AocGame.whiteLabel);
-					title5.setAlignment(Align.bottom);
-					title5.setWidth(title2.getWidth());
-					title5.setPosition(title4.getX() + title4.getWidth() + AocGame.padding * 2f, title2.getY());
-					table.addActor(title5);
+					Label otherLabel = new Label("could be anything", AocGame.whiteLabel);
+					otherLabel.setAlignment(Align.bottom);
+					otherLabel.setWidth(weaponLabel.getWidth());
+					otherLabel.setPosition(downgradeLabel.getX() + downgradeLabel.getWidth() + AocGame.padding * 2f, weaponLabel.getY());
+					legend.addActor(otherLabel);
 					Image other = new Image();
 					other.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite(LootDrop.TYPE_NAMES[4])));
 					other.setColor(LootDrop.TYPE_COLORS[4]);
 					other.setSize(LootDrop.size * 1f, LootDrop.size * 1f);
-					other.setPosition(title5.getX() + title5.getWidth() / 2f - other.getWidth() / 2f, title5.getY() + title5.getPrefHeight());
-					table.addActor(other);
+					other.setPosition(otherLabel.getX() + otherLabel.getWidth() / 2f - other.getWidth() / 2f, otherLabel.getY() + otherLabel.getPrefHeight());
+					legend.addActor(other);
 					
 					
 					
-					table.setSize(title5.getX() + title5.getWidth() - title2.getX(), weapon.getY() + weapon.getHeight() - title2.getY());
-					table.setPosition(AocGame.screenWidth / 2.0F - table.getWidth() / 2.0F, subLabel.getY() - table.getHeight() - AocGame.padding * 2f);
-					step.container.addActor(table);
+					legend.setSize(otherLabel.getX() + otherLabel.getWidth() - weaponLabel.getX(), weapon.getY() + weapon.getHeight() - weaponLabel.getY());
+					legend.setPosition(AocGame.screenWidth / 2.0F - legend.getWidth() / 2.0F, subLabel.getY() - legend.getHeight() - AocGame.padding * 2f);
+					step.container.addActor(legend);
 				}
 				
 				step.container.setSize(AocGame.screenWidth, AocGame.screenHeight);
@@ -1072,11 +1073,11 @@ class MissionScene {
 						
 						// skip to the end of this step
 						if(inside) {
-							// Start times are absolute, so any step whose startX is at or before
+							// Start times are absolute, so any step whose startTime is at or before
 							// the new elapsedTime activates on the next update(). In scene 106,
 							// skipping the first note sets elapsedTime to 9, and the next note
 							// starts 0.1 s later at 9.1.
-							elapsedTime = step.startX + step.startY;
+							elapsedTime = step.startTime + step.startY;
 							step.speed = step.startY;
 							
 							// Extra index 3 also sets done, which ends the whole scene rather than
@@ -1091,35 +1092,35 @@ class MissionScene {
 			}
 			
 			// Dialogue box. Text wraps at half the screen height, and the background adds 2.5% of
-			// screen height as padding on each side. The values passed for the speaker label are
-			// the screen centre plus step.position, so (-330, 130) gives 330 left of and 130 above
-			// the centre.
+			// screen height as padding on each side. The line label is placed at the screen centre
+			// plus step.position, so (-330, 130) gives 330 left of and 130 above the centre, and the
+			// speaker label sits on top of it.
 			if(step.eventType == 1) {
-				float maxArea = (AocGame.screenHeight * 0.5f);
+				float wrapWidth = (AocGame.screenHeight * 0.5f);
 				float padding = AocGame.screenHeight * 0.025f;
 				
-				Label imgName = new Label(step.imageName, AocGame.whiteLabel);
-				imgName.setWrap(true);
-				imgName.setWidth(maxArea);
-				imgName.setAlignment(Align.bottomLeft);
+				Label lineLabel = new Label(step.message, AocGame.whiteLabel);
+				lineLabel.setWrap(true);
+				lineLabel.setWidth(wrapWidth);
+				lineLabel.setAlignment(Align.bottomLeft);
 				
-				imgName.setPosition(AocGame.screenWidth / 2.0F + step.position.x,
+				lineLabel.setPosition(AocGame.screenWidth / 2.0F + step.position.x,
 				AocGame.screenHeight / 2.0F + step.position.y);
-				step.container.addActor(imgName);
-					Label txtName = new Label(step.text, AocGame.greyLabel);
-					txtName.setWrap(true);
-					txtName.setWidth(maxArea);
-					txtName.setAlignment(Align.bottomLeft);
-					txtName.setPosition(imgName.getX(), imgName.getY() + imgName.getPrefHeight());
-					step.container.addActor(txtName);
+				step.container.addActor(lineLabel);
+					Label speakerLabel = new Label(step.text, AocGame.greyLabel);
+					speakerLabel.setWrap(true);
+					speakerLabel.setWidth(wrapWidth);
+					speakerLabel.setAlignment(Align.bottomLeft);
+					speakerLabel.setPosition(lineLabel.getX(), lineLabel.getY() + lineLabel.getPrefHeight());
+					step.container.addActor(speakerLabel);
 					Image background = new Image();
 					background.setDrawable(new TextureRegionDrawable(GameScreen.atlas.createSprite("white")));
-					background.setSize(Math.max(imgName.getWidth(), txtName.getWidth()) + 2f * padding, txtName.getY() + txtName.getPrefHeight() - imgName.getY() + 2f * padding);
+					background.setSize(Math.max(lineLabel.getWidth(), speakerLabel.getWidth()) + 2f * padding, speakerLabel.getY() + speakerLabel.getPrefHeight() - lineLabel.getY() + 2f * padding);
 					background.setColor(0.0F, 0.0F, 0.0F, 0.85F);
 
 					
 					
-					background.setPosition(imgName.getX() - padding, imgName.getY() - padding);
+					background.setPosition(lineLabel.getX() - padding, lineLabel.getY() - padding);
 					step.container.addActorAt(0, background);
 					
 					Image arrow = new Image();
@@ -1164,9 +1165,9 @@ class MissionScene {
 							arrow.setColor(1f, 1f, 1f, 0.33f);
 							
 							// Unlike the type 6 arrow, this never sets done. The next line starts
-							// on the following update() because its startX equals this step's end.
+							// on the following update() because its startTime equals this step's end.
 							if(inside) {
-								elapsedTime = step.startX + step.startY;
+								elapsedTime = step.startTime + step.startY;
 								step.speed = step.startY;
 							}
 							
@@ -1276,11 +1277,11 @@ class MissionScene {
 		
 		
 		
-		scoreLabel.setText((CharSequence)text);
+		scoreLabel.setText(text);
 		
 		// The label is placed after its text is assigned, because the placement reads
 		// scoreLabel.getPrefHeight().
-		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (targetGroup.getWidth() / 2.0f), targetGroup.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
+		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (scoreTitle.getWidth() / 2.0f), scoreTitle.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
 		
 		
 		// Recorded so that update() rewrites the text only when GameScreen.lives changes.
