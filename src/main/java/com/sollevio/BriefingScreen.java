@@ -1,15 +1,36 @@
 package com.sollevio;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +51,7 @@ import java.util.Locale;
  * Briefing screen built from FormPage sheets. Buying upgrades and choosing an aircraft here change
  * AocGame.campaignState directly.
  */
-public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor, com.badlogic.gdx.ApplicationListener {
+public class BriefingScreen implements Screen, InputProcessor, ApplicationListener {
 
     /**
      * These statics are shared by every instance and written only by the pageType 5 layout, so the
@@ -42,7 +63,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
      * moment. With a height of 1080 it is 594, and it does not follow later changes.
      */
     private static float rowSpacing = AocGame.screenHeight * 0.55f;
-    static final com.badlogic.gdx.graphics.Color RED_TINT = new com.badlogic.gdx.graphics.Color(0.75f, 0, 0, 1);
+    static final Color RED_TINT = new Color(0.75f, 0, 0, 1);
     /**
      * Static, so it is shared by every instance. While loaded, each frame sets it true only when
      * no page is locked.
@@ -52,48 +73,48 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 	// While set, the page arrows ignore taps.
 	private static boolean pagingLocked = false;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle baseFontStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label captionLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bottomTextStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label lockLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle insetBackgroundStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label restrictedLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label authorizedLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label notAuthorizedLabel;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas2;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas3;
+    private Label.LabelStyle baseFontStyle;
+    private Label captionLabel;
+    private Label.LabelStyle bottomTextStyle;
+    private Label lockLabel;
+    private Label.LabelStyle insetBackgroundStyle;
+    private Label restrictedLabel;
+    private Label authorizedLabel;
+    private Label notAuthorizedLabel;
+    private TextureAtlas atlas;
+    private TextureAtlas atlas2;
+    private TextureAtlas atlas3;
     private float fadeAlpha;
     private float fadeTarget;
-    private com.badlogic.gdx.scenes.scene2d.Group rootGroup;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image downArrow;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image okButtonBackground;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label dayCaptionLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle insetBackgroundOpacityStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label dayNumberLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle blackTextStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle activeFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane buttonTable;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightImage;
+    private Group rootGroup;
+    private Image downArrow;
+    private Image okButtonBackground;
+    private Label titleLabel;
+    private Label dayCaptionLabel;
+    private Label.LabelStyle insetBackgroundOpacityStyle;
+    private Label dayNumberLabel;
+    private Label.LabelStyle blackTextStyle;
+    private Label.LabelStyle activeFont;
+    private ScrollPane buttonTable;
+    private Label.LabelStyle highlightImage;
     private int currentPhase;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label headlineText;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label bodyText;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label ourResolveLabel;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont baseFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label theirResolveLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label frontLabel;
+    private Label headlineText;
+    private Label bodyText;
+    private Label ourResolveLabel;
+    private BitmapFont baseFont;
+    private Label theirResolveLabel;
+    private Label frontLabel;
     private int ourResolveLoss;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label backLabel;
+    private Label backLabel;
     private int theirResolveLoss;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label taglineLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont bodyFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont bannerFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont mediumFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont titleFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bodyStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label footerLabel;
+    private Label taglineLabel;
+    private Label messageLabel;
+    private BitmapFont bodyFont;
+    private BitmapFont bannerFont;
+    private BitmapFont mediumFont;
+    private BitmapFont titleFont;
+    private Label.LabelStyle bodyStyle;
+    private Label footerLabel;
 
     private boolean isAnimating = false;
     private boolean exiting = false;
@@ -101,16 +122,16 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     /**
      * The music is loaded as the instance is created, before the constructor body runs.
      */
-    private com.badlogic.gdx.audio.Music midlevelMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/midlevel.mp3"));
+    private Music midlevelMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/midlevel.mp3"));
     private boolean soundPlayed = false;
     private int frameCount = 0;
     private int selectedIndex = 0;
     private float dayTimer = 0;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image panelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image dayPanelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image highlightBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image panelBackground = new Image();
+    private Image dayPanelBackground = new Image();
+    private Image highlightBackground = new Image();
     // Full-screen overlay used for fading between phases
-    private com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image background = new Image();
     // Fade speed
     private float fadeSpeed = 4.0f;
     /**
@@ -120,30 +141,30 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     private boolean reverseInputLock = false;
     private float margin = AocGame.padding;
     private float columnWidth2 = AocGame.screenHeight * 0.35f;
-    private com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager();
+    private AssetManager assets = new AssetManager();
     private float loadProgress = 0.0f;
     private boolean inputEnabled = false;
-    private com.badlogic.gdx.scenes.scene2d.Group arrowGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image leftPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group overlayGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image dayLabelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image ourResolveLabelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Group arrowGroup = new Group();
+    private Image leftPanel = new Image();
+    private Group overlayGroup = new Group();
+    private Image dayLabelBackground = new Image();
+    private Image ourResolveLabelBackground = new Image();
     private float elapsedTime = 0;
-    private com.badlogic.gdx.scenes.scene2d.Group contentGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image enabledBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image disabledBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group dayPanel = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Group contentGroup = new Group();
+    private Image enabledBackground = new Image();
+    private Image disabledBackground = new Image();
+    private Group dayPanel = new Group();
     private boolean levelDone = false;
-    private com.badlogic.gdx.utils.Array<Popup> buttons = new com.badlogic.gdx.utils.Array<>();
-    private com.badlogic.gdx.utils.Array<Popup> medalList = new com.badlogic.gdx.utils.Array<>();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image tableBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group selectionGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Array<Popup> buttons = new Array<>();
+    private Array<Popup> medalList = new Array<>();
+    private Image tableBackground = new Image();
+    private Group selectionGroup = new Group();
     /**
      * This is the type to return to when an aircraft-bringing upgrade is sold. It starts at 4, the
      * same fallback used elsewhere.
      */
     private int aircraftTypeIndex = 4;
-    private com.badlogic.gdx.utils.Array<FormPage> pages = new com.badlogic.gdx.utils.Array<>();
+    private Array<FormPage> pages = new Array<>();
     /**
      * -1 means no page is active yet. FormPage.update does nothing positional until it is a valid
      * index.
@@ -152,11 +173,11 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     boolean disposed = false;
 
     private final AocGame game;
-    private com.badlogic.gdx.graphics.OrthographicCamera camera;
-    private com.badlogic.gdx.utils.viewport.Viewport viewport;
-    private com.badlogic.gdx.scenes.scene2d.Stage stage;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle borderImageStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightImageStyle;
+    private OrthographicCamera camera;
+    private Viewport viewport;
+    private Stage stage;
+    private Label.LabelStyle borderImageStyle;
+    private Label.LabelStyle highlightImageStyle;
     private int dayCount;
     private int phase;
 
@@ -170,24 +191,24 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         this.game = game;
         disposed = false;
         soundPlayed = false;
-        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
-        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight));
-        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+        viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
+        stage = new Stage(new FitViewport(AocGame.screenWidth, AocGame.screenHeight));
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is registered before this screen, so its actors see each input event first.
         inputMultiplexer.addProcessor(stage);
         inputMultiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchBackKey(true);
-        new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
-        accentStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 0, 0, 1));
+        new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
+        accentStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 0, 0, 1));
         dayPanel.setVisible(false);
         dayPanel.setSize(columnWidth2, AocGame.screenHeight);
         dayPanel.setPosition(AocGame.screenWidth - dayPanel.getWidth(), 0);
 
-        borderImageStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.5f));
-        highlightImageStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
+        borderImageStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 0.5f));
+        highlightImageStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
         overlayGroup.setVisible(false);
         if (restore) {
             startNewCampaign();
@@ -274,7 +295,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         pastDays.reloadClicks = AocGame.levelState.reloadClicks;
         pastDays.totalTimeElapsed = AocGame.levelState.totalTimeElapsed;
         pastDays.playedSceneTypes = AocGame.levelState.playedSceneTypes;
-        pastDays.tasks = new com.badlogic.gdx.utils.Array<>();
+        pastDays.tasks = new Array<>();
         if (AocGame.levelState.tasks.size > 0)
             for (int i = 0; i < AocGame.levelState.tasks.size; i++)
                 pastDays.tasks.add(AocGame.levelState.tasks.get(i).copy());
@@ -284,7 +305,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         AocGame.screenOrientation = dayCount;
         AocGame.campaignState.updateTallies();
         // The upgrade offer is reset for every new day.
-        AocGame.campaignState.availableUpgrades = new com.badlogic.gdx.utils.Array<>();
+        AocGame.campaignState.availableUpgrades = new Array<>();
 
         // The campaign goes on only while both resolves are positive and fewer than 3 strikes have
         // been recorded; otherwise it ends with medals and results.
@@ -307,8 +328,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 AocGame.campaignMode = dayCount;
             }
         } else {
-            com.badlogic.gdx.utils.Array<Integer> currentResults = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<Integer> medals = new com.badlogic.gdx.utils.Array<>();
+            Array<Integer> currentResults = new Array<>();
+            Array<Integer> medals = new Array<>();
             // Medal 2 is granted whenever the campaign ends, whatever the outcome.
             medals.add(2);
 
@@ -357,9 +378,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             } else
                 Log.log("It was gameOver already!");
 
-            com.badlogic.gdx.utils.Array<String> resultsString = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<String> resultsComments = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<String> resultHeaders = new com.badlogic.gdx.utils.Array<>();
+            Array<String> resultsString = new Array<>();
+            Array<String> resultsComments = new Array<>();
+            Array<String> resultHeaders = new Array<>();
             int delta = Math.abs(AocGame.campaignState.ourResolve - AocGame.campaignState.theirResolve);
             // Reaching this branch with both resolves above zero means the campaign ended on
             // strikes (three or more), so the player gets the dismissal text rather than a victory
@@ -433,7 +454,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             headlineText.setPosition(AocGame.screenWidth / 2f - headlineText.getWidth() / 2, AocGame.screenHeight * 0.75f);
             bodyText.setPosition(AocGame.screenWidth / 2f - bodyText.getWidth() / 2, headlineText.getY() - bodyText.getPrefHeight() - AocGame.padding);
 
-            com.badlogic.gdx.utils.Array<Integer> medalsStatus = new com.badlogic.gdx.utils.Array<>();
+            Array<Integer> medalsStatus = new Array<>();
             for (int i = 0; i < MedalPanels.medalNames.length; i++) {
                 medalsStatus.add(0);
             }
@@ -443,7 +464,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 for (int i : medals)
                     medalsStatus.set(i, 1);
             }
-            com.badlogic.gdx.scenes.scene2d.Actor medalsPanel = MedalPanels.layoutMedals(medalsStatus, AocGame.screenWidth, false);
+            Actor medalsPanel = MedalPanels.layoutMedals(medalsStatus, AocGame.screenWidth, false);
             contentGroup.addActor(medalsPanel);
             medalsPanel.setY(AocGame.padding * 0);
 
@@ -465,9 +486,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         }
     }
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bottomBanner;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label bodyLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label articleLabel;
+	private Label.LabelStyle bottomBanner;
+	private Label bodyLabel;
+	private Label articleLabel;
 	private boolean pendingRebuild = false;
 
 	/**
@@ -480,7 +501,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 
 		// A fresh array replaces the old one, so pages from an earlier build are not carried over.
 		// tableBackground goes to rootGroup before any page.content below.
-		pages = new com.badlogic.gdx.utils.Array<>();
+		pages = new Array<>();
 		rootGroup.clear();
 		rootGroup.addActor(tableBackground);
 
@@ -522,7 +543,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				// replaces padding3 outright with padding2.
 				float padding3 = page.sheet.getWidth() * 0.205F;
 				float padding4 = page.sheet.getHeight() * 0.47F;
-				com.badlogic.gdx.graphics.Color titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.8F);
+				Color titleColor = new Color(0.0F, 0.0F, 0.0F, 0.8F);
 				// These defaults only survive on the non-type-3 front page. Every type-3 branch
 				// overwrites textHeight and titleHeight with 0.58 and 0.67, or 0.68 in the 5 to 14
 				// tier.
@@ -554,8 +575,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					// the harshest tier. A gap of exactly 15 lands in the 15 to 29 tier on the
 					// losing side but in the "SUES FOR PEACE" tier on the winning side.
 					int resolveGap = Math.abs(campaignState.ourResolve - campaignState.theirResolve);
-					com.badlogic.gdx.utils.Array<String> headlineLines = new com.badlogic.gdx.utils.Array<>();
-					com.badlogic.gdx.utils.Array<String> subheadingLines = new com.badlogic.gdx.utils.Array<>();
+					Array<String> headlineLines = new Array<>();
+					Array<String> subheadingLines = new Array<>();
 					int ourResolve = AocGame.campaignState.ourResolve;
 					int theirResolve = AocGame.campaignState.theirResolve;
 					headlineScale = 0.95F;
@@ -592,7 +613,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 							titleHeight = page.sheet.getHeight() * 0.67F;
 							textString = "Anacrean presidium :".toUpperCase();
 							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
+							titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
 							padding2 = page.sheet.getWidth() * 0.216F;
 							if (AocGame.campaignState.hopelessMode) {
 								bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed";
@@ -616,7 +637,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 								titleHeight = page.sheet.getHeight() * 0.68F;
 								textString = "Anacrean presidium :".toUpperCase();
 								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
+								titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
 								padding3 -= 4.0F;
 								if (AocGame.campaignState.hopelessMode) {
 									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
@@ -640,7 +661,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 								titleHeight = page.sheet.getHeight() * 0.67F;
 								textString = "Anacrean presidium :".toUpperCase();
 								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
+								titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
 								padding2 = page.sheet.getWidth() * 0.21F;
 								articleX = page.sheet.getWidth() * 0.74F;
 								if (AocGame.campaignState.hopelessMode) {
@@ -665,7 +686,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 							titleHeight = page.sheet.getHeight() * 0.67F;
 							textString = "Anacrean presidium :".toUpperCase();
 							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
+							titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
 							padding2 = page.sheet.getWidth() * 0.216F;
 							padding3 -= 4.0F;
 							if (AocGame.campaignState.hopelessMode) {
@@ -738,43 +759,43 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					photoCaption = "OKAF aircraft execute a practice bombing run (1940)";
 				}
 
-				com.badlogic.gdx.scenes.scene2d.ui.Image table = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+				Image table = new Image();
 				// Type 3 uses its own badge image, and every other type shares one.
 				String filename = AocGame.levelState.debriefingType == 3 ? "weatherbadge2" : "weatherbadge1";
-				table.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas2.createSprite(filename)));
+				table.setDrawable(new SpriteDrawable(atlas2.createSprite(filename)));
 				table.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
 				table.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
 				page.content.addActor(table);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Image photo = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-				photo.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas2.createSprite(photoName)));
+				Image photo = new Image();
+				photo.setDrawable(new SpriteDrawable(atlas2.createSprite(photoName)));
 				// The second argument ties photo height to width by 0.8675. A sheet.getWidth() of 1000
 				// gives a photoWidth of 430 and a height of about 373.
 				photo.setSize(photoWidth, 0.8675F * photoWidth);
 				photo.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0025F, page.edgeInset);
 				page.content.addActor(photo);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label caption = new com.badlogic.gdx.scenes.scene2d.ui.Label(photoCaption, bodyStyle);
+				Label caption = new Label(photoCaption, bodyStyle);
 				caption.setWidth(photo.getWidth());
 				caption.setAlignment(1);
 				caption.setPosition(photo.getX(), photo.getY() + page.sheet.getHeight() * 0.01F);
 				caption.setFontScale(0.66F);
 				page.content.addActor(caption);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(textString, bodyStyle);
+				Label label = new Label(textString, bodyStyle);
 				label.setAlignment(8);
 				label.setFontScale(0.9F);
 				label.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
 				page.content.addActor(label);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label quoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(quote, bottomBanner);
+				Label quoteLabel = new Label(quote, bottomBanner);
 				quoteLabel.setAlignment(8);
 				quoteLabel.setColor(titleColor);
 				quoteLabel.setFontScale(imageFactor);
 				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, padding4);
 				page.content.addActor(quoteLabel);
 
-				bodyLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(bodyContent2, bodyStyle);
+				bodyLabel = new Label(bodyContent2, bodyStyle);
 				bodyLabel.setAlignment(12);
 				bodyLabel.setFontScale(0.74F);
 				bodyLabel.setWrap(true);
@@ -844,7 +865,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					articleText = "";
 				}
 
-				articleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(articleText, bodyStyle);
+				articleLabel = new Label(articleText, bodyStyle);
 
 				// For type 3, the text chosen in the resolve branches replaces the empty
 				// articleText the label was created with.
@@ -863,14 +884,14 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				page.content.addActor(articleLabel);
 
 				// The issue number follows dayCount, so a dayCount of 3 prints "NO.107".
-				com.badlogic.gdx.scenes.scene2d.ui.Label volumeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("VOL.CLXXIV, NO." + (dayCount + 104), bodyStyle);
+				Label volumeLabel = new Label("VOL.CLXXIV, NO." + (dayCount + 104), bodyStyle);
 				volumeLabel.setFontScale(0.7F);
 				volumeLabel.setAlignment(8);
 				volumeLabel.setWidth(page.sheet.getWidth() / 2.0F);
 				page.content.addActor(volumeLabel);
 				volumeLabel.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0018F, page.sheet.getHeight() * 0.7618F);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("PRICE: 40 CENTS", bodyStyle);
+				Label priceLabel = new Label("PRICE: 40 CENTS", bodyStyle);
 				priceLabel.setFontScale(0.7F);
 				priceLabel.setAlignment(16);
 				priceLabel.setWidth(page.sheet.getWidth() / 2.0F);
@@ -889,7 +910,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				SimpleDateFormat formatter2 = new SimpleDateFormat("MMMM", Locale.UK);
 				String dayString = formatter.format(calendar.getTime()).toUpperCase(Locale.UK);
 				String monthString = formatter2.format(calendar.getTime()).toUpperCase(Locale.UK);
-				com.badlogic.gdx.scenes.scene2d.ui.Label dateLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
+				Label dateLabel = new Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
 						+ calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR) + ".", bodyStyle);
 				dateLabel.setFontScale(0.7F);
 				dateLabel.setAlignment(1);
@@ -897,14 +918,14 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				page.content.addActor(dateLabel);
 				dateLabel.setPosition(0.0F, volumeLabel.getY());
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label2 = new com.badlogic.gdx.scenes.scene2d.ui.Label(headline, blackTextStyle);
+				Label label2 = new Label(headline, blackTextStyle);
 				label2.setFontScale(headlineScale);
 				label2.setAlignment(4);
 				label2.setWidth(page.sheet.getWidth());
 				label2.setPosition(0.0F, textHeight);
 				page.content.addActor(label2);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label3 = new com.badlogic.gdx.scenes.scene2d.ui.Label(subheading, bottomBanner);
+				Label label3 = new Label(subheading, bottomBanner);
 				label3.setFontScale(subheadingScale);
 				label3.setAlignment(4);
 				label3.setWidth(page.sheet.getWidth());
@@ -1038,7 +1059,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			com.badlogic.gdx.utils.Array tasks = AocGame.levelState.tasks;
+			Array tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
 				// Only one task page is built, from tasks.first(), even when tasks holds several
@@ -1088,7 +1109,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			com.badlogic.gdx.utils.Array tasks = AocGame.levelState.tasks;
+			Array tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
 				Mission task = (Mission) tasks.first();
@@ -1157,7 +1178,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		pendingRebuild = false;
 	}
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image cloudLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image cloudLayer = new Image();
 
     private void showPanels() {
         this.buttonTable.setVisible(true);
@@ -1180,7 +1201,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     private void loadBriefingAssets() {
         // The common atlas is queued first and unconditionally, so it loads even when there is no
         // level state.
-        this.assets.load("sprites/briefing_common.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        this.assets.load("sprites/briefing_common.pack", TextureAtlas.class);
         if (AocGame.levelState != null) {
             // Losses are applied only for a finished level with a non-negative elapsed time, and
             // only while processedResolve is still false.
@@ -1189,7 +1210,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             }
             // The newspaper atlas is queued only for debriefing types 1 and 3.
             if (AocGame.levelState.debriefingType == 1 || AocGame.levelState.debriefingType == 3) {
-                this.assets.load("sprites/newspaper.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+                this.assets.load("sprites/newspaper.pack", TextureAtlas.class);
                 return;
             }
         }
@@ -1230,7 +1251,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             targetType = 11;
         }
         AirTargetState targetState = new AirTargetState();
-        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new com.badlogic.gdx.utils.Array());
+        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new Array());
         targetState.targetType = targetType;
         // Upgrades and condition are taken from a newly built AirTarget of the same type.
         targetState.airTargetUpgrades = airTarget.airTargetUpgrades;
@@ -1243,21 +1264,21 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         return levelState;
     }
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle captionStyle;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image upArrow;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle dimTextStyle;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle retryButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label dayLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label dayLabel2;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label frontIcon;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label lockIcon;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label medalIcon;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont andrichFont;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont backgroundImage;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont hashtagFont;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image okButton = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle accentStyle;
+	private Label.LabelStyle captionStyle;
+	private Image upArrow;
+	private Label subtitleLabel;
+	private Label.LabelStyle dimTextStyle;
+	private Label.LabelStyle retryButton;
+	private Label dayLabel;
+	private Label dayLabel2;
+	private Label frontIcon;
+	private Label lockIcon;
+	private Label medalIcon;
+	private BitmapFont andrichFont;
+	private BitmapFont backgroundImage;
+	private BitmapFont hashtagFont;
+	private Image okButton = new Image();
+	private Label.LabelStyle accentStyle;
 
 	/**
 	 * Everything that needs the briefing_common pack sits inside one else branch, so if that pack
@@ -1268,32 +1289,32 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		AocGame.lorimerFont.getData().setScale(1f);
 		baseFont = AocGame.specialEliteFont;
 		
-		hashtagFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("hashtag.fnt"), AocGame.commonAtlas.findRegion("hashtag"), false);
-		hashtagFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-		highlightImage = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(hashtagFont, new com.badlogic.gdx.graphics.Color(RED_TINT));
+		hashtagFont = new BitmapFont(Gdx.files.internal("hashtag.fnt"), AocGame.commonAtlas.findRegion("hashtag"), false);
+		hashtagFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		highlightImage = new Label.LabelStyle(hashtagFont, new Color(RED_TINT));
 		
 		if(!assets.isLoaded("sprites/briefing_common.pack")){
 			System.out.println("Error loading sprites/briefing_common.pack");
 		} else {
-			atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas)assets.get("sprites/briefing_common.pack");
+			atlas = (TextureAtlas)assets.get("sprites/briefing_common.pack");
 			
-			background.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+			background.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 			
 			background.setPosition(0, 0);
 			background.setColor(0, 0, 0, 1);
 			background.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			background.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			background.setTouchable(Touchable.disabled);
 			
 			// One drawable instance is shared by panelBackground, dayLabelBackground,
 			// disabledBackground and enabledBackground.
-			com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable topDrawable = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white"));
+			SpriteDrawable topDrawable = new SpriteDrawable(atlas.createSprite("white"));
 			
 			panelBackground.setDrawable(topDrawable);
 			
 			panelBackground.setPosition(0, 0);
 			panelBackground.setColor(0, 0, 0, 1);
 			panelBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			panelBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			panelBackground.setTouchable(Touchable.disabled);
 			
 			overlayGroup.addActorAt(0, panelBackground);
 			
@@ -1302,19 +1323,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			dayLabelBackground.setPosition(0, 0);
 			dayLabelBackground.setColor(0, 0, 0, 1);
 			dayLabelBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			dayLabelBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			dayLabelBackground.setTouchable(Touchable.disabled);
 			
 			overlayGroup.addActorAt(0, dayLabelBackground);
 			
-			retryButton = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
-			activeFont = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, RED_TINT);
+			retryButton = new Label.LabelStyle(baseFont, new Color(1, 1, 1, 1));
+			activeFont = new Label.LabelStyle(baseFont, RED_TINT);
 			
 			disabledBackground.setDrawable(topDrawable);
 			
 			disabledBackground.setPosition(0, 0);
 			disabledBackground.setColor(0, 0, 0, 1);
 			disabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			disabledBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			disabledBackground.setTouchable(Touchable.enabled);
 			
 			contentGroup.addActor(disabledBackground);
 			
@@ -1323,11 +1344,11 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			enabledBackground.setPosition(0, 0);
 			enabledBackground.setColor(0, 0, 0, 1);
 			enabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			enabledBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			enabledBackground.setTouchable(Touchable.enabled);
 			
 			contentGroup.addActor(enabledBackground);
 			
-			this.headlineText = new com.badlogic.gdx.scenes.scene2d.ui.Label("THE WAR HAS ENDED", accentStyle);
+			this.headlineText = new Label("THE WAR HAS ENDED", accentStyle);
 			
 			headlineText.setWidth(AocGame.screenWidth * 0.75f);
 			headlineText.setAlignment(4);
@@ -1335,10 +1356,10 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			headlineText.setPosition(AocGame.screenWidth / 2f - headlineText.getWidth() / 2, (AocGame.screenHeight * 0.60f));
 			headlineText.setWrap(true);
 			headlineText.setVisible(true);
-			headlineText.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			headlineText.setTouchable(Touchable.disabled);
 			contentGroup.addActor(headlineText);
 			
-			bodyText = new com.badlogic.gdx.scenes.scene2d.ui.Label("The Old Kingdom is demobilizing.", retryButton);
+			bodyText = new Label("The Old Kingdom is demobilizing.", retryButton);
 			bodyText.setWidth(AocGame.screenWidth * 0.70f);
 			bodyText.setWrap(true);
 			bodyText.setAlignment(4);
@@ -1347,19 +1368,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			bodyText.setFontScale(1.5f);
 			bodyText.setPosition(AocGame.screenWidth / 2f - bodyText.getPrefWidth() / 2, headlineText.getY() - bodyText.getPrefHeight() - AocGame.padding);
 			bodyText.setVisible(true);
-			bodyText.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			bodyText.setTouchable(Touchable.disabled);
 			contentGroup.addActor(bodyText);
 			
-			com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle style = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle();
+			ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
 
-			com.badlogic.gdx.graphics.g2d.Sprite idleRegion = atlas.createSprite("white");
+			Sprite idleRegion = atlas.createSprite("white");
 			idleRegion.setColor(1, 1, 1, 0.33f);
 			idleRegion.setSize(10, 10);
-			style.vScrollKnob = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(idleRegion);
-	        style.vScroll = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(idleRegion);
+			style.vScrollKnob = new SpriteDrawable(idleRegion);
+	        style.vScroll = new SpriteDrawable(idleRegion);
 
 
-			buttonTable = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(contentGroup, style);
+			buttonTable = new ScrollPane(contentGroup, style);
 			buttonTable.setFlickScroll(true);
 			buttonTable.setOverscroll(false, false);
 			buttonTable.setScrollBarPositions(true, false);
@@ -1373,11 +1394,11 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			
 			// A tap anywhere on this full-screen layer sets phase to 6 and then falls through to
 			// the default handling.
-			enabledBackground.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
+			enabledBackground.addListener(new InputListener(){
 				
 
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+				public boolean touchDown(InputEvent event, float x, float y, int pointer,
 						int button) {
 					
 					phase = 6;
@@ -1388,22 +1409,22 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				
 			});
 
-			cloudLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			cloudLayer.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
+			cloudLayer = new Image();
+			cloudLayer.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
 			cloudLayer.setSize(AocGame.screenHeight * 0.2f * 1.33f, AocGame.screenHeight * 0.2f);
 			cloudLayer.setColor(1, 1, 1, 0.33f);
 			cloudLayer.setPosition(AocGame.screenWidth - cloudLayer.getWidth(), AocGame.screenHeight - cloudLayer.getHeight());
 			// Same press-tracking pattern as okButton and the arrows: pressed marks a touch that
 			// began on the widget, and downed is cleared by the overload taking an actor and set
 			// again by the other one. The action runs only if downed is still set at release.
-			cloudLayer.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			cloudLayer.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 
-				final com.badlogic.gdx.scenes.scene2d.ui.Image layerImage = cloudLayer;
+				final Image layerImage = cloudLayer;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1412,8 +1433,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						layerImage.setColor(1, 1, 1, 0.33f);
 					}
@@ -1422,8 +1443,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						layerImage.setColor(1, 1, 1, 0.66f);
 					}
@@ -1432,7 +1453,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					layerImage.setColor(1, 1, 1, 0.33f);
@@ -1447,86 +1468,86 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			
 			cloudLayer.setVisible(false);
 			
-			com.badlogic.gdx.scenes.scene2d.ui.Image dayPanelBg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+			Image dayPanelBg = new Image();
 			
-			dayPanelBg.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+			dayPanelBg.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 			
 			dayPanelBg.setSize(AocGame.screenWidth, AocGame.screenHeight);
 			dayPanelBg.setColor(0.1f, 0.1f, 0.1f, 1);
 			dayPanel.addActorAt(0, dayPanelBg);
 			
-			leftPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			leftPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("dayframe")));
+			leftPanel = new Image();
+			leftPanel.setDrawable(new SpriteDrawable(atlas.createSprite("dayframe")));
 			leftPanel.setSize(columnWidth2 - margin * 2, columnWidth2 - margin * 2);
 			leftPanel.setColor(1, 1, 1, 0.2f);
 			leftPanel.setPosition(margin, AocGame.screenHeight - leftPanel.getHeight() - margin);
 			dayPanel.addActor(leftPanel);
 			
-			dayLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("DAY", borderImageStyle);
+			dayLabel = new Label("DAY", borderImageStyle);
 			dayLabel.setWidth(dayPanel.getWidth());
 			dayLabel.setAlignment(1);
 			dayLabel.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2);
 			dayPanel.addActor(dayLabel);
 			
 			
-			dayLabel2 = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(dayCount), accentStyle);
+			dayLabel2 = new Label(String.valueOf(dayCount), accentStyle);
 			dayLabel2.setWidth(dayPanel.getWidth());
 			dayLabel2.setFontScale(1.2f);
 			dayLabel2.setAlignment(1);
 			dayLabel2.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2 - dayLabel2.getHeight());
 			dayPanel.addActor(dayLabel2);
 			
-			okButton = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			okButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("okbutton")));
+			okButton = new Image();
+			okButton.setDrawable(new SpriteDrawable(atlas.createSprite("okbutton")));
 			okButton.setSize(leftPanel.getWidth(), leftPanel.getWidth() / 1.7f);
 			okButton.setPosition(leftPanel.getX(), margin + 0);
 			okButton.setColor(1, 1, 1, 0.2f);
 			dayPanel.addActor(okButton);
 			
-			captionLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("OK", accentStyle);
+			captionLabel = new Label("OK", accentStyle);
 			captionLabel.setFontScale(1.25f);
 			captionLabel.setAlignment(1);
 			captionLabel.setWidth(dayPanel.getWidth());
 			captionLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - captionLabel.getHeight() / 2);
-			captionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			captionLabel.setTouchable(Touchable.disabled);
 			dayPanel.addActor(captionLabel);
 			
-			subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("DAY", borderImageStyle);
+			subtitleLabel = new Label("DAY", borderImageStyle);
 			subtitleLabel.setFontScale(1.25f);
 			subtitleLabel.setWidth(AocGame.screenWidth);
 			subtitleLabel.setAlignment(1);
 			subtitleLabel.setPosition(0, AocGame.screenHeight / 2f + subtitleLabel.getHeight() / 2);
 			overlayGroup.addActor(subtitleLabel);
 			
-			dayNumberLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(dayCount), accentStyle);
+			dayNumberLabel = new Label(String.valueOf(dayCount), accentStyle);
 			dayNumberLabel.setWidth(AocGame.screenWidth);
 			dayNumberLabel.setFontScale(1.5f);
 			dayNumberLabel.setAlignment(1);
 			dayNumberLabel.setPosition(0, (AocGame.screenHeight / 2f - subtitleLabel.getHeight()));
 			overlayGroup.addActor(dayNumberLabel);
 			
-			frontIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("Their\nresolve".toUpperCase(), borderImageStyle);
+			frontIcon = new Label("Their\nresolve".toUpperCase(), borderImageStyle);
 			frontIcon.setFontScale(0.5f);
 			frontIcon.setWidth(dayPanel.getWidth() - margin * 2);
 			frontIcon.setWrap(true);
 			frontIcon.setAlignment(20);
 			dayPanel.addActor(frontIcon);
 			
-			lockIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("000%", accentStyle);
+			lockIcon = new Label("000%", accentStyle);
 			lockIcon.setFontScale(0.66f);
 			lockIcon.setWidth(dayPanel.getWidth() - margin * 2);
 			lockIcon.setAlignment(20);
 			lockIcon.setWrap(true);
 			dayPanel.addActor(lockIcon);
 			
-			medalIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("Our\nresolve".toUpperCase(), borderImageStyle);
+			medalIcon = new Label("Our\nresolve".toUpperCase(), borderImageStyle);
 			medalIcon.setFontScale(0.5f);
 			medalIcon.setWrap(true);
 			medalIcon.setWidth(dayPanel.getWidth() - margin * 2);
 			medalIcon.setAlignment(20);
 			dayPanel.addActor(medalIcon);
 			
-			ourResolveLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("000%", accentStyle);
+			ourResolveLabel = new Label("000%", accentStyle);
 			ourResolveLabel.setFontScale(0.66f);
 			ourResolveLabel.setWrap(true);
 			ourResolveLabel.setWidth(dayPanel.getWidth() - margin * 2);
@@ -1549,12 +1570,12 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			ourResolveLabel.setPosition(frontIcon.getX(), medalIcon.getY() - ourResolveLabel.getPrefHeight());
 			
 			
-			okButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			okButton.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1563,8 +1584,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						okButton.setColor(1, 1, 1, 0.2f);
 					}
@@ -1573,8 +1594,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						okButton.setColor(1, 0, 0, 1);
 					}
@@ -1583,7 +1604,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					okButton.setColor(1, 1, 1, 0.2f);
@@ -1614,9 +1635,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 									// points zeroed right after merging. A repeated release then
 									// adds nothing and deducts 0, so purchases are never charged
 									// twice.
-									AocGame.campaignState.provisionallyOwnedUpgrades = new com.badlogic.gdx.utils.Array<>();
+									AocGame.campaignState.provisionallyOwnedUpgrades = new Array<>();
 									AocGame.campaignState.ownedPlaneTypes.addAll(AocGame.campaignState.provisionallyOwnedPlanes);
-									AocGame.campaignState.provisionallyOwnedPlanes = new com.badlogic.gdx.utils.Array<>();
+									AocGame.campaignState.provisionallyOwnedPlanes = new Array<>();
 									AocGame.campaignState.requisitionPoints -= AocGame.campaignState.provisionalRequisitionPoints;
 									AocGame.campaignState.provisionalRequisitionPoints = 0;
 									
@@ -1640,10 +1661,10 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			
 			updateResolveLabels();
 			
-			rootGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+			rootGroup = new Group();
 			
-			tableBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			tableBackground.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("wood_table")));
+			tableBackground = new Image();
+			tableBackground.setDrawable(new SpriteDrawable(atlas.createSprite("wood_table")));
 			tableBackground.setSize(AocGame.screenHeight * 1.3325f, AocGame.screenHeight);
 			// Widens only, never shrinks: both sizes are scaled by the same factor so their ratio
 			// stays 1.3325. On a 1920 x 1080 screen, 1080 * 1.3325 = 1439.1, which is under 1920,
@@ -1659,17 +1680,17 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			
 			float arrowSize = AocGame.screenHeight * 0.2f;
 			
-			downArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			downArrow.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
+			downArrow = new Image();
+			downArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
 			downArrow.setSize(arrowSize * 1.33f, arrowSize);
 			downArrow.setColor(1, 1, 1, 0.75f);
 			downArrow.setPosition(rootGroup.getWidth() - downArrow.getWidth(), rootGroup.getHeight() - downArrow.getHeight());
-			downArrow.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			downArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1678,8 +1699,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						downArrow.setColor(1, 1, 1, 0.75f);
 					}
@@ -1688,8 +1709,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						downArrow.setColor(1, 1, 1, 1);
 					}
@@ -1698,7 +1719,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					downArrow.setColor(1, 1, 1, 0.75f);
@@ -1720,18 +1741,18 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			});
 			arrowGroup.addActor(downArrow);
 			
-			upArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			upArrow.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
+			upArrow = new Image();
+			upArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
 			upArrow.setSize(arrowSize * 1.333f, arrowSize);
 			upArrow.setRotation(180);
 			upArrow.setColor(1, 1, 1, 0.75f);
 			upArrow.setPosition(upArrow.getWidth() + 0, downArrow.getY() + upArrow.getHeight());
-			upArrow.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			upArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1740,8 +1761,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						upArrow.setColor(1, 1, 1, 0.75f);
 					}
@@ -1750,8 +1771,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						upArrow.setColor(1, 1, 1, 1);
 					}
@@ -1760,7 +1781,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					upArrow.setColor(1, 1, 1, 0.75f);
@@ -1785,15 +1806,15 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			arrowGroup.addActor(upArrow);
 			stage.addActor(arrowGroup);
 			
-			dimTextStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.9f));
+			dimTextStyle = new Label.LabelStyle(baseFont, new Color(0, 0, 0, 0.9f));
 
 		}
 		
-		andrichFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminerva.fnt"), AocGame.commonAtlas.findRegion("andrichminerva"), false);
-		andrichFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-		bodyStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(andrichFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.9f));
+		andrichFont = new BitmapFont(Gdx.files.internal("andrichminerva.fnt"), AocGame.commonAtlas.findRegion("andrichminerva"), false);
+		andrichFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		bodyStyle = new Label.LabelStyle(andrichFont, new Color(0, 0, 0, 0.9f));
 		
-		captionStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(andrichFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 1));
+		captionStyle = new Label.LabelStyle(andrichFont, new Color(0, 0, 0, 1));
 		
 		// The newspaper fonts and styles are created only for debriefingType 1 or 3, and only when
 		// the common pack loaded, which is the only way rootGroup gets set.
@@ -1802,19 +1823,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			if(!assets.isLoaded("sprites/newspaper.pack")){
 				System.out.println("Error loading sprites/newspaper.pack");
 			} else {
-				atlas2 = (com.badlogic.gdx.graphics.g2d.TextureAtlas)assets.get("sprites/newspaper.pack");
+				atlas2 = (TextureAtlas)assets.get("sprites/newspaper.pack");
 				
 			
-				mediumFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
-				mediumFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				mediumFont = new BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
+				mediumFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-				bottomBanner = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(mediumFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.8f));
+				bottomBanner = new Label.LabelStyle(mediumFont, new Color(0, 0, 0, 0.8f));
 				
-				backgroundImage = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
-				backgroundImage.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				backgroundImage = new BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
+				backgroundImage.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				
 
-				blackTextStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(backgroundImage, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.8f));
+				blackTextStyle = new Label.LabelStyle(backgroundImage, new Color(0, 0, 0, 0.8f));
 
 			}
 		}
@@ -1826,7 +1847,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		dayPanel.setVisible(true);
 		stage.addActor(background);
 		
-		messageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", AocGame.whiteLabel);
+		messageLabel = new Label("", AocGame.whiteLabel);
 		messageLabel.setAlignment(10);
 		messageLabel.setWrap(true);
 		messageLabel.setWidth(AocGame.screenWidth * 0.4f);
@@ -1856,9 +1877,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		}
 	}
 
-	private com.badlogic.gdx.utils.Array<Integer> buildAvailableUpgrades() 
+	private Array<Integer> buildAvailableUpgrades() 
 	{
-		com.badlogic.gdx.utils.Array<Integer> availableUpgradeList = new com.badlogic.gdx.utils.Array<>();
+		Array<Integer> availableUpgradeList = new Array<>();
 		
 		// The stored offer is reused only while it holds entries; a missing or empty stored list
 		// makes the loop below build a new one.
@@ -1926,7 +1947,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		
 		// The result is stored in the campaign state, so later visits to this screen show the same
 		// offer instead of a new one.
-		AocGame.campaignState.availableUpgrades = new com.badlogic.gdx.utils.Array<>();
+		AocGame.campaignState.availableUpgrades = new Array<>();
 		AocGame.campaignState.availableUpgrades.addAll(availableUpgradeList);
 		
 		return availableUpgradeList;
@@ -1987,7 +2008,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		resetPlaneButtons();
 		
 		// List of owned or combat-capable planes
-		com.badlogic.gdx.utils.Array<Integer> buttonIndexes = new com.badlogic.gdx.utils.Array<Integer>();
+		Array<Integer> buttonIndexes = new Array<Integer>();
 		// A plane type is listed if it is combat capable or owned; a button's position in this
 		// list gives its plane type below.
 		for(int planeType = 0; planeType < AirTarget.isCombatCapable.length; planeType++)
@@ -2054,7 +2075,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 	
 	private void startNewCampaign() 
 	{
-		com.badlogic.gdx.files.FileHandle campaignFile = Gdx.files.local("currentCampaignState.json");
+		FileHandle campaignFile = Gdx.files.local("currentCampaignState.json");
 		
 		if(campaignFile.exists())
 		{
@@ -2140,8 +2161,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 	{
 		String silhouetteFile = AirTarget.silhouetteTextures[planeType];
 	
-		com.badlogic.gdx.graphics.g2d.Sprite silhouetteImage = atlas.createSprite(silhouetteFile);
-		footerPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(silhouetteImage));
+		Sprite silhouetteImage = atlas.createSprite(silhouetteFile);
+		footerPanel.setDrawable(new SpriteDrawable(silhouetteImage));
 		footerPanel.setColor(0.0f, 0.0f, 0.0f, 0.75f);
 		// The panel takes the silhouette's proportions: rowSpacing is 0.55 of the screen height,
 		// so a 1000-pixel screen and a ratio of 0.5 give 550 by 275.
@@ -2191,7 +2212,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		
 		// Stats are computed with owned and provisionally owned upgrades, so the preview includes
 		// pending purchases.
-		com.badlogic.gdx.utils.Array<Integer> allUpgrades = new com.badlogic.gdx.utils.Array<>();
+		Array<Integer> allUpgrades = new Array<>();
 		allUpgrades.addAll(AocGame.campaignState.ownedUpgrades);
 		allUpgrades.addAll(AocGame.campaignState.provisionallyOwnedUpgrades);
 		AirTarget airTarget = new AirTarget(planeType, 0, 3.0f, true, allUpgrades);
@@ -2228,7 +2249,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		// A selected type of 0 or less counts as unset and falls back to an owned type.
 		int selectedType = AocGame.campaignState.selectedAircraftType > 0 ? AocGame.campaignState.selectedAircraftType : AocGame.campaignState.ownedPlaneTypes.first();
 		
-		levelState.squadronStates = new com.badlogic.gdx.utils.Array<>();
+		levelState.squadronStates = new Array<>();
 	
 		// Five squadrons instead of four when upgrade 8 is owned
 		int maxSquadrons = 4;
@@ -3303,7 +3324,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         int paperType = 0;
         float targetX = 0.0F;
         float pageFloor = 1.0F;
-        com.badlogic.gdx.scenes.scene2d.ui.Image highlightImg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+        Image highlightImg = new Image();
         final FormPage self = this;
 
         FormPage(int type) {
@@ -3311,7 +3332,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (pageType == 1 || pageType == 3) {
                 paperType = 1;
             }
-            com.badlogic.gdx.graphics.g2d.Sprite region;
+            Sprite region;
             // Newspaper art is used only when its atlas is loaded. Otherwise the briefing paper is
             // shown.
             if (paperType == 1 && atlas2 != null) {
@@ -3320,8 +3341,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             } else {
                 region = atlas.createSprite("briefing_paper");
             }
-            sheet = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-            sheet.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(region));
+            sheet = new Image();
+            sheet.setDrawable(new SpriteDrawable(region));
             // Centered origin so zoom scales around the middle of the page.
             sheet.setOrigin(sheet.getWidth() / 2.0F, sheet.getHeight() / 2.0F);
             // Width is 1.25 times the screen height, and the height keeps the art's aspect ratio.
@@ -3337,15 +3358,15 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (paperType == 1) {
                 edgeInset = sheet.getWidth() * 0.057F;
             }
-            highlightImg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-            highlightImg.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+            highlightImg = new Image();
+            highlightImg.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
             highlightImg.setSize(15.0F, 15.0F);
             highlightImg.setColor(0.0F, 0.0F, 1.0F, 1.0F);
             highlightImg.setPosition(content.getOriginX(), content.getOriginY());
             if (pageType == 0 || pageType == 2 || pageType == 5 || pageType == 6) {
-                this.logoPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+                this.logoPanel = new Image();
                 String logoName = pageType == 6 ? "okaflogo_small" : "okaflogo";
-                this.logoPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(logoName)));
+                this.logoPanel.setDrawable(new SpriteDrawable(atlas.createSprite(logoName)));
                 this.logoPanel.setWidth(sheet.getWidth() * 0.25F);
                 this.logoPanel.setHeight(this.logoPanel.getPrefHeight() * (this.logoPanel.getWidth() / this.logoPanel.getPrefWidth()));
                 this.logoPanel.setColor(0.1F, 0.1F, 0.1F, 0.9F);
@@ -3367,13 +3388,13 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 this.minScale = rootGroup.getHeight() / (sheet.getHeight() + AocGame.padding * 2.0F);
             }
             calcFloor();
-            content.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
+            content.addListener(new ActorGestureListener() {
                 boolean isTouching;
                 boolean isPinching;
                 float mapZoom;
 
                 @Override
-                public void pan(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, float deltaX, float deltaY) {
+                public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                     super.pan(event, x, y, deltaX, deltaY);
                     if (locked) {
                         // A fast swipe turns to the next or previous page
@@ -3389,7 +3410,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
 
                 @Override
-                public void touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Zoom captured at touch-down, so a pinch scales from the start value instead
                     // of compounding every event.
                     mapZoom = self.scale;
@@ -3400,14 +3421,14 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
 
                 @Override
-                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     isTouching = false;
                     isPinching = false;
                 }
 
                 @Override
-                public void zoom(com.badlogic.gdx.scenes.scene2d.InputEvent event, float initialDistance, float distance) {
+                public void zoom(InputEvent event, float initialDistance, float distance) {
                     super.zoom(event, initialDistance, distance);
                     if (locked) {
                         // Fingers moving from 200 to 300 apart at zoom 1 give 1.5, clamped later
@@ -3418,8 +3439,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
 
                 @Override
-                public void pinch(com.badlogic.gdx.scenes.scene2d.InputEvent event, com.badlogic.gdx.math.Vector2 initialPointer1, com.badlogic.gdx.math.Vector2 initialPointer2,
-                        com.badlogic.gdx.math.Vector2 pointer1, com.badlogic.gdx.math.Vector2 pointer2) {
+                public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2,
+                        Vector2 pointer1, Vector2 pointer2) {
                     super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
                     if (!isPinching) {
                         isPinching = true;
