@@ -2,6 +2,7 @@ package com.sollevio;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -28,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -777,26 +780,26 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
 				Label caption = new Label(photoCaption, bodyStyle);
 				caption.setWidth(photo.getWidth());
-				caption.setAlignment(1);
+				caption.setAlignment(Align.center);
 				caption.setPosition(photo.getX(), photo.getY() + page.sheet.getHeight() * 0.01F);
 				caption.setFontScale(0.66F);
 				page.content.addActor(caption);
 
 				Label label = new Label(textString, bodyStyle);
-				label.setAlignment(8);
+				label.setAlignment(Align.left);
 				label.setFontScale(0.9F);
 				label.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
 				page.content.addActor(label);
 
 				Label quoteLabel = new Label(quote, bottomBanner);
-				quoteLabel.setAlignment(8);
+				quoteLabel.setAlignment(Align.left);
 				quoteLabel.setColor(titleColor);
 				quoteLabel.setFontScale(imageFactor);
 				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, padding4);
 				page.content.addActor(quoteLabel);
 
 				bodyLabel = new Label(bodyContent2, bodyStyle);
-				bodyLabel.setAlignment(12);
+				bodyLabel.setAlignment(Align.bottomLeft);
 				bodyLabel.setFontScale(0.74F);
 				bodyLabel.setWrap(true);
 				bodyLabel.setWidth(padding2);
@@ -873,7 +876,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					articleLabel.setText((CharSequence) articleText2);
 				}
 
-				articleLabel.setAlignment(12);
+				articleLabel.setAlignment(Align.bottomLeft);
 				articleLabel.setFontScale(0.74F);
 				articleLabel.setWrap(true);
 				articleLabel.setWidth(padding3);
@@ -886,22 +889,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				// The issue number follows dayCount, so a dayCount of 3 prints "NO.107".
 				Label volumeLabel = new Label("VOL.CLXXIV, NO." + (dayCount + 104), bodyStyle);
 				volumeLabel.setFontScale(0.7F);
-				volumeLabel.setAlignment(8);
+				volumeLabel.setAlignment(Align.left);
 				volumeLabel.setWidth(page.sheet.getWidth() / 2.0F);
 				page.content.addActor(volumeLabel);
 				volumeLabel.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0018F, page.sheet.getHeight() * 0.7618F);
 
 				Label priceLabel = new Label("PRICE: 40 CENTS", bodyStyle);
 				priceLabel.setFontScale(0.7F);
-				priceLabel.setAlignment(16);
+				priceLabel.setAlignment(Align.right);
 				priceLabel.setWidth(page.sheet.getWidth() / 2.0F);
 				page.content.addActor(priceLabel);
 				priceLabel.setPosition(page.sheet.getWidth() - page.edgeInset - priceLabel.getWidth() - page.sheet.getWidth() * 0.005F, volumeLabel.getY());
 
-				// Calendar months are zero-based, so the month argument 2 means the third month.
 				// add rolls DATE over month and year ends, so the printed date stays correct for
 				// any dayCount.
-				Calendar calendar = new GregorianCalendar(1941, 2, 21);
+				Calendar calendar = new GregorianCalendar(1941, Calendar.MARCH, 21);
 				calendar.add(Calendar.DATE, dayCount);
 
 				// Locale.UK fixes English day and month names. Using the same locale in
@@ -913,21 +915,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				Label dateLabel = new Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
 						+ calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR) + ".", bodyStyle);
 				dateLabel.setFontScale(0.7F);
-				dateLabel.setAlignment(1);
+				dateLabel.setAlignment(Align.center);
 				dateLabel.setWidth(page.sheet.getWidth());
 				page.content.addActor(dateLabel);
 				dateLabel.setPosition(0.0F, volumeLabel.getY());
 
 				Label label2 = new Label(headline, blackTextStyle);
 				label2.setFontScale(headlineScale);
-				label2.setAlignment(4);
+				label2.setAlignment(Align.bottom);
 				label2.setWidth(page.sheet.getWidth());
 				label2.setPosition(0.0F, textHeight);
 				page.content.addActor(label2);
 
 				Label label3 = new Label(subheading, bottomBanner);
 				label3.setFontScale(subheadingScale);
-				label3.setAlignment(4);
+				label3.setAlignment(Align.bottom);
 				label3.setWidth(page.sheet.getWidth());
 				label3.setPosition(0.0F, titleHeight);
 				page.content.addActor(label3);
@@ -1244,7 +1246,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         levelState.levelSceneTypes.add(122);
         levelState.levelSceneTypes.add(124);
         levelState.levelSceneTypes.add(125);
-        levelState.backgroundSequences.add(new BackgroundSequence(2));
+        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_TRAINING_RANGE));
         int targetType = 4;
         // With hopeless difficulty on, target type 4 is replaced by 11.
         if (AocGame.hopelessDifficulty) {
@@ -1351,7 +1353,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			this.headlineText = new Label("THE WAR HAS ENDED", accentStyle);
 			
 			headlineText.setWidth(AocGame.screenWidth * 0.75f);
-			headlineText.setAlignment(4);
+			headlineText.setAlignment(Align.bottom);
 			
 			headlineText.setPosition(AocGame.screenWidth / 2f - headlineText.getWidth() / 2, (AocGame.screenHeight * 0.60f));
 			headlineText.setWrap(true);
@@ -1362,7 +1364,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			bodyText = new Label("The Old Kingdom is demobilizing.", retryButton);
 			bodyText.setWidth(AocGame.screenWidth * 0.70f);
 			bodyText.setWrap(true);
-			bodyText.setAlignment(4);
+			bodyText.setAlignment(Align.bottom);
 
 			
 			bodyText.setFontScale(1.5f);
@@ -1485,7 +1487,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			dayLabel = new Label("DAY", borderImageStyle);
 			dayLabel.setWidth(dayPanel.getWidth());
-			dayLabel.setAlignment(1);
+			dayLabel.setAlignment(Align.center);
 			dayLabel.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2);
 			dayPanel.addActor(dayLabel);
 			
@@ -1493,7 +1495,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			dayLabel2 = new Label(String.valueOf(dayCount), accentStyle);
 			dayLabel2.setWidth(dayPanel.getWidth());
 			dayLabel2.setFontScale(1.2f);
-			dayLabel2.setAlignment(1);
+			dayLabel2.setAlignment(Align.center);
 			dayLabel2.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2 - dayLabel2.getHeight());
 			dayPanel.addActor(dayLabel2);
 			
@@ -1506,7 +1508,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			captionLabel = new Label("OK", accentStyle);
 			captionLabel.setFontScale(1.25f);
-			captionLabel.setAlignment(1);
+			captionLabel.setAlignment(Align.center);
 			captionLabel.setWidth(dayPanel.getWidth());
 			captionLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - captionLabel.getHeight() / 2);
 			captionLabel.setTouchable(Touchable.disabled);
@@ -1515,14 +1517,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			subtitleLabel = new Label("DAY", borderImageStyle);
 			subtitleLabel.setFontScale(1.25f);
 			subtitleLabel.setWidth(AocGame.screenWidth);
-			subtitleLabel.setAlignment(1);
+			subtitleLabel.setAlignment(Align.center);
 			subtitleLabel.setPosition(0, AocGame.screenHeight / 2f + subtitleLabel.getHeight() / 2);
 			overlayGroup.addActor(subtitleLabel);
 			
 			dayNumberLabel = new Label(String.valueOf(dayCount), accentStyle);
 			dayNumberLabel.setWidth(AocGame.screenWidth);
 			dayNumberLabel.setFontScale(1.5f);
-			dayNumberLabel.setAlignment(1);
+			dayNumberLabel.setAlignment(Align.center);
 			dayNumberLabel.setPosition(0, (AocGame.screenHeight / 2f - subtitleLabel.getHeight()));
 			overlayGroup.addActor(dayNumberLabel);
 			
@@ -1530,13 +1532,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			frontIcon.setFontScale(0.5f);
 			frontIcon.setWidth(dayPanel.getWidth() - margin * 2);
 			frontIcon.setWrap(true);
-			frontIcon.setAlignment(20);
+			frontIcon.setAlignment(Align.bottomRight);
 			dayPanel.addActor(frontIcon);
 			
 			lockIcon = new Label("000%", accentStyle);
 			lockIcon.setFontScale(0.66f);
 			lockIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			lockIcon.setAlignment(20);
+			lockIcon.setAlignment(Align.bottomRight);
 			lockIcon.setWrap(true);
 			dayPanel.addActor(lockIcon);
 			
@@ -1544,14 +1546,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			medalIcon.setFontScale(0.5f);
 			medalIcon.setWrap(true);
 			medalIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			medalIcon.setAlignment(20);
+			medalIcon.setAlignment(Align.bottomRight);
 			dayPanel.addActor(medalIcon);
 			
 			ourResolveLabel = new Label("000%", accentStyle);
 			ourResolveLabel.setFontScale(0.66f);
 			ourResolveLabel.setWrap(true);
 			ourResolveLabel.setWidth(dayPanel.getWidth() - margin * 2);
-			ourResolveLabel.setAlignment(20);
+			ourResolveLabel.setAlignment(Align.bottomRight);
 			dayPanel.addActor(ourResolveLabel);
 			
 			// The four labels form one stack with a single margin gap between the "their" pair and
@@ -1848,7 +1850,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		stage.addActor(background);
 		
 		messageLabel = new Label("", AocGame.whiteLabel);
-		messageLabel.setAlignment(10);
+		messageLabel.setAlignment(Align.topLeft);
 		messageLabel.setWrap(true);
 		messageLabel.setWidth(AocGame.screenWidth * 0.4f);
 		messageLabel.setPosition(0, AocGame.screenHeight);
@@ -2353,7 +2355,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 levelState.airTargetFrequency *= 5.0f/6.0f;
             }
 
-            levelState.backgroundSequences.add(new BackgroundSequence(3));
+            levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
             for (BackgroundSequence bg_seq : levelState.backgroundSequences) {
                 GroundStructureGroup.positionStructures(bg_seq.groundStructureGroups);
             }
@@ -2611,7 +2613,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 levelState.environmentState.minClouds = MathUtils.random(0, 1);
                 levelState.environmentState.maxClouds = MathUtils.random(2, 4);
                 levelState.environmentState.numInitialClouds = MathUtils.random(levelState.environmentState.minClouds, levelState.environmentState.maxClouds);
-                levelState.backgroundSequences.add(new BackgroundSequence(5));
+                levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_CITY));
 
                 // The target list is rebuilt from scratch each day. Guided rockets (4) join from
                 // day 4 onward, or from the start in escalated mode.
@@ -2666,7 +2668,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     // Replacing the array discards the sequence added above, so only the map
                     // chosen here is positioned and used.
                     levelState.backgroundSequences = new Array<>();
-                    levelState.backgroundSequences.add(new BackgroundSequence(6));
+                    levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_NAVAL_BASE));
                     // The port level keeps only targets 0 and 15. This drops the AA types and the
                     // 4s added for later days, so the opposing-forces list below shows only the
                     // naval entries and any fighters.
@@ -2676,17 +2678,17 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     if (backgroundSeq == 1) {
                         levelState.environmentState.atlasName = "environment_m1";
                         levelState.backgroundSequences = new Array<>();
-                        levelState.backgroundSequences.add(new BackgroundSequence(3));
+                        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
                         levelState.allowedGroundTargets.addAll(8, 9, 8, 9);
                     } else {
                         levelState.environmentState.atlasName = "environment_m2";
                         levelState.backgroundSequences = new Array<>();
-                        levelState.backgroundSequences.add(new BackgroundSequence(5));
+                        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_CITY));
                     }
                 } else {
                     levelState.environmentState.atlasName = "environment_m3";
                     levelState.backgroundSequences = new Array<>();
-                    levelState.backgroundSequences.add(new BackgroundSequence(4));
+                    levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_INDUSTRIAL));
                     levelState.allowedGroundTargets.addAll(14);
                 }
 
@@ -3045,7 +3047,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Stored so each FormPage.update, called later in this frame, slides its page by this
         // frame's delta.
         this.animTime = delta;
@@ -3197,7 +3199,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     @Override
     public boolean keyDown(int keycode) {
         // Back or escape leaves the briefing
-        if ((keycode == 4 || keycode == 111) && !AocGame.dialogOpen) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !AocGame.dialogOpen) {
             phase = 6;
         }
         return false;
@@ -3468,7 +3470,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 contentLabel = new Label(bodyText, dimTextStyle);
                 contentLabel.setFontScale(lineSpacing);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -3479,7 +3481,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 contentLabel = new Label(bodyText, dimTextStyle);
                 contentLabel.setFontScale(lineSpacing);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -3496,7 +3498,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         "\n\nFORM 108/A\nREQUISITION/TRANSFER", captionStyle);
                 formHeaderText.setFontScale(lineSpacing);
                 formHeaderText.setWrap(true);
-                formHeaderText.setAlignment(12);
+                formHeaderText.setAlignment(Align.bottomLeft);
                 formHeaderText.setWidth(sheet.getWidth() * .3f);
                 formHeaderText.setPosition(sheet.getWidth() * .3f, sheet.getHeight() - formHeaderText.getPrefHeight() - edgeInset);
                 content.addActor(formHeaderText);
@@ -3505,34 +3507,34 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         "\n\nDATE:\n\nUNIT:", captionStyle);
                 formTitleText.setFontScale(lineSpacing);
                 formTitleText.setWrap(true);
-                formTitleText.setAlignment(12);
+                formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() * .33f - edgeInset);
                 formTitleText.setPosition(sheet.getWidth() * .66f, sheet.getHeight() - formTitleText.getPrefHeight() - edgeInset);
                 content.addActor(formTitleText);
 
-                // GregorianCalendar months start at zero, so this is 16 March 1941, moved forward
-                // by dayCount days. With dayCount = 20 the "yyyy/M/d" text is 1941/4/5.
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, 2, 16);
+                // 16 March 1941, moved forward by dayCount days. With dayCount = 20 the "yyyy/M/d"
+                // text is 1941/4/5.
+                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
                 SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 // The order number follows dayCount. Day 3 gives Q-41/50.
                 Label orderNoLabel = new Label("Q-41/" + (dayCount + 47), dimTextStyle);
                 orderNoLabel.setFontScale(lineSpacing);
-                orderNoLabel.setAlignment(12);
+                orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .128f, formTitleText.getY() + formTitleText.getPrefHeight() - orderNoLabel.getHeight());
                 content.addActor(orderNoLabel);
 
                 String date = pickerFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
                 dateLabel = new Label(date, dimTextStyle);
                 dateLabel.setFontScale(lineSpacing);
-                dateLabel.setAlignment(12);
+                dateLabel.setAlignment(Align.bottomLeft);
                 dateLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .074f, orderNoLabel.getY() - sheet.getHeight() * .03f);
                 content.addActor(dateLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
                 unitLabel.setFontScale(lineSpacing);
-                unitLabel.setAlignment(12);
+                unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .065f, dateLabel.getY() - sheet.getHeight() * .031f);
                 content.addActor(unitLabel);
 
@@ -3549,7 +3551,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 reqNoteText.setWrap(true);
                 reqNoteText.setFontScale(lineSpacing);
                 reqNoteText.setWidth(sheet.getWidth() - edgeInset * 2f);
-                reqNoteText.setAlignment(12);
+                reqNoteText.setAlignment(Align.bottomLeft);
                 reqNoteText.setPosition(edgeInset, hDivider.getY() - reqNoteText.getPrefHeight() - sheet.getHeight() * .025f);
                 content.addActor(reqNoteText);
 
@@ -3589,7 +3591,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         b0.titleLabel = new Label(mDesc, dimTextStyle);
                         b0.titleLabel.setFontScale(lineSpacing);
                         b0.titleLabel.setWrap(true);
-                        b0.titleLabel.setAlignment(12);
+                        b0.titleLabel.setAlignment(Align.bottomLeft);
                         // The label starts dimmer.getWidth() * 1.33 past the checkbox. With
                         // dimmer.getWidth() = 50 that is 66.5.
                         b0.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f));
@@ -3600,7 +3602,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         // it must be valid for both.
                         b0.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], highlightImage);
                         b0.messageLabel.setFontScale(lineSpacing);
-                        b0.messageLabel.setAlignment(12);
+                        b0.messageLabel.setAlignment(Align.bottomLeft);
 
                         // Stamp-like placement: slightly jittered position and tilt
                         Group incompatibleGroup = new Group();
@@ -3877,24 +3879,24 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         "\nUNIT:", captionStyle);
                 formTitleText.setFontScale(lineSpacing);
                 formTitleText.setWrap(true);
-                formTitleText.setAlignment(12);
+                formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 formTitleText.setPosition(edgeInset, sheet.getHeight() - formTitleText.getPrefHeight() - edgeInset);
                 content.addActor(formTitleText);
 
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, 2, 16);
+                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
                 SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 Label orderNoLabel = new Label("S-41/" + (dayCount + 64), dimTextStyle);
                 orderNoLabel.setFontScale(lineSpacing);
-                orderNoLabel.setAlignment(12);
+                orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(sheet.getWidth() * .205f, sheet.getHeight() * .881f);
                 content.addActor(orderNoLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
                 unitLabel.setFontScale(lineSpacing);
-                unitLabel.setAlignment(12);
+                unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(sheet.getWidth() * .147f, sheet.getHeight() * .851f);
                 content.addActor(unitLabel);
 
@@ -3931,7 +3933,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 Label availableLabel = new Label("AVAILABLE", dimTextStyle);
                 availableLabel.setFontScale(lineSpacing);
-                availableLabel.setAlignment(12);
+                availableLabel.setAlignment(Align.bottomLeft);
                 availableLabel.setPosition(edgeInset, hDivider.getY() - sheet.getHeight() * .0283f);
                 content.addActor(availableLabel);
 
@@ -3943,7 +3945,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 bottomBannerHolder = new Label("Not authorized for deployment!" +
                         "\nFill out a 108/A!", highlightImage);
                 bottomBannerHolder.setFontScale(1.25f);
-                bottomBannerHolder.setAlignment(4);
+                bottomBannerHolder.setAlignment(Align.bottom);
                 notAuthorizedGroupHolder = new Group();
                 notAuthorizedGroupHolder.addActor(bottomBannerHolder);
                 content.addActor(notAuthorizedGroupHolder);
@@ -3952,7 +3954,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 authorizedLabel = new Label("--", dimTextStyle);
                 authorizedLabel.setWidth(columnWidth);
                 authorizedLabel.setWrap(true);
-                authorizedLabel.setAlignment(4);
+                authorizedLabel.setAlignment(Align.bottom);
                 authorizedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
                 authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());
                 content.addActor(authorizedLabel);
@@ -3960,7 +3962,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 restrictedLabel = new Label("--", dimTextStyle);
                 restrictedLabel.setWidth(columnWidth);
                 restrictedLabel.setWrap(true);
-                restrictedLabel.setAlignment(12);
+                restrictedLabel.setAlignment(Align.bottomLeft);
                 restrictedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
                 content.addActor(restrictedLabel);
 
@@ -4021,7 +4023,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     b0.titleLabel = new Label(mName, dimTextStyle);
                     b0.titleLabel.setFontScale(lineSpacing);
                     b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(12);
+                    b0.titleLabel.setAlignment(Align.bottomLeft);
                     b0.titleLabel.setWidth(sheet.getWidth() * .33f);
                     b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
                     b0.root.addActor(b0.titleLabel);
@@ -4117,13 +4119,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 Label restrictedHeader = new Label("RESTRICTED", dimTextStyle);
                 restrictedHeader.setFontScale(lineSpacing);
-                restrictedHeader.setAlignment(12);
+                restrictedHeader.setAlignment(Align.bottomLeft);
                 restrictedHeader.setPosition(edgeInset, vHDivider.getY() - sheet.getHeight() * .0283f);
                 if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedHeader);
 
                 Label upgradesHeader = new Label("AUTHORIZED UPGRADES", dimTextStyle);
                 upgradesHeader.setFontScale(lineSpacing);
-                upgradesHeader.setAlignment(12);
+                upgradesHeader.setAlignment(Align.bottomLeft);
                 upgradesHeader.setPosition(columnX, v2Divider.getY() - sheet.getHeight() * .0283f);
 
                 content.addActor(upgradesHeader);
@@ -4154,7 +4156,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 upgradeListLabel.setFontScale(lineSpacing);
                 upgradeListLabel.setWrap(true);
                 upgradeListLabel.setWidth(columnWidth);
-                upgradeListLabel.setAlignment(12);
+                upgradeListLabel.setAlignment(Align.bottomLeft);
                 upgradeListLabel.setPosition(upgradesHeader.getX(), upgradesHeader.getY() - sheet.getHeight() * .0283f - upgradeListLabel.getPrefHeight());
                 content.addActor(upgradeListLabel);
 
@@ -4183,7 +4185,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     b0.titleLabel = new Label(mName, activeFont);
                     b0.titleLabel.setFontScale(lineSpacing);
                     b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(12);
+                    b0.titleLabel.setAlignment(Align.bottomLeft);
                     b0.titleLabel.setWidth(sheet.getWidth() * .33f);
                     b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
                     b0.root.addActor(b0.titleLabel);
@@ -4261,7 +4263,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 contentLabel = new Label(titleText + "\n\n\n\n" + bodyText, dimTextStyle);
                 contentLabel.setFontScale(lineSpacing);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -4275,14 +4277,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // From day 10 onward the dashed rule gets one extra "-".
                 if (dayCount > 9) headerText.setText((CharSequence) (headerText.getText() + "-"));
                 headerText.setFontScale(lineSpacing);
-                headerText.setAlignment(4);
+                headerText.setAlignment(Align.bottom);
                 headerText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 headerText.setWrap(true);
                 headerText.setPosition(edgeInset, logoPanel.getY() - edgeInset * 1.5f);
                 content.addActor(headerText);
                 footerText = new Label(bodyText, dimTextStyle);
                 footerText.setFontScale(lineSpacing);
-                footerText.setAlignment(12);
+                footerText.setAlignment(Align.bottomLeft);
                 footerText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 footerText.setWrap(true);
                 footerText.setPosition(edgeInset, headerText.getY() - footerText.getPrefHeight() - edgeInset * .75f);
