@@ -873,7 +873,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				// For type 3, the text chosen in the resolve branches replaces the empty
 				// articleText the label was created with.
 				if (AocGame.levelState.debriefingType == 3) {
-					articleLabel.setText((CharSequence) articleText2);
+					articleLabel.setText(articleText2);
 				}
 
 				articleLabel.setAlignment(Align.bottomLeft);
@@ -966,9 +966,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				int total = 0;
 				int total2 = 0;
 
-				Iterator iterator = AocGame.levelState.squadronStates.iterator();
+				Iterator<AirTargetState> iterator = AocGame.levelState.squadronStates.iterator();
 				while (iterator.hasNext()) {
-					AirTargetState state2 = (AirTargetState) iterator.next();
+					AirTargetState state2 = iterator.next();
 					total2++;
 					if (state2.isShotDown || state2.exploded) {
 						total++;
@@ -1024,13 +1024,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 						// selectedTargets contains 11. task.type must be a valid index into
 						// Mission.DIFFICULTIES.
 						for (int i = 0; i < AocGame.levelState.tasks.size; i++) {
-							Mission task = (Mission) AocGame.levelState.tasks.get(i);
+							Mission task = AocGame.levelState.tasks.get(i);
 
 							if (task.stage == 1) {
 								total += Mission.DIFFICULTIES[task.type];
 
 								// bonus target doubles the reward
-								if (task.selectedTargets.contains(Integer.valueOf(11), false)) {
+								if (task.selectedTargets.contains(11, false)) {
 									total += Mission.DIFFICULTIES[task.type];
 								}
 							}
@@ -1061,12 +1061,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			Array tasks = AocGame.levelState.tasks;
+			Array<Mission> tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
 				// Only one task page is built, from tasks.first(), even when tasks holds several
 				// entries. The requisition loop above reads all of them.
-				Mission task = (Mission) tasks.first();
+				Mission task = tasks.first();
 
 				String taskText = "Task name: " + Mission.TITLES[task.type];
 
@@ -1079,11 +1079,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					taskText += "\n\nThe task was failed.";
 				}
 
-				if (task.selectedTargets.contains(Integer.valueOf(11), false)) {
+				if (task.selectedTargets.contains(11, false)) {
 					taskText += "\n\n" + "double RP reward";
 				}
 
-				if (task.selectedTargets.contains(Integer.valueOf(10), false)) {
+				if (task.selectedTargets.contains(10, false)) {
 					taskText += "\n\n" + "the target was damaged";
 				}
 
@@ -1111,16 +1111,16 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			Array tasks = AocGame.levelState.tasks;
+			Array<Mission> tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
-				Mission task = (Mission) tasks.first();
+				Mission task = tasks.first();
 
 				// BRIEFINGS[type] is a format template filled with targetNumber and the
 				// typeShortNames entry at index targetCount. A template that asks for more than
 				// these two arguments throws MissingFormatArgumentException, while extra arguments
 				// are ignored.
-				String taskText = String.format(Mission.BRIEFINGS[task.type], Integer.valueOf(task.targetNumber), AirTarget.typeShortNames[task.targetCount]);
+				String taskText = String.format(Mission.BRIEFINGS[task.type], task.targetNumber, AirTarget.typeShortNames[task.targetCount]);
 
 				page = new FormPage(8);
 				page.selected = true;
@@ -1192,10 +1192,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         // depends on animTime.
         this.elapsedTime += this.animTime;
         this.overlayGroup.setVisible(true);
-        // The comparison yields 0 at exactly 4.0, so the phase becomes END once elapsedTime
-        // reaches 4.0, not only after it passes it.
-        int i = (this.elapsedTime > 4.0f ? 1 : (this.elapsedTime == 4.0f ? 0 : -1));
-        if (i >= 0) {
+        // The phase becomes END once elapsedTime reaches 4.0, not only after it passes it.
+        if (this.elapsedTime >= 4.0f) {
             this.phase = END;
         }
     }
@@ -1253,7 +1251,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             targetType = 11;
         }
         AirTargetState targetState = new AirTargetState();
-        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new Array());
+        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new Array<>());
         targetState.targetType = targetType;
         // Upgrades and condition are taken from a newly built AirTarget of the same type.
         targetState.airTargetUpgrades = airTarget.airTargetUpgrades;
@@ -1298,7 +1296,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		if(!assets.isLoaded("sprites/briefing_common.pack")){
 			System.out.println("Error loading sprites/briefing_common.pack");
 		} else {
-			atlas = (TextureAtlas)assets.get("sprites/briefing_common.pack");
+			atlas = assets.get("sprites/briefing_common.pack");
 			
 			background.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 			
@@ -1825,7 +1823,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			if(!assets.isLoaded("sprites/newspaper.pack")){
 				System.out.println("Error loading sprites/newspaper.pack");
 			} else {
-				atlas2 = (TextureAtlas)assets.get("sprites/newspaper.pack");
+				atlas2 = assets.get("sprites/newspaper.pack");
 				
 			
 				mediumFont = new BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
@@ -2137,15 +2135,15 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 	{
 		if(dayLabel2 != null)
 		{
-			dayLabel2.setText((CharSequence) String.valueOf(dayCount));
+			dayLabel2.setText(String.valueOf(dayCount));
 		}
 		if(lockIcon != null)
 		{
-			lockIcon.setText((CharSequence) (AocGame.campaignState.theirResolve + "%"));
+			lockIcon.setText(AocGame.campaignState.theirResolve + "%");
 		}
 		if(ourResolveLabel != null)
 		{
-			ourResolveLabel.setText((CharSequence) (AocGame.campaignState.ourResolve + "%"));
+			ourResolveLabel.setText(AocGame.campaignState.ourResolve + "%");
 		}
 	}
 	
@@ -2190,11 +2188,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				{
 					Log.log("previousCampaigns is null!");
 				}
-				bottomBannerHolder.setText((CharSequence) (MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!"));
+				bottomBannerHolder.setText(MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!");
 			}
 			else
 			{
-				bottomBannerHolder.setText((CharSequence) "Not authorized for deployment!\n  Fill out a 108/A!");
+				bottomBannerHolder.setText("Not authorized for deployment!\n  Fill out a 108/A!");
 			}
 			notAuthorizedGroupHolder.setVisible(true);
 		}
@@ -2208,7 +2206,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		String underline = new String(new char[airTargetName.length() - 2]).replace("\0", "-");
 		airTargetName += "\n" + underline;
 		
-		authorizedLabel.setText((CharSequence) airTargetName);
+		authorizedLabel.setText(airTargetName);
 		authorizedLabel.needsLayout();
 		authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());	
 		
@@ -2226,7 +2224,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		String performanceStats = loadoutStats + "\n\nTop speed: " + (Math.round(airTarget.maxRange / 10.0f) * 10) + "km/h" 
 					+ "\nManeuverability: " + (int)(airTarget.climbLimit) + " deg./s";
 		
-		restrictedLabel.setText((CharSequence) performanceStats);
+		restrictedLabel.setText(performanceStats);
 		restrictedLabel.needsLayout();
 		restrictedLabel.setY(footerPanel.getY() - restrictedLabel.getPrefHeight());
 		notAuthorizedGroupHolder.setPosition(columnX + columnWidth - bottomBannerHolder.getWidth(), restrictedLabel.getY() - bottomBannerHolder.getPrefHeight() * 0.25f);
@@ -2570,14 +2568,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
             int progreesIndex = 0;
             if (progressText.size > 0) {
-                // The cast applies to the whole sum before the modulo, and Java's % keeps the sign
-                // of the left operand. The index is therefore in range only while that sum is not
-                // negative. Adding d moves the choice on by one entry each campaign day.
-                progreesIndex = (int)(AocGame.campaignState.getSeed() + d) % progressText.size;
+                // Java's % keeps the sign of the left operand, so the index is in range only while
+                // the sum is not negative. Adding d moves the choice on by one entry each campaign
+                // day.
+                progreesIndex = (AocGame.campaignState.getSeed() + d) % progressText.size;
             }
             int successIndex = 0;
             if (successText.size > 0) {
-                successIndex = (int)(AocGame.campaignState.getSeed()*2 + d) % successText.size;
+                successIndex = (AocGame.campaignState.getSeed()*2 + d) % successText.size;
             }
             int lossOutcomeIndex = (int)(AocGame.campaignState.getSeed()*2.88f + d) % lossText.size;
             // This falls back to an empty situation report if either index falls outside its list.
@@ -3120,8 +3118,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             AocGame.lorimerFont.getData().setScale(0.5F);
             // The cast truncates. A progress of 0.437 shows "LOADING 43%".
             String text = "LOADING " + (int) (loadProgress * 100.0F) + "%";
-            int height = AocGame.screenHeight;
-            AocGame.lorimerFont.draw(game.batch, text, height * 0.1F, height * 0.1F);
+            AocGame.lorimerFont.draw(game.batch, text, AocGame.screenHeight * 0.1F, AocGame.screenHeight * 0.1F);
         }
         if (inputEnabled) {
             // Fade out to black whenever a phase change, animation or pause-menu exit is pending.
@@ -3129,7 +3126,6 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             if (currentPhase == phase && !isAnimating && !exiting) {
                 fadeTarget = 0.0F;
             } else {
-                int phase = this.phase;
                 // Rate is alpha per second. At 4 a full fade takes 0.25 s; phases 3, 5 and 6 use 1
                 // for a 1 s fade.
                 if (phase != 3 && phase != 5 && phase != 6) {
@@ -3144,11 +3140,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             // wait.
             if (fadeAlpha != fadeTarget && !reverseInputLock && !AocGame.dialogOpen) {
                 background.setVisible(true);
-                float alpha = fadeAlpha;
-                if (alpha > fadeTarget) {
-                    fadeAlpha = Math.max(0.0F, alpha - fadeSpeed * delta);
+                if (fadeAlpha > fadeTarget) {
+                    fadeAlpha = Math.max(0.0F, fadeAlpha - fadeSpeed * delta);
                 } else {
-                    fadeAlpha = Math.min(1.0F, alpha + fadeSpeed * delta);
+                    fadeAlpha = Math.min(1.0F, fadeAlpha + fadeSpeed * delta);
                 }
                 background.setColor(0.0F, 0.0F, 0.0F, fadeAlpha);
                 if (exiting) {
@@ -3156,7 +3151,6 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     midlevelMusic.setVolume((1.0F - fadeAlpha) * 0.5F);
                 }
             } else if (fadeAlpha == 1.0F) {
-                int phase = this.phase;
                 if (phase == 6) {
                     dispose();
                     game.setScreen(new MainMenuScreen(game));
@@ -3180,11 +3174,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 }
             }
             // Phases 1 and 2 need no per-frame update.
-            int phase = currentPhase;
-            if (phase != 2 && phase != 1) {
-                if (phase == 3) {
+            if (currentPhase != 2 && currentPhase != 1) {
+                if (currentPhase == 3) {
                     advanceElapsed();
-                } else if (phase == 5) {
+                } else if (currentPhase == 5) {
                     showPanels();
                 }
             }
@@ -3565,8 +3558,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         // available upgrades are not shown.
                         if (i > 5) break;
 
-                        Popup btn = new Popup();
-                        final Popup b0 = btn;
+                        final Popup b0 = new Popup();
                         b0.selectedIndex = availableUpgrades.get(i);
                         b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
                         b0.dimmer.setWidth(sheet.getWidth() * .05f);
@@ -4275,7 +4267,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 logoPanel.setPosition(sheet.getWidth() / 2f - logoPanel.getWidth() / 2f, sheet.getHeight() - edgeInset - logoPanel.getHeight());
                 headerText = new Label("AFTER-ACTION REPORT FOR DAY " + dayCount + "\n-------------------------", dimTextStyle);
                 // From day 10 onward the dashed rule gets one extra "-".
-                if (dayCount > 9) headerText.setText((CharSequence) (headerText.getText() + "-"));
+                if (dayCount > 9) headerText.setText(headerText.getText() + "-");
                 headerText.setFontScale(lineSpacing);
                 headerText.setAlignment(Align.bottom);
                 headerText.setWidth(sheet.getWidth() - edgeInset * 2f);
