@@ -49,7 +49,7 @@ import java.util.Locale;
  * from the static AocGame.levelState and AocGame.campaignState.
  *
  * Briefing screen: buildUi builds the day panel, the overlays, the page arrows and the table, and
- * the tap handlers drive paging and the exit through activePage, phase, isAnimating and exiting.
+ * the tap handlers drive paging and the exit through activePage, phase, endingDay and exiting.
  *
  * Briefing screen built from FormPage sheets. Buying upgrades and choosing an aircraft here change
  * AocGame.campaignState directly.
@@ -65,27 +65,27 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
      * This static value is computed once, when the class is loaded, from the screenHeight of that
      * moment. With a height of 1080 it is 594, and it does not follow later changes.
      */
-    private static float rowSpacing = AocGame.screenHeight * 0.55f;
+    private static float silhouetteWidth = AocGame.screenHeight * 0.55f;
     static final Color RED_TINT = new Color(0.75f, 0, 0, 1);
     /**
      * Static, so it is shared by every instance. While loaded, each frame sets it true only when
      * no page is locked.
      */
-    private static boolean introPlayed = false;
-    private static final int END = 2;
+    private static boolean noPageLocked = false;
+    private static final int PHASE_BRIEFING = 2;
 	// While set, the page arrows ignore taps.
 	private static boolean pagingLocked = false;
 
     private Label.LabelStyle baseFontStyle;
-    private Label captionLabel;
+    private Label okLabel;
     private Label.LabelStyle bottomTextStyle;
     private Label lockLabel;
     private Label.LabelStyle insetBackgroundStyle;
-    private Label restrictedLabel;
-    private Label authorizedLabel;
+    private Label planeStatsLabel;
+    private Label planeNameLabel;
     private Label notAuthorizedLabel;
     private TextureAtlas atlas;
-    private TextureAtlas atlas2;
+    private TextureAtlas newspaperAtlas;
     private TextureAtlas atlas3;
     private float fadeAlpha;
     private float fadeTarget;
@@ -97,9 +97,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     private Label.LabelStyle insetBackgroundOpacityStyle;
     private Label dayNumberLabel;
     private Label.LabelStyle blackTextStyle;
-    private Label.LabelStyle activeFont;
-    private ScrollPane buttonTable;
-    private Label.LabelStyle highlightImage;
+    private Label.LabelStyle redTextStyle;
+    private ScrollPane resultsScrollPane;
+    private Label.LabelStyle stampStyle;
     private int currentPhase;
     private Label headlineText;
     private Label bodyText;
@@ -119,17 +119,17 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     private Label.LabelStyle bodyStyle;
     private Label footerLabel;
 
-    private boolean isAnimating = false;
+    private boolean endingDay = false;
     private boolean exiting = false;
-    private float animTime = 0;
+    private float frameDelta = 0;
     /**
      * The music is loaded as the instance is created, before the constructor body runs.
      */
     private Music midlevelMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/midlevel.mp3"));
-    private boolean soundPlayed = false;
+    private boolean skipLoading = false;
     private int frameCount = 0;
-    private int selectedIndex = 0;
-    private float dayTimer = 0;
+    private int fps = 0;
+    private float fpsTimer = 0;
     private Image panelBackground = new Image();
     private Image dayPanelBackground = new Image();
     private Image highlightBackground = new Image();
@@ -138,35 +138,35 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     // Fade speed
     private float fadeSpeed = 4.0f;
     /**
-     * While true, the fade is frozen. It is set when a fade-out finishes an animation or the pause
-     * menu, and cleared only on entering phase 5.
+     * While true, the fade is frozen. It is set when a fade-out finishes the end of the day or the
+     * exit to the level, and cleared on entering phase 3 or 5.
      */
-    private boolean reverseInputLock = false;
+    private boolean fadeFrozen = false;
     private float margin = AocGame.padding;
-    private float columnWidth2 = AocGame.screenHeight * 0.35f;
+    private float dayPanelWidth = AocGame.screenHeight * 0.35f;
     private AssetManager assets = new AssetManager();
     private float loadProgress = 0.0f;
-    private boolean inputEnabled = false;
+    private boolean uiBuilt = false;
     private Group arrowGroup = new Group();
-    private Image leftPanel = new Image();
+    private Image dayFrame = new Image();
     private Group overlayGroup = new Group();
     private Image dayLabelBackground = new Image();
     private Image ourResolveLabelBackground = new Image();
     private float elapsedTime = 0;
     private Group contentGroup = new Group();
-    private Image enabledBackground = new Image();
-    private Image disabledBackground = new Image();
+    private Image exitTapLayer = new Image();
+    private Image resultsBackground = new Image();
     private Group dayPanel = new Group();
-    private boolean levelDone = false;
-    private Array<Popup> buttons = new Array<>();
-    private Array<Popup> medalList = new Array<>();
+    private boolean startLevel = false;
+    private Array<Popup> planeButtons = new Array<>();
+    private Array<Popup> upgradeButtons = new Array<>();
     private Image tableBackground = new Image();
     private Group selectionGroup = new Group();
     /**
      * This is the type to return to when an aircraft-bringing upgrade is sold. It starts at 4, the
      * same fallback used elsewhere.
      */
-    private int aircraftTypeIndex = 4;
+    private int previousAircraftType = 4;
     private Array<FormPage> pages = new Array<>();
     /**
      * -1 means no page is active yet. FormPage.update does nothing positional until it is a valid
@@ -179,21 +179,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     private OrthographicCamera camera;
     private Viewport viewport;
     private Stage stage;
-    private Label.LabelStyle borderImageStyle;
-    private Label.LabelStyle highlightImageStyle;
+    private Label.LabelStyle lorimerFaintStyle;
+    private Label.LabelStyle lorimerWhiteStyle;
     private int dayCount;
     private int phase;
 
     /**
      * When restore is set, startNewCampaign runs. Otherwise the level state picks the phase: a
      * finished level gives phase 1, an untouched or newly created one gives phase 2, and a mission
-     * already under way only sets levelDone. The day number is one past the recorded days, so 3
+     * already under way only sets startLevel. The day number is one past the recorded days, so 3
      * past days make day 4.
      */
     public BriefingScreen(AocGame game, boolean restore) {
         this.game = game;
         disposed = false;
-        soundPlayed = false;
+        skipLoading = false;
         camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
         viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
@@ -207,18 +207,18 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
         accentStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 0, 0, 1));
         dayPanel.setVisible(false);
-        dayPanel.setSize(columnWidth2, AocGame.screenHeight);
+        dayPanel.setSize(dayPanelWidth, AocGame.screenHeight);
         dayPanel.setPosition(AocGame.screenWidth - dayPanel.getWidth(), 0);
 
-        borderImageStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 0.5f));
-        highlightImageStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
+        lorimerFaintStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 0.5f));
+        lorimerWhiteStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
         overlayGroup.setVisible(false);
         if (restore) {
             startNewCampaign();
         } else {
             CampaignState campaignState = AocGame.campaignState;
             dayCount = campaignState.pastDays.size + 1;
-            aircraftTypeIndex = campaignState.selectedAircraftType;
+            previousAircraftType = campaignState.selectedAircraftType;
             if (AocGame.levelState != null) {
                 if (AocGame.levelState.finished) {
                     // The processedResolve flag keeps resolve losses from being applied a second
@@ -227,10 +227,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         applyResolveLosses();
                     phase = 1;
                 } else if (AocGame.levelState.missionStarted) {
-                    // Setting soundPlayed here also skips loadBriefingAssets below, since resuming
+                    // Setting skipLoading here also skips loadBriefingAssets below, since resuming
                     // a started mission does not need them.
-                    levelDone = true;
-                    soundPlayed = true;
+                    startLevel = true;
+                    skipLoading = true;
                 } else
                     phase = 2;
             } else {
@@ -242,7 +242,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             }
         }
 
-        if (!soundPlayed)
+        if (!skipLoading)
             loadBriefingAssets();
 
         updateResolveLabels();
@@ -478,10 +478,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
             // The second size argument is never below screenHeight.
             contentGroup.setSize(AocGame.screenWidth, Math.max(AocGame.screenHeight, headlineText.getY() + headlineText.getPrefHeight() + AocGame.padding * 2));
-            enabledBackground.setHeight(contentGroup.getHeight());
-            disabledBackground.setHeight(contentGroup.getHeight());
+            exitTapLayer.setHeight(contentGroup.getHeight());
+            resultsBackground.setHeight(contentGroup.getHeight());
             // Math.max keeps this value at 0 or above when the content is taller than the screen.
-            buttonTable.setPosition(0, Math.max(0, AocGame.screenHeight - contentGroup.getHeight()));
+            resultsScrollPane.setPosition(0, Math.max(0, AocGame.screenHeight - contentGroup.getHeight()));
 
             AocGame.reserved(1);
 
@@ -489,7 +489,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         }
     }
 
-	private Label.LabelStyle bottomBanner;
+	private Label.LabelStyle newspaperTitleStyle;
 	private Label bodyLabel;
 	private Label articleLabel;
 	private boolean pendingRebuild = false;
@@ -527,7 +527,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		if (debriefingWar == 1) {
 
 			// newspaper front page
-			if (AocGame.campaignState.pastDays.size == 0 && atlas2 != null || AocGame.levelState.debriefingType == 3) {
+			if (AocGame.campaignState.pastDays.size == 0 && newspaperAtlas != null || AocGame.levelState.debriefingType == 3) {
 
 				// Both strings serve the non-type-3 front page. For type 3, every branch replaces
 				// textString, and subheading is taken from subheadingLines.
@@ -765,13 +765,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				Image table = new Image();
 				// Type 3 uses its own badge image, and every other type shares one.
 				String filename = AocGame.levelState.debriefingType == 3 ? "weatherbadge2" : "weatherbadge1";
-				table.setDrawable(new SpriteDrawable(atlas2.createSprite(filename)));
+				table.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(filename)));
 				table.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
 				table.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
 				page.content.addActor(table);
 
 				Image photo = new Image();
-				photo.setDrawable(new SpriteDrawable(atlas2.createSprite(photoName)));
+				photo.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(photoName)));
 				// The second argument ties photo height to width by 0.8675. A sheet.getWidth() of 1000
 				// gives a photoWidth of 430 and a height of about 373.
 				photo.setSize(photoWidth, 0.8675F * photoWidth);
@@ -791,7 +791,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				label.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
 				page.content.addActor(label);
 
-				Label quoteLabel = new Label(quote, bottomBanner);
+				Label quoteLabel = new Label(quote, newspaperTitleStyle);
 				quoteLabel.setAlignment(Align.left);
 				quoteLabel.setColor(titleColor);
 				quoteLabel.setFontScale(imageFactor);
@@ -927,7 +927,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				label2.setPosition(0.0F, textHeight);
 				page.content.addActor(label2);
 
-				Label label3 = new Label(subheading, bottomBanner);
+				Label label3 = new Label(subheading, newspaperTitleStyle);
 				label3.setFontScale(subheadingScale);
 				label3.setAlignment(Align.bottom);
 				label3.setWidth(page.sheet.getWidth());
@@ -1180,21 +1180,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		pendingRebuild = false;
 	}
 
-    private Image cloudLayer = new Image();
+    private Image closeArrow = new Image();
 
     private void showPanels() {
-        this.buttonTable.setVisible(true);
-        this.cloudLayer.setVisible(true);
+        this.resultsScrollPane.setVisible(true);
+        this.closeArrow.setVisible(true);
     }
 
     private void advanceElapsed() {
-        // elapsedTime grows by animTime on every call, so how many calls it takes to reach END
-        // depends on animTime.
-        this.elapsedTime += this.animTime;
+        // elapsedTime grows by frameDelta on every call, so how many calls it takes to reach 4.0
+        // depends on frameDelta.
+        this.elapsedTime += this.frameDelta;
         this.overlayGroup.setVisible(true);
-        // The phase becomes END once elapsedTime reaches 4.0, not only after it passes it.
+        // The phase becomes PHASE_BRIEFING once elapsedTime reaches 4.0, not only after it passes it.
         if (this.elapsedTime >= 4.0f) {
-            this.phase = END;
+            this.phase = PHASE_BRIEFING;
         }
     }
 
@@ -1268,21 +1268,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 	private Image upArrow;
 	private Label subtitleLabel;
 	private Label.LabelStyle dimTextStyle;
-	private Label.LabelStyle retryButton;
+	private Label.LabelStyle whiteTextStyle;
 	private Label dayLabel;
-	private Label dayLabel2;
-	private Label frontIcon;
-	private Label lockIcon;
-	private Label medalIcon;
+	private Label panelDayNumber;
+	private Label theirResolveCaption;
+	private Label theirResolveValue;
+	private Label ourResolveCaption;
 	private BitmapFont andrichFont;
-	private BitmapFont backgroundImage;
+	private BitmapFont smallTitleFont;
 	private BitmapFont hashtagFont;
 	private Image okButton = new Image();
 	private Label.LabelStyle accentStyle;
 
 	/**
 	 * Everything that needs the briefing_common pack sits inside one else branch, so if that pack
-	 * fails only a message is printed and atlas, rootGroup, buttonTable and both arrows stay
+	 * fails only a message is printed and atlas, rootGroup, resultsScrollPane and both arrows stay
 	 * unset. The newspaper block checks rootGroup, so it is skipped in that case too.
 	 */
 	private void buildUi() {
@@ -1291,7 +1291,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		
 		hashtagFont = new BitmapFont(Gdx.files.internal("hashtag.fnt"), AocGame.commonAtlas.findRegion("hashtag"), false);
 		hashtagFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		highlightImage = new Label.LabelStyle(hashtagFont, new Color(RED_TINT));
+		stampStyle = new Label.LabelStyle(hashtagFont, new Color(RED_TINT));
 		
 		if(!assets.isLoaded("sprites/briefing_common.pack")){
 			System.out.println("Error loading sprites/briefing_common.pack");
@@ -1306,10 +1306,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			background.setTouchable(Touchable.disabled);
 			
 			// One drawable instance is shared by panelBackground, dayLabelBackground,
-			// disabledBackground and enabledBackground.
-			SpriteDrawable topDrawable = new SpriteDrawable(atlas.createSprite("white"));
+			// resultsBackground and exitTapLayer.
+			SpriteDrawable whiteDrawable = new SpriteDrawable(atlas.createSprite("white"));
 			
-			panelBackground.setDrawable(topDrawable);
+			panelBackground.setDrawable(whiteDrawable);
 			
 			panelBackground.setPosition(0, 0);
 			panelBackground.setColor(0, 0, 0, 1);
@@ -1318,7 +1318,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			overlayGroup.addActorAt(0, panelBackground);
 			
-			dayLabelBackground.setDrawable(topDrawable);
+			dayLabelBackground.setDrawable(whiteDrawable);
 			
 			dayLabelBackground.setPosition(0, 0);
 			dayLabelBackground.setColor(0, 0, 0, 1);
@@ -1327,26 +1327,26 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			overlayGroup.addActorAt(0, dayLabelBackground);
 			
-			retryButton = new Label.LabelStyle(baseFont, new Color(1, 1, 1, 1));
-			activeFont = new Label.LabelStyle(baseFont, RED_TINT);
+			whiteTextStyle = new Label.LabelStyle(baseFont, new Color(1, 1, 1, 1));
+			redTextStyle = new Label.LabelStyle(baseFont, RED_TINT);
 			
-			disabledBackground.setDrawable(topDrawable);
+			resultsBackground.setDrawable(whiteDrawable);
 			
-			disabledBackground.setPosition(0, 0);
-			disabledBackground.setColor(0, 0, 0, 1);
-			disabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			disabledBackground.setTouchable(Touchable.enabled);
+			resultsBackground.setPosition(0, 0);
+			resultsBackground.setColor(0, 0, 0, 1);
+			resultsBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			resultsBackground.setTouchable(Touchable.enabled);
 			
-			contentGroup.addActor(disabledBackground);
+			contentGroup.addActor(resultsBackground);
 			
-			enabledBackground.setDrawable(topDrawable);
+			exitTapLayer.setDrawable(whiteDrawable);
 			
-			enabledBackground.setPosition(0, 0);
-			enabledBackground.setColor(0, 0, 0, 1);
-			enabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			enabledBackground.setTouchable(Touchable.enabled);
+			exitTapLayer.setPosition(0, 0);
+			exitTapLayer.setColor(0, 0, 0, 1);
+			exitTapLayer.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			exitTapLayer.setTouchable(Touchable.enabled);
 			
-			contentGroup.addActor(enabledBackground);
+			contentGroup.addActor(exitTapLayer);
 			
 			this.headlineText = new Label("THE WAR HAS ENDED", accentStyle);
 			
@@ -1359,7 +1359,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			headlineText.setTouchable(Touchable.disabled);
 			contentGroup.addActor(headlineText);
 			
-			bodyText = new Label("The Old Kingdom is demobilizing.", retryButton);
+			bodyText = new Label("The Old Kingdom is demobilizing.", whiteTextStyle);
 			bodyText.setWidth(AocGame.screenWidth * 0.70f);
 			bodyText.setWrap(true);
 			bodyText.setAlignment(Align.bottom);
@@ -1373,28 +1373,28 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
 
-			Sprite idleRegion = atlas.createSprite("white");
-			idleRegion.setColor(1, 1, 1, 0.33f);
-			idleRegion.setSize(10, 10);
-			style.vScrollKnob = new SpriteDrawable(idleRegion);
-	        style.vScroll = new SpriteDrawable(idleRegion);
+			Sprite scrollKnob = atlas.createSprite("white");
+			scrollKnob.setColor(1, 1, 1, 0.33f);
+			scrollKnob.setSize(10, 10);
+			style.vScrollKnob = new SpriteDrawable(scrollKnob);
+	        style.vScroll = new SpriteDrawable(scrollKnob);
 
 
-			buttonTable = new ScrollPane(contentGroup, style);
-			buttonTable.setFlickScroll(true);
-			buttonTable.setOverscroll(false, false);
-			buttonTable.setScrollBarPositions(true, false);
-			buttonTable.setFadeScrollBars(false);
-			buttonTable.setSmoothScrolling(true);
+			resultsScrollPane = new ScrollPane(contentGroup, style);
+			resultsScrollPane.setFlickScroll(true);
+			resultsScrollPane.setOverscroll(false, false);
+			resultsScrollPane.setScrollBarPositions(true, false);
+			resultsScrollPane.setFadeScrollBars(false);
+			resultsScrollPane.setSmoothScrolling(true);
 
-			buttonTable.setScrollingDisabled(true, false);
-			buttonTable.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			resultsScrollPane.setScrollingDisabled(true, false);
+			resultsScrollPane.setSize(AocGame.screenWidth, AocGame.screenHeight);
 			
-			buttonTable.setVisible(false);
+			resultsScrollPane.setVisible(false);
 			
 			// A tap anywhere on this full-screen layer sets phase to 6 and then falls through to
 			// the default handling.
-			enabledBackground.addListener(new InputListener(){
+			exitTapLayer.addListener(new InputListener(){
 				
 
 				@Override
@@ -1409,26 +1409,26 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				
 			});
 
-			cloudLayer = new Image();
-			cloudLayer.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
-			cloudLayer.setSize(AocGame.screenHeight * 0.2f * 1.33f, AocGame.screenHeight * 0.2f);
-			cloudLayer.setColor(1, 1, 1, 0.33f);
-			cloudLayer.setPosition(AocGame.screenWidth - cloudLayer.getWidth(), AocGame.screenHeight - cloudLayer.getHeight());
+			closeArrow = new Image();
+			closeArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
+			closeArrow.setSize(AocGame.screenHeight * 0.2f * 1.33f, AocGame.screenHeight * 0.2f);
+			closeArrow.setColor(1, 1, 1, 0.33f);
+			closeArrow.setPosition(AocGame.screenWidth - closeArrow.getWidth(), AocGame.screenHeight - closeArrow.getHeight());
 			// Same press-tracking pattern as okButton and the arrows: pressed marks a touch that
 			// began on the widget, and downed is cleared by the overload taking an actor and set
 			// again by the other one. The action runs only if downed is still set at release.
-			cloudLayer.addListener(new ClickListener(){
+			closeArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 
-				final Image layerImage = cloudLayer;
+				final Image arrowImage = closeArrow;
 				
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
-					layerImage.setColor(1, 1, 1, 0.66f);
+					arrowImage.setColor(1, 1, 1, 0.66f);
 					return true;
 				}
 
@@ -1436,7 +1436,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				public void exit(InputEvent event, float x,
 						float y, int pointer, Actor b) {
 					if (pressed) {
-						layerImage.setColor(1, 1, 1, 0.33f);
+						arrowImage.setColor(1, 1, 1, 0.33f);
 					}
 					downed = false;
 					super.exit(event, x, y, pointer, b);
@@ -1446,7 +1446,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				public void enter(InputEvent event, float x,
 						float y, int pointer, Actor b) {
 					if (pressed) {
-						layerImage.setColor(1, 1, 1, 0.66f);
+						arrowImage.setColor(1, 1, 1, 0.66f);
 					}
 					downed = true;
 					super.enter(event, x, y, pointer, b);
@@ -1456,7 +1456,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
-					layerImage.setColor(1, 1, 1, 0.33f);
+					arrowImage.setColor(1, 1, 1, 0.33f);
 					if (downed) {
 						
 						phase = 6;
@@ -1466,7 +1466,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				
 			});
 			
-			cloudLayer.setVisible(false);
+			closeArrow.setVisible(false);
 			
 			Image dayPanelBg = new Image();
 			
@@ -1476,43 +1476,43 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			dayPanelBg.setColor(0.1f, 0.1f, 0.1f, 1);
 			dayPanel.addActorAt(0, dayPanelBg);
 			
-			leftPanel = new Image();
-			leftPanel.setDrawable(new SpriteDrawable(atlas.createSprite("dayframe")));
-			leftPanel.setSize(columnWidth2 - margin * 2, columnWidth2 - margin * 2);
-			leftPanel.setColor(1, 1, 1, 0.2f);
-			leftPanel.setPosition(margin, AocGame.screenHeight - leftPanel.getHeight() - margin);
-			dayPanel.addActor(leftPanel);
+			dayFrame = new Image();
+			dayFrame.setDrawable(new SpriteDrawable(atlas.createSprite("dayframe")));
+			dayFrame.setSize(dayPanelWidth - margin * 2, dayPanelWidth - margin * 2);
+			dayFrame.setColor(1, 1, 1, 0.2f);
+			dayFrame.setPosition(margin, AocGame.screenHeight - dayFrame.getHeight() - margin);
+			dayPanel.addActor(dayFrame);
 			
-			dayLabel = new Label("DAY", borderImageStyle);
+			dayLabel = new Label("DAY", lorimerFaintStyle);
 			dayLabel.setWidth(dayPanel.getWidth());
 			dayLabel.setAlignment(Align.center);
-			dayLabel.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2);
+			dayLabel.setPosition(0, dayFrame.getY() + dayFrame.getHeight() / 2);
 			dayPanel.addActor(dayLabel);
 			
 			
-			dayLabel2 = new Label(String.valueOf(dayCount), accentStyle);
-			dayLabel2.setWidth(dayPanel.getWidth());
-			dayLabel2.setFontScale(1.2f);
-			dayLabel2.setAlignment(Align.center);
-			dayLabel2.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2 - dayLabel2.getHeight());
-			dayPanel.addActor(dayLabel2);
+			panelDayNumber = new Label(String.valueOf(dayCount), accentStyle);
+			panelDayNumber.setWidth(dayPanel.getWidth());
+			panelDayNumber.setFontScale(1.2f);
+			panelDayNumber.setAlignment(Align.center);
+			panelDayNumber.setPosition(0, dayFrame.getY() + dayFrame.getHeight() / 2 - panelDayNumber.getHeight());
+			dayPanel.addActor(panelDayNumber);
 			
 			okButton = new Image();
 			okButton.setDrawable(new SpriteDrawable(atlas.createSprite("okbutton")));
-			okButton.setSize(leftPanel.getWidth(), leftPanel.getWidth() / 1.7f);
-			okButton.setPosition(leftPanel.getX(), margin + 0);
+			okButton.setSize(dayFrame.getWidth(), dayFrame.getWidth() / 1.7f);
+			okButton.setPosition(dayFrame.getX(), margin + 0);
 			okButton.setColor(1, 1, 1, 0.2f);
 			dayPanel.addActor(okButton);
 			
-			captionLabel = new Label("OK", accentStyle);
-			captionLabel.setFontScale(1.25f);
-			captionLabel.setAlignment(Align.center);
-			captionLabel.setWidth(dayPanel.getWidth());
-			captionLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - captionLabel.getHeight() / 2);
-			captionLabel.setTouchable(Touchable.disabled);
-			dayPanel.addActor(captionLabel);
+			okLabel = new Label("OK", accentStyle);
+			okLabel.setFontScale(1.25f);
+			okLabel.setAlignment(Align.center);
+			okLabel.setWidth(dayPanel.getWidth());
+			okLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - okLabel.getHeight() / 2);
+			okLabel.setTouchable(Touchable.disabled);
+			dayPanel.addActor(okLabel);
 			
-			subtitleLabel = new Label("DAY", borderImageStyle);
+			subtitleLabel = new Label("DAY", lorimerFaintStyle);
 			subtitleLabel.setFontScale(1.25f);
 			subtitleLabel.setWidth(AocGame.screenWidth);
 			subtitleLabel.setAlignment(Align.center);
@@ -1526,26 +1526,26 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			dayNumberLabel.setPosition(0, (AocGame.screenHeight / 2f - subtitleLabel.getHeight()));
 			overlayGroup.addActor(dayNumberLabel);
 			
-			frontIcon = new Label("Their\nresolve".toUpperCase(), borderImageStyle);
-			frontIcon.setFontScale(0.5f);
-			frontIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			frontIcon.setWrap(true);
-			frontIcon.setAlignment(Align.bottomRight);
-			dayPanel.addActor(frontIcon);
+			theirResolveCaption = new Label("Their\nresolve".toUpperCase(), lorimerFaintStyle);
+			theirResolveCaption.setFontScale(0.5f);
+			theirResolveCaption.setWidth(dayPanel.getWidth() - margin * 2);
+			theirResolveCaption.setWrap(true);
+			theirResolveCaption.setAlignment(Align.bottomRight);
+			dayPanel.addActor(theirResolveCaption);
 			
-			lockIcon = new Label("000%", accentStyle);
-			lockIcon.setFontScale(0.66f);
-			lockIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			lockIcon.setAlignment(Align.bottomRight);
-			lockIcon.setWrap(true);
-			dayPanel.addActor(lockIcon);
+			theirResolveValue = new Label("000%", accentStyle);
+			theirResolveValue.setFontScale(0.66f);
+			theirResolveValue.setWidth(dayPanel.getWidth() - margin * 2);
+			theirResolveValue.setAlignment(Align.bottomRight);
+			theirResolveValue.setWrap(true);
+			dayPanel.addActor(theirResolveValue);
 			
-			medalIcon = new Label("Our\nresolve".toUpperCase(), borderImageStyle);
-			medalIcon.setFontScale(0.5f);
-			medalIcon.setWrap(true);
-			medalIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			medalIcon.setAlignment(Align.bottomRight);
-			dayPanel.addActor(medalIcon);
+			ourResolveCaption = new Label("Our\nresolve".toUpperCase(), lorimerFaintStyle);
+			ourResolveCaption.setFontScale(0.5f);
+			ourResolveCaption.setWrap(true);
+			ourResolveCaption.setWidth(dayPanel.getWidth() - margin * 2);
+			ourResolveCaption.setAlignment(Align.bottomRight);
+			dayPanel.addActor(ourResolveCaption);
 			
 			ourResolveLabel = new Label("000%", accentStyle);
 			ourResolveLabel.setFontScale(0.66f);
@@ -1555,19 +1555,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			dayPanel.addActor(ourResolveLabel);
 			
 			// The four labels form one stack with a single margin gap between the "their" pair and
-			// the "our" pair. freeHeight is the space between leftPanel and the top of okButton,
-			// and bottomYOffset leaves half of the unused space above the stack. With freeHeight
-			// 300 and a stack of 200, the stack starts 50 below leftPanel.getY().
-			float arrowSpaceHeight = frontIcon.getPrefHeight()  + lockIcon.getPrefHeight() + margin + medalIcon.getPrefHeight() + ourResolveLabel.getPrefHeight();
-			float freeHeight = (leftPanel.getY()) - (okButton.getY() + okButton.getHeight());
-			float bottomYOffset = leftPanel.getY() - ((freeHeight - arrowSpaceHeight) / 2);
+			// the "our" pair. freeHeight is the space between dayFrame and the top of okButton,
+			// and stackTop leaves half of the unused space above the stack. With freeHeight
+			// 300 and a stack of 200, the stack starts 50 below dayFrame.getY().
+			float stackHeight = theirResolveCaption.getPrefHeight()  + theirResolveValue.getPrefHeight() + margin + ourResolveCaption.getPrefHeight() + ourResolveLabel.getPrefHeight();
+			float freeHeight = (dayFrame.getY()) - (okButton.getY() + okButton.getHeight());
+			float stackTop = dayFrame.getY() - ((freeHeight - stackHeight) / 2);
 			
 			// Each label is placed below the one before it, so this order must stay front, lock,
 			// medal, our.
-			frontIcon.setPosition(margin, bottomYOffset - frontIcon.getPrefHeight());
-			lockIcon.setPosition(frontIcon.getX(), frontIcon.getY() - lockIcon.getPrefHeight());
-			medalIcon.setPosition(frontIcon.getX(), lockIcon.getY() - margin - medalIcon.getPrefHeight());
-			ourResolveLabel.setPosition(frontIcon.getX(), medalIcon.getY() - ourResolveLabel.getPrefHeight());
+			theirResolveCaption.setPosition(margin, stackTop - theirResolveCaption.getPrefHeight());
+			theirResolveValue.setPosition(theirResolveCaption.getX(), theirResolveCaption.getY() - theirResolveValue.getPrefHeight());
+			ourResolveCaption.setPosition(theirResolveCaption.getX(), theirResolveValue.getY() - margin - ourResolveCaption.getPrefHeight());
+			ourResolveLabel.setPosition(theirResolveCaption.getX(), ourResolveCaption.getY() - ourResolveLabel.getPrefHeight());
 			
 			
 			okButton.addListener(new ClickListener(){
@@ -1611,19 +1611,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					if(downed){
 						
 
-						// Each release first jumps to the page findReadySquadron reports. Only
-						// when it reports a negative value does type 1 set isAnimating and type 2
+						// Each release first jumps to the page findUnreadPage reports. Only
+						// when it reports a negative value does type 1 set endingDay and type 2
 						// commit and exit.
 						if(currentPhase == 1){
-							if(findReadySquadron() >= 0){
-								activePage = findReadySquadron();										
+							if(findUnreadPage() >= 0){
+								activePage = findUnreadPage();										
 							} else {
-								isAnimating = true;
+								endingDay = true;
 							}
 						} else if (currentPhase == 2){
 
-							if(findReadySquadron() >= 0){
-								activePage = findReadySquadron();										
+							if(findUnreadPage() >= 0){
+								activePage = findUnreadPage();										
 							} else {
 									
 								// The purchases are committed only when campaignState exists, but
@@ -1675,7 +1675,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			}
 			rootGroup.addActor(tableBackground);
 			
-			rootGroup.setSize(AocGame.screenWidth - columnWidth2, AocGame.screenHeight);
+			rootGroup.setSize(AocGame.screenWidth - dayPanelWidth, AocGame.screenHeight);
 			stage.addActor(rootGroup);
 			
 			float arrowSize = AocGame.screenHeight * 0.2f;
@@ -1823,26 +1823,26 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			if(!assets.isLoaded("sprites/newspaper.pack")){
 				System.out.println("Error loading sprites/newspaper.pack");
 			} else {
-				atlas2 = assets.get("sprites/newspaper.pack");
+				newspaperAtlas = assets.get("sprites/newspaper.pack");
 				
 			
 				mediumFont = new BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
 				mediumFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-				bottomBanner = new Label.LabelStyle(mediumFont, new Color(0, 0, 0, 0.8f));
+				newspaperTitleStyle = new Label.LabelStyle(mediumFont, new Color(0, 0, 0, 0.8f));
 				
-				backgroundImage = new BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
-				backgroundImage.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				smallTitleFont = new BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
+				smallTitleFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				
 
-				blackTextStyle = new Label.LabelStyle(backgroundImage, new Color(0, 0, 0, 0.8f));
+				blackTextStyle = new Label.LabelStyle(smallTitleFont, new Color(0, 0, 0, 0.8f));
 
 			}
 		}
 		
 		stage.addActor(dayPanel);
 		stage.addActor(overlayGroup);
-		stage.addActor(buttonTable);
+		stage.addActor(resultsScrollPane);
 
 		dayPanel.setVisible(true);
 		stage.addActor(background);
@@ -1861,7 +1861,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		}
 		
 		// Set only at this point, after every widget above has been created and added.
-		inputEnabled = true;
+		uiBuilt = true;
 		buildPages(); 
 		
 		
@@ -1953,7 +1953,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		return availableUpgradeList;
 	}
 		
-	private int findReadySquadron() 
+	private int findUnreadPage() 
 	{
 		// Returns the first page that is selected but not highlighted, or -1 when there are no
 		// pages or none match.
@@ -2019,22 +2019,22 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			}
 		}
 
-		// Update styles of buttons according to available planes
-		for(int i = 0; i < buttons.size; i++)
+		// Update styles of planeButtons according to available planes
+		for(int i = 0; i < planeButtons.size; i++)
 		{
 			// Buttons pick their plane type through this filtered list, not by raw type number.
-			int planeType = buttonIndexes.get(buttons.get(i).selectedIndex);
+			int planeType = buttonIndexes.get(planeButtons.get(i).selectedIndex);
 		
 			if(planeType == AocGame.campaignState.selectedAircraftType && 
-					(AocGame.campaignState.provisionallyOwnedPlanes.contains(buttons.get(i).itemCount, false)
-							|| AocGame.campaignState.ownedPlaneTypes.contains(buttons.get(i).itemCount, false)))
+					(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
+							|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
 			{
-				buttons.get(i).show();
+				planeButtons.get(i).show();
 			}
-			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(buttons.get(i).itemCount, false)
-					|| AocGame.campaignState.ownedPlaneTypes.contains(buttons.get(i).itemCount, false)))
+			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
+					|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
 			{
-				buttons.get(i).setDimmed(true);
+				planeButtons.get(i).setDimmed(true);
 			}
 		}
 		
@@ -2045,28 +2045,28 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		
 		resetUpgradeButtons();
 		
-		if(medalList.size > 0)
+		if(upgradeButtons.size > 0)
 		{		
-			for(int i = 0; i < medalList.size; i++)
+			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(medalList.get(i).selectedIndex, false))
+				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(upgradeButtons.get(i).selectedIndex, false))
 				{
-					medalList.get(i).show();
+					upgradeButtons.get(i).show();
 				}
 			}
 		}
 		
-		if(medalList.size > 0)
+		if(upgradeButtons.size > 0)
 		{		
-			for(int i = 0; i < medalList.size; i++)
+			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(!medalList.get(i).shown)
+				if(!upgradeButtons.get(i).shown)
 				{
 					// Upgrades that the remaining requisition points cannot pay for
 					if(AocGame.campaignState.requisitionPoints - AocGame.campaignState.provisionalRequisitionPoints < 
-							AirTarget.upgradeCosts[medalList.get(i).selectedIndex])
+							AirTarget.upgradeCosts[upgradeButtons.get(i).selectedIndex])
 					{				
-						medalList.get(i).setDimmed(false);
+						upgradeButtons.get(i).setDimmed(false);
 					}
 				}
 			}
@@ -2115,31 +2115,31 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
 	private void resetPlaneButtons()
 	{
-		for(int i = 0; i < buttons.size; i++)
+		for(int i = 0; i < planeButtons.size; i++)
 		{		
-			buttons.get(i).resetColors();		
-			buttons.get(i).hide();
+			planeButtons.get(i).resetColors();		
+			planeButtons.get(i).hide();
 		}
 	}
 	
 	private void resetUpgradeButtons()
 	{
-		for(int i = 0; i < medalList.size; i++)
+		for(int i = 0; i < upgradeButtons.size; i++)
 		{		
-			medalList.get(i).resetColors();	
-			medalList.get(i).hide();
+			upgradeButtons.get(i).resetColors();	
+			upgradeButtons.get(i).hide();
 		}
 	}
 	
 	private void updateResolveLabels()
 	{
-		if(dayLabel2 != null)
+		if(panelDayNumber != null)
 		{
-			dayLabel2.setText(String.valueOf(dayCount));
+			panelDayNumber.setText(String.valueOf(dayCount));
 		}
-		if(lockIcon != null)
+		if(theirResolveValue != null)
 		{
-			lockIcon.setText(AocGame.campaignState.theirResolve + "%");
+			theirResolveValue.setText(AocGame.campaignState.theirResolve + "%");
 		}
 		if(ourResolveLabel != null)
 		{
@@ -2162,14 +2162,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		String silhouetteFile = AirTarget.silhouetteTextures[planeType];
 	
 		Sprite silhouetteImage = atlas.createSprite(silhouetteFile);
-		footerPanel.setDrawable(new SpriteDrawable(silhouetteImage));
-		footerPanel.setColor(0.0f, 0.0f, 0.0f, 0.75f);
-		// The panel takes the silhouette's proportions: rowSpacing is 0.55 of the screen height,
+		silhouette.setDrawable(new SpriteDrawable(silhouetteImage));
+		silhouette.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+		// The panel takes the silhouette's proportions: silhouetteWidth is 0.55 of the screen height,
 		// so a 1000-pixel screen and a ratio of 0.5 give 550 by 275.
 		float silhouetteFrameRatio = silhouetteImage.getHeight() / silhouetteImage.getWidth();
-		footerPanel.setSize(rowSpacing, rowSpacing * silhouetteFrameRatio);
-		footerPanel.setOrigin(footerPanel.getWidth() / 2.0f, footerPanel.getHeight() / 2.0f);
-		footerPanel.setPosition(columnX + columnWidth / 2.0f - footerPanel.getWidth() / 2.0f, authorizedLabel.getY() - AocGame.screenHeight * 0.036f - footerPanel.getHeight());
+		silhouette.setSize(silhouetteWidth, silhouetteWidth * silhouetteFrameRatio);
+		silhouette.setOrigin(silhouette.getWidth() / 2.0f, silhouette.getHeight() / 2.0f);
+		silhouette.setPosition(columnX + columnWidth / 2.0f - silhouette.getWidth() / 2.0f, planeNameLabel.getY() - AocGame.screenHeight * 0.036f - silhouette.getHeight());
 		
 		String airTargetDescription = "\n\n" + AirTarget.typeDescriptions[planeType];
 	
@@ -2188,17 +2188,17 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				{
 					Log.log("previousCampaigns is null!");
 				}
-				bottomBannerHolder.setText(MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!");
+				notAuthorizedStamp.setText(MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!");
 			}
 			else
 			{
-				bottomBannerHolder.setText("Not authorized for deployment!\n  Fill out a 108/A!");
+				notAuthorizedStamp.setText("Not authorized for deployment!\n  Fill out a 108/A!");
 			}
-			notAuthorizedGroupHolder.setVisible(true);
+			notAuthorizedGroup.setVisible(true);
 		}
 		else
 		{
-			notAuthorizedGroupHolder.setVisible(false);
+			notAuthorizedGroup.setVisible(false);
 		}
 		
 		// The underline is two characters shorter than the name; "Alpha" (5 characters) gets
@@ -2206,9 +2206,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		String underline = new String(new char[airTargetName.length() - 2]).replace("\0", "-");
 		airTargetName += "\n" + underline;
 		
-		authorizedLabel.setText(airTargetName);
-		authorizedLabel.needsLayout();
-		authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());	
+		planeNameLabel.setText(airTargetName);
+		planeNameLabel.needsLayout();
+		planeNameLabel.setY(columnTopY - planeNameLabel.getPrefHeight());	
 		
 		// Stats are computed with owned and provisionally owned upgrades, so the preview includes
 		// pending purchases.
@@ -2224,22 +2224,22 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		String performanceStats = loadoutStats + "\n\nTop speed: " + (Math.round(airTarget.maxRange / 10.0f) * 10) + "km/h" 
 					+ "\nManeuverability: " + (int)(airTarget.climbLimit) + " deg./s";
 		
-		restrictedLabel.setText(performanceStats);
-		restrictedLabel.needsLayout();
-		restrictedLabel.setY(footerPanel.getY() - restrictedLabel.getPrefHeight());
-		notAuthorizedGroupHolder.setPosition(columnX + columnWidth - bottomBannerHolder.getWidth(), restrictedLabel.getY() - bottomBannerHolder.getPrefHeight() * 0.25f);
+		planeStatsLabel.setText(performanceStats);
+		planeStatsLabel.needsLayout();
+		planeStatsLabel.setY(silhouette.getY() - planeStatsLabel.getPrefHeight());
+		notAuthorizedGroup.setPosition(columnX + columnWidth - notAuthorizedStamp.getWidth(), planeStatsLabel.getY() - notAuthorizedStamp.getPrefHeight() * 0.25f);
 		
 		// Update button panels for the displayed plane
-		for(int i = 0; i < buttons.size; i++)
+		for(int i = 0; i < planeButtons.size; i++)
 		{
-			if(buttons.get(i).itemCount == planeType)
+			if(planeButtons.get(i).itemCount == planeType)
 			{
-				buttons.get(i).panel.setVisible(true);
+				planeButtons.get(i).panel.setVisible(true);
 				continue;
 			}
-			if(buttons.get(i).itemCount != AocGame.campaignState.selectedAircraftType)
+			if(planeButtons.get(i).itemCount != AocGame.campaignState.selectedAircraftType)
 			{
-				buttons.get(i).panel.setVisible(false);
+				planeButtons.get(i).panel.setVisible(false);
 			}
 		}		
 	}
@@ -3048,10 +3048,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Stored so each FormPage.update, called later in this frame, slides its page by this
         // frame's delta.
-        this.animTime = delta;
+        this.frameDelta = delta;
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
-        if (inputEnabled) {
+        if (uiBuilt) {
             if (AocGame.fmetrics && System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
                 String log = "";
                 // Show the newest ten log lines
@@ -3062,18 +3062,18 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     log = log + AocGame.messageLog.get(line);
                 }
                 messageLabel.setVisible(AocGame.fmetrics || AocGame.pendingPurchaseCheck);
-                // selectedIndex holds the frames counted over the last second. At 60 fps it reads
+                // fps holds the frames counted over the last second. At 60 fps it reads
                 // 60.
-                messageLabel.setText("FPS: " + selectedIndex + "\n" + log);
+                messageLabel.setText("FPS: " + fps + "\n" + log);
                 messageLabel.needsLayout();
                 AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
             }
-            introPlayed = true;
+            noPageLocked = true;
             for (int index = 0; index < pages.size; index++) {
                 if (pages.get(index) != null) {
                     pages.get(index).update();
                     if (pages.get(index).locked) {
-                        introPlayed = false;
+                        noPageLocked = false;
                     }
                 }
             }
@@ -3094,36 +3094,36 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             if (AocGame.editionType == 2) {
                 upArrow.setVisible(true);
             }
-            dayTimer += delta;
+            fpsTimer += delta;
             frameCount++;
             // Resets to zero rather than subtracting, so time past one second is dropped from the
             // next count.
-            if (dayTimer >= 1.0F) {
-                dayTimer = 0.0F;
-                selectedIndex = frameCount;
+            if (fpsTimer >= 1.0F) {
+                fpsTimer = 0.0F;
+                fps = frameCount;
                 frameCount = 0;
             }
         }
         stage.draw();
         stage.act();
         game.batch.begin();
-        if (levelDone) {
+        if (startLevel) {
             dispose();
             game.setScreen(new GameScreen(game));
         }
-        if (!inputEnabled && !soundPlayed && assets.update()) {
+        if (!uiBuilt && !skipLoading && assets.update()) {
             buildUi();
-        } else if (!inputEnabled) {
+        } else if (!uiBuilt) {
             loadProgress = assets.getProgress();
             AocGame.lorimerFont.getData().setScale(0.5F);
             // The cast truncates. A progress of 0.437 shows "LOADING 43%".
             String text = "LOADING " + (int) (loadProgress * 100.0F) + "%";
             AocGame.lorimerFont.draw(game.batch, text, AocGame.screenHeight * 0.1F, AocGame.screenHeight * 0.1F);
         }
-        if (inputEnabled) {
-            // Fade out to black whenever a phase change, animation or pause-menu exit is pending.
-            // Otherwise fade back in.
-            if (currentPhase == phase && !isAnimating && !exiting) {
+        if (uiBuilt) {
+            // Fade out to black whenever a phase change, the end of the day or the exit to the level
+            // is pending. Otherwise fade back in.
+            if (currentPhase == phase && !endingDay && !exiting) {
                 fadeTarget = 0.0F;
             } else {
                 // Rate is alpha per second. At 4 a full fade takes 0.25 s; phases 3, 5 and 6 use 1
@@ -3138,7 +3138,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             }
             // The fade is held while a dialog is open or the lock is set, so pending transitions
             // wait.
-            if (fadeAlpha != fadeTarget && !reverseInputLock && !AocGame.dialogOpen) {
+            if (fadeAlpha != fadeTarget && !fadeFrozen && !AocGame.dialogOpen) {
                 background.setVisible(true);
                 if (fadeAlpha > fadeTarget) {
                     fadeAlpha = Math.max(0.0F, fadeAlpha - fadeSpeed * delta);
@@ -3159,18 +3159,18 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     elapsedTime = 0.0F;
                     overlayGroup.setVisible(false);
                 }
-                if (isAnimating) {
-                    reverseInputLock = true;
-                    isAnimating = false;
+                if (endingDay) {
+                    fadeFrozen = true;
+                    endingDay = false;
                     finishDay();
                 }
                 if (exiting) {
-                    reverseInputLock = true;
+                    fadeFrozen = true;
                     exiting = false;
-                    levelDone = true;
+                    startLevel = true;
                 }
                 if (currentPhase == 3 || currentPhase == 5) {
-                    reverseInputLock = false;
+                    fadeFrozen = false;
                 }
             }
             // Phases 1 and 2 need no per-frame update.
@@ -3181,7 +3181,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     showPanels();
                 }
             }
-            if (levelDone) {
+            if (startLevel) {
                 dispose();
                 game.setScreen(new GameScreen(game));
             }
@@ -3225,8 +3225,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         if (atlas != null) {
             atlas.dispose();
         }
-        if (atlas2 != null) {
-            atlas2.dispose();
+        if (newspaperAtlas != null) {
+            newspaperAtlas.dispose();
         }
         if (atlas3 != null) {
             atlas3.dispose();
@@ -3279,12 +3279,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     @Override
     public void resume() {}
 
-    private Label bottomBannerHolder;
+    private Label notAuthorizedStamp;
     /**
      * Replaced by a new Group on every pageType 5 layout.
      */
-    private Group notAuthorizedGroupHolder = new Group();
-    private Image footerPanel = new Image();
+    private Group notAuthorizedGroup = new Group();
+    private Image silhouette = new Image();
 
     /**
      * One sheet of the briefing. pageType picks the layout branch: 8 and 9 show plain text, 6 is
@@ -3330,9 +3330,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             Sprite region;
             // Newspaper art is used only when its atlas is loaded. Otherwise the briefing paper is
             // shown.
-            if (paperType == 1 && atlas2 != null) {
+            if (paperType == 1 && newspaperAtlas != null) {
                 this.minScale = 1.1F;
-                region = atlas2.createSprite("newspaper");
+                region = newspaperAtlas.createSprite("newspaper");
             } else {
                 region = atlas.createSprite("briefing_paper");
             }
@@ -3548,9 +3548,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 reqNoteText.setPosition(edgeInset, hDivider.getY() - reqNoteText.getPrefHeight() - sheet.getHeight() * .025f);
                 content.addActor(reqNoteText);
 
-                // Upgrade rows are rebuilt from scratch on every layout, so medalList holds only
+                // Upgrade rows are rebuilt from scratch on every layout, so upgradeButtons holds only
                 // this layout's rows.
-                medalList = new Array<>();
+                upgradeButtons = new Array<>();
                 Array<Integer> availableUpgrades = buildAvailableUpgrades();
                 if (availableUpgrades.size > 0) {
                     for (int i = 0; i < availableUpgrades.size; i++) {
@@ -3592,7 +3592,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                         // selectedAircraftType indexes both typeShortNames and upgradeBlockers, so
                         // it must be valid for both.
-                        b0.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], highlightImage);
+                        b0.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], stampStyle);
                         b0.messageLabel.setFontScale(lineSpacing);
                         b0.messageLabel.setAlignment(Align.bottomLeft);
 
@@ -3686,67 +3686,67 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                             AocGame.campaignState.provisionallyOwnedUpgrades.add(b0.selectedIndex);
                                             // Upgrades that bring a new aircraft type also select that type
                                             if (b0.selectedIndex == 9) {
-                                                // aircraftTypeIndex stores the selection from before this
+                                                // previousAircraftType stores the selection from before this
                                                 // switch, so a later sale can return to it. It holds
                                                 // only the most recent such selection.
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(4, false) && !AocGame.campaignState.ownedPlaneTypes.contains(4, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(4);
                                                     AocGame.campaignState.selectedAircraftType = 4;
                                                 }
                                             }
                                             if (b0.selectedIndex == 10) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false) && !AocGame.campaignState.ownedPlaneTypes.contains(3, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(3);
                                                     AocGame.campaignState.selectedAircraftType = 3;
                                                 }
                                             }
                                             if (b0.selectedIndex == 11) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false) && !AocGame.campaignState.ownedPlaneTypes.contains(7, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(7);
                                                     AocGame.campaignState.selectedAircraftType = 7;
                                                 }
                                             }
                                             if (b0.selectedIndex == 13) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false) && !AocGame.campaignState.ownedPlaneTypes.contains(8, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(8);
                                                     AocGame.campaignState.selectedAircraftType = 8;
                                                 }
                                             }
                                             if (b0.selectedIndex == 17) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false) && !AocGame.campaignState.ownedPlaneTypes.contains(11, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(11);
                                                     AocGame.campaignState.selectedAircraftType = 11;
                                                 }
                                             }
                                             if (b0.selectedIndex == 12) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false) && !AocGame.campaignState.ownedPlaneTypes.contains(1, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(1);
                                                     AocGame.campaignState.selectedAircraftType = 1;
                                                 }
                                             }
                                             if (b0.selectedIndex == 15) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false) && !AocGame.campaignState.ownedPlaneTypes.contains(9, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(9);
                                                     AocGame.campaignState.selectedAircraftType = 9;
                                                 }
                                             }
                                             if (b0.selectedIndex == 16) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false) && !AocGame.campaignState.ownedPlaneTypes.contains(10, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(10);
                                                     AocGame.campaignState.selectedAircraftType = 10;
                                                 }
                                             }
                                             if (b0.selectedIndex == 18) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false) && !AocGame.campaignState.ownedPlaneTypes.contains(12, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(12);
                                                     AocGame.campaignState.selectedAircraftType = 12;
                                                 }
@@ -3819,12 +3819,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                         }
                                         // This runs only when the selected type has lost all
                                         // ownership. Selection then returns to the stored
-                                        // aircraftTypeIndex if that is still owned or provisional and
+                                        // previousAircraftType if that is still owned or provisional and
                                         // differs from the current type; otherwise it falls back
                                         // to type 4.
                                         if (!AocGame.campaignState.ownedPlaneTypes.contains(AocGame.campaignState.selectedAircraftType, false) && !AocGame.campaignState.provisionallyOwnedPlanes.contains(AocGame.campaignState.selectedAircraftType, false)) {
-                                            if ((AocGame.campaignState.selectedAircraftType != aircraftTypeIndex && (AocGame.campaignState.ownedPlaneTypes.contains(aircraftTypeIndex, false) || AocGame.campaignState.provisionallyOwnedPlanes.contains(aircraftTypeIndex, false)))) {
-                                                AocGame.campaignState.selectedAircraftType = aircraftTypeIndex;
+                                            if ((AocGame.campaignState.selectedAircraftType != previousAircraftType && (AocGame.campaignState.ownedPlaneTypes.contains(previousAircraftType, false) || AocGame.campaignState.provisionallyOwnedPlanes.contains(previousAircraftType, false)))) {
+                                                AocGame.campaignState.selectedAircraftType = previousAircraftType;
                                             } else {
                                                 AocGame.campaignState.selectedAircraftType = 4;
                                             }
@@ -3852,7 +3852,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             }
                         });
                         b0.root.addActor(b0.border);
-                        medalList.add(b0);
+                        upgradeButtons.add(b0);
                         content.addActor(b0.root);
                     }
                 }
@@ -3934,31 +3934,31 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 columnX = vVDivider.getX() + vVDivider.getHeight() + sheet.getWidth() * .025f;
                 columnTopY = hDivider.getY() - hDivider.getHeight() - sheet.getWidth() * .025f;
 
-                bottomBannerHolder = new Label("Not authorized for deployment!" +
-                        "\nFill out a 108/A!", highlightImage);
-                bottomBannerHolder.setFontScale(1.25f);
-                bottomBannerHolder.setAlignment(Align.bottom);
-                notAuthorizedGroupHolder = new Group();
-                notAuthorizedGroupHolder.addActor(bottomBannerHolder);
-                content.addActor(notAuthorizedGroupHolder);
-                notAuthorizedGroupHolder.rotateBy(15f);
+                notAuthorizedStamp = new Label("Not authorized for deployment!" +
+                        "\nFill out a 108/A!", stampStyle);
+                notAuthorizedStamp.setFontScale(1.25f);
+                notAuthorizedStamp.setAlignment(Align.bottom);
+                notAuthorizedGroup = new Group();
+                notAuthorizedGroup.addActor(notAuthorizedStamp);
+                content.addActor(notAuthorizedGroup);
+                notAuthorizedGroup.rotateBy(15f);
 
-                authorizedLabel = new Label("--", dimTextStyle);
-                authorizedLabel.setWidth(columnWidth);
-                authorizedLabel.setWrap(true);
-                authorizedLabel.setAlignment(Align.bottom);
-                authorizedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
-                authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());
-                content.addActor(authorizedLabel);
+                planeNameLabel = new Label("--", dimTextStyle);
+                planeNameLabel.setWidth(columnWidth);
+                planeNameLabel.setWrap(true);
+                planeNameLabel.setAlignment(Align.bottom);
+                planeNameLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
+                planeNameLabel.setY(columnTopY - planeNameLabel.getPrefHeight());
+                content.addActor(planeNameLabel);
 
-                restrictedLabel = new Label("--", dimTextStyle);
-                restrictedLabel.setWidth(columnWidth);
-                restrictedLabel.setWrap(true);
-                restrictedLabel.setAlignment(Align.bottomLeft);
-                restrictedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
-                content.addActor(restrictedLabel);
+                planeStatsLabel = new Label("--", dimTextStyle);
+                planeStatsLabel.setWidth(columnWidth);
+                planeStatsLabel.setWrap(true);
+                planeStatsLabel.setAlignment(Align.bottomLeft);
+                planeStatsLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
+                content.addActor(planeStatsLabel);
 
-                buttons = new Array<>();
+                planeButtons = new Array<>();
                 final Array<Integer> ownedPlaneTypes = new Array<>();
                 // The local ownedPlaneTypes holds every combat-capable type plus any type the
                 // campaign owns. It is a candidate list, not only owned types.
@@ -4085,7 +4085,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         AocGame.campaignState.selectedAircraftType = 4;
                     }
                     b0.root.addActor(b0.border);
-                    buttons.add(b0);
+                    planeButtons.add(b0);
                     content.addActor(b0.root);
                 }
 
@@ -4174,7 +4174,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     b0.root.addActor(b0.panel);
 
                     String mName = AirTarget.typeShortNames[b0.itemCount].replace("Reg.", "\nReg.");
-                    b0.titleLabel = new Label(mName, activeFont);
+                    b0.titleLabel = new Label(mName, redTextStyle);
                     b0.titleLabel.setFontScale(lineSpacing);
                     b0.titleLabel.setWrap(true);
                     b0.titleLabel.setAlignment(Align.bottomLeft);
@@ -4228,25 +4228,25 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     if (AocGame.campaignState.selectedAircraftType <= 0)
                         AocGame.campaignState.selectedAircraftType = 4;
                     b0.root.addActor(b0.border);
-                    buttons.add(b0);
+                    planeButtons.add(b0);
                     content.addActor(b0.root);
                 }
 
-                content.addActor(footerPanel);
-                for (int i = 0; i < buttons.size; i++) {
+                content.addActor(silhouette);
+                for (int i = 0; i < planeButtons.size; i++) {
                 }
 
                 refreshPlaneButtons();
 
-                // Positioned after refreshPlaneButtons so the placement reads authorizedLabel as
-                // that call leaves it. restrictedLabel and the banner are then chained beneath
-                // footerPanel.
-                footerPanel.setPosition(columnX + columnWidth / 2f - footerPanel.getWidth() / 2f, authorizedLabel.getY() - AocGame.screenHeight * .036f - footerPanel.getHeight());
-                restrictedLabel.setPosition(columnX, footerPanel.getY() - restrictedLabel.getPrefHeight());
+                // Positioned after refreshPlaneButtons so the placement reads planeNameLabel as
+                // that call leaves it. planeStatsLabel and the banner are then chained beneath
+                // silhouette.
+                silhouette.setPosition(columnX + columnWidth / 2f - silhouette.getWidth() / 2f, planeNameLabel.getY() - AocGame.screenHeight * .036f - silhouette.getHeight());
+                planeStatsLabel.setPosition(columnX, silhouette.getY() - planeStatsLabel.getPrefHeight());
 
-                // Right-aligns the banner to the column's end, just under restrictedLabel.
-                notAuthorizedGroupHolder.setPosition(columnX + columnWidth - bottomBannerHolder.getWidth(),
-                        restrictedLabel.getY() - bottomBannerHolder.getPrefHeight());
+                // Right-aligns the banner to the column's end, just under planeStatsLabel.
+                notAuthorizedGroup.setPosition(columnX + columnWidth - notAuthorizedStamp.getWidth(),
+                        planeStatsLabel.getY() - notAuthorizedStamp.getPrefHeight());
             }
 
             if (pageType == 0) {
@@ -4359,9 +4359,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // Slide the page towards its target position
                 if (marginX > targetX) {
                     // Slides at 3200 units per second, about 53 per 16 ms frame.
-                    marginX = Math.max(targetX, marginX - animTime * 3200.0F);
+                    marginX = Math.max(targetX, marginX - frameDelta * 3200.0F);
                 } else {
-                    marginX = Math.min(targetX, marginX + animTime * 3200.0F);
+                    marginX = Math.min(targetX, marginX + frameDelta * 3200.0F);
                 }
             } else if (!locked && pages.get(activePage) == self) {
                 locked = true;
