@@ -232,13 +232,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     startLevel = true;
                     skipLoading = true;
                 } else
-                    phase = 2;
+                    phase = PHASE_BRIEFING;
             } else {
                 // A fresh level state is saved at once, so a later resume finds it and does not
                 // create another.
                 AocGame.levelState = createLevelState(AocGame.campaignState);
                 AocGame.saveLevelState();
-                phase = 2;
+                phase = PHASE_BRIEFING;
             }
         }
 
@@ -1620,7 +1620,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 							} else {
 								endingDay = true;
 							}
-						} else if (currentPhase == 2){
+						} else if (currentPhase == PHASE_BRIEFING){
 
 							if(findUnreadPage() >= 0){
 								activePage = findUnreadPage();										
@@ -2110,7 +2110,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		AocGame.levelState = createLevelState(AocGame.campaignState);
 		AocGame.saveLevelState();
 		
-		phase = 2;
+		phase = PHASE_BRIEFING;
 	}
 
 	private void resetPlaneButtons()
@@ -3174,7 +3174,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 }
             }
             // Phases 1 and 2 need no per-frame update.
-            if (currentPhase != 2 && currentPhase != 1) {
+            if (currentPhase != PHASE_BRIEFING && currentPhase != 1) {
                 if (currentPhase == 3) {
                     advanceElapsed();
                 } else if (currentPhase == 5) {
