@@ -509,30 +509,30 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		rootGroup.addActor(tableBackground);
 
 		LevelState levelState = AocGame.levelState;
-		int debriefingWar = -1;
+		int pageSet = -1;
 
 		if (levelState != null) {
 			if (levelState.finished && levelState.processedResolve) {
-				debriefingWar = 1;
+				pageSet = 1;
 			}
 			// This check comes after the finished test, so a level with totalTimeElapsed of 0 gets
-			// debriefingWar 2 even when it is also finished and processed. Swapping these two ifs
+			// pageSet 2 even when it is also finished and processed. Swapping these two ifs
 			// changes which forms appear. With levelState null, or neither condition met, no pages
 			// are added at all.
 			if (AocGame.levelState.totalTimeElapsed == 0.0F) {
-				debriefingWar = 2;
+				pageSet = 2;
 			}
 		}
 
-		if (debriefingWar == 1) {
+		if (pageSet == 1) {
 
 			// newspaper front page
 			if (AocGame.campaignState.pastDays.size == 0 && newspaperAtlas != null || AocGame.levelState.debriefingType == 3) {
 
 				// Both strings serve the non-type-3 front page. For type 3, every branch replaces
-				// textString, and subheading is taken from subheadingLines.
+				// quoteSource, and subheading is taken from subheadingLines.
 				String subheading = "SURPRISE ATTACK ON " + "Anacrea".toUpperCase() + "!";
-				String textString = "Anacrea".toUpperCase() + "N PRESIDIUM :";
+				String quoteSource = "Anacrea".toUpperCase() + "N PRESIDIUM :";
 
 				FormPage page = new FormPage(1);
 				// layout(false) runs here before page.sheet is read for the proportions below, and
@@ -540,31 +540,30 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				page.layout(false);
 
 				float photoWidth = page.sheet.getWidth() * 0.43F;
-				float padding2 = page.sheet.getWidth() * 0.21F;
-				// padding2 and padding3 are passed to bodyLabel.setWidth and articleLabel.setWidth. Some tiers
-				// subtract a flat 4 (or 3) from this proportional base, and the 0 to 4 defeat tier
-				// replaces padding3 outright with padding2.
-				float padding3 = page.sheet.getWidth() * 0.205F;
-				float padding4 = page.sheet.getHeight() * 0.47F;
-				Color titleColor = new Color(0.0F, 0.0F, 0.0F, 0.8F);
+				float bodyWidth = page.sheet.getWidth() * 0.21F;
+				// Some tiers subtract a flat 4 (or 3) from articleWidth, and the 0 to 4 defeat tier
+				// replaces it outright with bodyWidth.
+				float articleWidth = page.sheet.getWidth() * 0.205F;
+				float quoteY = page.sheet.getHeight() * 0.47F;
+				Color quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.8F);
 				// These defaults only survive on the non-type-3 front page. Every type-3 branch
-				// overwrites textHeight and titleHeight with 0.58 and 0.67, or 0.68 in the 5 to 14
+				// overwrites headlineY and subheadingY with 0.58 and 0.67, or 0.68 in the 5 to 14
 				// tier.
-				float textHeight = page.sheet.getHeight() * 0.575F;
-				float titleHeight = page.sheet.getHeight() * 0.675F;
+				float headlineY = page.sheet.getHeight() * 0.575F;
+				float subheadingY = page.sheet.getHeight() * 0.675F;
 				float articleX = page.sheet.getWidth() * 0.75F;
 				int debriefingType = AocGame.levelState.debriefingType;
 				float subheadingScale = 1.0F;
 				// These are declared without a value, so the compiler rejects any branch below
-				// that fails to assign one. imageFactor is the scale passed to quoteLabel.setFontScale.
-				float imageFactor;
+				// that fails to assign one.
+				float quoteScale;
 				String headline;
 				float headlineScale;
 				String quote;
 				String photoName;
 				String photoCaption;
-				String bodyContent2;
-				String articleText2;
+				String bodyContent;
+				String finalArticleText;
 
 				// Only debriefingType 3 chooses text by resolve. Every other type reaching this
 				// point uses the fixed opening texts in the else branch. Its article column comes
@@ -592,158 +591,158 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 						if (resolveGap >= 50) {
 							// crushing defeat
 							headlineLines.add("Anacrean defenses bring about strategic blunder\nAnacrea BUILDS COALITION FOR INVASION".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE CRUSHED");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding2 = page.sheet.getWidth() * 0.216F;
-							padding3 -= 4.0F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							bodyWidth = page.sheet.getWidth() * 0.216F;
+							articleWidth -= 4.0F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its already small and poorly equipped air force, OKAF has very few options to counter the armies of Anacrea, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its already small and poorly equipped air force, OKAF has very few options to counter the armies of Anacrea, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							else {
-								bodyContent2 = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its air force, OKAF has very few options to counter the armies of Anacrea and her allies, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed, likely due to prior";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its air force, OKAF has very few options to counter the armies of Anacrea and her allies, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed, likely due to prior";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							subheadingScale = 1.05F;
-							imageFactor = 0.6F;
+							quoteScale = 0.6F;
 						}
 						else if (resolveGap >= 30) {
 							headlineLines.add("Anacrean defenses devastate aggressor\nAnacrea PREPARES TO INVADE".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE DEFEATED");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
-							padding2 = page.sheet.getWidth() * 0.216F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							quoteY = page.sheet.getHeight() * 0.47F;
+							quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+							bodyWidth = page.sheet.getWidth() * 0.216F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							else {
-								bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrean close ties with major";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and execution of";
+								bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrean close ties with major";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and execution of";
 							}
 							quote = " \"Old Kingdom will be dissolved\"";
 							photoName = "crashedju87";
 							photoCaption = "One of the many wrecks of OKAF bombers in Anacrea";
-							imageFactor = 0.55F;
+							quoteScale = 0.55F;
 						}
 						else if (resolveGap < 15) {
 
 							if (resolveGap >= 5) {
 								headlineLines.add("HEAVY LOSSES PROMPT RECALL OF AIR FORCE,\nRESIGNATIONS IN GENERAL STAFF, CABINET");
-								textHeight = page.sheet.getHeight() * 0.58F;
+								headlineY = page.sheet.getHeight() * 0.58F;
 								subheadingLines.add("OLD KINGDOM FOLDS, ABANDONS CAMPAIGN");
-								titleHeight = page.sheet.getHeight() * 0.68F;
-								textString = "Anacrean presidium :".toUpperCase();
-								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
-								padding3 -= 4.0F;
+								subheadingY = page.sheet.getHeight() * 0.68F;
+								quoteSource = "Anacrean presidium :".toUpperCase();
+								quoteY = page.sheet.getHeight() * 0.47F;
+								quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+								articleWidth -= 4.0F;
 								if (AocGame.campaignState.hopelessMode) {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
 								}
 								else {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a large portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a large portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
 								}
 								quote = " \"War criminals will face justice!\"";
 								photoName = "aa_battery";
 								photoCaption = "Anacrean anti-aircraft battery in action";
-								imageFactor = 0.55F;
+								quoteScale = 0.55F;
 								subheadingScale = 0.83F;
 								headlineScale = 1.0F;
 							}
 							else {
 								headlineLines.add("LOSSES PROMPT RECALL OF AIR FORCE,\nRESIGNATIONS IN GENERAL STAFF, DIPLOMATIC PUSH");
-								textHeight = page.sheet.getHeight() * 0.58F;
+								headlineY = page.sheet.getHeight() * 0.58F;
 								subheadingLines.add("OLD KINGDOM SUSPENDS CAMPAIGN");
-								titleHeight = page.sheet.getHeight() * 0.67F;
-								textString = "Anacrean presidium :".toUpperCase();
-								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
-								padding2 = page.sheet.getWidth() * 0.21F;
+								subheadingY = page.sheet.getHeight() * 0.67F;
+								quoteSource = "Anacrean presidium :".toUpperCase();
+								quoteY = page.sheet.getHeight() * 0.47F;
+								quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+								bodyWidth = page.sheet.getWidth() * 0.21F;
 								articleX = page.sheet.getWidth() * 0.74F;
 								if (AocGame.campaignState.hopelessMode) {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of the";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and had undergone extensive refits.";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of the";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and had undergone extensive refits.";
 								}
 								else {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a significant portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this surprising gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless fallen short of its objectives. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a significant portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this surprising gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless fallen short of its objectives. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and";
 								}
 								quote = " \"War criminals must face justice!\"";
 								photoName = "aa_battery";
 								photoCaption = "Anacrean anti-aircraft battery in action";
-								padding3 = padding2;
-								imageFactor = 0.55F;
+								articleWidth = bodyWidth;
+								quoteScale = 0.55F;
 							}
 						}
 						else {
 							headlineLines.add("Anacrean defenses cripple aggressor\nAnacrea WOWS TO INVADE".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE FALTERS");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
-							padding2 = page.sheet.getWidth() * 0.216F;
-							padding3 -= 4.0F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							quoteY = page.sheet.getHeight() * 0.47F;
+							quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+							bodyWidth = page.sheet.getWidth() * 0.216F;
+							articleWidth -= 4.0F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
+								bodyContent = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
 							}
 							else {
-								bodyContent2 = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its bomber force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong economic ties in the region.";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
+								bodyContent = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its bomber force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong economic ties in the region.";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
 							}
 							quote = " \"... no mercy for war criminals!\"";
 							photoName = "crashedju87";
 							photoCaption = "Wreck of an OKAF bomber near Anacrean capital";
-							imageFactor = 0.55F;
+							quoteScale = 0.55F;
 						}
 					}
 					else if (resolveGap <= 15) {
 						headlineLines.add("OLD KINGDOM SUBMITS OLD FOE,\nHINTS AT CAUSE FOR BOMBING CAMPAIGN");
-						textHeight = page.sheet.getHeight() * 0.58F;
+						headlineY = page.sheet.getHeight() * 0.58F;
 						subheadingLines.add("Anacrea".toUpperCase() + " SUES FOR PEACE");
-						titleHeight = page.sheet.getHeight() * 0.67F;
+						subheadingY = page.sheet.getHeight() * 0.67F;
 						// The day count in the text is pastDays.size + 1, so a pastDays.size of 4 reads
 						// "after 5 days".
-						bodyContent2 = "Anti-aircraft batteries were silent today as OKAF bombers flew unopposed over Anacrean countryside in an understated display of air power following this morning's armistice. According to unnamed high ranking Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
+						bodyContent = "Anti-aircraft batteries were silent today as OKAF bombers flew unopposed over Anacrean countryside in an understated display of air power following this morning's armistice. According to unnamed high ranking Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
 								+ (AocGame.campaignState.pastDays.size + 1)
 								+ " days of intensive bombing during which Anacrean air defenses were being systematically destroyed, leaving the country unable to effectively respond to relentless air attacks. Reflecting the sudden silence of their guns, statements from the Anacrean presidium have become muted and sparse, omitting earlier threats of an all-out war and instead decrying the \"breakdown of";
-						padding2 = page.sheet.getWidth() * 0.215F;
+						bodyWidth = page.sheet.getWidth() * 0.215F;
 						articleX = page.sheet.getWidth() * 0.74F;
-						padding3 = page.sheet.getWidth() * 0.21F;
+						articleWidth = page.sheet.getWidth() * 0.21F;
 						photoName = "warends_barely";
 						photoCaption = "OKAF bombers flying unopposed over Anacrea";
 						quote = " \"Sinister conspiracy forced our hand.\"";
-						articleText2 = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but apparently successful gambit of the Old Kingdom. Earlier this month well placed sources reported an act of industrial sabotage at a secret government research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today characterized the action as \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility, rumored to be spearheading a weapons research project. The details of activities at the";
+						finalArticleText = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but apparently successful gambit of the Old Kingdom. Earlier this month well placed sources reported an act of industrial sabotage at a secret government research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today characterized the action as \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility, rumored to be spearheading a weapons research project. The details of activities at the";
 						subheadingScale = 1.05F;
-						imageFactor = 0.47F;
-						textString = "Old Kingdom levies grave accusations:";
+						quoteScale = 0.47F;
+						quoteSource = "Old Kingdom levies grave accusations:";
 					}
 					else {
 						headlineLines.add("OLD KINGDOM OVERWHELMS OLD FOE,\nHINTS AT CAUSE FOR BOMBING CAMPAIGN");
-						textHeight = page.sheet.getHeight() * 0.58F;
+						headlineY = page.sheet.getHeight() * 0.58F;
 						subheadingLines.add("Anacrea".toUpperCase() + " ASKS FOR TERMS");
-						titleHeight = page.sheet.getHeight() * 0.67F;
-						bodyContent2 = "Anti-aircraft batteries were silent today as OKAF bombers flew over Anacrean cities in a humiliating display of air power following the armistice agreed upon this morning. According to unnamed Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
+						subheadingY = page.sheet.getHeight() * 0.67F;
+						bodyContent = "Anti-aircraft batteries were silent today as OKAF bombers flew over Anacrean cities in a humiliating display of air power following the armistice agreed upon this morning. According to unnamed Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
 								+ (AocGame.campaignState.pastDays.size + 1)
 								+ " days of intensive bombing during which Anacrean air defenses have been systematically destroyed, leaving the country all but helpless against air attack. Reflecting the sudden silence of their guns, statements from the Anacrean presidium have become muted and sparse, omitting earlier threats of all-out war and instead decrying the \"breakdown of international law\" and calling";
-						padding2 = page.sheet.getWidth() * 0.216F;
-						padding3 -= 3.0F;
+						bodyWidth = page.sheet.getWidth() * 0.216F;
+						articleWidth -= 3.0F;
 						photoName = "warends";
 						photoCaption = "OKAF bombers in a show of force over Anacrean capital";
 						quote = " \"Sinister conspiracy forced our hand.\"";
-						articleText2 = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but stunningly successful gambit of the Old Kingdom. Earlier this month well placed Anacrean sources reported an act of industrial sabotage at a secret research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today confirmed that the action was \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility and key physicists assigned to the";
+						finalArticleText = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but stunningly successful gambit of the Old Kingdom. Earlier this month well placed Anacrean sources reported an act of industrial sabotage at a secret research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today confirmed that the action was \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility and key physicists assigned to the";
 						subheadingScale = 1.05F;
-						textString = "Old Kingdom levies grave accusations:";
-						imageFactor = 0.47F;
+						quoteSource = "Old Kingdom levies grave accusations:";
+						quoteScale = 0.47F;
 					}
 					// Each type-3 branch adds exactly one entry to headlineLines and one to
 					// subheadingLines before they are read here.
@@ -751,24 +750,24 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					subheading = subheadingLines.random();
 				}
 				else {
-					bodyContent2 = "Three years after the start of Alliance's ill-fated bombing campaign against the Old Kingdom, a curious reversal seems to be playing out. The Union of Anacrea which was the linchpin of the thwarted intervention of 1938, today found itself under a sudden, extensive and sustained air assault by the Old Kingdom and its nascent air force. Diplomatic sources suggest no prior declaration of war was received, but the scale and decisiveness of the operation indicate a deliberate and concerted effort at all levels of Old Kingdom armed forces. The strategic objective of the Old Kingdom is unclear, as outstanding issues between the two countries have been settled by the 1939 treaty of";
-					articleText2 = "";
+					bodyContent = "Three years after the start of Alliance's ill-fated bombing campaign against the Old Kingdom, a curious reversal seems to be playing out. The Union of Anacrea which was the linchpin of the thwarted intervention of 1938, today found itself under a sudden, extensive and sustained air assault by the Old Kingdom and its nascent air force. Diplomatic sources suggest no prior declaration of war was received, but the scale and decisiveness of the operation indicate a deliberate and concerted effort at all levels of Old Kingdom armed forces. The strategic objective of the Old Kingdom is unclear, as outstanding issues between the two countries have been settled by the 1939 treaty of";
+					finalArticleText = "";
 					quote = " \"This time we will not hold back\"";
 					photoName = "bombing_start";
-					imageFactor = 0.6F;
+					quoteScale = 0.6F;
 					subheadingScale = 1.05F;
 					headlineScale = 1.0F;
 					headline = "OLD KINGDOM CONDEMNED\nFOR \"WANTON ACT OF AGGRESSION\"";
 					photoCaption = "OKAF aircraft execute a practice bombing run (1940)";
 				}
 
-				Image table = new Image();
+				Image badge = new Image();
 				// Type 3 uses its own badge image, and every other type shares one.
 				String filename = AocGame.levelState.debriefingType == 3 ? "weatherbadge2" : "weatherbadge1";
-				table.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(filename)));
-				table.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
-				table.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
-				page.content.addActor(table);
+				badge.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(filename)));
+				badge.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
+				badge.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
+				page.content.addActor(badge);
 
 				Image photo = new Image();
 				photo.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(photoName)));
@@ -785,27 +784,27 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				caption.setFontScale(0.66F);
 				page.content.addActor(caption);
 
-				Label label = new Label(textString, bodyStyle);
-				label.setAlignment(Align.left);
-				label.setFontScale(0.9F);
-				label.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
-				page.content.addActor(label);
+				Label quoteSourceLabel = new Label(quoteSource, bodyStyle);
+				quoteSourceLabel.setAlignment(Align.left);
+				quoteSourceLabel.setFontScale(0.9F);
+				quoteSourceLabel.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
+				page.content.addActor(quoteSourceLabel);
 
 				Label quoteLabel = new Label(quote, newspaperTitleStyle);
 				quoteLabel.setAlignment(Align.left);
-				quoteLabel.setColor(titleColor);
-				quoteLabel.setFontScale(imageFactor);
-				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, padding4);
+				quoteLabel.setColor(quoteColor);
+				quoteLabel.setFontScale(quoteScale);
+				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, quoteY);
 				page.content.addActor(quoteLabel);
 
-				bodyLabel = new Label(bodyContent2, bodyStyle);
+				bodyLabel = new Label(bodyContent, bodyStyle);
 				bodyLabel.setAlignment(Align.bottomLeft);
 				bodyLabel.setFontScale(0.74F);
 				bodyLabel.setWrap(true);
-				bodyLabel.setWidth(padding2);
-				// The body column starts from label.getX(), so moving the presidium label moves the
-				// body with it.
-				bodyLabel.setPosition(label.getX(), page.sheet.getHeight() * 0.038F);
+				bodyLabel.setWidth(bodyWidth);
+				// The body column starts from quoteSourceLabel.getX(), so moving the presidium label
+				// moves the body with it.
+				bodyLabel.setPosition(quoteSourceLabel.getX(), page.sheet.getHeight() * 0.038F);
 				page.content.addActor(bodyLabel);
 
 				LevelState tallyState = AocGame.levelState;
@@ -839,7 +838,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 						else {
 							articleText = "Anacrea".toUpperCase()
 									+ " ROCKED\nBY AIR RAIDS\n\nAnacrean armed forces are reported to be reeling after intensive bombardment in the opening hours of the attack. Bombers of the Old Kingdom Air Force crossed the border in the early evening, took Anacrean defenses by surprise and inflicted significant losses. Sources say airbase at Corentano was hit hard, suffering extensive damage and fires raging throughout the night. Anacrean air forces, already greatly depleted by the losses sustained in the campaign three years ago, appeared unable to scramble in time to counter the swift and precise";
-							padding3 -= 4.0F;
+							articleWidth -= 4.0F;
 						}
 					}
 					else if (targetsDestroyed + airTargetsDestroyed <= 12) {
@@ -861,7 +860,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 								+ " HIT BY AIR RAIDS\n\nAnacrean armed forces are scrambling to respond to the air attack launched by the Old Kingdom. OKAF bombers crossed the border in the early evening and subjected Anacrean defenses and other military targets, some deep inside Anacream territory, to sustained bombardment. Sources say airbase at Corentano was attacked by light bombers, suffering damage to aircraft and equipment. Anacrean interceptors, having already been on alert, were able to scramble in time to respond to the incursion. Witnesses have reported dogfights and surface to air rockets being"
 								: "Anacrea".toUpperCase()
 								+ " HIT BY AIR RAIDS\n\nAnacrean armed forces are scrambling to respond to the surprise attack launched by the Old Kingdom. OKAF bombers crossed the border in the early evening and took Anacrean defenses by surprise, subjecting them to sustained bombardment. Sources say airbase at Corentano was attacked by light bombers, suffering damage to aircraft and equipment. Anacrean air forces, already greatly depleted by the losses sustained in the campaign three years ago, appeared unable to effectively respond, offering only sporadic resistance around";
-						padding3 -= 4.0F;
+						articleWidth -= 4.0F;
 					}
 				}
 				else {
@@ -873,13 +872,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				// For type 3, the text chosen in the resolve branches replaces the empty
 				// articleText the label was created with.
 				if (AocGame.levelState.debriefingType == 3) {
-					articleLabel.setText(articleText2);
+					articleLabel.setText(finalArticleText);
 				}
 
 				articleLabel.setAlignment(Align.bottomLeft);
 				articleLabel.setFontScale(0.74F);
 				articleLabel.setWrap(true);
-				articleLabel.setWidth(padding3);
+				articleLabel.setWidth(articleWidth);
 				articleLabel.setHeight(bodyLabel.getHeight());
 				// The body and article columns both use bodyLabel.getY(), so changing the body's
 				// placement shifts the article too.
@@ -908,10 +907,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
 				// Locale.UK fixes English day and month names. Using the same locale in
 				// toUpperCase keeps the casing independent of the device's default locale.
-				SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.UK);
-				SimpleDateFormat formatter2 = new SimpleDateFormat("MMMM", Locale.UK);
-				String dayString = formatter.format(calendar.getTime()).toUpperCase(Locale.UK);
-				String monthString = formatter2.format(calendar.getTime()).toUpperCase(Locale.UK);
+				SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.UK);
+				SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.UK);
+				String dayString = dayFormat.format(calendar.getTime()).toUpperCase(Locale.UK);
+				String monthString = monthFormat.format(calendar.getTime()).toUpperCase(Locale.UK);
 				Label dateLabel = new Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
 						+ calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR) + ".", bodyStyle);
 				dateLabel.setFontScale(0.7F);
@@ -920,19 +919,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				page.content.addActor(dateLabel);
 				dateLabel.setPosition(0.0F, volumeLabel.getY());
 
-				Label label2 = new Label(headline, blackTextStyle);
-				label2.setFontScale(headlineScale);
-				label2.setAlignment(Align.bottom);
-				label2.setWidth(page.sheet.getWidth());
-				label2.setPosition(0.0F, textHeight);
-				page.content.addActor(label2);
+				Label headlineLabel = new Label(headline, blackTextStyle);
+				headlineLabel.setFontScale(headlineScale);
+				headlineLabel.setAlignment(Align.bottom);
+				headlineLabel.setWidth(page.sheet.getWidth());
+				headlineLabel.setPosition(0.0F, headlineY);
+				page.content.addActor(headlineLabel);
 
-				Label label3 = new Label(subheading, newspaperTitleStyle);
-				label3.setFontScale(subheadingScale);
-				label3.setAlignment(Align.bottom);
-				label3.setWidth(page.sheet.getWidth());
-				label3.setPosition(0.0F, titleHeight);
-				page.content.addActor(label3);
+				Label subheadingLabel = new Label(subheading, newspaperTitleStyle);
+				subheadingLabel.setFontScale(subheadingScale);
+				subheadingLabel.setAlignment(Align.bottom);
+				subheadingLabel.setWidth(page.sheet.getWidth());
+				subheadingLabel.setPosition(0.0F, subheadingY);
+				page.content.addActor(subheadingLabel);
 
 				page.layout(false);
 
@@ -944,7 +943,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			// after-action report, built once per level
 			if (AocGame.levelState.AARtext.equals("")) {
 
-				String bottomText3 = "ENEMY FORCES:\n\n" +
+				String reportText = "ENEMY FORCES:\n\n" +
 						"Number of enemy ground targets: \t\t" + AocGame.levelState.totalTargets + "\n\n" +
 						"Number of enemy ground targets destroyed: " +
 						AocGame.levelState.targetsDestroyed + " ( " + Math.round((float) AocGame.levelState.targetsDestroyed /
@@ -953,8 +952,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				// Air-target lines appear only when at least one air target was destroyed. A level
 				// that had air targets but no air kills shows none of them.
 				if (AocGame.levelState.airTargetsDestroyed > 0) {
-					bottomText3 += "\nNumber of enemy air targets: \t\t" + AocGame.levelState.totalAirTargets + "\n\n";
-					bottomText3 += "Number of enemy air targets destroyed: " +
+					reportText += "\nNumber of enemy air targets: \t\t" + AocGame.levelState.totalAirTargets + "\n\n";
+					reportText += "Number of enemy air targets destroyed: " +
 							AocGame.levelState.airTargetsDestroyed +
 							" ( " + Math.round((float) AocGame.levelState.airTargetsDestroyed /
 									AocGame.levelState.totalAirTargets * 100.0F) + "% )" + "\n\n";
@@ -964,43 +963,43 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				// requisition points, then for the MILINT sum. Each value is appended to the text
 				// before it is overwritten, so the appends must stay in this order.
 				int total = 0;
-				int total2 = 0;
+				int aircraftTotal = 0;
 
 				Iterator<AirTargetState> iterator = AocGame.levelState.squadronStates.iterator();
 				while (iterator.hasNext()) {
-					AirTargetState state2 = iterator.next();
-					total2++;
-					if (state2.isShotDown || state2.exploded) {
+					AirTargetState aircraft = iterator.next();
+					aircraftTotal++;
+					if (aircraft.isShotDown || aircraft.exploded) {
 						total++;
 					}
 				}
 
-				bottomText3 += "\n\nOUR SQUADRON:\n\n";
-				bottomText3 += "Aircraft total: " + total2 + "\n\n";
+				reportText += "\n\nOUR SQUADRON:\n\n";
+				reportText += "Aircraft total: " + aircraftTotal + "\n\n";
 				// Float division keeps the fraction before Math.round, so 3 lost of 8 is 37.5 and
 				// shows as 38%. With an empty squadronStates, 0/0 gives NaN, Math.round returns 0,
 				// and the line reads 0%.
-				bottomText3 += "Aircraft lost: " + total + " ( " + Math.round((float) total /
-						total2 * 100.0F) + "% )" + "\n\n";
+				reportText += "Aircraft lost: " + total + " ( " + Math.round((float) total /
+						aircraftTotal * 100.0F) + "% )" + "\n\n";
 
-				bottomText3 += "\n\nWAR PROGRESS ESTIMATE:\n\n";
+				reportText += "\n\nWAR PROGRESS ESTIMATE:\n\n";
 				// The "before" figure is rebuilt as the current resolve plus the loss field, so
 				// campaignState must already have the loss applied when this runs. For example,
 				// theirResolve 60 with theirResolveLoss 15 prints "Their resolve lost: 15 (75 % ->
 				// 60 % )". Both losses come from the theirResolveLoss and ourResolveLoss fields.
-				bottomText3 += "Their resolve lost: " + theirResolveLoss + " (" + (AocGame.campaignState.theirResolve + theirResolveLoss) + " % -> " + AocGame.campaignState.theirResolve + " % )" + "\n\n";
-				bottomText3 += "Our resolve lost: " + this.ourResolveLoss + " (" + (AocGame.campaignState.ourResolve + this.ourResolveLoss) + " % -> " + AocGame.campaignState.ourResolve + " % )" + "\n\n";
+				reportText += "Their resolve lost: " + theirResolveLoss + " (" + (AocGame.campaignState.theirResolve + theirResolveLoss) + " % -> " + AocGame.campaignState.theirResolve + " % )" + "\n\n";
+				reportText += "Our resolve lost: " + this.ourResolveLoss + " (" + (AocGame.campaignState.ourResolve + this.ourResolveLoss) + " % -> " + AocGame.campaignState.ourResolve + " % )" + "\n\n";
 
-				String bottomText5 = "";
+				String requisitionText = "";
 
 				// From three strikes on, the whole requisition section is replaced by the single
 				// recommendation line.
 				if (AocGame.campaignState.strikes >= 3) {
-					bottomText5 = "\n\nRECOMMENDATIONS:\n\n" + "Replace squadron cmdr immediately";
+					requisitionText = "\n\nRECOMMENDATIONS:\n\n" + "Replace squadron cmdr immediately";
 				}
 				else {
-					bottomText5 += "\n\n";
-					bottomText5 += "REQUISITION POINTS:\n\n";
+					requisitionText += "\n\n";
+					requisitionText += "REQUISITION POINTS:\n\n";
 
 					// Base points are 10, halved by integer division to 5 in hopelessMode. This
 					// figure and the performance bonus are only printed. The total shown further
@@ -1008,12 +1007,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					total = 10;
 					total /= (AocGame.campaignState.hopelessMode ? 2 : 1);
 
-					bottomText5 += "Requisition points gained: " + total;
+					requisitionText += "Requisition points gained: " + total;
 
 					// The threshold is above 15 combined kills, so 16 earns the bonus text and 15
 					// does not.
 					if (AocGame.levelState.targetsDestroyed + AocGame.levelState.airTargetsDestroyed > 15) {
-						bottomText5 += " + 5 (performance bonus)";
+						requisitionText += " + 5 (performance bonus)";
 					}
 
 					total = 0;
@@ -1038,17 +1037,17 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					}
 
 					if (total > 0) {
-						bottomText5 += " + " + total + " (from MILINT)";
+						requisitionText += " + " + total + " (from MILINT)";
 					}
 
-					bottomText5 += "\n\n";
-					bottomText5 += "Total requisition points: " + AocGame.campaignState.requisitionPoints;
+					requisitionText += "\n\n";
+					requisitionText += "Total requisition points: " + AocGame.campaignState.requisitionPoints;
 
-					bottomText5 += "\n\n";
+					requisitionText += "\n\n";
 				}
 
-				bottomText3 += bottomText5;
-				AocGame.levelState.AARtext = bottomText3;
+				reportText += requisitionText;
+				AocGame.levelState.AARtext = reportText;
 			}
 
 			// The report page is rebuilt on every call from the cached AARtext.
@@ -1098,7 +1097,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			}
 		}
 
-		if (debriefingWar == 2) {
+		if (pageSet == 2) {
 
 			FormPage page = new FormPage(0);
 
@@ -2008,14 +2007,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		resetPlaneButtons();
 		
 		// List of owned or combat-capable planes
-		Array<Integer> buttonIndexes = new Array<Integer>();
+		Array<Integer> listedPlaneTypes = new Array<Integer>();
 		// A plane type is listed if it is combat capable or owned; a button's position in this
 		// list gives its plane type below.
 		for(int planeType = 0; planeType < AirTarget.isCombatCapable.length; planeType++)
 		{
 			if(AirTarget.isCombatCapable[planeType] || AocGame.campaignState.ownedPlaneTypes.contains(planeType, false))
 			{
-				buttonIndexes.add(planeType);
+				listedPlaneTypes.add(planeType);
 			}
 		}
 
@@ -2023,7 +2022,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		for(int i = 0; i < planeButtons.size; i++)
 		{
 			// Buttons pick their plane type through this filtered list, not by raw type number.
-			int planeType = buttonIndexes.get(planeButtons.get(i).selectedIndex);
+			int planeType = listedPlaneTypes.get(planeButtons.get(i).selectedIndex);
 		
 			if(planeType == AocGame.campaignState.selectedAircraftType && 
 					(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
@@ -2354,8 +2353,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             }
 
             levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
-            for (BackgroundSequence bg_seq : levelState.backgroundSequences) {
-                GroundStructureGroup.positionStructures(bg_seq.groundStructureGroups);
+            for (BackgroundSequence sequence : levelState.backgroundSequences) {
+                GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
             }
 
             levelState.allowedGroundTargets = new Array<Integer>();
@@ -2412,9 +2411,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             Array<String> averageLossesText = new Array<>();
             Array<String> averageProgressText = new Array<>();
             Array<String> lossText = new Array<>();
-            // d is the number of completed days. It is added to every text index so the wording
-            // changes from one day to the next.
-            int d = campaign.pastDays.size;
+            // completedDays is added to every text index so the wording changes from one day to the
+            // next.
+            int completedDays = campaign.pastDays.size;
             int damage = lastDay.targetsDestroyed + lastDay.airTargetsDestroyed;
             Array<String> dayNames = new Array<>();
             Array<String> connectorTexts = new Array<>();
@@ -2566,39 +2565,39 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 lossText.add("all your aircraft made it back to base safely.");
             }
 
-            int progreesIndex = 0;
+            int progressIndex = 0;
             if (progressText.size > 0) {
                 // Java's % keeps the sign of the left operand, so the index is in range only while
-                // the sum is not negative. Adding d moves the choice on by one entry each campaign
-                // day.
-                progreesIndex = (AocGame.campaignState.getSeed() + d) % progressText.size;
+                // the sum is not negative. Adding completedDays moves the choice on by one entry each
+                // campaign day.
+                progressIndex = (AocGame.campaignState.getSeed() + completedDays) % progressText.size;
             }
             int successIndex = 0;
             if (successText.size > 0) {
-                successIndex = (AocGame.campaignState.getSeed()*2 + d) % successText.size;
+                successIndex = (AocGame.campaignState.getSeed()*2 + completedDays) % successText.size;
             }
-            int lossOutcomeIndex = (int)(AocGame.campaignState.getSeed()*2.88f + d) % lossText.size;
+            int lossOutcomeIndex = (int)(AocGame.campaignState.getSeed()*2.88f + completedDays) % lossText.size;
             // This falls back to an empty situation report if either index falls outside its list.
-            if (progressText.size <= progreesIndex || successText.size <= successIndex) {
+            if (progressText.size <= progressIndex || successText.size <= successIndex) {
                 briefText = "";
             } else {
                 // Every selection uses the same seed and day offset with its own multiplier, so
                 // picks from different lists do not advance in step. The connector in picks was
                 // chosen with the same > 39 loss threshold as the lossText bands, so "However" or
                 // "At least" always agrees in tone with the loss sentence that follows.
-                briefText = progressText.get(progreesIndex) + successText.get(successIndex) + picks.get((int) (AocGame.campaignState.getSeed() * 6.69f + d) % picks.size) + lossText.get(lossOutcomeIndex);
+                briefText = progressText.get(progressIndex) + successText.get(successIndex) + picks.get((int) (AocGame.campaignState.getSeed() * 6.69f + completedDays) % picks.size) + lossText.get(lossOutcomeIndex);
             }
 
             // Both intervals grow by one with the enhanced content, which adds one lighting
             // variant and one map variant to the cycles below.
-            int initialInterval = 4;
+            int lightingCycle = 4;
             if (AocGame.ownsEnhanced) {
-                initialInterval = 5;
+                lightingCycle = 5;
             }
 
-            int variantInterval = 3;
+            int mapCycle = 3;
             if (AocGame.ownsEnhanced) {
-                variantInterval = 4;
+                mapCycle = 4;
             }
 
             float initialTargetFrequency = AocGame.campaignState.escalatedMode? 3.0f : 5.0f;
@@ -2625,9 +2624,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // full day. Without it the cycle length is 4 and remainder 0 gives morning, so
                 // there is no day level. For example, day 5 is a day level when enhanced (5 % 5 =
                 // 0) and an evening level otherwise (5 % 4 = 1).
-                int daylightSeq = dayIndex % initialInterval;
+                int daylightSeq = dayIndex % lightingCycle;
                 if (daylightSeq != 0 || !AocGame.ownsEnhanced) {
-                    if ((AocGame.ownsEnhanced && daylightSeq == initialInterval - 1) || (!AocGame.ownsEnhanced && daylightSeq == 0)) {
+                    if ((AocGame.ownsEnhanced && daylightSeq == lightingCycle - 1) || (!AocGame.ownsEnhanced && daylightSeq == 0)) {
                         levelState.environmentState.moonPositionX = 0.57f;
                         levelState.environmentState.moonPositionY = 0.4f;
                         levelState.environmentState.daylight = 0.25262567f;
@@ -2660,7 +2659,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // selects the port map. Otherwise it repeats every 3 days, the remainder can never
                 // reach 3, and the port map never occurs. For example, day 7 gives 7 % 4 = 3, the
                 // port, when enhanced, and 7 % 3 = 1, the airfield map, otherwise.
-                int backgroundSeq = dayIndex % variantInterval;
+                int backgroundSeq = dayIndex % mapCycle;
                 if (backgroundSeq == 3 && AocGame.ownsEnhanced) {
                     levelState.environmentState.atlasName = "environment_m4";
                     // Replacing the array discards the sequence added above, so only the map
@@ -2734,8 +2733,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 levelState.environmentState.fogStrength = 0;
                 // Structures must be positioned after the final backgroundSequences array is
                 // chosen, because the map selection above may have replaced it.
-                for (BackgroundSequence bg_seq : levelState.backgroundSequences) {
-                    GroundStructureGroup.positionStructures(bg_seq.groundStructureGroups);
+                for (BackgroundSequence sequence : levelState.backgroundSequences) {
+                    GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
                 }
             }
 
@@ -2753,8 +2752,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // weaker side's resolve over 100. For example, ours 70 and theirs 55 give a diff
                 // of 15 and a fract of 0.55.
                 int resolveDiff = ourResolve - theirResolve;
-                float initialResolve = Math.min(ourResolve, theirResolve);
-                float resolveFract = initialResolve / 100.0f;
+                float weakerResolve = Math.min(ourResolve, theirResolve);
+                float resolveFract = weakerResolve / 100.0f;
 
                 Array<String> statusTexts = new Array<>();
                 Array<String> reliefTexts = new Array<>();
@@ -2764,7 +2763,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 preambles.add("Despite the recent developments, ");
                 preambles.add("Regardless, ");
                 preambles.add("Notwithstanding the most recent events, ");
-                String preamble = preambles.get(((int) (AocGame.campaignState.getSeed() * 8.15f) + d) % preambles.size);
+                String preamble = preambles.get(((int) (AocGame.campaignState.getSeed() * 8.15f) + completedDays) % preambles.size);
 
                 Array<String> auxiliaries = new Array<>();
                 // Closing remarks exist only near the start, above 0.80, or near the end, below
@@ -2778,7 +2777,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     auxiliaries.add("One way or the other, this will all be over soon.");
                     auxiliaries.add("We are near endgame.");
                 }
-                String auxiliary = auxiliaries.size > 0 ? auxiliaries.get(((int) (AocGame.campaignState.getSeed() * 1.39f) + d) % auxiliaries.size) : "";
+                String auxiliary = auxiliaries.size > 0 ? auxiliaries.get(((int) (AocGame.campaignState.getSeed() * 1.39f) + completedDays) % auxiliaries.size) : "";
 
                 // Whether the status is joined to the situation report with a preamble instead of its own heading
                 boolean usePreamble;
@@ -2888,7 +2887,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     reliefTexts.add("Our only option seems to be to surrender if we are to avoid a counter attack and an occupation by Anacrea.");
                     usePreamble = resolveEfficiency > 0.7f;
                 }
-                String statusText = statusTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + d) % statusTexts.size) + " " + reliefTexts.get(((int) (AocGame.campaignState.getSeed() * 3.14f) + d) % reliefTexts.size);
+                String statusText = statusTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + completedDays) % statusTexts.size) + " " + reliefTexts.get(((int) (AocGame.campaignState.getSeed() * 3.14f) + completedDays) % reliefTexts.size);
                 if (usePreamble) {
                     // The status sentence is lowercased at its first letter so it reads on after
                     // the preamble.
@@ -2905,7 +2904,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 }
             }
 
-            Array<String> lineTexts = new Array<>();
+            Array<String> openingTexts = new Array<>();
             Array<String> fillerTexts = new Array<>();
             Array<String> lineTexts1 = new Array<>();
             float daylightLevel = levelState.environmentState.daylight;
@@ -2914,19 +2913,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             // that day to the "Today" wording. For example, 0.45282567f matches none of these and
             // falls through to "Today".
             if (daylightLevel == 0 || daylightLevel == 0.2527257f) {
-                lineTexts.add("Tonight the 21st squadron will");
-                lineTexts.add("Tonight's objective is to");
-                lineTexts.add("Tonight your squadron is ordered to");
+                openingTexts.add("Tonight the 21st squadron will");
+                openingTexts.add("Tonight's objective is to");
+                openingTexts.add("Tonight your squadron is ordered to");
             } else if (daylightLevel == 0.2525257f) {
-                lineTexts.add("This evening the 21st squadron will");
-                lineTexts.add("At 1900 hours today your squadron will");
+                openingTexts.add("This evening the 21st squadron will");
+                openingTexts.add("At 1900 hours today your squadron will");
             } else if (daylightLevel == 0.25262567f) {
-                lineTexts.add("This morning the 21st squadron will");
-                lineTexts.add("At 0530 hours your squadron will");
+                openingTexts.add("This morning the 21st squadron will");
+                openingTexts.add("At 0530 hours your squadron will");
             } else {
-                lineTexts.add("Today the 21st squadron will");
-                lineTexts.add("Today's objective is to");
-                lineTexts.add("Today your squadron is ordered to");
+                openingTexts.add("Today the 21st squadron will");
+                openingTexts.add("Today's objective is to");
+                openingTexts.add("Today your squadron is ordered to");
             }
 
             Array<String> verbs = new Array<>();
@@ -2934,34 +2933,34 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             Array<String> objectTexts = new Array<>();
             objectTexts.addAll("anti-aircraft defenses", "anti-aircraft emplacements", "air defenses");
 
-            Array<String> speedTexts = new Array<>();
+            Array<String> locationLinkTexts = new Array<>();
             Array<String> locationTexts = new Array<>();
             locationTexts.addAll("the capital", "the city");
 
             // The atlas name chosen above decides the wording for the target and its location.
             // Every branch adds at least one entry, so no list indexed below is empty.
             if (levelState.environmentState.atlasName.equals("environment_m1")) {
-                speedTexts.addAll("at", "protecting");
+                locationLinkTexts.addAll("at", "protecting");
                 locationTexts.clear();
                 locationTexts.addAll("Corentano airbase");
             } else if (levelState.environmentState.atlasName.equals("environment_m4")) {
                 objectTexts.clear();
                 objectTexts.addAll("Anacrean warships");
-                speedTexts.addAll("stationed at", "based at", "anchored at");
+                locationLinkTexts.addAll("stationed at", "based at", "anchored at");
                 locationTexts.clear();
                 locationTexts.addAll("the port of Madriola");
             } else if (levelState.environmentState.atlasName.equals("environment_m3")) {
-                speedTexts.addAll("protecting", "around");
+                locationLinkTexts.addAll("protecting", "around");
             } else {
-                speedTexts.addAll("in the suburbs of", "around", "protecting");
+                locationLinkTexts.addAll("in the suburbs of", "around", "protecting");
             }
 
             reportText += "\n\n\n\nYOUR ORDERS:\n";
             reportText += "\n";
-            reportText += lineTexts.get(((int) (AocGame.campaignState.getSeed() * 4.45f) + AocGame.campaignState.pastDays.size) % lineTexts.size) + " ";
+            reportText += openingTexts.get(((int) (AocGame.campaignState.getSeed() * 4.45f) + AocGame.campaignState.pastDays.size) % openingTexts.size) + " ";
             reportText += verbs.get(((int) (AocGame.campaignState.getSeed() * 3.15f) + AocGame.campaignState.pastDays.size) % verbs.size) + " ";
             reportText += objectTexts.get(((int) (AocGame.campaignState.getSeed() * 2.8f) + AocGame.campaignState.pastDays.size) % objectTexts.size) + " ";
-            reportText += speedTexts.get(((int) (AocGame.campaignState.getSeed() * 2.1f) + AocGame.campaignState.pastDays.size) % speedTexts.size) + " ";
+            reportText += locationLinkTexts.get(((int) (AocGame.campaignState.getSeed() * 2.1f) + AocGame.campaignState.pastDays.size) % locationLinkTexts.size) + " ";
             reportText += locationTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + AocGame.campaignState.pastDays.size) % locationTexts.size) + ".";
 
             Array<String> furtherNotes = new Array<>();
