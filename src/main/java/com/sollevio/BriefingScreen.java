@@ -1054,7 +1054,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			FormPage page = new FormPage(2);
 			page.bodyText = AocGame.levelState.AARtext;
 
-			page.selected = true;
+			page.mustRead = true;
 			page.layout(false);
 
 			rootGroup.addActor(page.content);
@@ -1087,7 +1087,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				}
 
 				page = new FormPage(9);
-				page.selected = true;
+				page.mustRead = true;
 				page.bodyText = taskText;
 
 				page.layout(false);
@@ -1122,7 +1122,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 				String taskText = String.format(Mission.BRIEFINGS[task.type], task.targetNumber, AirTarget.typeShortNames[task.targetCount]);
 
 				page = new FormPage(8);
-				page.selected = true;
+				page.mustRead = true;
 				page.bodyText = taskText;
 
 				page.layout(false);
@@ -1140,7 +1140,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					page = new FormPage(6);
 					page.layout(false);
 
-					page.selected = true;
+					page.mustRead = true;
 					rootGroup.addActor(page.content);
 
 					pages.add(page);
@@ -1156,20 +1156,20 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		}
 
 		// The page from pages.first() becomes the active one (activePage 0): it is locked and
-		// highlighted, and its marginX and marginY are taken from offsetX and footerHeight. When
-		// no pages were built, activePage keeps its previous value.
+		// seen, and its pageX and pageY are taken from centerX and centerY. When no pages were
+		// built, activePage keeps its previous value.
 		if (pages.size > 0) {
 			pages.first().locked = true;
-			pages.first().marginX = pages.first().offsetX;
-			pages.first().marginY = pages.first().footerHeight;
-			pages.first().highlighted = true;
+			pages.first().pageX = pages.first().centerX;
+			pages.first().pageY = pages.first().centerY;
+			pages.first().seen = true;
 			activePage = 0;
 			if (pages.size > 1) {
-				// The loop starts at 1 to skip the active page. Locked pages keep their margins,
+				// The loop starts at 1 to skip the active page. Locked pages keep their position,
 				// and every other page gets maxOffsetX.
 				for (int i = 1; i < pages.size; i++) {
 					if (!pages.get(i).locked) {
-						pages.get(i).marginX = pages.get(i).maxOffsetX;
+						pages.get(i).pageX = pages.get(i).maxOffsetX;
 					}
 				}
 			}
@@ -1954,13 +1954,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		
 	private int findUnreadPage() 
 	{
-		// Returns the first page that is selected but not highlighted, or -1 when there are no
+		// Returns the first page that must be read but has not been seen, or -1 when there are no
 		// pages or none match.
 		if(pages.size > 0)
 		{
 			for(int i = 0; i < pages.size; i++)
 			{
-				if(pages.get(i).selected && !pages.get(i).highlighted)
+				if(pages.get(i).mustRead && !pages.get(i).seen)
 				{
 					return i;
 				}
@@ -3295,9 +3295,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
      */
     private class FormPage {
         float scale = 1f, minScale = 0.9f, maxScale = 1.5f,
-                offsetX = 0f, offsetY = 0f,
-                viewportWidth, viewportHeight, marginX, marginY, sheetWidth, sheetHeight, minOffsetX = -1200f, maxOffsetX = 1200f;
-        boolean locked = false, highlighted = false, selected = false;
+                centerX = 0f, offsetY = 0f,
+                contentWidth, contentHeight, pageX, pageY, rootWidth, rootHeight, minOffsetX = -1200f, maxOffsetX = 1200f;
+        boolean locked = false, seen = false, mustRead = false;
         int pageType = 0, pageIndex = 0;
         float fadeAlpha = 0f;
         Image sheet;
@@ -3306,8 +3306,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         String titleText = "";
         Label headerText;
         Label contentLabel;
-        Label footerText;
-        float headerHeight, footerHeight, gutter, edgeInset = 0f;
+        Label reportBodyLabel;
+        float headerHeight, centerY, gutter, edgeInset = 0f;
         Image logoPanel = new Image();
         Group content = new Group();
         float minX;
@@ -3317,8 +3317,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         // 0 = briefing paper, 1 = newspaper
         int paperType = 0;
         float targetX = 0.0F;
-        float pageFloor = 1.0F;
-        Image highlightImg = new Image();
+        float appliedScale = 1.0F;
+        Image originMarker = new Image();
         final FormPage self = this;
 
         FormPage(int type) {
@@ -3352,11 +3352,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             if (paperType == 1) {
                 edgeInset = sheet.getWidth() * 0.057F;
             }
-            highlightImg = new Image();
-            highlightImg.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
-            highlightImg.setSize(15.0F, 15.0F);
-            highlightImg.setColor(0.0F, 0.0F, 1.0F, 1.0F);
-            highlightImg.setPosition(content.getOriginX(), content.getOriginY());
+            originMarker = new Image();
+            originMarker.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
+            originMarker.setSize(15.0F, 15.0F);
+            originMarker.setColor(0.0F, 0.0F, 1.0F, 1.0F);
+            originMarker.setPosition(content.getOriginX(), content.getOriginY());
             if (pageType == 0 || pageType == 2 || pageType == 5 || pageType == 6) {
                 this.logoPanel = new Image();
                 String logoName = pageType == 6 ? "okaflogo_small" : "okaflogo";
@@ -3381,11 +3381,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             if (sheet.getHeight() * minScale + AocGame.padding * 2.0F * minScale < rootGroup.getHeight()) {
                 this.minScale = rootGroup.getHeight() / (sheet.getHeight() + AocGame.padding * 2.0F);
             }
-            calcFloor();
+            calcOffsets();
             content.addListener(new ActorGestureListener() {
                 boolean isTouching;
                 boolean isPinching;
-                float mapZoom;
+                float startScale;
 
                 @Override
                 public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
@@ -3398,8 +3398,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         if (deltaX > 150.0F * scale * scale && activePage > 0) {
                             activePage = activePage - 1;
                         }
-                        self.marginX += deltaX;
-                        self.marginY += deltaY;
+                        self.pageX += deltaX;
+                        self.pageY += deltaY;
                     }
                 }
 
@@ -3407,7 +3407,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Zoom captured at touch-down, so a pinch scales from the start value instead
                     // of compounding every event.
-                    mapZoom = self.scale;
+                    startScale = self.scale;
                     if (!isTouching) {
                         isTouching = true;
                     }
@@ -3427,8 +3427,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     if (locked) {
                         // Fingers moving from 200 to 300 apart at zoom 1 give 1.5, clamped later
                         // in update.
-                        self.scale = mapZoom * (distance / initialDistance);
-                        calcFloor();
+                        self.scale = startScale * (distance / initialDistance);
+                        calcOffsets();
                     }
                 }
 
@@ -3451,10 +3451,10 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         void layout(boolean firstTime) {
 
             Label dateLabel, formTitleText;
-            // Both values are fractions of sheet.getWidth(). With sheet.getWidth() = 1000, sepWidth is 43.3 and
-            // headerWidth is 908.
-            float sepWidth = .0433f * sheet.getWidth();
-            float headerWidth = .908f * sheet.getWidth();
+            // Both values are fractions of sheet.getWidth(). With sheet.getWidth() = 1000, dividerX is
+            // 43.3 and dividerWidth is 908.
+            float dividerX = .0433f * sheet.getWidth();
+            float dividerWidth = .908f * sheet.getWidth();
 
             if (pageType == 8) {
                 content.clearChildren();
@@ -3508,7 +3508,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // text is 1941/4/5.
                 GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
-                SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 // The order number follows dayCount. Day 3 gives Q-41/50.
                 Label orderNoLabel = new Label("Q-41/" + (dayCount + 47), dimTextStyle);
@@ -3517,7 +3517,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 orderNoLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .128f, formTitleText.getY() + formTitleText.getPrefHeight() - orderNoLabel.getHeight());
                 content.addActor(orderNoLabel);
 
-                String date = pickerFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
+                String date = dateFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
                 dateLabel = new Label(date, dimTextStyle);
                 dateLabel.setFontScale(lineSpacing);
                 dateLabel.setAlignment(Align.bottomLeft);
@@ -3532,9 +3532,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 Actor hDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
                 hDivider.setHeight(hDivider.getHeight() * 1.4f);
-                hDivider.setWidth(headerWidth);
+                hDivider.setWidth(dividerWidth);
                 hDivider.setColor(1f, 1f, 1f, 0.98f);
-                hDivider.setPosition(sepWidth, unitLabel.getY() - sheet.getHeight() * .025f);
+                hDivider.setPosition(dividerX, unitLabel.getY() - sheet.getHeight() * .025f);
                 content.addActor(hDivider);
 
                 Label reqNoteText =
@@ -3557,55 +3557,55 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         // available upgrades are not shown.
                         if (i > 5) break;
 
-                        final Popup b0 = new Popup();
-                        b0.selectedIndex = availableUpgrades.get(i);
-                        b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                        b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                        b0.dimmer.setHeight(b0.dimmer.getWidth());
-                        b0.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                        final Popup row = new Popup();
+                        row.selectedIndex = availableUpgrades.get(i);
+                        row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                        row.dimmer.setWidth(sheet.getWidth() * .05f);
+                        row.dimmer.setHeight(row.dimmer.getWidth());
+                        row.dimmer.setColor(0f, 0f, 0f, 0.75f);
                         // Each row sits dimmer.getHeight() * 3 below the previous one. The first row
                         // starts sheet.getHeight() * .07 under reqNoteText.
-                        b0.dimmer.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (b0.dimmer.getHeight() * 3f * i));
-                        b0.root.addActor(b0.dimmer);
-                        b0.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                        b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                        b0.panel.setColor(0f, 0f, 0f, 0.85f);
-                        b0.panel.setVisible(false);
-                        b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                        b0.root.addActor(b0.panel);
+                        row.dimmer.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (row.dimmer.getHeight() * 3f * i));
+                        row.root.addActor(row.dimmer);
+                        row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                        row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                        row.panel.setColor(0f, 0f, 0f, 0.85f);
+                        row.panel.setVisible(false);
+                        row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                        row.root.addActor(row.panel);
                         // Every value in availableUpgrades indexes upgradeNames, upgradeCosts and
                         // upgradeDescriptions, so it must be in range for all three.
-                        String mName =
+                        String upgradeTitle =
                                 AirTarget.upgradeNames[availableUpgrades.get(i)] + " (" + AirTarget.upgradeCosts[availableUpgrades.get(i)] + " requisition points)";
-                        String mDesc = mName + "\n-----------------------------------------------------\n"
+                        String upgradeText = upgradeTitle + "\n-----------------------------------------------------\n"
                                 + AirTarget.upgradeDescriptions[availableUpgrades.get(i)];
-                        b0.titleLabel = new Label(mDesc, dimTextStyle);
-                        b0.titleLabel.setFontScale(lineSpacing);
-                        b0.titleLabel.setWrap(true);
-                        b0.titleLabel.setAlignment(Align.bottomLeft);
+                        row.titleLabel = new Label(upgradeText, dimTextStyle);
+                        row.titleLabel.setFontScale(lineSpacing);
+                        row.titleLabel.setWrap(true);
+                        row.titleLabel.setAlignment(Align.bottomLeft);
                         // The label starts dimmer.getWidth() * 1.33 past the checkbox. With
                         // dimmer.getWidth() = 50 that is 66.5.
-                        b0.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f));
-                        b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() - b0.titleLabel.getPrefHeight() + 6f);
-                        b0.root.addActor(b0.titleLabel);
+                        row.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (row.dimmer.getX() + row.dimmer.getWidth() * 1.33f));
+                        row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() - row.titleLabel.getPrefHeight() + 6f);
+                        row.root.addActor(row.titleLabel);
 
                         // selectedAircraftType indexes both typeShortNames and upgradeBlockers, so
                         // it must be valid for both.
-                        b0.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], stampStyle);
-                        b0.messageLabel.setFontScale(lineSpacing);
-                        b0.messageLabel.setAlignment(Align.bottomLeft);
+                        row.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], stampStyle);
+                        row.messageLabel.setFontScale(lineSpacing);
+                        row.messageLabel.setAlignment(Align.bottomLeft);
 
                         // Stamp-like placement: slightly jittered position and tilt
                         Group incompatibleGroup = new Group();
                         // With AocGame.padding = 20, the x jitter falls in [-10, 10] and the y
                         // shift in [-30, -15].
-                        incompatibleGroup.setPosition(b0.titleLabel.getX() + b0.titleLabel.getWidth() - b0.messageLabel.getWidth()
+                        incompatibleGroup.setPosition(row.titleLabel.getX() + row.titleLabel.getWidth() - row.messageLabel.getWidth()
                                         + MathUtils.random(-AocGame.padding, AocGame.padding) / 2f,
-                                b0.dimmer.getY() + b0.messageLabel.getHeight()
+                                row.dimmer.getY() + row.messageLabel.getHeight()
                                         + MathUtils.random(-AocGame.padding * 1.5f,
                                         -AocGame.padding * 0.75f) / 1f);
-                        incompatibleGroup.addActor(b0.messageLabel);
-                        incompatibleGroup.setSize(b0.messageLabel.getWidth(), b0.messageLabel.getHeight());
+                        incompatibleGroup.addActor(row.messageLabel);
+                        incompatibleGroup.setSize(row.messageLabel.getWidth(), row.messageLabel.getHeight());
                         incompatibleGroup.setOrigin(incompatibleGroup.getWidth() / 2f, incompatibleGroup.getHeight() / 2f);
                         // MathUtils.random with int arguments returns a whole number from 0 to 10
                         // inclusive.
@@ -3623,17 +3623,17 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             }
                         }
                         if (isIncompatible) {
-                            b0.root.addActor(incompatibleGroup);
+                            row.root.addActor(incompatibleGroup);
                         }
 
-                        b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                        row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
                         // The highlight is sized at 1.4 times the checkbox and moved back by 0.2
                         // times it, so it overhangs equally on both sides. A 50 checkbox gives 70,
                         // with 10 of overhang each way.
-                        b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                        b0.border.setColor(1f, 0f, 0f, 0f);
-                        b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
-                        b0.border.addListener(new ClickListener() {
+                        row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                        row.border.setColor(1f, 0f, 0f, 0f);
+                        row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
+                        row.border.addListener(new ClickListener() {
                             boolean pressed = false, hovered = false;
 
                             @Override
@@ -3643,7 +3643,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                 // (1,0,0,0) otherwise.
                                 pressed = true;
                                 hovered = true;
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
 
                                 return true;
                             }
@@ -3654,7 +3654,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                 // row. Leaving the row also clears hovered, which cancels the
                                 // action on release.
                                 if (pressed) {
-                                    b0.border.setColor(1f, 0f, 0f, 0f);
+                                    row.border.setColor(1f, 0f, 0f, 0f);
                                 }
                                 hovered = false;
                                 super.exit(event, x, y, pointer, toActor);
@@ -3663,7 +3663,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             @Override
                             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                                 if (pressed) {
-                                    b0.border.setColor(1f, 0f, 1f, 0f);
+                                    row.border.setColor(1f, 0f, 1f, 0f);
                                 }
                                 hovered = true;
                                 super.enter(event, x, y, pointer, fromActor);
@@ -3672,19 +3672,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 pressed = false;
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                                 // Nothing happens unless the release lands while the pointer is
                                 // still over the row and the row is not disabled.
-                                if (hovered && !b0.dimmed) {
-                                    if (!b0.shown) {
+                                if (hovered && !row.dimmed) {
+                                    if (!row.shown) {
                                         // Purchase happens only if the upgrade is neither
                                         // provisional nor owned, so a repeat click never charges
                                         // twice.
-                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(b0.selectedIndex, false) && !AocGame.campaignState.ownedUpgrades.contains(b0.selectedIndex, false)) {
+                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false) && !AocGame.campaignState.ownedUpgrades.contains(row.selectedIndex, false)) {
                                             // Buy!
-                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(b0.selectedIndex);
+                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(row.selectedIndex);
                                             // Upgrades that bring a new aircraft type also select that type
-                                            if (b0.selectedIndex == 9) {
+                                            if (row.selectedIndex == 9) {
                                                 // previousAircraftType stores the selection from before this
                                                 // switch, so a later sale can return to it. It holds
                                                 // only the most recent such selection.
@@ -3694,56 +3694,56 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                                     AocGame.campaignState.selectedAircraftType = 4;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 10) {
+                                            if (row.selectedIndex == 10) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false) && !AocGame.campaignState.ownedPlaneTypes.contains(3, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(3);
                                                     AocGame.campaignState.selectedAircraftType = 3;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 11) {
+                                            if (row.selectedIndex == 11) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false) && !AocGame.campaignState.ownedPlaneTypes.contains(7, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(7);
                                                     AocGame.campaignState.selectedAircraftType = 7;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 13) {
+                                            if (row.selectedIndex == 13) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false) && !AocGame.campaignState.ownedPlaneTypes.contains(8, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(8);
                                                     AocGame.campaignState.selectedAircraftType = 8;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 17) {
+                                            if (row.selectedIndex == 17) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false) && !AocGame.campaignState.ownedPlaneTypes.contains(11, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(11);
                                                     AocGame.campaignState.selectedAircraftType = 11;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 12) {
+                                            if (row.selectedIndex == 12) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false) && !AocGame.campaignState.ownedPlaneTypes.contains(1, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(1);
                                                     AocGame.campaignState.selectedAircraftType = 1;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 15) {
+                                            if (row.selectedIndex == 15) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false) && !AocGame.campaignState.ownedPlaneTypes.contains(9, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(9);
                                                     AocGame.campaignState.selectedAircraftType = 9;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 16) {
+                                            if (row.selectedIndex == 16) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false) && !AocGame.campaignState.ownedPlaneTypes.contains(10, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(10);
                                                     AocGame.campaignState.selectedAircraftType = 10;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 18) {
+                                            if (row.selectedIndex == 18) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false) && !AocGame.campaignState.ownedPlaneTypes.contains(12, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(12);
@@ -3753,7 +3753,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                             // provisionalRequisitionPoints grows by the cost of
                                             // each provisional purchase. The sale branch subtracts
                                             // the same amount.
-                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[b0.selectedIndex];
+                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[row.selectedIndex];
                                         }
                                     } else {
                                         // Sell!
@@ -3763,55 +3763,55 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                             // stays in step with the list. The false argument
                                             // compares with equals, so boxed Integer keys match by
                                             // value.
-                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(b0.selectedIndex, false)) {
-                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[b0.selectedIndex];
+                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(row.selectedIndex, false)) {
+                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[row.selectedIndex];
                                             }
-                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(b0.selectedIndex, false));
+                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false));
                                         // The key-to-type pairs here must mirror the buy branch
                                         // (9→4, 10→3, 11→7, 13→8, 12→1, 17→11, 15→9, 16→10,
                                         // 18→12). Otherwise a sold upgrade leaves its aircraft
                                         // behind.
-                                        if (b0.selectedIndex == 9) {
+                                        if (row.selectedIndex == 9) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(4, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(4, false));
                                         }
-                                        if (b0.selectedIndex == 10) {
+                                        if (row.selectedIndex == 10) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(3, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false));
                                         }
-                                        if (b0.selectedIndex == 11) {
+                                        if (row.selectedIndex == 11) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(7, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false));
                                         }
-                                        if (b0.selectedIndex == 13) {
+                                        if (row.selectedIndex == 13) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(8, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false));
                                         }
-                                        if (b0.selectedIndex == 12) {
+                                        if (row.selectedIndex == 12) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(1, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false));
                                         }
-                                        if (b0.selectedIndex == 17) {
+                                        if (row.selectedIndex == 17) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(11, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false));
                                         }
-                                        if (b0.selectedIndex == 15) {
+                                        if (row.selectedIndex == 15) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(9, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false));
                                         }
-                                        if (b0.selectedIndex == 16) {
+                                        if (row.selectedIndex == 16) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(10, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false));
                                         }
-                                        if (b0.selectedIndex == 18) {
+                                        if (row.selectedIndex == 18) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(12, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false));
@@ -3840,19 +3840,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                     }
                                     for (int i = 0; i < pages.size; i++) {
                                         if (pages.get(i).pageType == 5) {
-                                            pages.get(i).selected = true;
-                                            pages.get(i).highlighted = false;
+                                            pages.get(i).mustRead = true;
+                                            pages.get(i).seen = false;
                                             // The return ends the handler after the first type 5
-                                            // page is marked selected.
+                                            // page is marked to be read again.
                                             return;
                                         }
                                     }
                                 }
                             }
                         });
-                        b0.root.addActor(b0.border);
-                        upgradeButtons.add(b0);
-                        content.addActor(b0.root);
+                        row.root.addActor(row.border);
+                        upgradeButtons.add(row);
+                        content.addActor(row.root);
                     }
                 }
 
@@ -3877,7 +3877,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
-                SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 Label orderNoLabel = new Label("S-41/" + (dayCount + 64), dimTextStyle);
                 orderNoLabel.setFontScale(lineSpacing);
@@ -3893,34 +3893,34 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 Actor hDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
                 hDivider.setHeight(hDivider.getHeight() * 1.4f);
-                hDivider.setWidth(headerWidth);
+                hDivider.setWidth(dividerWidth);
                 hDivider.setColor(1f, 1f, 1f, 0.98f);
-                hDivider.setPosition(sepWidth, sheet.getHeight() * .821f);
+                hDivider.setPosition(dividerX, sheet.getHeight() * .821f);
                 content.addActor(hDivider);
 
-                Actor vDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vDivider.setHeight(vDivider.getHeight() * 1.4f);
-                vDivider.setWidth(.3f * sheet.getWidth() - sepWidth);
-                vDivider.setColor(1f, 1f, 1f, 0.98f);
-                vDivider.setPosition(sepWidth, hDivider.getY() - sheet.getHeight() * .04f);
-                content.addActor(vDivider);
+                Actor availableDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                availableDivider.setHeight(availableDivider.getHeight() * 1.4f);
+                availableDivider.setWidth(.3f * sheet.getWidth() - dividerX);
+                availableDivider.setColor(1f, 1f, 1f, 0.98f);
+                availableDivider.setPosition(dividerX, hDivider.getY() - sheet.getHeight() * .04f);
+                content.addActor(availableDivider);
 
-                Actor v2Divider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                v2Divider.setHeight(v2Divider.getHeight() * 1.4f);
+                Actor upgradesDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                upgradesDivider.setHeight(upgradesDivider.getHeight() * 1.4f);
                 // This evaluates to 0.65 * sheet.getWidth(), which is 650 for a sheet.getWidth() of 1000.
-                v2Divider.setWidth(.9f * sheet.getWidth() - .3f * sheet.getWidth() + sheet.getWidth() * .025f * 2f);
-                v2Divider.setColor(1f, 1f, 1f, 0.98f);
-                v2Divider.setPosition(.3f * sheet.getWidth(), sheet.getHeight() * .27f);
-                content.addActor(v2Divider);
+                upgradesDivider.setWidth(.9f * sheet.getWidth() - .3f * sheet.getWidth() + sheet.getWidth() * .025f * 2f);
+                upgradesDivider.setColor(1f, 1f, 1f, 0.98f);
+                upgradesDivider.setPosition(.3f * sheet.getWidth(), sheet.getHeight() * .27f);
+                content.addActor(upgradesDivider);
 
-                Actor vVDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vVDivider.setHeight(vVDivider.getHeight() * 1.4f);
-                vVDivider.setWidth(hDivider.getY() - vDivider.getY());
-                vVDivider.setWidth(hDivider.getY() - sheet.getHeight() * .0283f - 6f);
-                vVDivider.setRotation(90f);
-                vVDivider.setColor(1f, 1f, 1f, 0.98f);
-                vVDivider.setPosition(vVDivider.getHeight() / 2f + .3f * sheet.getWidth(), sheet.getHeight() * .0283f + 8f);
-                content.addActor(vVDivider);
+                Actor columnDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                columnDivider.setHeight(columnDivider.getHeight() * 1.4f);
+                columnDivider.setWidth(hDivider.getY() - availableDivider.getY());
+                columnDivider.setWidth(hDivider.getY() - sheet.getHeight() * .0283f - 6f);
+                columnDivider.setRotation(90f);
+                columnDivider.setColor(1f, 1f, 1f, 0.98f);
+                columnDivider.setPosition(columnDivider.getHeight() / 2f + .3f * sheet.getWidth(), sheet.getHeight() * .0283f + 8f);
+                content.addActor(columnDivider);
 
                 Label availableLabel = new Label("AVAILABLE", dimTextStyle);
                 availableLabel.setFontScale(lineSpacing);
@@ -3930,7 +3930,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 // With sheet.getWidth() = 1000, columnWidth is 600.
                 columnWidth = .9f * sheet.getWidth() - .3f * sheet.getWidth();
-                columnX = vVDivider.getX() + vVDivider.getHeight() + sheet.getWidth() * .025f;
+                columnX = columnDivider.getX() + columnDivider.getHeight() + sheet.getWidth() * .025f;
                 columnTopY = hDivider.getY() - hDivider.getHeight() - sheet.getWidth() * .025f;
 
                 notAuthorizedStamp = new Label("Not authorized for deployment!" +
@@ -3958,75 +3958,74 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 content.addActor(planeStatsLabel);
 
                 planeButtons = new Array<>();
-                final Array<Integer> ownedPlaneTypes = new Array<>();
-                // The local ownedPlaneTypes holds every combat-capable type plus any type the
-                // campaign owns. It is a candidate list, not only owned types.
+                final Array<Integer> listedPlaneTypes = new Array<>();
+                // listedPlaneTypes holds every combat-capable type plus any type the campaign owns.
                 for (int i = 0; i < AirTarget.isCombatCapable.length; i++) {
                     if (AirTarget.isCombatCapable[i] || AocGame.campaignState.ownedPlaneTypes.contains(i, false))
-                        ownedPlaneTypes.add(i);
+                        listedPlaneTypes.add(i);
                 }
 
-                float posY = vDivider.getY() - sheet.getHeight() * .05f;
+                float posY = availableDivider.getY() - sheet.getHeight() * .05f;
 
                 Array<Popup> planeList = new Array<>();
                 // Rows follow AirTarget.airTargetOrder. Candidates missing from that order get no
                 // row.
                 for (int i = 0; i < AirTarget.airTargetOrder.length; i++) {
-                    for (int j = 0; j < ownedPlaneTypes.size; j++) {
-                        if (ownedPlaneTypes.get(j) == AirTarget.airTargetOrder[i]) {
-                            Popup b0 = new Popup();
-                            if (AocGame.campaignState.provisionallyOwnedPlanes.contains(ownedPlaneTypes.get(j), false)
-                                    || AocGame.campaignState.ownedPlaneTypes.contains(ownedPlaneTypes.get(j), false)) b0.pending = true;
-                            b0.itemCount = ownedPlaneTypes.get(j);
-                            // selectedIndex is an index into the local ownedPlaneTypes, not a plane type.
-                            // The click handler maps it back with ownedPlaneTypes.get(b0.selectedIndex).
-                            b0.selectedIndex = j;
-                            planeList.add(b0);
+                    for (int j = 0; j < listedPlaneTypes.size; j++) {
+                        if (listedPlaneTypes.get(j) == AirTarget.airTargetOrder[i]) {
+                            Popup row = new Popup();
+                            if (AocGame.campaignState.provisionallyOwnedPlanes.contains(listedPlaneTypes.get(j), false)
+                                    || AocGame.campaignState.ownedPlaneTypes.contains(listedPlaneTypes.get(j), false)) row.pending = true;
+                            row.itemCount = listedPlaneTypes.get(j);
+                            // selectedIndex is an index into the local listedPlaneTypes, not a plane type.
+                            // The click handler maps it back with listedPlaneTypes.get(row.selectedIndex).
+                            row.selectedIndex = j;
+                            planeList.add(row);
                         }
                     }
                 }
 
                 float lastRowY = posY;
                 int ownedPlaneTypeCount = 0;
-                for (final Popup b0 : planeList) {
+                for (final Popup row : planeList) {
                     // Only owned or provisionally owned types go in the available list. The rest
                     // are built in the restricted loop below.
-                    if (!b0.pending) continue;
+                    if (!row.pending) continue;
                     ownedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                    b0.dimmer.setHeight(b0.dimmer.getWidth());
-                    b0.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.dimmer.setWidth(sheet.getWidth() * .05f);
+                    row.dimmer.setHeight(row.dimmer.getWidth());
+                    row.dimmer.setColor(0f, 0f, 0f, 0.75f);
                     // Available rows stack downward from posY, each dimmer.getHeight() * 1.4 below the
                     // last.
-                    b0.dimmer.setPosition(posX, posY - b0.dimmer.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
-                    b0.root.addActor(b0.dimmer);
-                    b0.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                    b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                    b0.panel.setColor(0f, 0f, 0f, 0.85f);
-                    b0.panel.setVisible(false);
-                    b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                    b0.root.addActor(b0.panel);
+                    row.dimmer.setPosition(posX, posY - row.dimmer.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
+                    row.root.addActor(row.dimmer);
+                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                    row.panel.setColor(0f, 0f, 0f, 0.85f);
+                    row.panel.setVisible(false);
+                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                    row.root.addActor(row.panel);
 
-                    String mName = AirTarget.typeShortNames[b0.itemCount].replace("Reg.", "\nReg.");
-                    b0.titleLabel = new Label(mName, dimTextStyle);
-                    b0.titleLabel.setFontScale(lineSpacing);
-                    b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(Align.bottomLeft);
-                    b0.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
-                    b0.root.addActor(b0.titleLabel);
+                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    row.titleLabel = new Label(planeName, dimTextStyle);
+                    row.titleLabel.setFontScale(lineSpacing);
+                    row.titleLabel.setWrap(true);
+                    row.titleLabel.setAlignment(Align.bottomLeft);
+                    row.titleLabel.setWidth(sheet.getWidth() * .33f);
+                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.root.addActor(row.titleLabel);
 
-                    b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                    b0.border.setColor(1f, 0f, 0f, 0f);
-                    b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
+                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                    row.border.setColor(1f, 0f, 0f, 0f);
+                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
                     // Records the last available row so the restricted section can start beneath
                     // it.
-                    lastRowY = b0.border.getY();
-                    b0.border.addListener(new ClickListener() {
+                    lastRowY = row.border.getY();
+                    row.border.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4034,7 +4033,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            b0.border.setColor(1f, 0f, 1f, 0f);
+                            row.border.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4042,7 +4041,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4051,7 +4050,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4060,11 +4059,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            b0.border.setColor(1f, 0f, 0f, 0f);
+                            row.border.setColor(1f, 0f, 0f, 0f);
                             // Clicking an unchecked row selects that type. Clicking the checked
                             // row only opens its details.
-                            if (hovered && !b0.dimmed && !b0.shown) {
-                                AocGame.campaignState.selectedAircraftType = ownedPlaneTypes.get(b0.selectedIndex);
+                            if (hovered && !row.dimmed && !row.shown) {
+                                AocGame.campaignState.selectedAircraftType = listedPlaneTypes.get(row.selectedIndex);
                                 // Squadron states are rebuilt only when a level state exists.
                                 if (AocGame.levelState != null) createSquadronStates(AocGame.levelState);
                                 refreshPlaneButtons();
@@ -4075,7 +4074,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                         pages.get(i).layout(true);
                                     }
                                 }
-                            } else if (hovered && !b0.dimmed) showPlaneDetails(b0.itemCount);
+                            } else if (hovered && !row.dimmed) showPlaneDetails(row.itemCount);
                         }
                     });
                     // This runs once per available row, so with at least one row a type at or
@@ -4083,41 +4082,41 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     if (AocGame.campaignState.selectedAircraftType <= 0) {
                         AocGame.campaignState.selectedAircraftType = 4;
                     }
-                    b0.root.addActor(b0.border);
-                    planeButtons.add(b0);
-                    content.addActor(b0.root);
+                    row.root.addActor(row.border);
+                    planeButtons.add(row);
+                    content.addActor(row.root);
                 }
 
                 int num = planeList.size;
 
                 availableLabel.setPosition(edgeInset, hDivider.getY() - sheet.getHeight() * .0283f);
 
-                Actor vHDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vHDivider.setHeight(hDivider.getHeight());
-                vHDivider.setWidth(vDivider.getWidth());
-                vHDivider.setColor(1f, 1f, 1f, 0.98f);
-                vHDivider.setPosition(sepWidth, lastRowY - sheet.getWidth() * .05f);
+                Actor restrictedTopDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                restrictedTopDivider.setHeight(hDivider.getHeight());
+                restrictedTopDivider.setWidth(availableDivider.getWidth());
+                restrictedTopDivider.setColor(1f, 1f, 1f, 0.98f);
+                restrictedTopDivider.setPosition(dividerX, lastRowY - sheet.getWidth() * .05f);
                 // The restricted dividers and header are added only when at least one listed type
                 // is not owned.
-                if (ownedPlaneTypeCount < planeList.size) content.addActor(vHDivider);
+                if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedTopDivider);
 
-                Actor vHDivider2 = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vHDivider2.setHeight(hDivider.getHeight());
-                vHDivider2.setWidth(vDivider.getWidth());
-                vHDivider2.setColor(1f, 1f, 1f, 0.98f);
-                vHDivider2.setPosition(sepWidth, vHDivider.getY() - sheet.getHeight() * .04f);
-                if (ownedPlaneTypeCount < planeList.size) content.addActor(vHDivider2);
+                Actor restrictedBottomDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                restrictedBottomDivider.setHeight(hDivider.getHeight());
+                restrictedBottomDivider.setWidth(availableDivider.getWidth());
+                restrictedBottomDivider.setColor(1f, 1f, 1f, 0.98f);
+                restrictedBottomDivider.setPosition(dividerX, restrictedTopDivider.getY() - sheet.getHeight() * .04f);
+                if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedBottomDivider);
 
                 Label restrictedHeader = new Label("RESTRICTED", dimTextStyle);
                 restrictedHeader.setFontScale(lineSpacing);
                 restrictedHeader.setAlignment(Align.bottomLeft);
-                restrictedHeader.setPosition(edgeInset, vHDivider.getY() - sheet.getHeight() * .0283f);
+                restrictedHeader.setPosition(edgeInset, restrictedTopDivider.getY() - sheet.getHeight() * .0283f);
                 if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedHeader);
 
                 Label upgradesHeader = new Label("AUTHORIZED UPGRADES", dimTextStyle);
                 upgradesHeader.setFontScale(lineSpacing);
                 upgradesHeader.setAlignment(Align.bottomLeft);
-                upgradesHeader.setPosition(columnX, v2Divider.getY() - sheet.getHeight() * .0283f);
+                upgradesHeader.setPosition(columnX, upgradesDivider.getY() - sheet.getHeight() * .0283f);
 
                 content.addActor(upgradesHeader);
 
@@ -4134,16 +4133,16 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         ownedUpgrades.add(upgrade);
                 }
 
-                String components = "";
+                String upgradeListText = "";
                 boolean appended = false;
                 for (int i = 0; i < ownedUpgrades.size; i++) {
-                    if (appended) components += ", ";
-                    components += AocGame.decapitalize(AirTarget.upgradeNames[ownedUpgrades.get(i)]);
+                    if (appended) upgradeListText += ", ";
+                    upgradeListText += AocGame.decapitalize(AirTarget.upgradeNames[ownedUpgrades.get(i)]);
                     appended = true;
                 }
                 // An empty upgrade list shows N/A instead of blank text.
-                if (components.isEmpty()) components = "N/A";
-                Label upgradeListLabel = new Label(components, dimTextStyle);
+                if (upgradeListText.isEmpty()) upgradeListText = "N/A";
+                Label upgradeListLabel = new Label(upgradeListText, dimTextStyle);
                 upgradeListLabel.setFontScale(lineSpacing);
                 upgradeListLabel.setWrap(true);
                 upgradeListLabel.setWidth(columnWidth);
@@ -4152,40 +4151,40 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 content.addActor(upgradeListLabel);
 
                 int restrictedPlaneTypeCount = 0;
-                for (final Popup b0 : planeList) {
-                    if (b0.pending) continue;
+                for (final Popup row : planeList) {
+                    if (row.pending) continue;
                     restrictedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                    b0.dimmer.setHeight(b0.dimmer.getWidth());
-                    b0.dimmer.setColor(RED_TINT);
+                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.dimmer.setWidth(sheet.getWidth() * .05f);
+                    row.dimmer.setHeight(row.dimmer.getWidth());
+                    row.dimmer.setColor(RED_TINT);
                     // restrictedPlaneTypeCount is already 1 for the first row, so the first
-                    // restricted row sits one full step below vHDivider2.
-                    b0.dimmer.setPosition(posX, vHDivider2.getY() - b0.dimmer.getHeight() * 1.4f * restrictedPlaneTypeCount);
-                    b0.root.addActor(b0.dimmer);
-                    b0.panel = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
-                    b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                    b0.panel.setColor(RED_TINT);
-                    b0.panel.setVisible(false);
-                    b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                    b0.root.addActor(b0.panel);
+                    // restricted row sits one full step below restrictedBottomDivider.
+                    row.dimmer.setPosition(posX, restrictedBottomDivider.getY() - row.dimmer.getHeight() * 1.4f * restrictedPlaneTypeCount);
+                    row.root.addActor(row.dimmer);
+                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
+                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                    row.panel.setColor(RED_TINT);
+                    row.panel.setVisible(false);
+                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                    row.root.addActor(row.panel);
 
-                    String mName = AirTarget.typeShortNames[b0.itemCount].replace("Reg.", "\nReg.");
-                    b0.titleLabel = new Label(mName, redTextStyle);
-                    b0.titleLabel.setFontScale(lineSpacing);
-                    b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(Align.bottomLeft);
-                    b0.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
-                    b0.root.addActor(b0.titleLabel);
+                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    row.titleLabel = new Label(planeName, redTextStyle);
+                    row.titleLabel.setFontScale(lineSpacing);
+                    row.titleLabel.setWrap(true);
+                    row.titleLabel.setAlignment(Align.bottomLeft);
+                    row.titleLabel.setWidth(sheet.getWidth() * .33f);
+                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.root.addActor(row.titleLabel);
 
-                    b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                    b0.border.setColor(1f, 0f, 0f, 0f);
-                    b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
-                    b0.border.addListener(new ClickListener() {
+                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                    row.border.setColor(1f, 0f, 0f, 0f);
+                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
+                    row.border.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4193,7 +4192,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            b0.border.setColor(1f, 0f, 1f, 0f);
+                            row.border.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4201,7 +4200,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4210,7 +4209,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4219,16 +4218,16 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            b0.border.setColor(1f, 0f, 0f, 0f);
+                            row.border.setColor(1f, 0f, 0f, 0f);
                             // Restricted rows never change the selection; they only show details.
-                            if (hovered && !b0.shown) showPlaneDetails(b0.itemCount);
+                            if (hovered && !row.shown) showPlaneDetails(row.itemCount);
                         }
                     });
                     if (AocGame.campaignState.selectedAircraftType <= 0)
                         AocGame.campaignState.selectedAircraftType = 4;
-                    b0.root.addActor(b0.border);
-                    planeButtons.add(b0);
-                    content.addActor(b0.root);
+                    row.root.addActor(row.border);
+                    planeButtons.add(row);
+                    content.addActor(row.root);
                 }
 
                 content.addActor(silhouette);
@@ -4273,27 +4272,27 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 headerText.setWrap(true);
                 headerText.setPosition(edgeInset, logoPanel.getY() - edgeInset * 1.5f);
                 content.addActor(headerText);
-                footerText = new Label(bodyText, dimTextStyle);
-                footerText.setFontScale(lineSpacing);
-                footerText.setAlignment(Align.bottomLeft);
-                footerText.setWidth(sheet.getWidth() - edgeInset * 2f);
-                footerText.setWrap(true);
-                footerText.setPosition(edgeInset, headerText.getY() - footerText.getPrefHeight() - edgeInset * .75f);
-                content.addActor(footerText);
+                reportBodyLabel = new Label(bodyText, dimTextStyle);
+                reportBodyLabel.setFontScale(lineSpacing);
+                reportBodyLabel.setAlignment(Align.bottomLeft);
+                reportBodyLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
+                reportBodyLabel.setWrap(true);
+                reportBodyLabel.setPosition(edgeInset, headerText.getY() - reportBodyLabel.getPrefHeight() - edgeInset * .75f);
+                content.addActor(reportBodyLabel);
             }
 
-            viewportWidth = content.getWidth();
-            viewportHeight = content.getHeight();
-            sheetWidth = rootGroup.getWidth();
-            sheetHeight = rootGroup.getHeight();
+            contentWidth = content.getWidth();
+            contentHeight = content.getHeight();
+            rootWidth = rootGroup.getWidth();
+            rootHeight = rootGroup.getHeight();
             // A first-time layout keeps the current scale. Later layouts start again from 1.
             if (!firstTime) scale = 1f;
 
-            // Example: with rootGroup.getWidth() = 1000, sheet.getWidth() = 1200, viewportHeight = 1500 and
+            // Example: with rootGroup.getWidth() = 1000, sheet.getWidth() = 1200, contentHeight = 1500 and
             // scale 1, this gives 1000 / (1200 + 99) ≈ 0.77.
             if (sheet.getWidth() > rootGroup.getWidth()) {
                 scale = rootGroup.getWidth() / (sheet.getWidth()
-                        + scale * 2f * viewportHeight * .033f);
+                        + scale * 2f * contentHeight * .033f);
             }
             // Example: with rootGroup.getWidth() = 1000 and sheet.getWidth() = 800, scale becomes 900 / 800 =
             // 1.125.
@@ -4308,17 +4307,18 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             if (scale < minScale) scale = minScale;
 
             calcPosition();
-            calcFloor();
-            // marginY is set after calcFloor, so that call still sees the previous value.
-            if (!firstTime) marginY = footerHeight;
+            calcOffsets();
+            // pageY is set after calcOffsets, so that call still sees the previous value.
+            if (!firstTime) pageY = centerY;
         }
 
-        void calcFloor() {
+        void calcOffsets() {
             pages.indexOf(self, true);
-            // offsetX/footerHeight center the page. maxOffsetX parks it past the right edge and minOffsetX past the
-            // left. With root 1280, page 900 and zoom 1: offsetX 190, maxOffsetX 1280, minOffsetX -900.
-            offsetX = rootGroup.getWidth() / 2.0F - content.getWidth() / 2.0F;
-            footerHeight = rootGroup.getHeight() / 2.0F - content.getHeight() / 2.0F;
+            // centerX/centerY center the page. maxOffsetX parks it past the right edge and minOffsetX
+            // past the left. With root 1280, page 900 and zoom 1: centerX 190, maxOffsetX 1280,
+            // minOffsetX -900.
+            centerX = rootGroup.getWidth() / 2.0F - content.getWidth() / 2.0F;
+            centerY = rootGroup.getHeight() / 2.0F - content.getHeight() / 2.0F;
             maxOffsetX = rootGroup.getWidth() - (content.getWidth() / 2.0F - content.getWidth() / 2.0F * scale);
             minOffsetX = 0.0F - content.getWidth() * scale - (content.getWidth() / 2.0F - content.getWidth() / 2.0F * scale);
         }
@@ -4328,7 +4328,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 int index = pages.indexOf(self, true);
                 if (pages.get(activePage) == self) {
                     if (!locked) {
-                        targetX = offsetX;
+                        targetX = centerX;
                     }
                 } else {
                     locked = false;
@@ -4341,9 +4341,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     }
                 }
             }
-            // pageFloor holds the last applied zoom, so bounds are recomputed only when the zoom
+            // appliedScale holds the last applied zoom, so bounds are recomputed only when the zoom
             // changes.
-            if (scale != pageFloor) {
+            if (scale != appliedScale) {
                 if (scale > maxScale) {
                     scale = maxScale;
                 }
@@ -4351,54 +4351,54 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     scale = minScale;
                 }
                 calcPosition();
-                calcFloor();
-                pageFloor = scale;
+                calcOffsets();
+                appliedScale = scale;
             }
-            if (marginX != targetX && !locked) {
+            if (pageX != targetX && !locked) {
                 // Slide the page towards its target position
-                if (marginX > targetX) {
+                if (pageX > targetX) {
                     // Slides at 3200 units per second, about 53 per 16 ms frame.
-                    marginX = Math.max(targetX, marginX - frameDelta * 3200.0F);
+                    pageX = Math.max(targetX, pageX - frameDelta * 3200.0F);
                 } else {
-                    marginX = Math.min(targetX, marginX + frameDelta * 3200.0F);
+                    pageX = Math.min(targetX, pageX + frameDelta * 3200.0F);
                 }
             } else if (!locked && pages.get(activePage) == self) {
                 locked = true;
-                highlighted = true;
+                seen = true;
             }
             pages.indexOf(self, true);
             content.setScale(scale);
             // Vertical pan is always clamped. Horizontal pan is clamped only when locked, so
             // parked pages may sit off screen.
-            if (marginY < minY) {
-                marginY = minY;
+            if (pageY < minY) {
+                pageY = minY;
             }
-            if (marginY > maxY) {
-                marginY = maxY;
+            if (pageY > maxY) {
+                pageY = maxY;
             }
             if (locked) {
-                if (marginX < minX) {
-                    marginX = minX;
+                if (pageX < minX) {
+                    pageX = minX;
                 }
-                if (marginX > maxX) {
-                    marginX = maxX;
+                if (pageX > maxX) {
+                    pageX = maxX;
                 }
             }
-            content.setPosition(marginX, marginY);
+            content.setPosition(pageX, pageY);
         }
 
         void calcPosition() {
-            float overhang = sheetWidth / 2.0F - scale * viewportWidth / 2.0F;
-            maxX = Math.max(offsetX, (scale * viewportWidth - viewportWidth) / 2.0F + offsetX);
-            minX = Math.min(offsetX, offsetX - (scale * viewportWidth - viewportWidth) / 2.0F);
-            maxX = Math.max(offsetX, offsetX - overhang + AocGame.padding);
-            minX = Math.min(offsetX, overhang + offsetX - AocGame.padding);
-            maxY = (scale * viewportHeight - viewportHeight) / 2.0F + AocGame.padding;
-            minY = maxY - (scale * viewportHeight - sheetHeight) - AocGame.padding * 2.0F;
-            // When the zoomed page is shorter than the root, it stays vertically centered on footerHeight.
-            if (scale * viewportHeight < rootGroup.getHeight()) {
-                maxY = Math.max(footerHeight, (scale * viewportHeight - viewportHeight) / 2.0F + footerHeight);
-                minY = Math.min(footerHeight, footerHeight - (scale * viewportHeight - viewportHeight) / 2.0F);
+            float overhang = rootWidth / 2.0F - scale * contentWidth / 2.0F;
+            maxX = Math.max(centerX, (scale * contentWidth - contentWidth) / 2.0F + centerX);
+            minX = Math.min(centerX, centerX - (scale * contentWidth - contentWidth) / 2.0F);
+            maxX = Math.max(centerX, centerX - overhang + AocGame.padding);
+            minX = Math.min(centerX, overhang + centerX - AocGame.padding);
+            maxY = (scale * contentHeight - contentHeight) / 2.0F + AocGame.padding;
+            minY = maxY - (scale * contentHeight - rootHeight) - AocGame.padding * 2.0F;
+            // When the zoomed page is shorter than the root, it stays vertically centered on centerY.
+            if (scale * contentHeight < rootGroup.getHeight()) {
+                maxY = Math.max(centerY, (scale * contentHeight - contentHeight) / 2.0F + centerY);
+                minY = Math.min(centerY, centerY - (scale * contentHeight - contentHeight) / 2.0F);
             }
         }
 
