@@ -185,12 +185,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
     private int phase;
 
     /**
-     * When restore is set, startNewCampaign runs. Otherwise the level state picks the phase: a
+     * When newCampaign is set, startNewCampaign runs. Otherwise the level state picks the phase: a
      * finished level gives phase 1, an untouched or newly created one gives phase 2, and a mission
      * already under way only sets startLevel. The day number is one past the recorded days, so 3
      * past days make day 4.
      */
-    public BriefingScreen(AocGame game, boolean restore) {
+    public BriefingScreen(AocGame game, boolean newCampaign) {
         this.game = game;
         disposed = false;
         skipLoading = false;
@@ -213,7 +213,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         lorimerFaintStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 0.5f));
         lorimerWhiteStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
         overlayGroup.setVisible(false);
-        if (restore) {
+        if (newCampaign) {
             startNewCampaign();
         } else {
             CampaignState campaignState = AocGame.campaignState;
@@ -3301,7 +3301,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         int pageType = 0, pageIndex = 0;
         float fadeAlpha = 0f;
         Image sheet;
-        float lineSpacing = 1.1f;
+        float textScale = 1.1f;
         String bodyText = "";
         String titleText = "";
         Label headerText;
@@ -3460,7 +3460,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 content.clearChildren();
                 content.addActor(sheet);
                 contentLabel = new Label(bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
                 contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
@@ -3471,7 +3471,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 content.clearChildren();
                 content.addActor(sheet);
                 contentLabel = new Label(bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
                 contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
@@ -3488,7 +3488,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 Label formHeaderText = new Label("HIGH COMMAND\nROYAL LOGISTICS CORPS" +
                         "\n\nFORM 108/A\nREQUISITION/TRANSFER", captionStyle);
-                formHeaderText.setFontScale(lineSpacing);
+                formHeaderText.setFontScale(textScale);
                 formHeaderText.setWrap(true);
                 formHeaderText.setAlignment(Align.bottomLeft);
                 formHeaderText.setWidth(sheet.getWidth() * .3f);
@@ -3497,7 +3497,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 formTitleText = new Label("ORDER NO.:" +
                         "\n\nDATE:\n\nUNIT:", captionStyle);
-                formTitleText.setFontScale(lineSpacing);
+                formTitleText.setFontScale(textScale);
                 formTitleText.setWrap(true);
                 formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() * .33f - edgeInset);
@@ -3512,20 +3512,20 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 // The order number follows dayCount. Day 3 gives Q-41/50.
                 Label orderNoLabel = new Label("Q-41/" + (dayCount + 47), dimTextStyle);
-                orderNoLabel.setFontScale(lineSpacing);
+                orderNoLabel.setFontScale(textScale);
                 orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .128f, formTitleText.getY() + formTitleText.getPrefHeight() - orderNoLabel.getHeight());
                 content.addActor(orderNoLabel);
 
                 String date = dateFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
                 dateLabel = new Label(date, dimTextStyle);
-                dateLabel.setFontScale(lineSpacing);
+                dateLabel.setFontScale(textScale);
                 dateLabel.setAlignment(Align.bottomLeft);
                 dateLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .074f, orderNoLabel.getY() - sheet.getHeight() * .03f);
                 content.addActor(dateLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
-                unitLabel.setFontScale(lineSpacing);
+                unitLabel.setFontScale(textScale);
                 unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .065f, dateLabel.getY() - sheet.getHeight() * .031f);
                 content.addActor(unitLabel);
@@ -3541,7 +3541,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         new Label("After reviewing your unit's and operational requirements, OKAF High Command has authorized the following upgrades, conditional on the available requisition points (" + AocGame.campaignState.requisitionPoints + "): "
                                 , dimTextStyle);
                 reqNoteText.setWrap(true);
-                reqNoteText.setFontScale(lineSpacing);
+                reqNoteText.setFontScale(textScale);
                 reqNoteText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 reqNoteText.setAlignment(Align.bottomLeft);
                 reqNoteText.setPosition(edgeInset, hDivider.getY() - reqNoteText.getPrefHeight() - sheet.getHeight() * .025f);
@@ -3580,7 +3580,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         String upgradeText = upgradeTitle + "\n-----------------------------------------------------\n"
                                 + AirTarget.upgradeDescriptions[availableUpgrades.get(i)];
                         row.titleLabel = new Label(upgradeText, dimTextStyle);
-                        row.titleLabel.setFontScale(lineSpacing);
+                        row.titleLabel.setFontScale(textScale);
                         row.titleLabel.setWrap(true);
                         row.titleLabel.setAlignment(Align.bottomLeft);
                         // The label starts dimmer.getWidth() * 1.33 past the checkbox. With
@@ -3592,7 +3592,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         // selectedAircraftType indexes both typeShortNames and upgradeBlockers, so
                         // it must be valid for both.
                         row.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], stampStyle);
-                        row.messageLabel.setFontScale(lineSpacing);
+                        row.messageLabel.setFontScale(textScale);
                         row.messageLabel.setAlignment(Align.bottomLeft);
 
                         // Stamp-like placement: slightly jittered position and tilt
@@ -3868,7 +3868,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 formTitleText = new Label("FORM 22C/A\nEQUIPMENT ASSIGNMENT\n" +
                         "\nORDER NO.:\n" +
                         "\nUNIT:", captionStyle);
-                formTitleText.setFontScale(lineSpacing);
+                formTitleText.setFontScale(textScale);
                 formTitleText.setWrap(true);
                 formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() - edgeInset * 2f);
@@ -3880,13 +3880,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 Label orderNoLabel = new Label("S-41/" + (dayCount + 64), dimTextStyle);
-                orderNoLabel.setFontScale(lineSpacing);
+                orderNoLabel.setFontScale(textScale);
                 orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(sheet.getWidth() * .205f, sheet.getHeight() * .881f);
                 content.addActor(orderNoLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
-                unitLabel.setFontScale(lineSpacing);
+                unitLabel.setFontScale(textScale);
                 unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(sheet.getWidth() * .147f, sheet.getHeight() * .851f);
                 content.addActor(unitLabel);
@@ -3923,7 +3923,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 content.addActor(columnDivider);
 
                 Label availableLabel = new Label("AVAILABLE", dimTextStyle);
-                availableLabel.setFontScale(lineSpacing);
+                availableLabel.setFontScale(textScale);
                 availableLabel.setAlignment(Align.bottomLeft);
                 availableLabel.setPosition(edgeInset, hDivider.getY() - sheet.getHeight() * .0283f);
                 content.addActor(availableLabel);
@@ -4011,7 +4011,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                     String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
                     row.titleLabel = new Label(planeName, dimTextStyle);
-                    row.titleLabel.setFontScale(lineSpacing);
+                    row.titleLabel.setFontScale(textScale);
                     row.titleLabel.setWrap(true);
                     row.titleLabel.setAlignment(Align.bottomLeft);
                     row.titleLabel.setWidth(sheet.getWidth() * .33f);
@@ -4108,13 +4108,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedBottomDivider);
 
                 Label restrictedHeader = new Label("RESTRICTED", dimTextStyle);
-                restrictedHeader.setFontScale(lineSpacing);
+                restrictedHeader.setFontScale(textScale);
                 restrictedHeader.setAlignment(Align.bottomLeft);
                 restrictedHeader.setPosition(edgeInset, restrictedTopDivider.getY() - sheet.getHeight() * .0283f);
                 if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedHeader);
 
                 Label upgradesHeader = new Label("AUTHORIZED UPGRADES", dimTextStyle);
-                upgradesHeader.setFontScale(lineSpacing);
+                upgradesHeader.setFontScale(textScale);
                 upgradesHeader.setAlignment(Align.bottomLeft);
                 upgradesHeader.setPosition(columnX, upgradesDivider.getY() - sheet.getHeight() * .0283f);
 
@@ -4143,7 +4143,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 // An empty upgrade list shows N/A instead of blank text.
                 if (upgradeListText.isEmpty()) upgradeListText = "N/A";
                 Label upgradeListLabel = new Label(upgradeListText, dimTextStyle);
-                upgradeListLabel.setFontScale(lineSpacing);
+                upgradeListLabel.setFontScale(textScale);
                 upgradeListLabel.setWrap(true);
                 upgradeListLabel.setWidth(columnWidth);
                 upgradeListLabel.setAlignment(Align.bottomLeft);
@@ -4173,7 +4173,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                     String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
                     row.titleLabel = new Label(planeName, redTextStyle);
-                    row.titleLabel.setFontScale(lineSpacing);
+                    row.titleLabel.setFontScale(textScale);
                     row.titleLabel.setWrap(true);
                     row.titleLabel.setAlignment(Align.bottomLeft);
                     row.titleLabel.setWidth(sheet.getWidth() * .33f);
@@ -4251,7 +4251,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 logoPanel.setPosition(sheet.getWidth() - logoPanel.getWidth() - edgeInset, sheet.getHeight() - edgeInset - logoPanel.getHeight());
                 content.addActor(logoPanel);
                 contentLabel = new Label(titleText + "\n\n\n\n" + bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
                 contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
@@ -4266,14 +4266,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 headerText = new Label("AFTER-ACTION REPORT FOR DAY " + dayCount + "\n-------------------------", dimTextStyle);
                 // From day 10 onward the dashed rule gets one extra "-".
                 if (dayCount > 9) headerText.setText(headerText.getText() + "-");
-                headerText.setFontScale(lineSpacing);
+                headerText.setFontScale(textScale);
                 headerText.setAlignment(Align.bottom);
                 headerText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 headerText.setWrap(true);
                 headerText.setPosition(edgeInset, logoPanel.getY() - edgeInset * 1.5f);
                 content.addActor(headerText);
                 reportBodyLabel = new Label(bodyText, dimTextStyle);
-                reportBodyLabel.setFontScale(lineSpacing);
+                reportBodyLabel.setFontScale(textScale);
                 reportBodyLabel.setAlignment(Align.bottomLeft);
                 reportBodyLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 reportBodyLabel.setWrap(true);
