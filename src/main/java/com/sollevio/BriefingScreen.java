@@ -1,15 +1,39 @@
 package com.sollevio;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,12 +49,12 @@ import java.util.Locale;
  * from the static AocGame.levelState and AocGame.campaignState.
  *
  * Briefing screen: buildUi builds the day panel, the overlays, the page arrows and the table, and
- * the tap handlers drive paging and the exit through activePage, phase, isAnimating and exiting.
+ * the tap handlers drive paging and the exit through activePage, phase, endingDay and exiting.
  *
  * Briefing screen built from FormPage sheets. Buying upgrades and choosing an aircraft here change
  * AocGame.campaignState directly.
  */
-public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx.InputProcessor, com.badlogic.gdx.ApplicationListener {
+public class BriefingScreen implements Screen, InputProcessor, ApplicationListener {
 
     /**
      * These statics are shared by every instance and written only by the pageType 5 layout, so the
@@ -41,109 +65,109 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
      * This static value is computed once, when the class is loaded, from the screenHeight of that
      * moment. With a height of 1080 it is 594, and it does not follow later changes.
      */
-    private static float rowSpacing = AocGame.screenHeight * 0.55f;
-    static final com.badlogic.gdx.graphics.Color RED_TINT = new com.badlogic.gdx.graphics.Color(0.75f, 0, 0, 1);
+    private static float silhouetteWidth = AocGame.screenHeight * 0.55f;
+    static final Color RED_TINT = new Color(0.75f, 0, 0, 1);
     /**
      * Static, so it is shared by every instance. While loaded, each frame sets it true only when
      * no page is locked.
      */
-    private static boolean introPlayed = false;
-    private static final int END = 2;
+    private static boolean noPageLocked = false;
+    private static final int PHASE_BRIEFING = 2;
 	// While set, the page arrows ignore taps.
 	private static boolean pagingLocked = false;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle baseFontStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label captionLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bottomTextStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label lockLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle insetBackgroundStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label restrictedLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label authorizedLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label notAuthorizedLabel;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas2;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas3;
+    private Label.LabelStyle baseFontStyle;
+    private Label okLabel;
+    private Label.LabelStyle bottomTextStyle;
+    private Label lockLabel;
+    private Label.LabelStyle insetBackgroundStyle;
+    private Label planeStatsLabel;
+    private Label planeNameLabel;
+    private Label notAuthorizedLabel;
+    private TextureAtlas atlas;
+    private TextureAtlas newspaperAtlas;
+    private TextureAtlas atlas3;
     private float fadeAlpha;
     private float fadeTarget;
-    private com.badlogic.gdx.scenes.scene2d.Group rootGroup;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image downArrow;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image okButtonBackground;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label dayCaptionLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle insetBackgroundOpacityStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label dayNumberLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle blackTextStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle activeFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.ScrollPane buttonTable;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightImage;
+    private Group rootGroup;
+    private Image downArrow;
+    private Image okButtonBackground;
+    private Label titleLabel;
+    private Label dayCaptionLabel;
+    private Label.LabelStyle insetBackgroundOpacityStyle;
+    private Label dayNumberLabel;
+    private Label.LabelStyle blackTextStyle;
+    private Label.LabelStyle redTextStyle;
+    private ScrollPane resultsScrollPane;
+    private Label.LabelStyle stampStyle;
     private int currentPhase;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label headlineText;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label bodyText;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label ourResolveLabel;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont baseFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label theirResolveLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label frontLabel;
+    private Label headlineText;
+    private Label bodyText;
+    private Label ourResolveLabel;
+    private BitmapFont baseFont;
+    private Label theirResolveLabel;
+    private Label frontLabel;
     private int ourResolveLoss;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label backLabel;
+    private Label backLabel;
     private int theirResolveLoss;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label taglineLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont bodyFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont bannerFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont mediumFont;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont titleFont;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bodyStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label footerLabel;
+    private Label taglineLabel;
+    private Label messageLabel;
+    private BitmapFont bodyFont;
+    private BitmapFont bannerFont;
+    private BitmapFont mediumFont;
+    private BitmapFont titleFont;
+    private Label.LabelStyle bodyStyle;
+    private Label footerLabel;
 
-    private boolean isAnimating = false;
+    private boolean endingDay = false;
     private boolean exiting = false;
-    private float animTime = 0;
+    private float frameDelta = 0;
     /**
      * The music is loaded as the instance is created, before the constructor body runs.
      */
-    private com.badlogic.gdx.audio.Music midlevelMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/midlevel.mp3"));
-    private boolean soundPlayed = false;
+    private Music midlevelMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/midlevel.mp3"));
+    private boolean skipLoading = false;
     private int frameCount = 0;
-    private int selectedIndex = 0;
-    private float dayTimer = 0;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image panelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image dayPanelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image highlightBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private int fps = 0;
+    private float fpsTimer = 0;
+    private Image panelBackground = new Image();
+    private Image dayPanelBackground = new Image();
+    private Image highlightBackground = new Image();
     // Full-screen overlay used for fading between phases
-    private com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image background = new Image();
     // Fade speed
     private float fadeSpeed = 4.0f;
     /**
-     * While true, the fade is frozen. It is set when a fade-out finishes an animation or the pause
-     * menu, and cleared only on entering phase 5.
+     * While true, the fade is frozen. It is set when a fade-out finishes the end of the day or the
+     * exit to the level, and cleared on entering phase 3 or 5.
      */
-    private boolean reverseInputLock = false;
+    private boolean fadeFrozen = false;
     private float margin = AocGame.padding;
-    private float columnWidth2 = AocGame.screenHeight * 0.35f;
-    private com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager();
+    private float dayPanelWidth = AocGame.screenHeight * 0.35f;
+    private AssetManager assets = new AssetManager();
     private float loadProgress = 0.0f;
-    private boolean inputEnabled = false;
-    private com.badlogic.gdx.scenes.scene2d.Group arrowGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image leftPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group overlayGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image dayLabelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image ourResolveLabelBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private boolean uiBuilt = false;
+    private Group arrowGroup = new Group();
+    private Image dayFrame = new Image();
+    private Group overlayGroup = new Group();
+    private Image dayLabelBackground = new Image();
+    private Image ourResolveLabelBackground = new Image();
     private float elapsedTime = 0;
-    private com.badlogic.gdx.scenes.scene2d.Group contentGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image enabledBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image disabledBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group dayPanel = new com.badlogic.gdx.scenes.scene2d.Group();
-    private boolean levelDone = false;
-    private com.badlogic.gdx.utils.Array<Popup> buttons = new com.badlogic.gdx.utils.Array<>();
-    private com.badlogic.gdx.utils.Array<Popup> medalList = new com.badlogic.gdx.utils.Array<>();
-    private com.badlogic.gdx.scenes.scene2d.ui.Image tableBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-    private com.badlogic.gdx.scenes.scene2d.Group selectionGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Group contentGroup = new Group();
+    private Image exitTapLayer = new Image();
+    private Image resultsBackground = new Image();
+    private Group dayPanel = new Group();
+    private boolean startLevel = false;
+    private Array<Popup> planeButtons = new Array<>();
+    private Array<Popup> upgradeButtons = new Array<>();
+    private Image tableBackground = new Image();
+    private Group selectionGroup = new Group();
     /**
      * This is the type to return to when an aircraft-bringing upgrade is sold. It starts at 4, the
      * same fallback used elsewhere.
      */
-    private int aircraftTypeIndex = 4;
-    private com.badlogic.gdx.utils.Array<FormPage> pages = new com.badlogic.gdx.utils.Array<>();
+    private int previousAircraftType = 4;
+    private Array<FormPage> pages = new Array<>();
     /**
      * -1 means no page is active yet. FormPage.update does nothing positional until it is a valid
      * index.
@@ -152,49 +176,49 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     boolean disposed = false;
 
     private final AocGame game;
-    private com.badlogic.gdx.graphics.OrthographicCamera camera;
-    private com.badlogic.gdx.utils.viewport.Viewport viewport;
-    private com.badlogic.gdx.scenes.scene2d.Stage stage;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle borderImageStyle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlightImageStyle;
+    private OrthographicCamera camera;
+    private Viewport viewport;
+    private Stage stage;
+    private Label.LabelStyle lorimerFaintStyle;
+    private Label.LabelStyle lorimerWhiteStyle;
     private int dayCount;
     private int phase;
 
     /**
-     * When restore is set, startNewCampaign runs. Otherwise the level state picks the phase: a
+     * When newCampaign is set, startNewCampaign runs. Otherwise the level state picks the phase: a
      * finished level gives phase 1, an untouched or newly created one gives phase 2, and a mission
-     * already under way only sets levelDone. The day number is one past the recorded days, so 3
+     * already under way only sets startLevel. The day number is one past the recorded days, so 3
      * past days make day 4.
      */
-    public BriefingScreen(AocGame game, boolean restore) {
+    public BriefingScreen(AocGame game, boolean newCampaign) {
         this.game = game;
         disposed = false;
-        soundPlayed = false;
-        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        skipLoading = false;
+        camera = new OrthographicCamera();
         camera.setToOrtho(false, AocGame.screenWidth, AocGame.screenHeight);
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
-        stage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.FitViewport(AocGame.screenWidth, AocGame.screenHeight));
-        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+        viewport = new FitViewport(AocGame.screenWidth, AocGame.screenHeight, camera);
+        stage = new Stage(new FitViewport(AocGame.screenWidth, AocGame.screenHeight));
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
         // The stage is registered before this screen, so its actors see each input event first.
         inputMultiplexer.addProcessor(stage);
         inputMultiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchBackKey(true);
-        new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
-        accentStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 0, 0, 1));
+        new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
+        accentStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 0, 0, 1));
         dayPanel.setVisible(false);
-        dayPanel.setSize(columnWidth2, AocGame.screenHeight);
+        dayPanel.setSize(dayPanelWidth, AocGame.screenHeight);
         dayPanel.setPosition(AocGame.screenWidth - dayPanel.getWidth(), 0);
 
-        borderImageStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 0.5f));
-        highlightImageStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AocGame.lorimerFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
+        lorimerFaintStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 0.5f));
+        lorimerWhiteStyle = new Label.LabelStyle(AocGame.lorimerFont, new Color(1, 1, 1, 1));
         overlayGroup.setVisible(false);
-        if (restore) {
+        if (newCampaign) {
             startNewCampaign();
         } else {
             CampaignState campaignState = AocGame.campaignState;
             dayCount = campaignState.pastDays.size + 1;
-            aircraftTypeIndex = campaignState.selectedAircraftType;
+            previousAircraftType = campaignState.selectedAircraftType;
             if (AocGame.levelState != null) {
                 if (AocGame.levelState.finished) {
                     // The processedResolve flag keeps resolve losses from being applied a second
@@ -203,22 +227,22 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         applyResolveLosses();
                     phase = 1;
                 } else if (AocGame.levelState.missionStarted) {
-                    // Setting soundPlayed here also skips loadBriefingAssets below, since resuming
+                    // Setting skipLoading here also skips loadBriefingAssets below, since resuming
                     // a started mission does not need them.
-                    levelDone = true;
-                    soundPlayed = true;
+                    startLevel = true;
+                    skipLoading = true;
                 } else
-                    phase = 2;
+                    phase = PHASE_BRIEFING;
             } else {
                 // A fresh level state is saved at once, so a later resume finds it and does not
                 // create another.
                 AocGame.levelState = createLevelState(AocGame.campaignState);
                 AocGame.saveLevelState();
-                phase = 2;
+                phase = PHASE_BRIEFING;
             }
         }
 
-        if (!soundPlayed)
+        if (!skipLoading)
             loadBriefingAssets();
 
         updateResolveLabels();
@@ -274,7 +298,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         pastDays.reloadClicks = AocGame.levelState.reloadClicks;
         pastDays.totalTimeElapsed = AocGame.levelState.totalTimeElapsed;
         pastDays.playedSceneTypes = AocGame.levelState.playedSceneTypes;
-        pastDays.tasks = new com.badlogic.gdx.utils.Array<>();
+        pastDays.tasks = new Array<>();
         if (AocGame.levelState.tasks.size > 0)
             for (int i = 0; i < AocGame.levelState.tasks.size; i++)
                 pastDays.tasks.add(AocGame.levelState.tasks.get(i).copy());
@@ -284,7 +308,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         AocGame.screenOrientation = dayCount;
         AocGame.campaignState.updateTallies();
         // The upgrade offer is reset for every new day.
-        AocGame.campaignState.availableUpgrades = new com.badlogic.gdx.utils.Array<>();
+        AocGame.campaignState.availableUpgrades = new Array<>();
 
         // The campaign goes on only while both resolves are positive and fewer than 3 strikes have
         // been recorded; otherwise it ends with medals and results.
@@ -307,8 +331,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 AocGame.campaignMode = dayCount;
             }
         } else {
-            com.badlogic.gdx.utils.Array<Integer> currentResults = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<Integer> medals = new com.badlogic.gdx.utils.Array<>();
+            Array<Integer> currentResults = new Array<>();
+            Array<Integer> medals = new Array<>();
             // Medal 2 is granted whenever the campaign ends, whatever the outcome.
             medals.add(2);
 
@@ -357,9 +381,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             } else
                 Log.log("It was gameOver already!");
 
-            com.badlogic.gdx.utils.Array<String> resultsString = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<String> resultsComments = new com.badlogic.gdx.utils.Array<>();
-            com.badlogic.gdx.utils.Array<String> resultHeaders = new com.badlogic.gdx.utils.Array<>();
+            Array<String> resultsString = new Array<>();
+            Array<String> resultsComments = new Array<>();
+            Array<String> resultHeaders = new Array<>();
             int delta = Math.abs(AocGame.campaignState.ourResolve - AocGame.campaignState.theirResolve);
             // Reaching this branch with both resolves above zero means the campaign ended on
             // strikes (three or more), so the player gets the dismissal text rather than a victory
@@ -433,7 +457,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             headlineText.setPosition(AocGame.screenWidth / 2f - headlineText.getWidth() / 2, AocGame.screenHeight * 0.75f);
             bodyText.setPosition(AocGame.screenWidth / 2f - bodyText.getWidth() / 2, headlineText.getY() - bodyText.getPrefHeight() - AocGame.padding);
 
-            com.badlogic.gdx.utils.Array<Integer> medalsStatus = new com.badlogic.gdx.utils.Array<>();
+            Array<Integer> medalsStatus = new Array<>();
             for (int i = 0; i < MedalPanels.medalNames.length; i++) {
                 medalsStatus.add(0);
             }
@@ -443,7 +467,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 for (int i : medals)
                     medalsStatus.set(i, 1);
             }
-            com.badlogic.gdx.scenes.scene2d.Actor medalsPanel = MedalPanels.layoutMedals(medalsStatus, AocGame.screenWidth, false);
+            Actor medalsPanel = MedalPanels.layoutMedals(medalsStatus, AocGame.screenWidth, false);
             contentGroup.addActor(medalsPanel);
             medalsPanel.setY(AocGame.padding * 0);
 
@@ -454,10 +478,10 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 
             // The second size argument is never below screenHeight.
             contentGroup.setSize(AocGame.screenWidth, Math.max(AocGame.screenHeight, headlineText.getY() + headlineText.getPrefHeight() + AocGame.padding * 2));
-            enabledBackground.setHeight(contentGroup.getHeight());
-            disabledBackground.setHeight(contentGroup.getHeight());
+            exitTapLayer.setHeight(contentGroup.getHeight());
+            resultsBackground.setHeight(contentGroup.getHeight());
             // Math.max keeps this value at 0 or above when the content is taller than the screen.
-            buttonTable.setPosition(0, Math.max(0, AocGame.screenHeight - contentGroup.getHeight()));
+            resultsScrollPane.setPosition(0, Math.max(0, AocGame.screenHeight - contentGroup.getHeight()));
 
             AocGame.reserved(1);
 
@@ -465,9 +489,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         }
     }
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle bottomBanner;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label bodyLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label articleLabel;
+	private Label.LabelStyle newspaperTitleStyle;
+	private Label bodyLabel;
+	private Label articleLabel;
 	private boolean pendingRebuild = false;
 
 	/**
@@ -480,35 +504,35 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 
 		// A fresh array replaces the old one, so pages from an earlier build are not carried over.
 		// tableBackground goes to rootGroup before any page.content below.
-		pages = new com.badlogic.gdx.utils.Array<>();
+		pages = new Array<>();
 		rootGroup.clear();
 		rootGroup.addActor(tableBackground);
 
 		LevelState levelState = AocGame.levelState;
-		int debriefingWar = -1;
+		int pageSet = -1;
 
 		if (levelState != null) {
 			if (levelState.finished && levelState.processedResolve) {
-				debriefingWar = 1;
+				pageSet = 1;
 			}
 			// This check comes after the finished test, so a level with totalTimeElapsed of 0 gets
-			// debriefingWar 2 even when it is also finished and processed. Swapping these two ifs
+			// pageSet 2 even when it is also finished and processed. Swapping these two ifs
 			// changes which forms appear. With levelState null, or neither condition met, no pages
 			// are added at all.
 			if (AocGame.levelState.totalTimeElapsed == 0.0F) {
-				debriefingWar = 2;
+				pageSet = 2;
 			}
 		}
 
-		if (debriefingWar == 1) {
+		if (pageSet == 1) {
 
 			// newspaper front page
-			if (AocGame.campaignState.pastDays.size == 0 && atlas2 != null || AocGame.levelState.debriefingType == 3) {
+			if (AocGame.campaignState.pastDays.size == 0 && newspaperAtlas != null || AocGame.levelState.debriefingType == 3) {
 
 				// Both strings serve the non-type-3 front page. For type 3, every branch replaces
-				// textString, and subheading is taken from subheadingLines.
+				// quoteSource, and subheading is taken from subheadingLines.
 				String subheading = "SURPRISE ATTACK ON " + "Anacrea".toUpperCase() + "!";
-				String textString = "Anacrea".toUpperCase() + "N PRESIDIUM :";
+				String quoteSource = "Anacrea".toUpperCase() + "N PRESIDIUM :";
 
 				FormPage page = new FormPage(1);
 				// layout(false) runs here before page.sheet is read for the proportions below, and
@@ -516,31 +540,30 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				page.layout(false);
 
 				float photoWidth = page.sheet.getWidth() * 0.43F;
-				float padding2 = page.sheet.getWidth() * 0.21F;
-				// padding2 and padding3 are passed to bodyLabel.setWidth and articleLabel.setWidth. Some tiers
-				// subtract a flat 4 (or 3) from this proportional base, and the 0 to 4 defeat tier
-				// replaces padding3 outright with padding2.
-				float padding3 = page.sheet.getWidth() * 0.205F;
-				float padding4 = page.sheet.getHeight() * 0.47F;
-				com.badlogic.gdx.graphics.Color titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.8F);
+				float bodyWidth = page.sheet.getWidth() * 0.21F;
+				// Some tiers subtract a flat 4 (or 3) from articleWidth, and the 0 to 4 defeat tier
+				// replaces it outright with bodyWidth.
+				float articleWidth = page.sheet.getWidth() * 0.205F;
+				float quoteY = page.sheet.getHeight() * 0.47F;
+				Color quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.8F);
 				// These defaults only survive on the non-type-3 front page. Every type-3 branch
-				// overwrites textHeight and titleHeight with 0.58 and 0.67, or 0.68 in the 5 to 14
+				// overwrites headlineY and subheadingY with 0.58 and 0.67, or 0.68 in the 5 to 14
 				// tier.
-				float textHeight = page.sheet.getHeight() * 0.575F;
-				float titleHeight = page.sheet.getHeight() * 0.675F;
+				float headlineY = page.sheet.getHeight() * 0.575F;
+				float subheadingY = page.sheet.getHeight() * 0.675F;
 				float articleX = page.sheet.getWidth() * 0.75F;
 				int debriefingType = AocGame.levelState.debriefingType;
 				float subheadingScale = 1.0F;
 				// These are declared without a value, so the compiler rejects any branch below
-				// that fails to assign one. imageFactor is the scale passed to quoteLabel.setFontScale.
-				float imageFactor;
+				// that fails to assign one.
+				float quoteScale;
 				String headline;
 				float headlineScale;
 				String quote;
 				String photoName;
 				String photoCaption;
-				String bodyContent2;
-				String articleText2;
+				String bodyContent;
+				String finalArticleText;
 
 				// Only debriefingType 3 chooses text by resolve. Every other type reaching this
 				// point uses the fixed opening texts in the else branch. Its article column comes
@@ -554,8 +577,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					// the harshest tier. A gap of exactly 15 lands in the 15 to 29 tier on the
 					// losing side but in the "SUES FOR PEACE" tier on the winning side.
 					int resolveGap = Math.abs(campaignState.ourResolve - campaignState.theirResolve);
-					com.badlogic.gdx.utils.Array<String> headlineLines = new com.badlogic.gdx.utils.Array<>();
-					com.badlogic.gdx.utils.Array<String> subheadingLines = new com.badlogic.gdx.utils.Array<>();
+					Array<String> headlineLines = new Array<>();
+					Array<String> subheadingLines = new Array<>();
 					int ourResolve = AocGame.campaignState.ourResolve;
 					int theirResolve = AocGame.campaignState.theirResolve;
 					headlineScale = 0.95F;
@@ -568,158 +591,158 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 						if (resolveGap >= 50) {
 							// crushing defeat
 							headlineLines.add("Anacrean defenses bring about strategic blunder\nAnacrea BUILDS COALITION FOR INVASION".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE CRUSHED");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding2 = page.sheet.getWidth() * 0.216F;
-							padding3 -= 4.0F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							bodyWidth = page.sheet.getWidth() * 0.216F;
+							articleWidth -= 4.0F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its already small and poorly equipped air force, OKAF has very few options to counter the armies of Anacrea, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its already small and poorly equipped air force, OKAF has very few options to counter the armies of Anacrea, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							else {
-								bodyContent2 = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its air force, OKAF has very few options to counter the armies of Anacrea and her allies, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed, likely due to prior";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a fiery speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated\nits right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the overwhelming superiority of Anacrean land forces over those of the Old Kingdom. With the total loss of its air force, OKAF has very few options to counter the armies of Anacrea and her allies, making the outcome of any invasion a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being snubbed, likely due to prior";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the totality of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							subheadingScale = 1.05F;
-							imageFactor = 0.6F;
+							quoteScale = 0.6F;
 						}
 						else if (resolveGap >= 30) {
 							headlineLines.add("Anacrean defenses devastate aggressor\nAnacrea PREPARES TO INVADE".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE DEFEATED");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
-							padding2 = page.sheet.getWidth() * 0.216F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							quoteY = page.sheet.getHeight() * 0.47F;
+							quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+							bodyWidth = page.sheet.getWidth() * 0.216F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
+								bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and";
 							}
 							else {
-								bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrean close ties with major";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and execution of";
+								bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership declared that the Old Kingdom has abnegated its right to exist as an independent entity due to its \"mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its air force, OKAF has very few options to counter the Anacrean military, making the outcome of any invasion all but a foregone conclusion. Sources report desperate diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrean close ties with major";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be woefully inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, given the magnitude of Old Kingdom's defeat and the looming consequences, Anacrea is likely to gain access to OKAF personnel involved in planning and execution of";
 							}
 							quote = " \"Old Kingdom will be dissolved\"";
 							photoName = "crashedju87";
 							photoCaption = "One of the many wrecks of OKAF bombers in Anacrea";
-							imageFactor = 0.55F;
+							quoteScale = 0.55F;
 						}
 						else if (resolveGap < 15) {
 
 							if (resolveGap >= 5) {
 								headlineLines.add("HEAVY LOSSES PROMPT RECALL OF AIR FORCE,\nRESIGNATIONS IN GENERAL STAFF, CABINET");
-								textHeight = page.sheet.getHeight() * 0.58F;
+								headlineY = page.sheet.getHeight() * 0.58F;
 								subheadingLines.add("OLD KINGDOM FOLDS, ABANDONS CAMPAIGN");
-								titleHeight = page.sheet.getHeight() * 0.68F;
-								textString = "Anacrean presidium :".toUpperCase();
-								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
-								padding3 -= 4.0F;
+								subheadingY = page.sheet.getHeight() * 0.68F;
+								quoteSource = "Anacrean presidium :".toUpperCase();
+								quoteY = page.sheet.getHeight() * 0.47F;
+								quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+								articleWidth -= 4.0F;
 								if (AocGame.campaignState.hopelessMode) {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
 								}
 								else {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a large portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a large portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
 								}
 								quote = " \"War criminals will face justice!\"";
 								photoName = "aa_battery";
 								photoCaption = "Anacrean anti-aircraft battery in action";
-								imageFactor = 0.55F;
+								quoteScale = 0.55F;
 								subheadingScale = 0.83F;
 								headlineScale = 1.0F;
 							}
 							else {
 								headlineLines.add("LOSSES PROMPT RECALL OF AIR FORCE,\nRESIGNATIONS IN GENERAL STAFF, DIPLOMATIC PUSH");
-								textHeight = page.sheet.getHeight() * 0.58F;
+								headlineY = page.sheet.getHeight() * 0.58F;
 								subheadingLines.add("OLD KINGDOM SUSPENDS CAMPAIGN");
-								titleHeight = page.sheet.getHeight() * 0.67F;
-								textString = "Anacrean presidium :".toUpperCase();
-								padding4 = page.sheet.getHeight() * 0.47F;
-								titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
-								padding2 = page.sheet.getWidth() * 0.21F;
+								subheadingY = page.sheet.getHeight() * 0.67F;
+								quoteSource = "Anacrean presidium :".toUpperCase();
+								quoteY = page.sheet.getHeight() * 0.47F;
+								quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+								bodyWidth = page.sheet.getWidth() * 0.21F;
 								articleX = page.sheet.getWidth() * 0.74F;
 								if (AocGame.campaignState.hopelessMode) {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of the";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and had undergone extensive refits.";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already poorly equipped air force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of the";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and had undergone extensive refits.";
 								}
 								else {
-									bodyContent2 = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a significant portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of";
-									articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this surprising gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless fallen short of its objectives. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and";
+									bodyContent = "In a scathing speech in the Palace of the Presidium, Anacrean leadership vowed to retaliate for Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the loss of a significant portion of its bomber force, OKAF has limited options for countering Anacrean military action. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to strong economic ties of";
+									finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this surprising gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless fallen short of its objectives. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at a research facility in the remote Erenkopp region of Anacrea. In early 1939 the Erenkopp facility was placed under the control of Anacrean Army Engineer Corps and";
 								}
 								quote = " \"War criminals must face justice!\"";
 								photoName = "aa_battery";
 								photoCaption = "Anacrean anti-aircraft battery in action";
-								padding3 = padding2;
-								imageFactor = 0.55F;
+								articleWidth = bodyWidth;
+								quoteScale = 0.55F;
 							}
 						}
 						else {
 							headlineLines.add("Anacrean defenses cripple aggressor\nAnacrea WOWS TO INVADE".toUpperCase());
-							textHeight = page.sheet.getHeight() * 0.58F;
+							headlineY = page.sheet.getHeight() * 0.58F;
 							subheadingLines.add("OLD KINGDOM AIR FORCE FALTERS");
-							titleHeight = page.sheet.getHeight() * 0.67F;
-							textString = "Anacrean presidium :".toUpperCase();
-							padding4 = page.sheet.getHeight() * 0.47F;
-							titleColor = new com.badlogic.gdx.graphics.Color(0.0F, 0.0F, 0.0F, 0.78F);
-							padding2 = page.sheet.getWidth() * 0.216F;
-							padding3 -= 4.0F;
+							subheadingY = page.sheet.getHeight() * 0.67F;
+							quoteSource = "Anacrean presidium :".toUpperCase();
+							quoteY = page.sheet.getHeight() * 0.47F;
+							quoteColor = new Color(0.0F, 0.0F, 0.0F, 0.78F);
+							bodyWidth = page.sheet.getWidth() * 0.216F;
+							articleWidth -= 4.0F;
 							if (AocGame.campaignState.hopelessMode) {
-								bodyContent2 = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
+								bodyContent = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its already small and poorly equipped force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. The inability of the nascent and ill-equipped air force to achieve such an ambitious objective couldn't have been a surprise to Old Kingdom's military planners. It stands to reason that their motives, whatever they may have been, must have reflected a desperate need to act. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. This incident";
 							}
 							else {
-								bodyContent2 = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its bomber force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong economic ties in the region.";
-								articleText2 = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
+								bodyContent = "In a spirited speech in the Palace of the Presidium, Anacrean leadership vowed to respond with military force to Old Kingdom's \"act of mindless aggression and crimes against peace\". In political and military circles this statement is viewed as a credible threat, given the superiority of Anacrean land forces over those of the Old Kingdom. With the near total loss of its bomber force, OKAF has few options left to counter the Anacrean military should it invade. A partial mobilization is under way in both countries, reflecting the volatility of the situation. Sources report frantic diplomatic overtures by Old Kingdom in neutral countries are being rebuffed, likely due to Anacrea's strong economic ties in the region.";
+								finalArticleText = "IMPETUS FOR ATTACK STILL A MYSTERY\n\nMeanwhile, speculation is rife on the cause for this desperate gambit by the Old Kingdom. Although the nascent air force had been significantly strengthened in the years following Alliance's ill-fated intervention, it has nevertheless proven to be inadequate for the task, a fact Old Kingdom's military planners were no doubt aware of. While there have been no definite answers from either side, it has been reported that Old Kingdom's intelligence services were involved in a recent act of sabotage at an undisclosed research facility in Anacrea. Whether this incident was";
 							}
 							quote = " \"... no mercy for war criminals!\"";
 							photoName = "crashedju87";
 							photoCaption = "Wreck of an OKAF bomber near Anacrean capital";
-							imageFactor = 0.55F;
+							quoteScale = 0.55F;
 						}
 					}
 					else if (resolveGap <= 15) {
 						headlineLines.add("OLD KINGDOM SUBMITS OLD FOE,\nHINTS AT CAUSE FOR BOMBING CAMPAIGN");
-						textHeight = page.sheet.getHeight() * 0.58F;
+						headlineY = page.sheet.getHeight() * 0.58F;
 						subheadingLines.add("Anacrea".toUpperCase() + " SUES FOR PEACE");
-						titleHeight = page.sheet.getHeight() * 0.67F;
+						subheadingY = page.sheet.getHeight() * 0.67F;
 						// The day count in the text is pastDays.size + 1, so a pastDays.size of 4 reads
 						// "after 5 days".
-						bodyContent2 = "Anti-aircraft batteries were silent today as OKAF bombers flew unopposed over Anacrean countryside in an understated display of air power following this morning's armistice. According to unnamed high ranking Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
+						bodyContent = "Anti-aircraft batteries were silent today as OKAF bombers flew unopposed over Anacrean countryside in an understated display of air power following this morning's armistice. According to unnamed high ranking Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
 								+ (AocGame.campaignState.pastDays.size + 1)
 								+ " days of intensive bombing during which Anacrean air defenses were being systematically destroyed, leaving the country unable to effectively respond to relentless air attacks. Reflecting the sudden silence of their guns, statements from the Anacrean presidium have become muted and sparse, omitting earlier threats of an all-out war and instead decrying the \"breakdown of";
-						padding2 = page.sheet.getWidth() * 0.215F;
+						bodyWidth = page.sheet.getWidth() * 0.215F;
 						articleX = page.sheet.getWidth() * 0.74F;
-						padding3 = page.sheet.getWidth() * 0.21F;
+						articleWidth = page.sheet.getWidth() * 0.21F;
 						photoName = "warends_barely";
 						photoCaption = "OKAF bombers flying unopposed over Anacrea";
 						quote = " \"Sinister conspiracy forced our hand.\"";
-						articleText2 = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but apparently successful gambit of the Old Kingdom. Earlier this month well placed sources reported an act of industrial sabotage at a secret government research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today characterized the action as \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility, rumored to be spearheading a weapons research project. The details of activities at the";
+						finalArticleText = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but apparently successful gambit of the Old Kingdom. Earlier this month well placed sources reported an act of industrial sabotage at a secret government research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today characterized the action as \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility, rumored to be spearheading a weapons research project. The details of activities at the";
 						subheadingScale = 1.05F;
-						imageFactor = 0.47F;
-						textString = "Old Kingdom levies grave accusations:";
+						quoteScale = 0.47F;
+						quoteSource = "Old Kingdom levies grave accusations:";
 					}
 					else {
 						headlineLines.add("OLD KINGDOM OVERWHELMS OLD FOE,\nHINTS AT CAUSE FOR BOMBING CAMPAIGN");
-						textHeight = page.sheet.getHeight() * 0.58F;
+						headlineY = page.sheet.getHeight() * 0.58F;
 						subheadingLines.add("Anacrea".toUpperCase() + " ASKS FOR TERMS");
-						titleHeight = page.sheet.getHeight() * 0.67F;
-						bodyContent2 = "Anti-aircraft batteries were silent today as OKAF bombers flew over Anacrean cities in a humiliating display of air power following the armistice agreed upon this morning. According to unnamed Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
+						subheadingY = page.sheet.getHeight() * 0.67F;
+						bodyContent = "Anti-aircraft batteries were silent today as OKAF bombers flew over Anacrean cities in a humiliating display of air power following the armistice agreed upon this morning. According to unnamed Old Kingdom diplomats, their Anacrean counterparts asked for terms late last night after "
 								+ (AocGame.campaignState.pastDays.size + 1)
 								+ " days of intensive bombing during which Anacrean air defenses have been systematically destroyed, leaving the country all but helpless against air attack. Reflecting the sudden silence of their guns, statements from the Anacrean presidium have become muted and sparse, omitting earlier threats of all-out war and instead decrying the \"breakdown of international law\" and calling";
-						padding2 = page.sheet.getWidth() * 0.216F;
-						padding3 -= 3.0F;
+						bodyWidth = page.sheet.getWidth() * 0.216F;
+						articleWidth -= 3.0F;
 						photoName = "warends";
 						photoCaption = "OKAF bombers in a show of force over Anacrean capital";
 						quote = " \"Sinister conspiracy forced our hand.\"";
-						articleText2 = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but stunningly successful gambit of the Old Kingdom. Earlier this month well placed Anacrean sources reported an act of industrial sabotage at a secret research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today confirmed that the action was \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility and key physicists assigned to the";
+						finalArticleText = "INTRIGUE IN ERENKOPP\n\nMeanwhile, details are emerging on the cause for this desperate but stunningly successful gambit of the Old Kingdom. Earlier this month well placed Anacrean sources reported an act of industrial sabotage at a secret research facility in the remote Erenkopp region of Anacrea. Old Kingdom's prime minister today confirmed that the action was \"a measure of justifiable self-defense\" that preceded and ultimately culminated in the bombing campaign. One of the key points of the peace deal was allowing OKAF inspectors access to the Erenkopp facility and key physicists assigned to the";
 						subheadingScale = 1.05F;
-						textString = "Old Kingdom levies grave accusations:";
-						imageFactor = 0.47F;
+						quoteSource = "Old Kingdom levies grave accusations:";
+						quoteScale = 0.47F;
 					}
 					// Each type-3 branch adds exactly one entry to headlineLines and one to
 					// subheadingLines before they are read here.
@@ -727,61 +750,61 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					subheading = subheadingLines.random();
 				}
 				else {
-					bodyContent2 = "Three years after the start of Alliance's ill-fated bombing campaign against the Old Kingdom, a curious reversal seems to be playing out. The Union of Anacrea which was the linchpin of the thwarted intervention of 1938, today found itself under a sudden, extensive and sustained air assault by the Old Kingdom and its nascent air force. Diplomatic sources suggest no prior declaration of war was received, but the scale and decisiveness of the operation indicate a deliberate and concerted effort at all levels of Old Kingdom armed forces. The strategic objective of the Old Kingdom is unclear, as outstanding issues between the two countries have been settled by the 1939 treaty of";
-					articleText2 = "";
+					bodyContent = "Three years after the start of Alliance's ill-fated bombing campaign against the Old Kingdom, a curious reversal seems to be playing out. The Union of Anacrea which was the linchpin of the thwarted intervention of 1938, today found itself under a sudden, extensive and sustained air assault by the Old Kingdom and its nascent air force. Diplomatic sources suggest no prior declaration of war was received, but the scale and decisiveness of the operation indicate a deliberate and concerted effort at all levels of Old Kingdom armed forces. The strategic objective of the Old Kingdom is unclear, as outstanding issues between the two countries have been settled by the 1939 treaty of";
+					finalArticleText = "";
 					quote = " \"This time we will not hold back\"";
 					photoName = "bombing_start";
-					imageFactor = 0.6F;
+					quoteScale = 0.6F;
 					subheadingScale = 1.05F;
 					headlineScale = 1.0F;
 					headline = "OLD KINGDOM CONDEMNED\nFOR \"WANTON ACT OF AGGRESSION\"";
 					photoCaption = "OKAF aircraft execute a practice bombing run (1940)";
 				}
 
-				com.badlogic.gdx.scenes.scene2d.ui.Image table = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+				Image badge = new Image();
 				// Type 3 uses its own badge image, and every other type shares one.
 				String filename = AocGame.levelState.debriefingType == 3 ? "weatherbadge2" : "weatherbadge1";
-				table.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas2.createSprite(filename)));
-				table.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
-				table.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
-				page.content.addActor(table);
+				badge.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(filename)));
+				badge.setSize(page.sheet.getHeight() * 0.2F, page.sheet.getHeight() * 0.2F * 0.39F);
+				badge.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0066F, page.sheet.getHeight() * 0.825F);
+				page.content.addActor(badge);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Image photo = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-				photo.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas2.createSprite(photoName)));
+				Image photo = new Image();
+				photo.setDrawable(new SpriteDrawable(newspaperAtlas.createSprite(photoName)));
 				// The second argument ties photo height to width by 0.8675. A sheet.getWidth() of 1000
 				// gives a photoWidth of 430 and a height of about 373.
 				photo.setSize(photoWidth, 0.8675F * photoWidth);
 				photo.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0025F, page.edgeInset);
 				page.content.addActor(photo);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label caption = new com.badlogic.gdx.scenes.scene2d.ui.Label(photoCaption, bodyStyle);
+				Label caption = new Label(photoCaption, bodyStyle);
 				caption.setWidth(photo.getWidth());
-				caption.setAlignment(1);
+				caption.setAlignment(Align.center);
 				caption.setPosition(photo.getX(), photo.getY() + page.sheet.getHeight() * 0.01F);
 				caption.setFontScale(0.66F);
 				page.content.addActor(caption);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(textString, bodyStyle);
-				label.setAlignment(8);
-				label.setFontScale(0.9F);
-				label.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
-				page.content.addActor(label);
+				Label quoteSourceLabel = new Label(quoteSource, bodyStyle);
+				quoteSourceLabel.setAlignment(Align.left);
+				quoteSourceLabel.setFontScale(0.9F);
+				quoteSourceLabel.setPosition(page.sheet.getWidth() * 0.51F, page.sheet.getHeight() * 0.52F);
+				page.content.addActor(quoteSourceLabel);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label quoteLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(quote, bottomBanner);
-				quoteLabel.setAlignment(8);
-				quoteLabel.setColor(titleColor);
-				quoteLabel.setFontScale(imageFactor);
-				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, padding4);
+				Label quoteLabel = new Label(quote, newspaperTitleStyle);
+				quoteLabel.setAlignment(Align.left);
+				quoteLabel.setColor(quoteColor);
+				quoteLabel.setFontScale(quoteScale);
+				quoteLabel.setPosition(page.sheet.getWidth() * 0.5F, quoteY);
 				page.content.addActor(quoteLabel);
 
-				bodyLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(bodyContent2, bodyStyle);
-				bodyLabel.setAlignment(12);
+				bodyLabel = new Label(bodyContent, bodyStyle);
+				bodyLabel.setAlignment(Align.bottomLeft);
 				bodyLabel.setFontScale(0.74F);
 				bodyLabel.setWrap(true);
-				bodyLabel.setWidth(padding2);
-				// The body column starts from label.getX(), so moving the presidium label moves the
-				// body with it.
-				bodyLabel.setPosition(label.getX(), page.sheet.getHeight() * 0.038F);
+				bodyLabel.setWidth(bodyWidth);
+				// The body column starts from quoteSourceLabel.getX(), so moving the presidium label
+				// moves the body with it.
+				bodyLabel.setPosition(quoteSourceLabel.getX(), page.sheet.getHeight() * 0.038F);
 				page.content.addActor(bodyLabel);
 
 				LevelState tallyState = AocGame.levelState;
@@ -815,7 +838,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 						else {
 							articleText = "Anacrea".toUpperCase()
 									+ " ROCKED\nBY AIR RAIDS\n\nAnacrean armed forces are reported to be reeling after intensive bombardment in the opening hours of the attack. Bombers of the Old Kingdom Air Force crossed the border in the early evening, took Anacrean defenses by surprise and inflicted significant losses. Sources say airbase at Corentano was hit hard, suffering extensive damage and fires raging throughout the night. Anacrean air forces, already greatly depleted by the losses sustained in the campaign three years ago, appeared unable to scramble in time to counter the swift and precise";
-							padding3 -= 4.0F;
+							articleWidth -= 4.0F;
 						}
 					}
 					else if (targetsDestroyed + airTargetsDestroyed <= 12) {
@@ -837,25 +860,25 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 								+ " HIT BY AIR RAIDS\n\nAnacrean armed forces are scrambling to respond to the air attack launched by the Old Kingdom. OKAF bombers crossed the border in the early evening and subjected Anacrean defenses and other military targets, some deep inside Anacream territory, to sustained bombardment. Sources say airbase at Corentano was attacked by light bombers, suffering damage to aircraft and equipment. Anacrean interceptors, having already been on alert, were able to scramble in time to respond to the incursion. Witnesses have reported dogfights and surface to air rockets being"
 								: "Anacrea".toUpperCase()
 								+ " HIT BY AIR RAIDS\n\nAnacrean armed forces are scrambling to respond to the surprise attack launched by the Old Kingdom. OKAF bombers crossed the border in the early evening and took Anacrean defenses by surprise, subjecting them to sustained bombardment. Sources say airbase at Corentano was attacked by light bombers, suffering damage to aircraft and equipment. Anacrean air forces, already greatly depleted by the losses sustained in the campaign three years ago, appeared unable to effectively respond, offering only sporadic resistance around";
-						padding3 -= 4.0F;
+						articleWidth -= 4.0F;
 					}
 				}
 				else {
 					articleText = "";
 				}
 
-				articleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(articleText, bodyStyle);
+				articleLabel = new Label(articleText, bodyStyle);
 
 				// For type 3, the text chosen in the resolve branches replaces the empty
 				// articleText the label was created with.
 				if (AocGame.levelState.debriefingType == 3) {
-					articleLabel.setText((CharSequence) articleText2);
+					articleLabel.setText(finalArticleText);
 				}
 
-				articleLabel.setAlignment(12);
+				articleLabel.setAlignment(Align.bottomLeft);
 				articleLabel.setFontScale(0.74F);
 				articleLabel.setWrap(true);
-				articleLabel.setWidth(padding3);
+				articleLabel.setWidth(articleWidth);
 				articleLabel.setHeight(bodyLabel.getHeight());
 				// The body and article columns both use bodyLabel.getY(), so changing the body's
 				// placement shifts the article too.
@@ -863,53 +886,52 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				page.content.addActor(articleLabel);
 
 				// The issue number follows dayCount, so a dayCount of 3 prints "NO.107".
-				com.badlogic.gdx.scenes.scene2d.ui.Label volumeLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("VOL.CLXXIV, NO." + (dayCount + 104), bodyStyle);
+				Label volumeLabel = new Label("VOL.CLXXIV, NO." + (dayCount + 104), bodyStyle);
 				volumeLabel.setFontScale(0.7F);
-				volumeLabel.setAlignment(8);
+				volumeLabel.setAlignment(Align.left);
 				volumeLabel.setWidth(page.sheet.getWidth() / 2.0F);
 				page.content.addActor(volumeLabel);
 				volumeLabel.setPosition(page.edgeInset + page.sheet.getWidth() * 0.0018F, page.sheet.getHeight() * 0.7618F);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("PRICE: 40 CENTS", bodyStyle);
+				Label priceLabel = new Label("PRICE: 40 CENTS", bodyStyle);
 				priceLabel.setFontScale(0.7F);
-				priceLabel.setAlignment(16);
+				priceLabel.setAlignment(Align.right);
 				priceLabel.setWidth(page.sheet.getWidth() / 2.0F);
 				page.content.addActor(priceLabel);
 				priceLabel.setPosition(page.sheet.getWidth() - page.edgeInset - priceLabel.getWidth() - page.sheet.getWidth() * 0.005F, volumeLabel.getY());
 
-				// Calendar months are zero-based, so the month argument 2 means the third month.
 				// add rolls DATE over month and year ends, so the printed date stays correct for
 				// any dayCount.
-				Calendar calendar = new GregorianCalendar(1941, 2, 21);
+				Calendar calendar = new GregorianCalendar(1941, Calendar.MARCH, 21);
 				calendar.add(Calendar.DATE, dayCount);
 
 				// Locale.UK fixes English day and month names. Using the same locale in
 				// toUpperCase keeps the casing independent of the device's default locale.
-				SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.UK);
-				SimpleDateFormat formatter2 = new SimpleDateFormat("MMMM", Locale.UK);
-				String dayString = formatter.format(calendar.getTime()).toUpperCase(Locale.UK);
-				String monthString = formatter2.format(calendar.getTime()).toUpperCase(Locale.UK);
-				com.badlogic.gdx.scenes.scene2d.ui.Label dateLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
+				SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.UK);
+				SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.UK);
+				String dayString = dayFormat.format(calendar.getTime()).toUpperCase(Locale.UK);
+				String monthString = monthFormat.format(calendar.getTime()).toUpperCase(Locale.UK);
+				Label dateLabel = new Label("QUEENSGATE,  " + dayString + ",  " + monthString + " "
 						+ calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR) + ".", bodyStyle);
 				dateLabel.setFontScale(0.7F);
-				dateLabel.setAlignment(1);
+				dateLabel.setAlignment(Align.center);
 				dateLabel.setWidth(page.sheet.getWidth());
 				page.content.addActor(dateLabel);
 				dateLabel.setPosition(0.0F, volumeLabel.getY());
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label2 = new com.badlogic.gdx.scenes.scene2d.ui.Label(headline, blackTextStyle);
-				label2.setFontScale(headlineScale);
-				label2.setAlignment(4);
-				label2.setWidth(page.sheet.getWidth());
-				label2.setPosition(0.0F, textHeight);
-				page.content.addActor(label2);
+				Label headlineLabel = new Label(headline, blackTextStyle);
+				headlineLabel.setFontScale(headlineScale);
+				headlineLabel.setAlignment(Align.bottom);
+				headlineLabel.setWidth(page.sheet.getWidth());
+				headlineLabel.setPosition(0.0F, headlineY);
+				page.content.addActor(headlineLabel);
 
-				com.badlogic.gdx.scenes.scene2d.ui.Label label3 = new com.badlogic.gdx.scenes.scene2d.ui.Label(subheading, bottomBanner);
-				label3.setFontScale(subheadingScale);
-				label3.setAlignment(4);
-				label3.setWidth(page.sheet.getWidth());
-				label3.setPosition(0.0F, titleHeight);
-				page.content.addActor(label3);
+				Label subheadingLabel = new Label(subheading, newspaperTitleStyle);
+				subheadingLabel.setFontScale(subheadingScale);
+				subheadingLabel.setAlignment(Align.bottom);
+				subheadingLabel.setWidth(page.sheet.getWidth());
+				subheadingLabel.setPosition(0.0F, subheadingY);
+				page.content.addActor(subheadingLabel);
 
 				page.layout(false);
 
@@ -921,7 +943,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			// after-action report, built once per level
 			if (AocGame.levelState.AARtext.equals("")) {
 
-				String bottomText3 = "ENEMY FORCES:\n\n" +
+				String reportText = "ENEMY FORCES:\n\n" +
 						"Number of enemy ground targets: \t\t" + AocGame.levelState.totalTargets + "\n\n" +
 						"Number of enemy ground targets destroyed: " +
 						AocGame.levelState.targetsDestroyed + " ( " + Math.round((float) AocGame.levelState.targetsDestroyed /
@@ -930,8 +952,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				// Air-target lines appear only when at least one air target was destroyed. A level
 				// that had air targets but no air kills shows none of them.
 				if (AocGame.levelState.airTargetsDestroyed > 0) {
-					bottomText3 += "\nNumber of enemy air targets: \t\t" + AocGame.levelState.totalAirTargets + "\n\n";
-					bottomText3 += "Number of enemy air targets destroyed: " +
+					reportText += "\nNumber of enemy air targets: \t\t" + AocGame.levelState.totalAirTargets + "\n\n";
+					reportText += "Number of enemy air targets destroyed: " +
 							AocGame.levelState.airTargetsDestroyed +
 							" ( " + Math.round((float) AocGame.levelState.airTargetsDestroyed /
 									AocGame.levelState.totalAirTargets * 100.0F) + "% )" + "\n\n";
@@ -941,43 +963,43 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				// requisition points, then for the MILINT sum. Each value is appended to the text
 				// before it is overwritten, so the appends must stay in this order.
 				int total = 0;
-				int total2 = 0;
+				int aircraftTotal = 0;
 
-				Iterator iterator = AocGame.levelState.squadronStates.iterator();
+				Iterator<AirTargetState> iterator = AocGame.levelState.squadronStates.iterator();
 				while (iterator.hasNext()) {
-					AirTargetState state2 = (AirTargetState) iterator.next();
-					total2++;
-					if (state2.isShotDown || state2.exploded) {
+					AirTargetState aircraft = iterator.next();
+					aircraftTotal++;
+					if (aircraft.isShotDown || aircraft.exploded) {
 						total++;
 					}
 				}
 
-				bottomText3 += "\n\nOUR SQUADRON:\n\n";
-				bottomText3 += "Aircraft total: " + total2 + "\n\n";
+				reportText += "\n\nOUR SQUADRON:\n\n";
+				reportText += "Aircraft total: " + aircraftTotal + "\n\n";
 				// Float division keeps the fraction before Math.round, so 3 lost of 8 is 37.5 and
 				// shows as 38%. With an empty squadronStates, 0/0 gives NaN, Math.round returns 0,
 				// and the line reads 0%.
-				bottomText3 += "Aircraft lost: " + total + " ( " + Math.round((float) total /
-						total2 * 100.0F) + "% )" + "\n\n";
+				reportText += "Aircraft lost: " + total + " ( " + Math.round((float) total /
+						aircraftTotal * 100.0F) + "% )" + "\n\n";
 
-				bottomText3 += "\n\nWAR PROGRESS ESTIMATE:\n\n";
+				reportText += "\n\nWAR PROGRESS ESTIMATE:\n\n";
 				// The "before" figure is rebuilt as the current resolve plus the loss field, so
 				// campaignState must already have the loss applied when this runs. For example,
 				// theirResolve 60 with theirResolveLoss 15 prints "Their resolve lost: 15 (75 % ->
 				// 60 % )". Both losses come from the theirResolveLoss and ourResolveLoss fields.
-				bottomText3 += "Their resolve lost: " + theirResolveLoss + " (" + (AocGame.campaignState.theirResolve + theirResolveLoss) + " % -> " + AocGame.campaignState.theirResolve + " % )" + "\n\n";
-				bottomText3 += "Our resolve lost: " + this.ourResolveLoss + " (" + (AocGame.campaignState.ourResolve + this.ourResolveLoss) + " % -> " + AocGame.campaignState.ourResolve + " % )" + "\n\n";
+				reportText += "Their resolve lost: " + theirResolveLoss + " (" + (AocGame.campaignState.theirResolve + theirResolveLoss) + " % -> " + AocGame.campaignState.theirResolve + " % )" + "\n\n";
+				reportText += "Our resolve lost: " + this.ourResolveLoss + " (" + (AocGame.campaignState.ourResolve + this.ourResolveLoss) + " % -> " + AocGame.campaignState.ourResolve + " % )" + "\n\n";
 
-				String bottomText5 = "";
+				String requisitionText = "";
 
 				// From three strikes on, the whole requisition section is replaced by the single
 				// recommendation line.
 				if (AocGame.campaignState.strikes >= 3) {
-					bottomText5 = "\n\nRECOMMENDATIONS:\n\n" + "Replace squadron cmdr immediately";
+					requisitionText = "\n\nRECOMMENDATIONS:\n\n" + "Replace squadron cmdr immediately";
 				}
 				else {
-					bottomText5 += "\n\n";
-					bottomText5 += "REQUISITION POINTS:\n\n";
+					requisitionText += "\n\n";
+					requisitionText += "REQUISITION POINTS:\n\n";
 
 					// Base points are 10, halved by integer division to 5 in hopelessMode. This
 					// figure and the performance bonus are only printed. The total shown further
@@ -985,12 +1007,12 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					total = 10;
 					total /= (AocGame.campaignState.hopelessMode ? 2 : 1);
 
-					bottomText5 += "Requisition points gained: " + total;
+					requisitionText += "Requisition points gained: " + total;
 
 					// The threshold is above 15 combined kills, so 16 earns the bonus text and 15
 					// does not.
 					if (AocGame.levelState.targetsDestroyed + AocGame.levelState.airTargetsDestroyed > 15) {
-						bottomText5 += " + 5 (performance bonus)";
+						requisitionText += " + 5 (performance bonus)";
 					}
 
 					total = 0;
@@ -1001,13 +1023,13 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 						// selectedTargets contains 11. task.type must be a valid index into
 						// Mission.DIFFICULTIES.
 						for (int i = 0; i < AocGame.levelState.tasks.size; i++) {
-							Mission task = (Mission) AocGame.levelState.tasks.get(i);
+							Mission task = AocGame.levelState.tasks.get(i);
 
 							if (task.stage == 1) {
 								total += Mission.DIFFICULTIES[task.type];
 
 								// bonus target doubles the reward
-								if (task.selectedTargets.contains(Integer.valueOf(11), false)) {
+								if (task.selectedTargets.contains(11, false)) {
 									total += Mission.DIFFICULTIES[task.type];
 								}
 							}
@@ -1015,35 +1037,35 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					}
 
 					if (total > 0) {
-						bottomText5 += " + " + total + " (from MILINT)";
+						requisitionText += " + " + total + " (from MILINT)";
 					}
 
-					bottomText5 += "\n\n";
-					bottomText5 += "Total requisition points: " + AocGame.campaignState.requisitionPoints;
+					requisitionText += "\n\n";
+					requisitionText += "Total requisition points: " + AocGame.campaignState.requisitionPoints;
 
-					bottomText5 += "\n\n";
+					requisitionText += "\n\n";
 				}
 
-				bottomText3 += bottomText5;
-				AocGame.levelState.AARtext = bottomText3;
+				reportText += requisitionText;
+				AocGame.levelState.AARtext = reportText;
 			}
 
 			// The report page is rebuilt on every call from the cached AARtext.
 			FormPage page = new FormPage(2);
 			page.bodyText = AocGame.levelState.AARtext;
 
-			page.selected = true;
+			page.mustRead = true;
 			page.layout(false);
 
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			com.badlogic.gdx.utils.Array tasks = AocGame.levelState.tasks;
+			Array<Mission> tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
 				// Only one task page is built, from tasks.first(), even when tasks holds several
 				// entries. The requisition loop above reads all of them.
-				Mission task = (Mission) tasks.first();
+				Mission task = tasks.first();
 
 				String taskText = "Task name: " + Mission.TITLES[task.type];
 
@@ -1056,16 +1078,16 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					taskText += "\n\nThe task was failed.";
 				}
 
-				if (task.selectedTargets.contains(Integer.valueOf(11), false)) {
+				if (task.selectedTargets.contains(11, false)) {
 					taskText += "\n\n" + "double RP reward";
 				}
 
-				if (task.selectedTargets.contains(Integer.valueOf(10), false)) {
+				if (task.selectedTargets.contains(10, false)) {
 					taskText += "\n\n" + "the target was damaged";
 				}
 
 				page = new FormPage(9);
-				page.selected = true;
+				page.mustRead = true;
 				page.bodyText = taskText;
 
 				page.layout(false);
@@ -1075,7 +1097,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			}
 		}
 
-		if (debriefingWar == 2) {
+		if (pageSet == 2) {
 
 			FormPage page = new FormPage(0);
 
@@ -1088,19 +1110,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			rootGroup.addActor(page.content);
 			pages.add(page);
 
-			com.badlogic.gdx.utils.Array tasks = AocGame.levelState.tasks;
+			Array<Mission> tasks = AocGame.levelState.tasks;
 			if (tasks.size > 0) {
 
-				Mission task = (Mission) tasks.first();
+				Mission task = tasks.first();
 
 				// BRIEFINGS[type] is a format template filled with targetNumber and the
 				// typeShortNames entry at index targetCount. A template that asks for more than
 				// these two arguments throws MissingFormatArgumentException, while extra arguments
 				// are ignored.
-				String taskText = String.format(Mission.BRIEFINGS[task.type], Integer.valueOf(task.targetNumber), AirTarget.typeShortNames[task.targetCount]);
+				String taskText = String.format(Mission.BRIEFINGS[task.type], task.targetNumber, AirTarget.typeShortNames[task.targetCount]);
 
 				page = new FormPage(8);
-				page.selected = true;
+				page.mustRead = true;
 				page.bodyText = taskText;
 
 				page.layout(false);
@@ -1118,7 +1140,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 					page = new FormPage(6);
 					page.layout(false);
 
-					page.selected = true;
+					page.mustRead = true;
 					rootGroup.addActor(page.content);
 
 					pages.add(page);
@@ -1134,20 +1156,20 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		}
 
 		// The page from pages.first() becomes the active one (activePage 0): it is locked and
-		// highlighted, and its marginX and marginY are taken from offsetX and footerHeight. When
-		// no pages were built, activePage keeps its previous value.
+		// seen, and its pageX and pageY are taken from centerX and centerY. When no pages were
+		// built, activePage keeps its previous value.
 		if (pages.size > 0) {
 			pages.first().locked = true;
-			pages.first().marginX = pages.first().offsetX;
-			pages.first().marginY = pages.first().footerHeight;
-			pages.first().highlighted = true;
+			pages.first().pageX = pages.first().centerX;
+			pages.first().pageY = pages.first().centerY;
+			pages.first().seen = true;
 			activePage = 0;
 			if (pages.size > 1) {
-				// The loop starts at 1 to skip the active page. Locked pages keep their margins,
+				// The loop starts at 1 to skip the active page. Locked pages keep their position,
 				// and every other page gets maxOffsetX.
 				for (int i = 1; i < pages.size; i++) {
 					if (!pages.get(i).locked) {
-						pages.get(i).marginX = pages.get(i).maxOffsetX;
+						pages.get(i).pageX = pages.get(i).maxOffsetX;
 					}
 				}
 			}
@@ -1157,30 +1179,28 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		pendingRebuild = false;
 	}
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image cloudLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+    private Image closeArrow = new Image();
 
     private void showPanels() {
-        this.buttonTable.setVisible(true);
-        this.cloudLayer.setVisible(true);
+        this.resultsScrollPane.setVisible(true);
+        this.closeArrow.setVisible(true);
     }
 
     private void advanceElapsed() {
-        // elapsedTime grows by animTime on every call, so how many calls it takes to reach END
-        // depends on animTime.
-        this.elapsedTime += this.animTime;
+        // elapsedTime grows by frameDelta on every call, so how many calls it takes to reach 4.0
+        // depends on frameDelta.
+        this.elapsedTime += this.frameDelta;
         this.overlayGroup.setVisible(true);
-        // The comparison yields 0 at exactly 4.0, so the phase becomes END once elapsedTime
-        // reaches 4.0, not only after it passes it.
-        int i = (this.elapsedTime > 4.0f ? 1 : (this.elapsedTime == 4.0f ? 0 : -1));
-        if (i >= 0) {
-            this.phase = END;
+        // The phase becomes PHASE_BRIEFING once elapsedTime reaches 4.0, not only after it passes it.
+        if (this.elapsedTime >= 4.0f) {
+            this.phase = PHASE_BRIEFING;
         }
     }
 
     private void loadBriefingAssets() {
         // The common atlas is queued first and unconditionally, so it loads even when there is no
         // level state.
-        this.assets.load("sprites/briefing_common.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        this.assets.load("sprites/briefing_common.pack", TextureAtlas.class);
         if (AocGame.levelState != null) {
             // Losses are applied only for a finished level with a non-negative elapsed time, and
             // only while processedResolve is still false.
@@ -1189,7 +1209,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             }
             // The newspaper atlas is queued only for debriefing types 1 and 3.
             if (AocGame.levelState.debriefingType == 1 || AocGame.levelState.debriefingType == 3) {
-                this.assets.load("sprites/newspaper.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+                this.assets.load("sprites/newspaper.pack", TextureAtlas.class);
                 return;
             }
         }
@@ -1223,14 +1243,14 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         levelState.levelSceneTypes.add(122);
         levelState.levelSceneTypes.add(124);
         levelState.levelSceneTypes.add(125);
-        levelState.backgroundSequences.add(new BackgroundSequence(2));
+        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_TRAINING_RANGE));
         int targetType = 4;
         // With hopeless difficulty on, target type 4 is replaced by 11.
         if (AocGame.hopelessDifficulty) {
             targetType = 11;
         }
         AirTargetState targetState = new AirTargetState();
-        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new com.badlogic.gdx.utils.Array());
+        AirTarget airTarget = new AirTarget(targetType, 0, 3.0f, true, new Array<>());
         targetState.targetType = targetType;
         // Upgrades and condition are taken from a newly built AirTarget of the same type.
         targetState.airTargetUpgrades = airTarget.airTargetUpgrades;
@@ -1243,141 +1263,141 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         return levelState;
     }
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle captionStyle;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image upArrow;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label subtitleLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle dimTextStyle;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle retryButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label dayLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label dayLabel2;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label frontIcon;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label lockIcon;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label medalIcon;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont andrichFont;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont backgroundImage;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont hashtagFont;
-	private com.badlogic.gdx.scenes.scene2d.ui.Image okButton = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle accentStyle;
+	private Label.LabelStyle captionStyle;
+	private Image upArrow;
+	private Label subtitleLabel;
+	private Label.LabelStyle dimTextStyle;
+	private Label.LabelStyle whiteTextStyle;
+	private Label dayLabel;
+	private Label panelDayNumber;
+	private Label theirResolveCaption;
+	private Label theirResolveValue;
+	private Label ourResolveCaption;
+	private BitmapFont andrichFont;
+	private BitmapFont smallTitleFont;
+	private BitmapFont hashtagFont;
+	private Image okButton = new Image();
+	private Label.LabelStyle accentStyle;
 
 	/**
 	 * Everything that needs the briefing_common pack sits inside one else branch, so if that pack
-	 * fails only a message is printed and atlas, rootGroup, buttonTable and both arrows stay
+	 * fails only a message is printed and atlas, rootGroup, resultsScrollPane and both arrows stay
 	 * unset. The newspaper block checks rootGroup, so it is skipped in that case too.
 	 */
 	private void buildUi() {
 		AocGame.lorimerFont.getData().setScale(1f);
 		baseFont = AocGame.specialEliteFont;
 		
-		hashtagFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("hashtag.fnt"), AocGame.commonAtlas.findRegion("hashtag"), false);
-		hashtagFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-		highlightImage = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(hashtagFont, new com.badlogic.gdx.graphics.Color(RED_TINT));
+		hashtagFont = new BitmapFont(Gdx.files.internal("hashtag.fnt"), AocGame.commonAtlas.findRegion("hashtag"), false);
+		hashtagFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		stampStyle = new Label.LabelStyle(hashtagFont, new Color(RED_TINT));
 		
 		if(!assets.isLoaded("sprites/briefing_common.pack")){
 			System.out.println("Error loading sprites/briefing_common.pack");
 		} else {
-			atlas = (com.badlogic.gdx.graphics.g2d.TextureAtlas)assets.get("sprites/briefing_common.pack");
+			atlas = assets.get("sprites/briefing_common.pack");
 			
-			background.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+			background.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 			
 			background.setPosition(0, 0);
 			background.setColor(0, 0, 0, 1);
 			background.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			background.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			background.setTouchable(Touchable.disabled);
 			
 			// One drawable instance is shared by panelBackground, dayLabelBackground,
-			// disabledBackground and enabledBackground.
-			com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable topDrawable = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white"));
+			// resultsBackground and exitTapLayer.
+			SpriteDrawable whiteDrawable = new SpriteDrawable(atlas.createSprite("white"));
 			
-			panelBackground.setDrawable(topDrawable);
+			panelBackground.setDrawable(whiteDrawable);
 			
 			panelBackground.setPosition(0, 0);
 			panelBackground.setColor(0, 0, 0, 1);
 			panelBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			panelBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			panelBackground.setTouchable(Touchable.disabled);
 			
 			overlayGroup.addActorAt(0, panelBackground);
 			
-			dayLabelBackground.setDrawable(topDrawable);
+			dayLabelBackground.setDrawable(whiteDrawable);
 			
 			dayLabelBackground.setPosition(0, 0);
 			dayLabelBackground.setColor(0, 0, 0, 1);
 			dayLabelBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			dayLabelBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			dayLabelBackground.setTouchable(Touchable.disabled);
 			
 			overlayGroup.addActorAt(0, dayLabelBackground);
 			
-			retryButton = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
-			activeFont = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, RED_TINT);
+			whiteTextStyle = new Label.LabelStyle(baseFont, new Color(1, 1, 1, 1));
+			redTextStyle = new Label.LabelStyle(baseFont, RED_TINT);
 			
-			disabledBackground.setDrawable(topDrawable);
+			resultsBackground.setDrawable(whiteDrawable);
 			
-			disabledBackground.setPosition(0, 0);
-			disabledBackground.setColor(0, 0, 0, 1);
-			disabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			disabledBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			resultsBackground.setPosition(0, 0);
+			resultsBackground.setColor(0, 0, 0, 1);
+			resultsBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			resultsBackground.setTouchable(Touchable.enabled);
 			
-			contentGroup.addActor(disabledBackground);
+			contentGroup.addActor(resultsBackground);
 			
-			enabledBackground.setDrawable(topDrawable);
+			exitTapLayer.setDrawable(whiteDrawable);
 			
-			enabledBackground.setPosition(0, 0);
-			enabledBackground.setColor(0, 0, 0, 1);
-			enabledBackground.setSize(AocGame.screenWidth, AocGame.screenHeight);
-			enabledBackground.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			exitTapLayer.setPosition(0, 0);
+			exitTapLayer.setColor(0, 0, 0, 1);
+			exitTapLayer.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			exitTapLayer.setTouchable(Touchable.enabled);
 			
-			contentGroup.addActor(enabledBackground);
+			contentGroup.addActor(exitTapLayer);
 			
-			this.headlineText = new com.badlogic.gdx.scenes.scene2d.ui.Label("THE WAR HAS ENDED", accentStyle);
+			this.headlineText = new Label("THE WAR HAS ENDED", accentStyle);
 			
 			headlineText.setWidth(AocGame.screenWidth * 0.75f);
-			headlineText.setAlignment(4);
+			headlineText.setAlignment(Align.bottom);
 			
 			headlineText.setPosition(AocGame.screenWidth / 2f - headlineText.getWidth() / 2, (AocGame.screenHeight * 0.60f));
 			headlineText.setWrap(true);
 			headlineText.setVisible(true);
-			headlineText.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			headlineText.setTouchable(Touchable.disabled);
 			contentGroup.addActor(headlineText);
 			
-			bodyText = new com.badlogic.gdx.scenes.scene2d.ui.Label("The Old Kingdom is demobilizing.", retryButton);
+			bodyText = new Label("The Old Kingdom is demobilizing.", whiteTextStyle);
 			bodyText.setWidth(AocGame.screenWidth * 0.70f);
 			bodyText.setWrap(true);
-			bodyText.setAlignment(4);
+			bodyText.setAlignment(Align.bottom);
 
 			
 			bodyText.setFontScale(1.5f);
 			bodyText.setPosition(AocGame.screenWidth / 2f - bodyText.getPrefWidth() / 2, headlineText.getY() - bodyText.getPrefHeight() - AocGame.padding);
 			bodyText.setVisible(true);
-			bodyText.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+			bodyText.setTouchable(Touchable.disabled);
 			contentGroup.addActor(bodyText);
 			
-			com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle style = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle();
+			ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
 
-			com.badlogic.gdx.graphics.g2d.Sprite idleRegion = atlas.createSprite("white");
-			idleRegion.setColor(1, 1, 1, 0.33f);
-			idleRegion.setSize(10, 10);
-			style.vScrollKnob = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(idleRegion);
-	        style.vScroll = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(idleRegion);
+			Sprite scrollKnob = atlas.createSprite("white");
+			scrollKnob.setColor(1, 1, 1, 0.33f);
+			scrollKnob.setSize(10, 10);
+			style.vScrollKnob = new SpriteDrawable(scrollKnob);
+	        style.vScroll = new SpriteDrawable(scrollKnob);
 
 
-			buttonTable = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(contentGroup, style);
-			buttonTable.setFlickScroll(true);
-			buttonTable.setOverscroll(false, false);
-			buttonTable.setScrollBarPositions(true, false);
-			buttonTable.setFadeScrollBars(false);
-			buttonTable.setSmoothScrolling(true);
+			resultsScrollPane = new ScrollPane(contentGroup, style);
+			resultsScrollPane.setFlickScroll(true);
+			resultsScrollPane.setOverscroll(false, false);
+			resultsScrollPane.setScrollBarPositions(true, false);
+			resultsScrollPane.setFadeScrollBars(false);
+			resultsScrollPane.setSmoothScrolling(true);
 
-			buttonTable.setScrollingDisabled(true, false);
-			buttonTable.setSize(AocGame.screenWidth, AocGame.screenHeight);
+			resultsScrollPane.setScrollingDisabled(true, false);
+			resultsScrollPane.setSize(AocGame.screenWidth, AocGame.screenHeight);
 			
-			buttonTable.setVisible(false);
+			resultsScrollPane.setVisible(false);
 			
 			// A tap anywhere on this full-screen layer sets phase to 6 and then falls through to
 			// the default handling.
-			enabledBackground.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
+			exitTapLayer.addListener(new InputListener(){
 				
 
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+				public boolean touchDown(InputEvent event, float x, float y, int pointer,
 						int button) {
 					
 					phase = 6;
@@ -1388,54 +1408,54 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				
 			});
 
-			cloudLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			cloudLayer.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
-			cloudLayer.setSize(AocGame.screenHeight * 0.2f * 1.33f, AocGame.screenHeight * 0.2f);
-			cloudLayer.setColor(1, 1, 1, 0.33f);
-			cloudLayer.setPosition(AocGame.screenWidth - cloudLayer.getWidth(), AocGame.screenHeight - cloudLayer.getHeight());
+			closeArrow = new Image();
+			closeArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
+			closeArrow.setSize(AocGame.screenHeight * 0.2f * 1.33f, AocGame.screenHeight * 0.2f);
+			closeArrow.setColor(1, 1, 1, 0.33f);
+			closeArrow.setPosition(AocGame.screenWidth - closeArrow.getWidth(), AocGame.screenHeight - closeArrow.getHeight());
 			// Same press-tracking pattern as okButton and the arrows: pressed marks a touch that
 			// began on the widget, and downed is cleared by the overload taking an actor and set
 			// again by the other one. The action runs only if downed is still set at release.
-			cloudLayer.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			closeArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 
-				final com.badlogic.gdx.scenes.scene2d.ui.Image layerImage = cloudLayer;
+				final Image arrowImage = closeArrow;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
-					layerImage.setColor(1, 1, 1, 0.66f);
+					arrowImage.setColor(1, 1, 1, 0.66f);
 					return true;
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
-						layerImage.setColor(1, 1, 1, 0.33f);
+						arrowImage.setColor(1, 1, 1, 0.33f);
 					}
 					downed = false;
 					super.exit(event, x, y, pointer, b);
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
-						layerImage.setColor(1, 1, 1, 0.66f);
+						arrowImage.setColor(1, 1, 1, 0.66f);
 					}
 					downed = true;
 					super.enter(event, x, y, pointer, b);
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
-					layerImage.setColor(1, 1, 1, 0.33f);
+					arrowImage.setColor(1, 1, 1, 0.33f);
 					if (downed) {
 						
 						phase = 6;
@@ -1445,116 +1465,116 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				
 			});
 			
-			cloudLayer.setVisible(false);
+			closeArrow.setVisible(false);
 			
-			com.badlogic.gdx.scenes.scene2d.ui.Image dayPanelBg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+			Image dayPanelBg = new Image();
 			
-			dayPanelBg.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
+			dayPanelBg.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
 			
 			dayPanelBg.setSize(AocGame.screenWidth, AocGame.screenHeight);
 			dayPanelBg.setColor(0.1f, 0.1f, 0.1f, 1);
 			dayPanel.addActorAt(0, dayPanelBg);
 			
-			leftPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			leftPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("dayframe")));
-			leftPanel.setSize(columnWidth2 - margin * 2, columnWidth2 - margin * 2);
-			leftPanel.setColor(1, 1, 1, 0.2f);
-			leftPanel.setPosition(margin, AocGame.screenHeight - leftPanel.getHeight() - margin);
-			dayPanel.addActor(leftPanel);
+			dayFrame = new Image();
+			dayFrame.setDrawable(new SpriteDrawable(atlas.createSprite("dayframe")));
+			dayFrame.setSize(dayPanelWidth - margin * 2, dayPanelWidth - margin * 2);
+			dayFrame.setColor(1, 1, 1, 0.2f);
+			dayFrame.setPosition(margin, AocGame.screenHeight - dayFrame.getHeight() - margin);
+			dayPanel.addActor(dayFrame);
 			
-			dayLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("DAY", borderImageStyle);
+			dayLabel = new Label("DAY", lorimerFaintStyle);
 			dayLabel.setWidth(dayPanel.getWidth());
-			dayLabel.setAlignment(1);
-			dayLabel.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2);
+			dayLabel.setAlignment(Align.center);
+			dayLabel.setPosition(0, dayFrame.getY() + dayFrame.getHeight() / 2);
 			dayPanel.addActor(dayLabel);
 			
 			
-			dayLabel2 = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(dayCount), accentStyle);
-			dayLabel2.setWidth(dayPanel.getWidth());
-			dayLabel2.setFontScale(1.2f);
-			dayLabel2.setAlignment(1);
-			dayLabel2.setPosition(0, leftPanel.getY() + leftPanel.getHeight() / 2 - dayLabel2.getHeight());
-			dayPanel.addActor(dayLabel2);
+			panelDayNumber = new Label(String.valueOf(dayCount), accentStyle);
+			panelDayNumber.setWidth(dayPanel.getWidth());
+			panelDayNumber.setFontScale(1.2f);
+			panelDayNumber.setAlignment(Align.center);
+			panelDayNumber.setPosition(0, dayFrame.getY() + dayFrame.getHeight() / 2 - panelDayNumber.getHeight());
+			dayPanel.addActor(panelDayNumber);
 			
-			okButton = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			okButton.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("okbutton")));
-			okButton.setSize(leftPanel.getWidth(), leftPanel.getWidth() / 1.7f);
-			okButton.setPosition(leftPanel.getX(), margin + 0);
+			okButton = new Image();
+			okButton.setDrawable(new SpriteDrawable(atlas.createSprite("okbutton")));
+			okButton.setSize(dayFrame.getWidth(), dayFrame.getWidth() / 1.7f);
+			okButton.setPosition(dayFrame.getX(), margin + 0);
 			okButton.setColor(1, 1, 1, 0.2f);
 			dayPanel.addActor(okButton);
 			
-			captionLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("OK", accentStyle);
-			captionLabel.setFontScale(1.25f);
-			captionLabel.setAlignment(1);
-			captionLabel.setWidth(dayPanel.getWidth());
-			captionLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - captionLabel.getHeight() / 2);
-			captionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-			dayPanel.addActor(captionLabel);
+			okLabel = new Label("OK", accentStyle);
+			okLabel.setFontScale(1.25f);
+			okLabel.setAlignment(Align.center);
+			okLabel.setWidth(dayPanel.getWidth());
+			okLabel.setPosition(0, okButton.getY() + okButton.getHeight() / 2 - okLabel.getHeight() / 2);
+			okLabel.setTouchable(Touchable.disabled);
+			dayPanel.addActor(okLabel);
 			
-			subtitleLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("DAY", borderImageStyle);
+			subtitleLabel = new Label("DAY", lorimerFaintStyle);
 			subtitleLabel.setFontScale(1.25f);
 			subtitleLabel.setWidth(AocGame.screenWidth);
-			subtitleLabel.setAlignment(1);
+			subtitleLabel.setAlignment(Align.center);
 			subtitleLabel.setPosition(0, AocGame.screenHeight / 2f + subtitleLabel.getHeight() / 2);
 			overlayGroup.addActor(subtitleLabel);
 			
-			dayNumberLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(String.valueOf(dayCount), accentStyle);
+			dayNumberLabel = new Label(String.valueOf(dayCount), accentStyle);
 			dayNumberLabel.setWidth(AocGame.screenWidth);
 			dayNumberLabel.setFontScale(1.5f);
-			dayNumberLabel.setAlignment(1);
+			dayNumberLabel.setAlignment(Align.center);
 			dayNumberLabel.setPosition(0, (AocGame.screenHeight / 2f - subtitleLabel.getHeight()));
 			overlayGroup.addActor(dayNumberLabel);
 			
-			frontIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("Their\nresolve".toUpperCase(), borderImageStyle);
-			frontIcon.setFontScale(0.5f);
-			frontIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			frontIcon.setWrap(true);
-			frontIcon.setAlignment(20);
-			dayPanel.addActor(frontIcon);
+			theirResolveCaption = new Label("Their\nresolve".toUpperCase(), lorimerFaintStyle);
+			theirResolveCaption.setFontScale(0.5f);
+			theirResolveCaption.setWidth(dayPanel.getWidth() - margin * 2);
+			theirResolveCaption.setWrap(true);
+			theirResolveCaption.setAlignment(Align.bottomRight);
+			dayPanel.addActor(theirResolveCaption);
 			
-			lockIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("000%", accentStyle);
-			lockIcon.setFontScale(0.66f);
-			lockIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			lockIcon.setAlignment(20);
-			lockIcon.setWrap(true);
-			dayPanel.addActor(lockIcon);
+			theirResolveValue = new Label("000%", accentStyle);
+			theirResolveValue.setFontScale(0.66f);
+			theirResolveValue.setWidth(dayPanel.getWidth() - margin * 2);
+			theirResolveValue.setAlignment(Align.bottomRight);
+			theirResolveValue.setWrap(true);
+			dayPanel.addActor(theirResolveValue);
 			
-			medalIcon = new com.badlogic.gdx.scenes.scene2d.ui.Label("Our\nresolve".toUpperCase(), borderImageStyle);
-			medalIcon.setFontScale(0.5f);
-			medalIcon.setWrap(true);
-			medalIcon.setWidth(dayPanel.getWidth() - margin * 2);
-			medalIcon.setAlignment(20);
-			dayPanel.addActor(medalIcon);
+			ourResolveCaption = new Label("Our\nresolve".toUpperCase(), lorimerFaintStyle);
+			ourResolveCaption.setFontScale(0.5f);
+			ourResolveCaption.setWrap(true);
+			ourResolveCaption.setWidth(dayPanel.getWidth() - margin * 2);
+			ourResolveCaption.setAlignment(Align.bottomRight);
+			dayPanel.addActor(ourResolveCaption);
 			
-			ourResolveLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("000%", accentStyle);
+			ourResolveLabel = new Label("000%", accentStyle);
 			ourResolveLabel.setFontScale(0.66f);
 			ourResolveLabel.setWrap(true);
 			ourResolveLabel.setWidth(dayPanel.getWidth() - margin * 2);
-			ourResolveLabel.setAlignment(20);
+			ourResolveLabel.setAlignment(Align.bottomRight);
 			dayPanel.addActor(ourResolveLabel);
 			
 			// The four labels form one stack with a single margin gap between the "their" pair and
-			// the "our" pair. freeHeight is the space between leftPanel and the top of okButton,
-			// and bottomYOffset leaves half of the unused space above the stack. With freeHeight
-			// 300 and a stack of 200, the stack starts 50 below leftPanel.getY().
-			float arrowSpaceHeight = frontIcon.getPrefHeight()  + lockIcon.getPrefHeight() + margin + medalIcon.getPrefHeight() + ourResolveLabel.getPrefHeight();
-			float freeHeight = (leftPanel.getY()) - (okButton.getY() + okButton.getHeight());
-			float bottomYOffset = leftPanel.getY() - ((freeHeight - arrowSpaceHeight) / 2);
+			// the "our" pair. freeHeight is the space between dayFrame and the top of okButton,
+			// and stackTop leaves half of the unused space above the stack. With freeHeight
+			// 300 and a stack of 200, the stack starts 50 below dayFrame.getY().
+			float stackHeight = theirResolveCaption.getPrefHeight()  + theirResolveValue.getPrefHeight() + margin + ourResolveCaption.getPrefHeight() + ourResolveLabel.getPrefHeight();
+			float freeHeight = (dayFrame.getY()) - (okButton.getY() + okButton.getHeight());
+			float stackTop = dayFrame.getY() - ((freeHeight - stackHeight) / 2);
 			
 			// Each label is placed below the one before it, so this order must stay front, lock,
 			// medal, our.
-			frontIcon.setPosition(margin, bottomYOffset - frontIcon.getPrefHeight());
-			lockIcon.setPosition(frontIcon.getX(), frontIcon.getY() - lockIcon.getPrefHeight());
-			medalIcon.setPosition(frontIcon.getX(), lockIcon.getY() - margin - medalIcon.getPrefHeight());
-			ourResolveLabel.setPosition(frontIcon.getX(), medalIcon.getY() - ourResolveLabel.getPrefHeight());
+			theirResolveCaption.setPosition(margin, stackTop - theirResolveCaption.getPrefHeight());
+			theirResolveValue.setPosition(theirResolveCaption.getX(), theirResolveCaption.getY() - theirResolveValue.getPrefHeight());
+			ourResolveCaption.setPosition(theirResolveCaption.getX(), theirResolveValue.getY() - margin - ourResolveCaption.getPrefHeight());
+			ourResolveLabel.setPosition(theirResolveCaption.getX(), ourResolveCaption.getY() - ourResolveLabel.getPrefHeight());
 			
 			
-			okButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			okButton.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1563,8 +1583,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						okButton.setColor(1, 1, 1, 0.2f);
 					}
@@ -1573,8 +1593,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						okButton.setColor(1, 0, 0, 1);
 					}
@@ -1583,26 +1603,26 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					okButton.setColor(1, 1, 1, 0.2f);
 					if(downed){
 						
 
-						// Each release first jumps to the page findReadySquadron reports. Only
-						// when it reports a negative value does type 1 set isAnimating and type 2
+						// Each release first jumps to the page findUnreadPage reports. Only
+						// when it reports a negative value does type 1 set endingDay and type 2
 						// commit and exit.
 						if(currentPhase == 1){
-							if(findReadySquadron() >= 0){
-								activePage = findReadySquadron();										
+							if(findUnreadPage() >= 0){
+								activePage = findUnreadPage();										
 							} else {
-								isAnimating = true;
+								endingDay = true;
 							}
-						} else if (currentPhase == 2){
+						} else if (currentPhase == PHASE_BRIEFING){
 
-							if(findReadySquadron() >= 0){
-								activePage = findReadySquadron();										
+							if(findUnreadPage() >= 0){
+								activePage = findUnreadPage();										
 							} else {
 									
 								// The purchases are committed only when campaignState exists, but
@@ -1614,9 +1634,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 									// points zeroed right after merging. A repeated release then
 									// adds nothing and deducts 0, so purchases are never charged
 									// twice.
-									AocGame.campaignState.provisionallyOwnedUpgrades = new com.badlogic.gdx.utils.Array<>();
+									AocGame.campaignState.provisionallyOwnedUpgrades = new Array<>();
 									AocGame.campaignState.ownedPlaneTypes.addAll(AocGame.campaignState.provisionallyOwnedPlanes);
-									AocGame.campaignState.provisionallyOwnedPlanes = new com.badlogic.gdx.utils.Array<>();
+									AocGame.campaignState.provisionallyOwnedPlanes = new Array<>();
 									AocGame.campaignState.requisitionPoints -= AocGame.campaignState.provisionalRequisitionPoints;
 									AocGame.campaignState.provisionalRequisitionPoints = 0;
 									
@@ -1640,10 +1660,10 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			
 			updateResolveLabels();
 			
-			rootGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+			rootGroup = new Group();
 			
-			tableBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			tableBackground.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("wood_table")));
+			tableBackground = new Image();
+			tableBackground.setDrawable(new SpriteDrawable(atlas.createSprite("wood_table")));
 			tableBackground.setSize(AocGame.screenHeight * 1.3325f, AocGame.screenHeight);
 			// Widens only, never shrinks: both sizes are scaled by the same factor so their ratio
 			// stays 1.3325. On a 1920 x 1080 screen, 1080 * 1.3325 = 1439.1, which is under 1920,
@@ -1654,22 +1674,22 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			}
 			rootGroup.addActor(tableBackground);
 			
-			rootGroup.setSize(AocGame.screenWidth - columnWidth2, AocGame.screenHeight);
+			rootGroup.setSize(AocGame.screenWidth - dayPanelWidth, AocGame.screenHeight);
 			stage.addActor(rootGroup);
 			
 			float arrowSize = AocGame.screenHeight * 0.2f;
 			
-			downArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			downArrow.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
+			downArrow = new Image();
+			downArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
 			downArrow.setSize(arrowSize * 1.33f, arrowSize);
 			downArrow.setColor(1, 1, 1, 0.75f);
 			downArrow.setPosition(rootGroup.getWidth() - downArrow.getWidth(), rootGroup.getHeight() - downArrow.getHeight());
-			downArrow.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			downArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1678,8 +1698,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						downArrow.setColor(1, 1, 1, 0.75f);
 					}
@@ -1688,8 +1708,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						downArrow.setColor(1, 1, 1, 1);
 					}
@@ -1698,7 +1718,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					downArrow.setColor(1, 1, 1, 0.75f);
@@ -1720,18 +1740,18 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			});
 			arrowGroup.addActor(downArrow);
 			
-			upArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-			upArrow.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("arrow")));
+			upArrow = new Image();
+			upArrow.setDrawable(new SpriteDrawable(atlas.createSprite("arrow")));
 			upArrow.setSize(arrowSize * 1.333f, arrowSize);
 			upArrow.setRotation(180);
 			upArrow.setColor(1, 1, 1, 0.75f);
 			upArrow.setPosition(upArrow.getWidth() + 0, downArrow.getY() + upArrow.getHeight());
-			upArrow.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			upArrow.addListener(new ClickListener(){
 				boolean pressed = false;
 				boolean downed = false;
 				
 				@Override
-				public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = true;
 					downed = true;
@@ -1740,8 +1760,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 
 				@Override
-				public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void exit(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						upArrow.setColor(1, 1, 1, 0.75f);
 					}
@@ -1750,8 +1770,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor b) {
+				public void enter(InputEvent event, float x,
+						float y, int pointer, Actor b) {
 					if (pressed) {
 						upArrow.setColor(1, 1, 1, 1);
 					}
@@ -1760,7 +1780,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				}
 				
 				@Override
-				public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					pressed = false;
 					upArrow.setColor(1, 1, 1, 0.75f);
@@ -1785,15 +1805,15 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			arrowGroup.addActor(upArrow);
 			stage.addActor(arrowGroup);
 			
-			dimTextStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(baseFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.9f));
+			dimTextStyle = new Label.LabelStyle(baseFont, new Color(0, 0, 0, 0.9f));
 
 		}
 		
-		andrichFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminerva.fnt"), AocGame.commonAtlas.findRegion("andrichminerva"), false);
-		andrichFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-		bodyStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(andrichFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.9f));
+		andrichFont = new BitmapFont(Gdx.files.internal("andrichminerva.fnt"), AocGame.commonAtlas.findRegion("andrichminerva"), false);
+		andrichFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		bodyStyle = new Label.LabelStyle(andrichFont, new Color(0, 0, 0, 0.9f));
 		
-		captionStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(andrichFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 1));
+		captionStyle = new Label.LabelStyle(andrichFont, new Color(0, 0, 0, 1));
 		
 		// The newspaper fonts and styles are created only for debriefingType 1 or 3, and only when
 		// the common pack loaded, which is the only way rootGroup gets set.
@@ -1802,32 +1822,32 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 			if(!assets.isLoaded("sprites/newspaper.pack")){
 				System.out.println("Error loading sprites/newspaper.pack");
 			} else {
-				atlas2 = (com.badlogic.gdx.graphics.g2d.TextureAtlas)assets.get("sprites/newspaper.pack");
+				newspaperAtlas = assets.get("sprites/newspaper.pack");
 				
 			
-				mediumFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
-				mediumFont.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				mediumFont = new BitmapFont(Gdx.files.internal("andrichminervatitle.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitle"), false);
+				mediumFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-				bottomBanner = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(mediumFont, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.8f));
+				newspaperTitleStyle = new Label.LabelStyle(mediumFont, new Color(0, 0, 0, 0.8f));
 				
-				backgroundImage = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
-				backgroundImage.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+				smallTitleFont = new BitmapFont(Gdx.files.internal("andrichminervatitlesmall.fnt"), AocGame.commonAtlas.findRegion("andrichminervatitlesmall"), false);
+				smallTitleFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				
 
-				blackTextStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(backgroundImage, new com.badlogic.gdx.graphics.Color(0, 0, 0, 0.8f));
+				blackTextStyle = new Label.LabelStyle(smallTitleFont, new Color(0, 0, 0, 0.8f));
 
 			}
 		}
 		
 		stage.addActor(dayPanel);
 		stage.addActor(overlayGroup);
-		stage.addActor(buttonTable);
+		stage.addActor(resultsScrollPane);
 
 		dayPanel.setVisible(true);
 		stage.addActor(background);
 		
-		messageLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", AocGame.whiteLabel);
-		messageLabel.setAlignment(10);
+		messageLabel = new Label("", AocGame.whiteLabel);
+		messageLabel.setAlignment(Align.topLeft);
 		messageLabel.setWrap(true);
 		messageLabel.setWidth(AocGame.screenWidth * 0.4f);
 		messageLabel.setPosition(0, AocGame.screenHeight);
@@ -1840,7 +1860,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		}
 		
 		// Set only at this point, after every widget above has been created and added.
-		inputEnabled = true;
+		uiBuilt = true;
 		buildPages(); 
 		
 		
@@ -1856,9 +1876,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		}
 	}
 
-	private com.badlogic.gdx.utils.Array<Integer> buildAvailableUpgrades() 
+	private Array<Integer> buildAvailableUpgrades() 
 	{
-		com.badlogic.gdx.utils.Array<Integer> availableUpgradeList = new com.badlogic.gdx.utils.Array<>();
+		Array<Integer> availableUpgradeList = new Array<>();
 		
 		// The stored offer is reused only while it holds entries; a missing or empty stored list
 		// makes the loop below build a new one.
@@ -1926,21 +1946,21 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		
 		// The result is stored in the campaign state, so later visits to this screen show the same
 		// offer instead of a new one.
-		AocGame.campaignState.availableUpgrades = new com.badlogic.gdx.utils.Array<>();
+		AocGame.campaignState.availableUpgrades = new Array<>();
 		AocGame.campaignState.availableUpgrades.addAll(availableUpgradeList);
 		
 		return availableUpgradeList;
 	}
 		
-	private int findReadySquadron() 
+	private int findUnreadPage() 
 	{
-		// Returns the first page that is selected but not highlighted, or -1 when there are no
+		// Returns the first page that must be read but has not been seen, or -1 when there are no
 		// pages or none match.
 		if(pages.size > 0)
 		{
 			for(int i = 0; i < pages.size; i++)
 			{
-				if(pages.get(i).selected && !pages.get(i).highlighted)
+				if(pages.get(i).mustRead && !pages.get(i).seen)
 				{
 					return i;
 				}
@@ -1987,33 +2007,33 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		resetPlaneButtons();
 		
 		// List of owned or combat-capable planes
-		com.badlogic.gdx.utils.Array<Integer> buttonIndexes = new com.badlogic.gdx.utils.Array<Integer>();
+		Array<Integer> listedPlaneTypes = new Array<Integer>();
 		// A plane type is listed if it is combat capable or owned; a button's position in this
 		// list gives its plane type below.
 		for(int planeType = 0; planeType < AirTarget.isCombatCapable.length; planeType++)
 		{
 			if(AirTarget.isCombatCapable[planeType] || AocGame.campaignState.ownedPlaneTypes.contains(planeType, false))
 			{
-				buttonIndexes.add(planeType);
+				listedPlaneTypes.add(planeType);
 			}
 		}
 
-		// Update styles of buttons according to available planes
-		for(int i = 0; i < buttons.size; i++)
+		// Update styles of planeButtons according to available planes
+		for(int i = 0; i < planeButtons.size; i++)
 		{
 			// Buttons pick their plane type through this filtered list, not by raw type number.
-			int planeType = buttonIndexes.get(buttons.get(i).selectedIndex);
+			int planeType = listedPlaneTypes.get(planeButtons.get(i).selectedIndex);
 		
 			if(planeType == AocGame.campaignState.selectedAircraftType && 
-					(AocGame.campaignState.provisionallyOwnedPlanes.contains(buttons.get(i).itemCount, false)
-							|| AocGame.campaignState.ownedPlaneTypes.contains(buttons.get(i).itemCount, false)))
+					(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
+							|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
 			{
-				buttons.get(i).show();
+				planeButtons.get(i).show();
 			}
-			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(buttons.get(i).itemCount, false)
-					|| AocGame.campaignState.ownedPlaneTypes.contains(buttons.get(i).itemCount, false)))
+			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
+					|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
 			{
-				buttons.get(i).setDimmed(true);
+				planeButtons.get(i).setDimmed(true);
 			}
 		}
 		
@@ -2024,28 +2044,28 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		
 		resetUpgradeButtons();
 		
-		if(medalList.size > 0)
+		if(upgradeButtons.size > 0)
 		{		
-			for(int i = 0; i < medalList.size; i++)
+			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(medalList.get(i).selectedIndex, false))
+				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(upgradeButtons.get(i).selectedIndex, false))
 				{
-					medalList.get(i).show();
+					upgradeButtons.get(i).show();
 				}
 			}
 		}
 		
-		if(medalList.size > 0)
+		if(upgradeButtons.size > 0)
 		{		
-			for(int i = 0; i < medalList.size; i++)
+			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(!medalList.get(i).shown)
+				if(!upgradeButtons.get(i).shown)
 				{
 					// Upgrades that the remaining requisition points cannot pay for
 					if(AocGame.campaignState.requisitionPoints - AocGame.campaignState.provisionalRequisitionPoints < 
-							AirTarget.upgradeCosts[medalList.get(i).selectedIndex])
+							AirTarget.upgradeCosts[upgradeButtons.get(i).selectedIndex])
 					{				
-						medalList.get(i).setDimmed(false);
+						upgradeButtons.get(i).setDimmed(false);
 					}
 				}
 			}
@@ -2054,7 +2074,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 	
 	private void startNewCampaign() 
 	{
-		com.badlogic.gdx.files.FileHandle campaignFile = Gdx.files.local("currentCampaignState.json");
+		FileHandle campaignFile = Gdx.files.local("currentCampaignState.json");
 		
 		if(campaignFile.exists())
 		{
@@ -2089,40 +2109,40 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		AocGame.levelState = createLevelState(AocGame.campaignState);
 		AocGame.saveLevelState();
 		
-		phase = 2;
+		phase = PHASE_BRIEFING;
 	}
 
 	private void resetPlaneButtons()
 	{
-		for(int i = 0; i < buttons.size; i++)
+		for(int i = 0; i < planeButtons.size; i++)
 		{		
-			buttons.get(i).resetColors();		
-			buttons.get(i).hide();
+			planeButtons.get(i).resetColors();		
+			planeButtons.get(i).hide();
 		}
 	}
 	
 	private void resetUpgradeButtons()
 	{
-		for(int i = 0; i < medalList.size; i++)
+		for(int i = 0; i < upgradeButtons.size; i++)
 		{		
-			medalList.get(i).resetColors();	
-			medalList.get(i).hide();
+			upgradeButtons.get(i).resetColors();	
+			upgradeButtons.get(i).hide();
 		}
 	}
 	
 	private void updateResolveLabels()
 	{
-		if(dayLabel2 != null)
+		if(panelDayNumber != null)
 		{
-			dayLabel2.setText((CharSequence) String.valueOf(dayCount));
+			panelDayNumber.setText(String.valueOf(dayCount));
 		}
-		if(lockIcon != null)
+		if(theirResolveValue != null)
 		{
-			lockIcon.setText((CharSequence) (AocGame.campaignState.theirResolve + "%"));
+			theirResolveValue.setText(AocGame.campaignState.theirResolve + "%");
 		}
 		if(ourResolveLabel != null)
 		{
-			ourResolveLabel.setText((CharSequence) (AocGame.campaignState.ourResolve + "%"));
+			ourResolveLabel.setText(AocGame.campaignState.ourResolve + "%");
 		}
 	}
 	
@@ -2140,15 +2160,15 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 	{
 		String silhouetteFile = AirTarget.silhouetteTextures[planeType];
 	
-		com.badlogic.gdx.graphics.g2d.Sprite silhouetteImage = atlas.createSprite(silhouetteFile);
-		footerPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(silhouetteImage));
-		footerPanel.setColor(0.0f, 0.0f, 0.0f, 0.75f);
-		// The panel takes the silhouette's proportions: rowSpacing is 0.55 of the screen height,
+		Sprite silhouetteImage = atlas.createSprite(silhouetteFile);
+		silhouette.setDrawable(new SpriteDrawable(silhouetteImage));
+		silhouette.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+		// The panel takes the silhouette's proportions: silhouetteWidth is 0.55 of the screen height,
 		// so a 1000-pixel screen and a ratio of 0.5 give 550 by 275.
 		float silhouetteFrameRatio = silhouetteImage.getHeight() / silhouetteImage.getWidth();
-		footerPanel.setSize(rowSpacing, rowSpacing * silhouetteFrameRatio);
-		footerPanel.setOrigin(footerPanel.getWidth() / 2.0f, footerPanel.getHeight() / 2.0f);
-		footerPanel.setPosition(columnX + columnWidth / 2.0f - footerPanel.getWidth() / 2.0f, authorizedLabel.getY() - AocGame.screenHeight * 0.036f - footerPanel.getHeight());
+		silhouette.setSize(silhouetteWidth, silhouetteWidth * silhouetteFrameRatio);
+		silhouette.setOrigin(silhouette.getWidth() / 2.0f, silhouette.getHeight() / 2.0f);
+		silhouette.setPosition(columnX + columnWidth / 2.0f - silhouette.getWidth() / 2.0f, planeNameLabel.getY() - AocGame.screenHeight * 0.036f - silhouette.getHeight());
 		
 		String airTargetDescription = "\n\n" + AirTarget.typeDescriptions[planeType];
 	
@@ -2167,17 +2187,17 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 				{
 					Log.log("previousCampaigns is null!");
 				}
-				bottomBannerHolder.setText((CharSequence) (MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!"));
+				notAuthorizedStamp.setText(MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!");
 			}
 			else
 			{
-				bottomBannerHolder.setText((CharSequence) "Not authorized for deployment!\n  Fill out a 108/A!");
+				notAuthorizedStamp.setText("Not authorized for deployment!\n  Fill out a 108/A!");
 			}
-			notAuthorizedGroupHolder.setVisible(true);
+			notAuthorizedGroup.setVisible(true);
 		}
 		else
 		{
-			notAuthorizedGroupHolder.setVisible(false);
+			notAuthorizedGroup.setVisible(false);
 		}
 		
 		// The underline is two characters shorter than the name; "Alpha" (5 characters) gets
@@ -2185,13 +2205,13 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		String underline = new String(new char[airTargetName.length() - 2]).replace("\0", "-");
 		airTargetName += "\n" + underline;
 		
-		authorizedLabel.setText((CharSequence) airTargetName);
-		authorizedLabel.needsLayout();
-		authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());	
+		planeNameLabel.setText(airTargetName);
+		planeNameLabel.needsLayout();
+		planeNameLabel.setY(columnTopY - planeNameLabel.getPrefHeight());	
 		
 		// Stats are computed with owned and provisionally owned upgrades, so the preview includes
 		// pending purchases.
-		com.badlogic.gdx.utils.Array<Integer> allUpgrades = new com.badlogic.gdx.utils.Array<>();
+		Array<Integer> allUpgrades = new Array<>();
 		allUpgrades.addAll(AocGame.campaignState.ownedUpgrades);
 		allUpgrades.addAll(AocGame.campaignState.provisionallyOwnedUpgrades);
 		AirTarget airTarget = new AirTarget(planeType, 0, 3.0f, true, allUpgrades);
@@ -2203,22 +2223,22 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		String performanceStats = loadoutStats + "\n\nTop speed: " + (Math.round(airTarget.maxRange / 10.0f) * 10) + "km/h" 
 					+ "\nManeuverability: " + (int)(airTarget.climbLimit) + " deg./s";
 		
-		restrictedLabel.setText((CharSequence) performanceStats);
-		restrictedLabel.needsLayout();
-		restrictedLabel.setY(footerPanel.getY() - restrictedLabel.getPrefHeight());
-		notAuthorizedGroupHolder.setPosition(columnX + columnWidth - bottomBannerHolder.getWidth(), restrictedLabel.getY() - bottomBannerHolder.getPrefHeight() * 0.25f);
+		planeStatsLabel.setText(performanceStats);
+		planeStatsLabel.needsLayout();
+		planeStatsLabel.setY(silhouette.getY() - planeStatsLabel.getPrefHeight());
+		notAuthorizedGroup.setPosition(columnX + columnWidth - notAuthorizedStamp.getWidth(), planeStatsLabel.getY() - notAuthorizedStamp.getPrefHeight() * 0.25f);
 		
 		// Update button panels for the displayed plane
-		for(int i = 0; i < buttons.size; i++)
+		for(int i = 0; i < planeButtons.size; i++)
 		{
-			if(buttons.get(i).itemCount == planeType)
+			if(planeButtons.get(i).itemCount == planeType)
 			{
-				buttons.get(i).panel.setVisible(true);
+				planeButtons.get(i).panel.setVisible(true);
 				continue;
 			}
-			if(buttons.get(i).itemCount != AocGame.campaignState.selectedAircraftType)
+			if(planeButtons.get(i).itemCount != AocGame.campaignState.selectedAircraftType)
 			{
-				buttons.get(i).panel.setVisible(false);
+				planeButtons.get(i).panel.setVisible(false);
 			}
 		}		
 	}
@@ -2228,7 +2248,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 		// A selected type of 0 or less counts as unset and falls back to an owned type.
 		int selectedType = AocGame.campaignState.selectedAircraftType > 0 ? AocGame.campaignState.selectedAircraftType : AocGame.campaignState.ownedPlaneTypes.first();
 		
-		levelState.squadronStates = new com.badlogic.gdx.utils.Array<>();
+		levelState.squadronStates = new Array<>();
 	
 		// Five squadrons instead of four when upgrade 8 is owned
 		int maxSquadrons = 4;
@@ -2332,9 +2352,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 levelState.airTargetFrequency *= 5.0f/6.0f;
             }
 
-            levelState.backgroundSequences.add(new BackgroundSequence(3));
-            for (BackgroundSequence bg_seq : levelState.backgroundSequences) {
-                GroundStructureGroup.positionStructures(bg_seq.groundStructureGroups);
+            levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
+            for (BackgroundSequence sequence : levelState.backgroundSequences) {
+                GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
             }
 
             levelState.allowedGroundTargets = new Array<Integer>();
@@ -2391,9 +2411,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             Array<String> averageLossesText = new Array<>();
             Array<String> averageProgressText = new Array<>();
             Array<String> lossText = new Array<>();
-            // d is the number of completed days. It is added to every text index so the wording
-            // changes from one day to the next.
-            int d = campaign.pastDays.size;
+            // completedDays is added to every text index so the wording changes from one day to the
+            // next.
+            int completedDays = campaign.pastDays.size;
             int damage = lastDay.targetsDestroyed + lastDay.airTargetsDestroyed;
             Array<String> dayNames = new Array<>();
             Array<String> connectorTexts = new Array<>();
@@ -2545,39 +2565,39 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 lossText.add("all your aircraft made it back to base safely.");
             }
 
-            int progreesIndex = 0;
+            int progressIndex = 0;
             if (progressText.size > 0) {
-                // The cast applies to the whole sum before the modulo, and Java's % keeps the sign
-                // of the left operand. The index is therefore in range only while that sum is not
-                // negative. Adding d moves the choice on by one entry each campaign day.
-                progreesIndex = (int)(AocGame.campaignState.getSeed() + d) % progressText.size;
+                // Java's % keeps the sign of the left operand, so the index is in range only while
+                // the sum is not negative. Adding completedDays moves the choice on by one entry each
+                // campaign day.
+                progressIndex = (AocGame.campaignState.getSeed() + completedDays) % progressText.size;
             }
             int successIndex = 0;
             if (successText.size > 0) {
-                successIndex = (int)(AocGame.campaignState.getSeed()*2 + d) % successText.size;
+                successIndex = (AocGame.campaignState.getSeed()*2 + completedDays) % successText.size;
             }
-            int lossOutcomeIndex = (int)(AocGame.campaignState.getSeed()*2.88f + d) % lossText.size;
+            int lossOutcomeIndex = (int)(AocGame.campaignState.getSeed()*2.88f + completedDays) % lossText.size;
             // This falls back to an empty situation report if either index falls outside its list.
-            if (progressText.size <= progreesIndex || successText.size <= successIndex) {
+            if (progressText.size <= progressIndex || successText.size <= successIndex) {
                 briefText = "";
             } else {
                 // Every selection uses the same seed and day offset with its own multiplier, so
                 // picks from different lists do not advance in step. The connector in picks was
                 // chosen with the same > 39 loss threshold as the lossText bands, so "However" or
                 // "At least" always agrees in tone with the loss sentence that follows.
-                briefText = progressText.get(progreesIndex) + successText.get(successIndex) + picks.get((int) (AocGame.campaignState.getSeed() * 6.69f + d) % picks.size) + lossText.get(lossOutcomeIndex);
+                briefText = progressText.get(progressIndex) + successText.get(successIndex) + picks.get((int) (AocGame.campaignState.getSeed() * 6.69f + completedDays) % picks.size) + lossText.get(lossOutcomeIndex);
             }
 
             // Both intervals grow by one with the enhanced content, which adds one lighting
             // variant and one map variant to the cycles below.
-            int initialInterval = 4;
+            int lightingCycle = 4;
             if (AocGame.ownsEnhanced) {
-                initialInterval = 5;
+                lightingCycle = 5;
             }
 
-            int variantInterval = 3;
+            int mapCycle = 3;
             if (AocGame.ownsEnhanced) {
-                variantInterval = 4;
+                mapCycle = 4;
             }
 
             float initialTargetFrequency = AocGame.campaignState.escalatedMode? 3.0f : 5.0f;
@@ -2590,7 +2610,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 levelState.environmentState.minClouds = MathUtils.random(0, 1);
                 levelState.environmentState.maxClouds = MathUtils.random(2, 4);
                 levelState.environmentState.numInitialClouds = MathUtils.random(levelState.environmentState.minClouds, levelState.environmentState.maxClouds);
-                levelState.backgroundSequences.add(new BackgroundSequence(5));
+                levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_CITY));
 
                 // The target list is rebuilt from scratch each day. Guided rockets (4) join from
                 // day 4 onward, or from the start in escalated mode.
@@ -2604,9 +2624,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 // full day. Without it the cycle length is 4 and remainder 0 gives morning, so
                 // there is no day level. For example, day 5 is a day level when enhanced (5 % 5 =
                 // 0) and an evening level otherwise (5 % 4 = 1).
-                int daylightSeq = dayIndex % initialInterval;
+                int daylightSeq = dayIndex % lightingCycle;
                 if (daylightSeq != 0 || !AocGame.ownsEnhanced) {
-                    if ((AocGame.ownsEnhanced && daylightSeq == initialInterval - 1) || (!AocGame.ownsEnhanced && daylightSeq == 0)) {
+                    if ((AocGame.ownsEnhanced && daylightSeq == lightingCycle - 1) || (!AocGame.ownsEnhanced && daylightSeq == 0)) {
                         levelState.environmentState.moonPositionX = 0.57f;
                         levelState.environmentState.moonPositionY = 0.4f;
                         levelState.environmentState.daylight = 0.25262567f;
@@ -2639,13 +2659,13 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 // selects the port map. Otherwise it repeats every 3 days, the remainder can never
                 // reach 3, and the port map never occurs. For example, day 7 gives 7 % 4 = 3, the
                 // port, when enhanced, and 7 % 3 = 1, the airfield map, otherwise.
-                int backgroundSeq = dayIndex % variantInterval;
+                int backgroundSeq = dayIndex % mapCycle;
                 if (backgroundSeq == 3 && AocGame.ownsEnhanced) {
                     levelState.environmentState.atlasName = "environment_m4";
                     // Replacing the array discards the sequence added above, so only the map
                     // chosen here is positioned and used.
                     levelState.backgroundSequences = new Array<>();
-                    levelState.backgroundSequences.add(new BackgroundSequence(6));
+                    levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_NAVAL_BASE));
                     // The port level keeps only targets 0 and 15. This drops the AA types and the
                     // 4s added for later days, so the opposing-forces list below shows only the
                     // naval entries and any fighters.
@@ -2655,17 +2675,17 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     if (backgroundSeq == 1) {
                         levelState.environmentState.atlasName = "environment_m1";
                         levelState.backgroundSequences = new Array<>();
-                        levelState.backgroundSequences.add(new BackgroundSequence(3));
+                        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_SEASIDE_PALMS));
                         levelState.allowedGroundTargets.addAll(8, 9, 8, 9);
                     } else {
                         levelState.environmentState.atlasName = "environment_m2";
                         levelState.backgroundSequences = new Array<>();
-                        levelState.backgroundSequences.add(new BackgroundSequence(5));
+                        levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_CITY));
                     }
                 } else {
                     levelState.environmentState.atlasName = "environment_m3";
                     levelState.backgroundSequences = new Array<>();
-                    levelState.backgroundSequences.add(new BackgroundSequence(4));
+                    levelState.backgroundSequences.add(new BackgroundSequence(BackgroundSequence.TYPE_INDUSTRIAL));
                     levelState.allowedGroundTargets.addAll(14);
                 }
 
@@ -2713,8 +2733,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 levelState.environmentState.fogStrength = 0;
                 // Structures must be positioned after the final backgroundSequences array is
                 // chosen, because the map selection above may have replaced it.
-                for (BackgroundSequence bg_seq : levelState.backgroundSequences) {
-                    GroundStructureGroup.positionStructures(bg_seq.groundStructureGroups);
+                for (BackgroundSequence sequence : levelState.backgroundSequences) {
+                    GroundStructureGroup.positionStructures(sequence.groundStructureGroups);
                 }
             }
 
@@ -2732,8 +2752,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 // weaker side's resolve over 100. For example, ours 70 and theirs 55 give a diff
                 // of 15 and a fract of 0.55.
                 int resolveDiff = ourResolve - theirResolve;
-                float initialResolve = Math.min(ourResolve, theirResolve);
-                float resolveFract = initialResolve / 100.0f;
+                float weakerResolve = Math.min(ourResolve, theirResolve);
+                float resolveFract = weakerResolve / 100.0f;
 
                 Array<String> statusTexts = new Array<>();
                 Array<String> reliefTexts = new Array<>();
@@ -2743,7 +2763,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 preambles.add("Despite the recent developments, ");
                 preambles.add("Regardless, ");
                 preambles.add("Notwithstanding the most recent events, ");
-                String preamble = preambles.get(((int) (AocGame.campaignState.getSeed() * 8.15f) + d) % preambles.size);
+                String preamble = preambles.get(((int) (AocGame.campaignState.getSeed() * 8.15f) + completedDays) % preambles.size);
 
                 Array<String> auxiliaries = new Array<>();
                 // Closing remarks exist only near the start, above 0.80, or near the end, below
@@ -2757,7 +2777,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     auxiliaries.add("One way or the other, this will all be over soon.");
                     auxiliaries.add("We are near endgame.");
                 }
-                String auxiliary = auxiliaries.size > 0 ? auxiliaries.get(((int) (AocGame.campaignState.getSeed() * 1.39f) + d) % auxiliaries.size) : "";
+                String auxiliary = auxiliaries.size > 0 ? auxiliaries.get(((int) (AocGame.campaignState.getSeed() * 1.39f) + completedDays) % auxiliaries.size) : "";
 
                 // Whether the status is joined to the situation report with a preamble instead of its own heading
                 boolean usePreamble;
@@ -2867,7 +2887,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     reliefTexts.add("Our only option seems to be to surrender if we are to avoid a counter attack and an occupation by Anacrea.");
                     usePreamble = resolveEfficiency > 0.7f;
                 }
-                String statusText = statusTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + d) % statusTexts.size) + " " + reliefTexts.get(((int) (AocGame.campaignState.getSeed() * 3.14f) + d) % reliefTexts.size);
+                String statusText = statusTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + completedDays) % statusTexts.size) + " " + reliefTexts.get(((int) (AocGame.campaignState.getSeed() * 3.14f) + completedDays) % reliefTexts.size);
                 if (usePreamble) {
                     // The status sentence is lowercased at its first letter so it reads on after
                     // the preamble.
@@ -2884,7 +2904,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
             }
 
-            Array<String> lineTexts = new Array<>();
+            Array<String> openingTexts = new Array<>();
             Array<String> fillerTexts = new Array<>();
             Array<String> lineTexts1 = new Array<>();
             float daylightLevel = levelState.environmentState.daylight;
@@ -2893,19 +2913,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             // that day to the "Today" wording. For example, 0.45282567f matches none of these and
             // falls through to "Today".
             if (daylightLevel == 0 || daylightLevel == 0.2527257f) {
-                lineTexts.add("Tonight the 21st squadron will");
-                lineTexts.add("Tonight's objective is to");
-                lineTexts.add("Tonight your squadron is ordered to");
+                openingTexts.add("Tonight the 21st squadron will");
+                openingTexts.add("Tonight's objective is to");
+                openingTexts.add("Tonight your squadron is ordered to");
             } else if (daylightLevel == 0.2525257f) {
-                lineTexts.add("This evening the 21st squadron will");
-                lineTexts.add("At 1900 hours today your squadron will");
+                openingTexts.add("This evening the 21st squadron will");
+                openingTexts.add("At 1900 hours today your squadron will");
             } else if (daylightLevel == 0.25262567f) {
-                lineTexts.add("This morning the 21st squadron will");
-                lineTexts.add("At 0530 hours your squadron will");
+                openingTexts.add("This morning the 21st squadron will");
+                openingTexts.add("At 0530 hours your squadron will");
             } else {
-                lineTexts.add("Today the 21st squadron will");
-                lineTexts.add("Today's objective is to");
-                lineTexts.add("Today your squadron is ordered to");
+                openingTexts.add("Today the 21st squadron will");
+                openingTexts.add("Today's objective is to");
+                openingTexts.add("Today your squadron is ordered to");
             }
 
             Array<String> verbs = new Array<>();
@@ -2913,34 +2933,34 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             Array<String> objectTexts = new Array<>();
             objectTexts.addAll("anti-aircraft defenses", "anti-aircraft emplacements", "air defenses");
 
-            Array<String> speedTexts = new Array<>();
+            Array<String> locationLinkTexts = new Array<>();
             Array<String> locationTexts = new Array<>();
             locationTexts.addAll("the capital", "the city");
 
             // The atlas name chosen above decides the wording for the target and its location.
             // Every branch adds at least one entry, so no list indexed below is empty.
             if (levelState.environmentState.atlasName.equals("environment_m1")) {
-                speedTexts.addAll("at", "protecting");
+                locationLinkTexts.addAll("at", "protecting");
                 locationTexts.clear();
                 locationTexts.addAll("Corentano airbase");
             } else if (levelState.environmentState.atlasName.equals("environment_m4")) {
                 objectTexts.clear();
                 objectTexts.addAll("Anacrean warships");
-                speedTexts.addAll("stationed at", "based at", "anchored at");
+                locationLinkTexts.addAll("stationed at", "based at", "anchored at");
                 locationTexts.clear();
                 locationTexts.addAll("the port of Madriola");
             } else if (levelState.environmentState.atlasName.equals("environment_m3")) {
-                speedTexts.addAll("protecting", "around");
+                locationLinkTexts.addAll("protecting", "around");
             } else {
-                speedTexts.addAll("in the suburbs of", "around", "protecting");
+                locationLinkTexts.addAll("in the suburbs of", "around", "protecting");
             }
 
             reportText += "\n\n\n\nYOUR ORDERS:\n";
             reportText += "\n";
-            reportText += lineTexts.get(((int) (AocGame.campaignState.getSeed() * 4.45f) + AocGame.campaignState.pastDays.size) % lineTexts.size) + " ";
+            reportText += openingTexts.get(((int) (AocGame.campaignState.getSeed() * 4.45f) + AocGame.campaignState.pastDays.size) % openingTexts.size) + " ";
             reportText += verbs.get(((int) (AocGame.campaignState.getSeed() * 3.15f) + AocGame.campaignState.pastDays.size) % verbs.size) + " ";
             reportText += objectTexts.get(((int) (AocGame.campaignState.getSeed() * 2.8f) + AocGame.campaignState.pastDays.size) % objectTexts.size) + " ";
-            reportText += speedTexts.get(((int) (AocGame.campaignState.getSeed() * 2.1f) + AocGame.campaignState.pastDays.size) % speedTexts.size) + " ";
+            reportText += locationLinkTexts.get(((int) (AocGame.campaignState.getSeed() * 2.1f) + AocGame.campaignState.pastDays.size) % locationLinkTexts.size) + " ";
             reportText += locationTexts.get(((int) (AocGame.campaignState.getSeed() * 1.77f) + AocGame.campaignState.pastDays.size) % locationTexts.size) + ".";
 
             Array<String> furtherNotes = new Array<>();
@@ -3024,13 +3044,13 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Stored so each FormPage.update, called later in this frame, slides its page by this
         // frame's delta.
-        this.animTime = delta;
+        this.frameDelta = delta;
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
-        if (inputEnabled) {
+        if (uiBuilt) {
             if (AocGame.fmetrics && System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
                 String log = "";
                 // Show the newest ten log lines
@@ -3041,18 +3061,18 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     log = log + AocGame.messageLog.get(line);
                 }
                 messageLabel.setVisible(AocGame.fmetrics || AocGame.pendingPurchaseCheck);
-                // selectedIndex holds the frames counted over the last second. At 60 fps it reads
+                // fps holds the frames counted over the last second. At 60 fps it reads
                 // 60.
-                messageLabel.setText("FPS: " + selectedIndex + "\n" + log);
+                messageLabel.setText("FPS: " + fps + "\n" + log);
                 messageLabel.needsLayout();
                 AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
             }
-            introPlayed = true;
+            noPageLocked = true;
             for (int index = 0; index < pages.size; index++) {
                 if (pages.get(index) != null) {
                     pages.get(index).update();
                     if (pages.get(index).locked) {
-                        introPlayed = false;
+                        noPageLocked = false;
                     }
                 }
             }
@@ -3073,40 +3093,38 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (AocGame.editionType == 2) {
                 upArrow.setVisible(true);
             }
-            dayTimer += delta;
+            fpsTimer += delta;
             frameCount++;
             // Resets to zero rather than subtracting, so time past one second is dropped from the
             // next count.
-            if (dayTimer >= 1.0F) {
-                dayTimer = 0.0F;
-                selectedIndex = frameCount;
+            if (fpsTimer >= 1.0F) {
+                fpsTimer = 0.0F;
+                fps = frameCount;
                 frameCount = 0;
             }
         }
         stage.draw();
         stage.act();
         game.batch.begin();
-        if (levelDone) {
+        if (startLevel) {
             dispose();
             game.setScreen(new GameScreen(game));
         }
-        if (!inputEnabled && !soundPlayed && assets.update()) {
+        if (!uiBuilt && !skipLoading && assets.update()) {
             buildUi();
-        } else if (!inputEnabled) {
+        } else if (!uiBuilt) {
             loadProgress = assets.getProgress();
             AocGame.lorimerFont.getData().setScale(0.5F);
             // The cast truncates. A progress of 0.437 shows "LOADING 43%".
             String text = "LOADING " + (int) (loadProgress * 100.0F) + "%";
-            int height = AocGame.screenHeight;
-            AocGame.lorimerFont.draw(game.batch, text, height * 0.1F, height * 0.1F);
+            AocGame.lorimerFont.draw(game.batch, text, AocGame.screenHeight * 0.1F, AocGame.screenHeight * 0.1F);
         }
-        if (inputEnabled) {
-            // Fade out to black whenever a phase change, animation or pause-menu exit is pending.
-            // Otherwise fade back in.
-            if (currentPhase == phase && !isAnimating && !exiting) {
+        if (uiBuilt) {
+            // Fade out to black whenever a phase change, the end of the day or the exit to the level
+            // is pending. Otherwise fade back in.
+            if (currentPhase == phase && !endingDay && !exiting) {
                 fadeTarget = 0.0F;
             } else {
-                int phase = this.phase;
                 // Rate is alpha per second. At 4 a full fade takes 0.25 s; phases 3, 5 and 6 use 1
                 // for a 1 s fade.
                 if (phase != 3 && phase != 5 && phase != 6) {
@@ -3119,13 +3137,12 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             }
             // The fade is held while a dialog is open or the lock is set, so pending transitions
             // wait.
-            if (fadeAlpha != fadeTarget && !reverseInputLock && !AocGame.dialogOpen) {
+            if (fadeAlpha != fadeTarget && !fadeFrozen && !AocGame.dialogOpen) {
                 background.setVisible(true);
-                float alpha = fadeAlpha;
-                if (alpha > fadeTarget) {
-                    fadeAlpha = Math.max(0.0F, alpha - fadeSpeed * delta);
+                if (fadeAlpha > fadeTarget) {
+                    fadeAlpha = Math.max(0.0F, fadeAlpha - fadeSpeed * delta);
                 } else {
-                    fadeAlpha = Math.min(1.0F, alpha + fadeSpeed * delta);
+                    fadeAlpha = Math.min(1.0F, fadeAlpha + fadeSpeed * delta);
                 }
                 background.setColor(0.0F, 0.0F, 0.0F, fadeAlpha);
                 if (exiting) {
@@ -3133,7 +3150,6 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     midlevelMusic.setVolume((1.0F - fadeAlpha) * 0.5F);
                 }
             } else if (fadeAlpha == 1.0F) {
-                int phase = this.phase;
                 if (phase == 6) {
                     dispose();
                     game.setScreen(new MainMenuScreen(game));
@@ -3142,30 +3158,29 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     elapsedTime = 0.0F;
                     overlayGroup.setVisible(false);
                 }
-                if (isAnimating) {
-                    reverseInputLock = true;
-                    isAnimating = false;
+                if (endingDay) {
+                    fadeFrozen = true;
+                    endingDay = false;
                     finishDay();
                 }
                 if (exiting) {
-                    reverseInputLock = true;
+                    fadeFrozen = true;
                     exiting = false;
-                    levelDone = true;
+                    startLevel = true;
                 }
                 if (currentPhase == 3 || currentPhase == 5) {
-                    reverseInputLock = false;
+                    fadeFrozen = false;
                 }
             }
             // Phases 1 and 2 need no per-frame update.
-            int phase = currentPhase;
-            if (phase != 2 && phase != 1) {
-                if (phase == 3) {
+            if (currentPhase != PHASE_BRIEFING && currentPhase != 1) {
+                if (currentPhase == 3) {
                     advanceElapsed();
-                } else if (phase == 5) {
+                } else if (currentPhase == 5) {
                     showPanels();
                 }
             }
-            if (levelDone) {
+            if (startLevel) {
                 dispose();
                 game.setScreen(new GameScreen(game));
             }
@@ -3176,7 +3191,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     @Override
     public boolean keyDown(int keycode) {
         // Back or escape leaves the briefing
-        if ((keycode == 4 || keycode == 111) && !AocGame.dialogOpen) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !AocGame.dialogOpen) {
             phase = 6;
         }
         return false;
@@ -3209,8 +3224,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         if (atlas != null) {
             atlas.dispose();
         }
-        if (atlas2 != null) {
-            atlas2.dispose();
+        if (newspaperAtlas != null) {
+            newspaperAtlas.dispose();
         }
         if (atlas3 != null) {
             atlas3.dispose();
@@ -3263,12 +3278,12 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
     @Override
     public void resume() {}
 
-    private Label bottomBannerHolder;
+    private Label notAuthorizedStamp;
     /**
      * Replaced by a new Group on every pageType 5 layout.
      */
-    private Group notAuthorizedGroupHolder = new Group();
-    private Image footerPanel = new Image();
+    private Group notAuthorizedGroup = new Group();
+    private Image silhouette = new Image();
 
     /**
      * One sheet of the briefing. pageType picks the layout branch: 8 and 9 show plain text, 6 is
@@ -3280,19 +3295,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
      */
     private class FormPage {
         float scale = 1f, minScale = 0.9f, maxScale = 1.5f,
-                offsetX = 0f, offsetY = 0f,
-                viewportWidth, viewportHeight, marginX, marginY, sheetWidth, sheetHeight, minOffsetX = -1200f, maxOffsetX = 1200f;
-        boolean locked = false, highlighted = false, selected = false;
+                centerX = 0f, offsetY = 0f,
+                contentWidth, contentHeight, pageX, pageY, rootWidth, rootHeight, minOffsetX = -1200f, maxOffsetX = 1200f;
+        boolean locked = false, seen = false, mustRead = false;
         int pageType = 0, pageIndex = 0;
         float fadeAlpha = 0f;
         Image sheet;
-        float lineSpacing = 1.1f;
+        float textScale = 1.1f;
         String bodyText = "";
         String titleText = "";
         Label headerText;
         Label contentLabel;
-        Label footerText;
-        float headerHeight, footerHeight, gutter, edgeInset = 0f;
+        Label reportBodyLabel;
+        float headerHeight, centerY, gutter, edgeInset = 0f;
         Image logoPanel = new Image();
         Group content = new Group();
         float minX;
@@ -3302,8 +3317,8 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         // 0 = briefing paper, 1 = newspaper
         int paperType = 0;
         float targetX = 0.0F;
-        float pageFloor = 1.0F;
-        com.badlogic.gdx.scenes.scene2d.ui.Image highlightImg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+        float appliedScale = 1.0F;
+        Image originMarker = new Image();
         final FormPage self = this;
 
         FormPage(int type) {
@@ -3311,17 +3326,17 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (pageType == 1 || pageType == 3) {
                 paperType = 1;
             }
-            com.badlogic.gdx.graphics.g2d.Sprite region;
+            Sprite region;
             // Newspaper art is used only when its atlas is loaded. Otherwise the briefing paper is
             // shown.
-            if (paperType == 1 && atlas2 != null) {
+            if (paperType == 1 && newspaperAtlas != null) {
                 this.minScale = 1.1F;
-                region = atlas2.createSprite("newspaper");
+                region = newspaperAtlas.createSprite("newspaper");
             } else {
                 region = atlas.createSprite("briefing_paper");
             }
-            sheet = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-            sheet.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(region));
+            sheet = new Image();
+            sheet.setDrawable(new SpriteDrawable(region));
             // Centered origin so zoom scales around the middle of the page.
             sheet.setOrigin(sheet.getWidth() / 2.0F, sheet.getHeight() / 2.0F);
             // Width is 1.25 times the screen height, and the height keeps the art's aspect ratio.
@@ -3337,15 +3352,15 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (paperType == 1) {
                 edgeInset = sheet.getWidth() * 0.057F;
             }
-            highlightImg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-            highlightImg.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite("white")));
-            highlightImg.setSize(15.0F, 15.0F);
-            highlightImg.setColor(0.0F, 0.0F, 1.0F, 1.0F);
-            highlightImg.setPosition(content.getOriginX(), content.getOriginY());
+            originMarker = new Image();
+            originMarker.setDrawable(new SpriteDrawable(atlas.createSprite("white")));
+            originMarker.setSize(15.0F, 15.0F);
+            originMarker.setColor(0.0F, 0.0F, 1.0F, 1.0F);
+            originMarker.setPosition(content.getOriginX(), content.getOriginY());
             if (pageType == 0 || pageType == 2 || pageType == 5 || pageType == 6) {
-                this.logoPanel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+                this.logoPanel = new Image();
                 String logoName = pageType == 6 ? "okaflogo_small" : "okaflogo";
-                this.logoPanel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(atlas.createSprite(logoName)));
+                this.logoPanel.setDrawable(new SpriteDrawable(atlas.createSprite(logoName)));
                 this.logoPanel.setWidth(sheet.getWidth() * 0.25F);
                 this.logoPanel.setHeight(this.logoPanel.getPrefHeight() * (this.logoPanel.getWidth() / this.logoPanel.getPrefWidth()));
                 this.logoPanel.setColor(0.1F, 0.1F, 0.1F, 0.9F);
@@ -3366,14 +3381,14 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (sheet.getHeight() * minScale + AocGame.padding * 2.0F * minScale < rootGroup.getHeight()) {
                 this.minScale = rootGroup.getHeight() / (sheet.getHeight() + AocGame.padding * 2.0F);
             }
-            calcFloor();
-            content.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener() {
+            calcOffsets();
+            content.addListener(new ActorGestureListener() {
                 boolean isTouching;
                 boolean isPinching;
-                float mapZoom;
+                float startScale;
 
                 @Override
-                public void pan(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, float deltaX, float deltaY) {
+                public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                     super.pan(event, x, y, deltaX, deltaY);
                     if (locked) {
                         // A fast swipe turns to the next or previous page
@@ -3383,16 +3398,16 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         if (deltaX > 150.0F * scale * scale && activePage > 0) {
                             activePage = activePage - 1;
                         }
-                        self.marginX += deltaX;
-                        self.marginY += deltaY;
+                        self.pageX += deltaX;
+                        self.pageY += deltaY;
                     }
                 }
 
                 @Override
-                public void touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Zoom captured at touch-down, so a pinch scales from the start value instead
                     // of compounding every event.
-                    mapZoom = self.scale;
+                    startScale = self.scale;
                     if (!isTouching) {
                         isTouching = true;
                     }
@@ -3400,26 +3415,26 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 }
 
                 @Override
-                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
                     isTouching = false;
                     isPinching = false;
                 }
 
                 @Override
-                public void zoom(com.badlogic.gdx.scenes.scene2d.InputEvent event, float initialDistance, float distance) {
+                public void zoom(InputEvent event, float initialDistance, float distance) {
                     super.zoom(event, initialDistance, distance);
                     if (locked) {
                         // Fingers moving from 200 to 300 apart at zoom 1 give 1.5, clamped later
                         // in update.
-                        self.scale = mapZoom * (distance / initialDistance);
-                        calcFloor();
+                        self.scale = startScale * (distance / initialDistance);
+                        calcOffsets();
                     }
                 }
 
                 @Override
-                public void pinch(com.badlogic.gdx.scenes.scene2d.InputEvent event, com.badlogic.gdx.math.Vector2 initialPointer1, com.badlogic.gdx.math.Vector2 initialPointer2,
-                        com.badlogic.gdx.math.Vector2 pointer1, com.badlogic.gdx.math.Vector2 pointer2) {
+                public void pinch(InputEvent event, Vector2 initialPointer1, Vector2 initialPointer2,
+                        Vector2 pointer1, Vector2 pointer2) {
                     super.pinch(event, initialPointer1, initialPointer2, pointer1, pointer2);
                     if (!isPinching) {
                         isPinching = true;
@@ -3436,18 +3451,18 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
         void layout(boolean firstTime) {
 
             Label dateLabel, formTitleText;
-            // Both values are fractions of sheet.getWidth(). With sheet.getWidth() = 1000, sepWidth is 43.3 and
-            // headerWidth is 908.
-            float sepWidth = .0433f * sheet.getWidth();
-            float headerWidth = .908f * sheet.getWidth();
+            // Both values are fractions of sheet.getWidth(). With sheet.getWidth() = 1000, dividerX is
+            // 43.3 and dividerWidth is 908.
+            float dividerX = .0433f * sheet.getWidth();
+            float dividerWidth = .908f * sheet.getWidth();
 
             if (pageType == 8) {
                 content.clearChildren();
                 content.addActor(sheet);
                 contentLabel = new Label(bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -3456,9 +3471,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 content.clearChildren();
                 content.addActor(sheet);
                 contentLabel = new Label(bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -3473,68 +3488,68 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
 
                 Label formHeaderText = new Label("HIGH COMMAND\nROYAL LOGISTICS CORPS" +
                         "\n\nFORM 108/A\nREQUISITION/TRANSFER", captionStyle);
-                formHeaderText.setFontScale(lineSpacing);
+                formHeaderText.setFontScale(textScale);
                 formHeaderText.setWrap(true);
-                formHeaderText.setAlignment(12);
+                formHeaderText.setAlignment(Align.bottomLeft);
                 formHeaderText.setWidth(sheet.getWidth() * .3f);
                 formHeaderText.setPosition(sheet.getWidth() * .3f, sheet.getHeight() - formHeaderText.getPrefHeight() - edgeInset);
                 content.addActor(formHeaderText);
 
                 formTitleText = new Label("ORDER NO.:" +
                         "\n\nDATE:\n\nUNIT:", captionStyle);
-                formTitleText.setFontScale(lineSpacing);
+                formTitleText.setFontScale(textScale);
                 formTitleText.setWrap(true);
-                formTitleText.setAlignment(12);
+                formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() * .33f - edgeInset);
                 formTitleText.setPosition(sheet.getWidth() * .66f, sheet.getHeight() - formTitleText.getPrefHeight() - edgeInset);
                 content.addActor(formTitleText);
 
-                // GregorianCalendar months start at zero, so this is 16 March 1941, moved forward
-                // by dayCount days. With dayCount = 20 the "yyyy/M/d" text is 1941/4/5.
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, 2, 16);
+                // 16 March 1941, moved forward by dayCount days. With dayCount = 20 the "yyyy/M/d"
+                // text is 1941/4/5.
+                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
-                SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 // The order number follows dayCount. Day 3 gives Q-41/50.
                 Label orderNoLabel = new Label("Q-41/" + (dayCount + 47), dimTextStyle);
-                orderNoLabel.setFontScale(lineSpacing);
-                orderNoLabel.setAlignment(12);
+                orderNoLabel.setFontScale(textScale);
+                orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .128f, formTitleText.getY() + formTitleText.getPrefHeight() - orderNoLabel.getHeight());
                 content.addActor(orderNoLabel);
 
-                String date = pickerFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
+                String date = dateFormat.format(gregorianCalendar.getTime()).toUpperCase(Locale.UK);
                 dateLabel = new Label(date, dimTextStyle);
-                dateLabel.setFontScale(lineSpacing);
-                dateLabel.setAlignment(12);
+                dateLabel.setFontScale(textScale);
+                dateLabel.setAlignment(Align.bottomLeft);
                 dateLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .074f, orderNoLabel.getY() - sheet.getHeight() * .03f);
                 content.addActor(dateLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
-                unitLabel.setFontScale(lineSpacing);
-                unitLabel.setAlignment(12);
+                unitLabel.setFontScale(textScale);
+                unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(formTitleText.getX() + sheet.getWidth() * .065f, dateLabel.getY() - sheet.getHeight() * .031f);
                 content.addActor(unitLabel);
 
                 Actor hDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
                 hDivider.setHeight(hDivider.getHeight() * 1.4f);
-                hDivider.setWidth(headerWidth);
+                hDivider.setWidth(dividerWidth);
                 hDivider.setColor(1f, 1f, 1f, 0.98f);
-                hDivider.setPosition(sepWidth, unitLabel.getY() - sheet.getHeight() * .025f);
+                hDivider.setPosition(dividerX, unitLabel.getY() - sheet.getHeight() * .025f);
                 content.addActor(hDivider);
 
                 Label reqNoteText =
                         new Label("After reviewing your unit's and operational requirements, OKAF High Command has authorized the following upgrades, conditional on the available requisition points (" + AocGame.campaignState.requisitionPoints + "): "
                                 , dimTextStyle);
                 reqNoteText.setWrap(true);
-                reqNoteText.setFontScale(lineSpacing);
+                reqNoteText.setFontScale(textScale);
                 reqNoteText.setWidth(sheet.getWidth() - edgeInset * 2f);
-                reqNoteText.setAlignment(12);
+                reqNoteText.setAlignment(Align.bottomLeft);
                 reqNoteText.setPosition(edgeInset, hDivider.getY() - reqNoteText.getPrefHeight() - sheet.getHeight() * .025f);
                 content.addActor(reqNoteText);
 
-                // Upgrade rows are rebuilt from scratch on every layout, so medalList holds only
+                // Upgrade rows are rebuilt from scratch on every layout, so upgradeButtons holds only
                 // this layout's rows.
-                medalList = new Array<>();
+                upgradeButtons = new Array<>();
                 Array<Integer> availableUpgrades = buildAvailableUpgrades();
                 if (availableUpgrades.size > 0) {
                     for (int i = 0; i < availableUpgrades.size; i++) {
@@ -3542,56 +3557,55 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         // available upgrades are not shown.
                         if (i > 5) break;
 
-                        Popup btn = new Popup();
-                        final Popup b0 = btn;
-                        b0.selectedIndex = availableUpgrades.get(i);
-                        b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                        b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                        b0.dimmer.setHeight(b0.dimmer.getWidth());
-                        b0.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                        final Popup row = new Popup();
+                        row.selectedIndex = availableUpgrades.get(i);
+                        row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                        row.dimmer.setWidth(sheet.getWidth() * .05f);
+                        row.dimmer.setHeight(row.dimmer.getWidth());
+                        row.dimmer.setColor(0f, 0f, 0f, 0.75f);
                         // Each row sits dimmer.getHeight() * 3 below the previous one. The first row
                         // starts sheet.getHeight() * .07 under reqNoteText.
-                        b0.dimmer.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (b0.dimmer.getHeight() * 3f * i));
-                        b0.root.addActor(b0.dimmer);
-                        b0.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                        b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                        b0.panel.setColor(0f, 0f, 0f, 0.85f);
-                        b0.panel.setVisible(false);
-                        b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                        b0.root.addActor(b0.panel);
+                        row.dimmer.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (row.dimmer.getHeight() * 3f * i));
+                        row.root.addActor(row.dimmer);
+                        row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                        row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                        row.panel.setColor(0f, 0f, 0f, 0.85f);
+                        row.panel.setVisible(false);
+                        row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                        row.root.addActor(row.panel);
                         // Every value in availableUpgrades indexes upgradeNames, upgradeCosts and
                         // upgradeDescriptions, so it must be in range for all three.
-                        String mName =
+                        String upgradeTitle =
                                 AirTarget.upgradeNames[availableUpgrades.get(i)] + " (" + AirTarget.upgradeCosts[availableUpgrades.get(i)] + " requisition points)";
-                        String mDesc = mName + "\n-----------------------------------------------------\n"
+                        String upgradeText = upgradeTitle + "\n-----------------------------------------------------\n"
                                 + AirTarget.upgradeDescriptions[availableUpgrades.get(i)];
-                        b0.titleLabel = new Label(mDesc, dimTextStyle);
-                        b0.titleLabel.setFontScale(lineSpacing);
-                        b0.titleLabel.setWrap(true);
-                        b0.titleLabel.setAlignment(12);
+                        row.titleLabel = new Label(upgradeText, dimTextStyle);
+                        row.titleLabel.setFontScale(textScale);
+                        row.titleLabel.setWrap(true);
+                        row.titleLabel.setAlignment(Align.bottomLeft);
                         // The label starts dimmer.getWidth() * 1.33 past the checkbox. With
                         // dimmer.getWidth() = 50 that is 66.5.
-                        b0.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f));
-                        b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() - b0.titleLabel.getPrefHeight() + 6f);
-                        b0.root.addActor(b0.titleLabel);
+                        row.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (row.dimmer.getX() + row.dimmer.getWidth() * 1.33f));
+                        row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() - row.titleLabel.getPrefHeight() + 6f);
+                        row.root.addActor(row.titleLabel);
 
                         // selectedAircraftType indexes both typeShortNames and upgradeBlockers, so
                         // it must be valid for both.
-                        b0.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], highlightImage);
-                        b0.messageLabel.setFontScale(lineSpacing);
-                        b0.messageLabel.setAlignment(12);
+                        row.messageLabel = new Label("incompatible w/" + AirTarget.typeShortNames[AocGame.campaignState.selectedAircraftType], stampStyle);
+                        row.messageLabel.setFontScale(textScale);
+                        row.messageLabel.setAlignment(Align.bottomLeft);
 
                         // Stamp-like placement: slightly jittered position and tilt
                         Group incompatibleGroup = new Group();
                         // With AocGame.padding = 20, the x jitter falls in [-10, 10] and the y
                         // shift in [-30, -15].
-                        incompatibleGroup.setPosition(b0.titleLabel.getX() + b0.titleLabel.getWidth() - b0.messageLabel.getWidth()
+                        incompatibleGroup.setPosition(row.titleLabel.getX() + row.titleLabel.getWidth() - row.messageLabel.getWidth()
                                         + MathUtils.random(-AocGame.padding, AocGame.padding) / 2f,
-                                b0.dimmer.getY() + b0.messageLabel.getHeight()
+                                row.dimmer.getY() + row.messageLabel.getHeight()
                                         + MathUtils.random(-AocGame.padding * 1.5f,
                                         -AocGame.padding * 0.75f) / 1f);
-                        incompatibleGroup.addActor(b0.messageLabel);
-                        incompatibleGroup.setSize(b0.messageLabel.getWidth(), b0.messageLabel.getHeight());
+                        incompatibleGroup.addActor(row.messageLabel);
+                        incompatibleGroup.setSize(row.messageLabel.getWidth(), row.messageLabel.getHeight());
                         incompatibleGroup.setOrigin(incompatibleGroup.getWidth() / 2f, incompatibleGroup.getHeight() / 2f);
                         // MathUtils.random with int arguments returns a whole number from 0 to 10
                         // inclusive.
@@ -3609,17 +3623,17 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                             }
                         }
                         if (isIncompatible) {
-                            b0.root.addActor(incompatibleGroup);
+                            row.root.addActor(incompatibleGroup);
                         }
 
-                        b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                        row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
                         // The highlight is sized at 1.4 times the checkbox and moved back by 0.2
                         // times it, so it overhangs equally on both sides. A 50 checkbox gives 70,
                         // with 10 of overhang each way.
-                        b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                        b0.border.setColor(1f, 0f, 0f, 0f);
-                        b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
-                        b0.border.addListener(new ClickListener() {
+                        row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                        row.border.setColor(1f, 0f, 0f, 0f);
+                        row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
+                        row.border.addListener(new ClickListener() {
                             boolean pressed = false, hovered = false;
 
                             @Override
@@ -3629,7 +3643,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                 // (1,0,0,0) otherwise.
                                 pressed = true;
                                 hovered = true;
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
 
                                 return true;
                             }
@@ -3640,7 +3654,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                 // row. Leaving the row also clears hovered, which cancels the
                                 // action on release.
                                 if (pressed) {
-                                    b0.border.setColor(1f, 0f, 0f, 0f);
+                                    row.border.setColor(1f, 0f, 0f, 0f);
                                 }
                                 hovered = false;
                                 super.exit(event, x, y, pointer, toActor);
@@ -3649,7 +3663,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                             @Override
                             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                                 if (pressed) {
-                                    b0.border.setColor(1f, 0f, 1f, 0f);
+                                    row.border.setColor(1f, 0f, 1f, 0f);
                                 }
                                 hovered = true;
                                 super.enter(event, x, y, pointer, fromActor);
@@ -3658,80 +3672,80 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 pressed = false;
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                                 // Nothing happens unless the release lands while the pointer is
                                 // still over the row and the row is not disabled.
-                                if (hovered && !b0.dimmed) {
-                                    if (!b0.shown) {
+                                if (hovered && !row.dimmed) {
+                                    if (!row.shown) {
                                         // Purchase happens only if the upgrade is neither
                                         // provisional nor owned, so a repeat click never charges
                                         // twice.
-                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(b0.selectedIndex, false) && !AocGame.campaignState.ownedUpgrades.contains(b0.selectedIndex, false)) {
+                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false) && !AocGame.campaignState.ownedUpgrades.contains(row.selectedIndex, false)) {
                                             // Buy!
-                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(b0.selectedIndex);
+                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(row.selectedIndex);
                                             // Upgrades that bring a new aircraft type also select that type
-                                            if (b0.selectedIndex == 9) {
-                                                // aircraftTypeIndex stores the selection from before this
+                                            if (row.selectedIndex == 9) {
+                                                // previousAircraftType stores the selection from before this
                                                 // switch, so a later sale can return to it. It holds
                                                 // only the most recent such selection.
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(4, false) && !AocGame.campaignState.ownedPlaneTypes.contains(4, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(4);
                                                     AocGame.campaignState.selectedAircraftType = 4;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 10) {
+                                            if (row.selectedIndex == 10) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false) && !AocGame.campaignState.ownedPlaneTypes.contains(3, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(3);
                                                     AocGame.campaignState.selectedAircraftType = 3;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 11) {
+                                            if (row.selectedIndex == 11) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false) && !AocGame.campaignState.ownedPlaneTypes.contains(7, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(7);
                                                     AocGame.campaignState.selectedAircraftType = 7;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 13) {
+                                            if (row.selectedIndex == 13) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false) && !AocGame.campaignState.ownedPlaneTypes.contains(8, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(8);
                                                     AocGame.campaignState.selectedAircraftType = 8;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 17) {
+                                            if (row.selectedIndex == 17) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false) && !AocGame.campaignState.ownedPlaneTypes.contains(11, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(11);
                                                     AocGame.campaignState.selectedAircraftType = 11;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 12) {
+                                            if (row.selectedIndex == 12) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false) && !AocGame.campaignState.ownedPlaneTypes.contains(1, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(1);
                                                     AocGame.campaignState.selectedAircraftType = 1;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 15) {
+                                            if (row.selectedIndex == 15) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false) && !AocGame.campaignState.ownedPlaneTypes.contains(9, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(9);
                                                     AocGame.campaignState.selectedAircraftType = 9;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 16) {
+                                            if (row.selectedIndex == 16) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false) && !AocGame.campaignState.ownedPlaneTypes.contains(10, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(10);
                                                     AocGame.campaignState.selectedAircraftType = 10;
                                                 }
                                             }
-                                            if (b0.selectedIndex == 18) {
+                                            if (row.selectedIndex == 18) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false) && !AocGame.campaignState.ownedPlaneTypes.contains(12, false)) {
-                                                    aircraftTypeIndex = AocGame.campaignState.selectedAircraftType;
+                                                    previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(12);
                                                     AocGame.campaignState.selectedAircraftType = 12;
                                                 }
@@ -3739,7 +3753,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                             // provisionalRequisitionPoints grows by the cost of
                                             // each provisional purchase. The sale branch subtracts
                                             // the same amount.
-                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[b0.selectedIndex];
+                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[row.selectedIndex];
                                         }
                                     } else {
                                         // Sell!
@@ -3749,67 +3763,67 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                             // stays in step with the list. The false argument
                                             // compares with equals, so boxed Integer keys match by
                                             // value.
-                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(b0.selectedIndex, false)) {
-                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[b0.selectedIndex];
+                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(row.selectedIndex, false)) {
+                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[row.selectedIndex];
                                             }
-                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(b0.selectedIndex, false));
+                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false));
                                         // The key-to-type pairs here must mirror the buy branch
                                         // (9→4, 10→3, 11→7, 13→8, 12→1, 17→11, 15→9, 16→10,
                                         // 18→12). Otherwise a sold upgrade leaves its aircraft
                                         // behind.
-                                        if (b0.selectedIndex == 9) {
+                                        if (row.selectedIndex == 9) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(4, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(4, false));
                                         }
-                                        if (b0.selectedIndex == 10) {
+                                        if (row.selectedIndex == 10) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(3, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false));
                                         }
-                                        if (b0.selectedIndex == 11) {
+                                        if (row.selectedIndex == 11) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(7, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false));
                                         }
-                                        if (b0.selectedIndex == 13) {
+                                        if (row.selectedIndex == 13) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(8, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false));
                                         }
-                                        if (b0.selectedIndex == 12) {
+                                        if (row.selectedIndex == 12) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(1, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false));
                                         }
-                                        if (b0.selectedIndex == 17) {
+                                        if (row.selectedIndex == 17) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(11, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false));
                                         }
-                                        if (b0.selectedIndex == 15) {
+                                        if (row.selectedIndex == 15) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(9, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false));
                                         }
-                                        if (b0.selectedIndex == 16) {
+                                        if (row.selectedIndex == 16) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(10, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false));
                                         }
-                                        if (b0.selectedIndex == 18) {
+                                        if (row.selectedIndex == 18) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(12, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false));
                                         }
                                         // This runs only when the selected type has lost all
                                         // ownership. Selection then returns to the stored
-                                        // aircraftTypeIndex if that is still owned or provisional and
+                                        // previousAircraftType if that is still owned or provisional and
                                         // differs from the current type; otherwise it falls back
                                         // to type 4.
                                         if (!AocGame.campaignState.ownedPlaneTypes.contains(AocGame.campaignState.selectedAircraftType, false) && !AocGame.campaignState.provisionallyOwnedPlanes.contains(AocGame.campaignState.selectedAircraftType, false)) {
-                                            if ((AocGame.campaignState.selectedAircraftType != aircraftTypeIndex && (AocGame.campaignState.ownedPlaneTypes.contains(aircraftTypeIndex, false) || AocGame.campaignState.provisionallyOwnedPlanes.contains(aircraftTypeIndex, false)))) {
-                                                AocGame.campaignState.selectedAircraftType = aircraftTypeIndex;
+                                            if ((AocGame.campaignState.selectedAircraftType != previousAircraftType && (AocGame.campaignState.ownedPlaneTypes.contains(previousAircraftType, false) || AocGame.campaignState.provisionallyOwnedPlanes.contains(previousAircraftType, false)))) {
+                                                AocGame.campaignState.selectedAircraftType = previousAircraftType;
                                             } else {
                                                 AocGame.campaignState.selectedAircraftType = 4;
                                             }
@@ -3826,19 +3840,19 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                     }
                                     for (int i = 0; i < pages.size; i++) {
                                         if (pages.get(i).pageType == 5) {
-                                            pages.get(i).selected = true;
-                                            pages.get(i).highlighted = false;
+                                            pages.get(i).mustRead = true;
+                                            pages.get(i).seen = false;
                                             // The return ends the handler after the first type 5
-                                            // page is marked selected.
+                                            // page is marked to be read again.
                                             return;
                                         }
                                     }
                                 }
                             }
                         });
-                        b0.root.addActor(b0.border);
-                        medalList.add(b0);
-                        content.addActor(b0.root);
+                        row.root.addActor(row.border);
+                        upgradeButtons.add(row);
+                        content.addActor(row.root);
                     }
                 }
 
@@ -3854,165 +3868,164 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 formTitleText = new Label("FORM 22C/A\nEQUIPMENT ASSIGNMENT\n" +
                         "\nORDER NO.:\n" +
                         "\nUNIT:", captionStyle);
-                formTitleText.setFontScale(lineSpacing);
+                formTitleText.setFontScale(textScale);
                 formTitleText.setWrap(true);
-                formTitleText.setAlignment(12);
+                formTitleText.setAlignment(Align.bottomLeft);
                 formTitleText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 formTitleText.setPosition(edgeInset, sheet.getHeight() - formTitleText.getPrefHeight() - edgeInset);
                 content.addActor(formTitleText);
 
-                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, 2, 16);
+                GregorianCalendar gregorianCalendar = new GregorianCalendar(1941, Calendar.MARCH, 16);
                 gregorianCalendar.add(Calendar.DATE, dayCount);
-                SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d", Locale.UK);
 
                 Label orderNoLabel = new Label("S-41/" + (dayCount + 64), dimTextStyle);
-                orderNoLabel.setFontScale(lineSpacing);
-                orderNoLabel.setAlignment(12);
+                orderNoLabel.setFontScale(textScale);
+                orderNoLabel.setAlignment(Align.bottomLeft);
                 orderNoLabel.setPosition(sheet.getWidth() * .205f, sheet.getHeight() * .881f);
                 content.addActor(orderNoLabel);
 
                 Label unitLabel = new Label("75th Wg / 21st Sqn", dimTextStyle);
-                unitLabel.setFontScale(lineSpacing);
-                unitLabel.setAlignment(12);
+                unitLabel.setFontScale(textScale);
+                unitLabel.setAlignment(Align.bottomLeft);
                 unitLabel.setPosition(sheet.getWidth() * .147f, sheet.getHeight() * .851f);
                 content.addActor(unitLabel);
 
                 Actor hDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
                 hDivider.setHeight(hDivider.getHeight() * 1.4f);
-                hDivider.setWidth(headerWidth);
+                hDivider.setWidth(dividerWidth);
                 hDivider.setColor(1f, 1f, 1f, 0.98f);
-                hDivider.setPosition(sepWidth, sheet.getHeight() * .821f);
+                hDivider.setPosition(dividerX, sheet.getHeight() * .821f);
                 content.addActor(hDivider);
 
-                Actor vDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vDivider.setHeight(vDivider.getHeight() * 1.4f);
-                vDivider.setWidth(.3f * sheet.getWidth() - sepWidth);
-                vDivider.setColor(1f, 1f, 1f, 0.98f);
-                vDivider.setPosition(sepWidth, hDivider.getY() - sheet.getHeight() * .04f);
-                content.addActor(vDivider);
+                Actor availableDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                availableDivider.setHeight(availableDivider.getHeight() * 1.4f);
+                availableDivider.setWidth(.3f * sheet.getWidth() - dividerX);
+                availableDivider.setColor(1f, 1f, 1f, 0.98f);
+                availableDivider.setPosition(dividerX, hDivider.getY() - sheet.getHeight() * .04f);
+                content.addActor(availableDivider);
 
-                Actor v2Divider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                v2Divider.setHeight(v2Divider.getHeight() * 1.4f);
+                Actor upgradesDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                upgradesDivider.setHeight(upgradesDivider.getHeight() * 1.4f);
                 // This evaluates to 0.65 * sheet.getWidth(), which is 650 for a sheet.getWidth() of 1000.
-                v2Divider.setWidth(.9f * sheet.getWidth() - .3f * sheet.getWidth() + sheet.getWidth() * .025f * 2f);
-                v2Divider.setColor(1f, 1f, 1f, 0.98f);
-                v2Divider.setPosition(.3f * sheet.getWidth(), sheet.getHeight() * .27f);
-                content.addActor(v2Divider);
+                upgradesDivider.setWidth(.9f * sheet.getWidth() - .3f * sheet.getWidth() + sheet.getWidth() * .025f * 2f);
+                upgradesDivider.setColor(1f, 1f, 1f, 0.98f);
+                upgradesDivider.setPosition(.3f * sheet.getWidth(), sheet.getHeight() * .27f);
+                content.addActor(upgradesDivider);
 
-                Actor vVDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vVDivider.setHeight(vVDivider.getHeight() * 1.4f);
-                vVDivider.setWidth(hDivider.getY() - vDivider.getY());
-                vVDivider.setWidth(hDivider.getY() - sheet.getHeight() * .0283f - 6f);
-                vVDivider.setRotation(90f);
-                vVDivider.setColor(1f, 1f, 1f, 0.98f);
-                vVDivider.setPosition(vVDivider.getHeight() / 2f + .3f * sheet.getWidth(), sheet.getHeight() * .0283f + 8f);
-                content.addActor(vVDivider);
+                Actor columnDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                columnDivider.setHeight(columnDivider.getHeight() * 1.4f);
+                columnDivider.setWidth(hDivider.getY() - availableDivider.getY());
+                columnDivider.setWidth(hDivider.getY() - sheet.getHeight() * .0283f - 6f);
+                columnDivider.setRotation(90f);
+                columnDivider.setColor(1f, 1f, 1f, 0.98f);
+                columnDivider.setPosition(columnDivider.getHeight() / 2f + .3f * sheet.getWidth(), sheet.getHeight() * .0283f + 8f);
+                content.addActor(columnDivider);
 
                 Label availableLabel = new Label("AVAILABLE", dimTextStyle);
-                availableLabel.setFontScale(lineSpacing);
-                availableLabel.setAlignment(12);
+                availableLabel.setFontScale(textScale);
+                availableLabel.setAlignment(Align.bottomLeft);
                 availableLabel.setPosition(edgeInset, hDivider.getY() - sheet.getHeight() * .0283f);
                 content.addActor(availableLabel);
 
                 // With sheet.getWidth() = 1000, columnWidth is 600.
                 columnWidth = .9f * sheet.getWidth() - .3f * sheet.getWidth();
-                columnX = vVDivider.getX() + vVDivider.getHeight() + sheet.getWidth() * .025f;
+                columnX = columnDivider.getX() + columnDivider.getHeight() + sheet.getWidth() * .025f;
                 columnTopY = hDivider.getY() - hDivider.getHeight() - sheet.getWidth() * .025f;
 
-                bottomBannerHolder = new Label("Not authorized for deployment!" +
-                        "\nFill out a 108/A!", highlightImage);
-                bottomBannerHolder.setFontScale(1.25f);
-                bottomBannerHolder.setAlignment(4);
-                notAuthorizedGroupHolder = new Group();
-                notAuthorizedGroupHolder.addActor(bottomBannerHolder);
-                content.addActor(notAuthorizedGroupHolder);
-                notAuthorizedGroupHolder.rotateBy(15f);
+                notAuthorizedStamp = new Label("Not authorized for deployment!" +
+                        "\nFill out a 108/A!", stampStyle);
+                notAuthorizedStamp.setFontScale(1.25f);
+                notAuthorizedStamp.setAlignment(Align.bottom);
+                notAuthorizedGroup = new Group();
+                notAuthorizedGroup.addActor(notAuthorizedStamp);
+                content.addActor(notAuthorizedGroup);
+                notAuthorizedGroup.rotateBy(15f);
 
-                authorizedLabel = new Label("--", dimTextStyle);
-                authorizedLabel.setWidth(columnWidth);
-                authorizedLabel.setWrap(true);
-                authorizedLabel.setAlignment(4);
-                authorizedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
-                authorizedLabel.setY(columnTopY - authorizedLabel.getPrefHeight());
-                content.addActor(authorizedLabel);
+                planeNameLabel = new Label("--", dimTextStyle);
+                planeNameLabel.setWidth(columnWidth);
+                planeNameLabel.setWrap(true);
+                planeNameLabel.setAlignment(Align.bottom);
+                planeNameLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
+                planeNameLabel.setY(columnTopY - planeNameLabel.getPrefHeight());
+                content.addActor(planeNameLabel);
 
-                restrictedLabel = new Label("--", dimTextStyle);
-                restrictedLabel.setWidth(columnWidth);
-                restrictedLabel.setWrap(true);
-                restrictedLabel.setAlignment(12);
-                restrictedLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
-                content.addActor(restrictedLabel);
+                planeStatsLabel = new Label("--", dimTextStyle);
+                planeStatsLabel.setWidth(columnWidth);
+                planeStatsLabel.setWrap(true);
+                planeStatsLabel.setAlignment(Align.bottomLeft);
+                planeStatsLabel.setPosition(columnX, hDivider.getY() - hDivider.getHeight());
+                content.addActor(planeStatsLabel);
 
-                buttons = new Array<>();
-                final Array<Integer> ownedPlaneTypes = new Array<>();
-                // The local ownedPlaneTypes holds every combat-capable type plus any type the
-                // campaign owns. It is a candidate list, not only owned types.
+                planeButtons = new Array<>();
+                final Array<Integer> listedPlaneTypes = new Array<>();
+                // listedPlaneTypes holds every combat-capable type plus any type the campaign owns.
                 for (int i = 0; i < AirTarget.isCombatCapable.length; i++) {
                     if (AirTarget.isCombatCapable[i] || AocGame.campaignState.ownedPlaneTypes.contains(i, false))
-                        ownedPlaneTypes.add(i);
+                        listedPlaneTypes.add(i);
                 }
 
-                float posY = vDivider.getY() - sheet.getHeight() * .05f;
+                float posY = availableDivider.getY() - sheet.getHeight() * .05f;
 
                 Array<Popup> planeList = new Array<>();
                 // Rows follow AirTarget.airTargetOrder. Candidates missing from that order get no
                 // row.
                 for (int i = 0; i < AirTarget.airTargetOrder.length; i++) {
-                    for (int j = 0; j < ownedPlaneTypes.size; j++) {
-                        if (ownedPlaneTypes.get(j) == AirTarget.airTargetOrder[i]) {
-                            Popup b0 = new Popup();
-                            if (AocGame.campaignState.provisionallyOwnedPlanes.contains(ownedPlaneTypes.get(j), false)
-                                    || AocGame.campaignState.ownedPlaneTypes.contains(ownedPlaneTypes.get(j), false)) b0.pending = true;
-                            b0.itemCount = ownedPlaneTypes.get(j);
-                            // selectedIndex is an index into the local ownedPlaneTypes, not a plane type.
-                            // The click handler maps it back with ownedPlaneTypes.get(b0.selectedIndex).
-                            b0.selectedIndex = j;
-                            planeList.add(b0);
+                    for (int j = 0; j < listedPlaneTypes.size; j++) {
+                        if (listedPlaneTypes.get(j) == AirTarget.airTargetOrder[i]) {
+                            Popup row = new Popup();
+                            if (AocGame.campaignState.provisionallyOwnedPlanes.contains(listedPlaneTypes.get(j), false)
+                                    || AocGame.campaignState.ownedPlaneTypes.contains(listedPlaneTypes.get(j), false)) row.pending = true;
+                            row.itemCount = listedPlaneTypes.get(j);
+                            // selectedIndex is an index into the local listedPlaneTypes, not a plane type.
+                            // The click handler maps it back with listedPlaneTypes.get(row.selectedIndex).
+                            row.selectedIndex = j;
+                            planeList.add(row);
                         }
                     }
                 }
 
                 float lastRowY = posY;
                 int ownedPlaneTypeCount = 0;
-                for (final Popup b0 : planeList) {
+                for (final Popup row : planeList) {
                     // Only owned or provisionally owned types go in the available list. The rest
                     // are built in the restricted loop below.
-                    if (!b0.pending) continue;
+                    if (!row.pending) continue;
                     ownedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                    b0.dimmer.setHeight(b0.dimmer.getWidth());
-                    b0.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.dimmer.setWidth(sheet.getWidth() * .05f);
+                    row.dimmer.setHeight(row.dimmer.getWidth());
+                    row.dimmer.setColor(0f, 0f, 0f, 0.75f);
                     // Available rows stack downward from posY, each dimmer.getHeight() * 1.4 below the
                     // last.
-                    b0.dimmer.setPosition(posX, posY - b0.dimmer.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
-                    b0.root.addActor(b0.dimmer);
-                    b0.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                    b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                    b0.panel.setColor(0f, 0f, 0f, 0.85f);
-                    b0.panel.setVisible(false);
-                    b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                    b0.root.addActor(b0.panel);
+                    row.dimmer.setPosition(posX, posY - row.dimmer.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
+                    row.root.addActor(row.dimmer);
+                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                    row.panel.setColor(0f, 0f, 0f, 0.85f);
+                    row.panel.setVisible(false);
+                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                    row.root.addActor(row.panel);
 
-                    String mName = AirTarget.typeShortNames[b0.itemCount].replace("Reg.", "\nReg.");
-                    b0.titleLabel = new Label(mName, dimTextStyle);
-                    b0.titleLabel.setFontScale(lineSpacing);
-                    b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(12);
-                    b0.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
-                    b0.root.addActor(b0.titleLabel);
+                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    row.titleLabel = new Label(planeName, dimTextStyle);
+                    row.titleLabel.setFontScale(textScale);
+                    row.titleLabel.setWrap(true);
+                    row.titleLabel.setAlignment(Align.bottomLeft);
+                    row.titleLabel.setWidth(sheet.getWidth() * .33f);
+                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.root.addActor(row.titleLabel);
 
-                    b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                    b0.border.setColor(1f, 0f, 0f, 0f);
-                    b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
+                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                    row.border.setColor(1f, 0f, 0f, 0f);
+                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
                     // Records the last available row so the restricted section can start beneath
                     // it.
-                    lastRowY = b0.border.getY();
-                    b0.border.addListener(new ClickListener() {
+                    lastRowY = row.border.getY();
+                    row.border.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4020,7 +4033,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            b0.border.setColor(1f, 0f, 1f, 0f);
+                            row.border.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4028,7 +4041,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4037,7 +4050,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4046,11 +4059,11 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            b0.border.setColor(1f, 0f, 0f, 0f);
+                            row.border.setColor(1f, 0f, 0f, 0f);
                             // Clicking an unchecked row selects that type. Clicking the checked
                             // row only opens its details.
-                            if (hovered && !b0.dimmed && !b0.shown) {
-                                AocGame.campaignState.selectedAircraftType = ownedPlaneTypes.get(b0.selectedIndex);
+                            if (hovered && !row.dimmed && !row.shown) {
+                                AocGame.campaignState.selectedAircraftType = listedPlaneTypes.get(row.selectedIndex);
                                 // Squadron states are rebuilt only when a level state exists.
                                 if (AocGame.levelState != null) createSquadronStates(AocGame.levelState);
                                 refreshPlaneButtons();
@@ -4061,7 +4074,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                         pages.get(i).layout(true);
                                     }
                                 }
-                            } else if (hovered && !b0.dimmed) showPlaneDetails(b0.itemCount);
+                            } else if (hovered && !row.dimmed) showPlaneDetails(row.itemCount);
                         }
                     });
                     // This runs once per available row, so with at least one row a type at or
@@ -4069,41 +4082,41 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     if (AocGame.campaignState.selectedAircraftType <= 0) {
                         AocGame.campaignState.selectedAircraftType = 4;
                     }
-                    b0.root.addActor(b0.border);
-                    buttons.add(b0);
-                    content.addActor(b0.root);
+                    row.root.addActor(row.border);
+                    planeButtons.add(row);
+                    content.addActor(row.root);
                 }
 
                 int num = planeList.size;
 
                 availableLabel.setPosition(edgeInset, hDivider.getY() - sheet.getHeight() * .0283f);
 
-                Actor vHDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vHDivider.setHeight(hDivider.getHeight());
-                vHDivider.setWidth(vDivider.getWidth());
-                vHDivider.setColor(1f, 1f, 1f, 0.98f);
-                vHDivider.setPosition(sepWidth, lastRowY - sheet.getWidth() * .05f);
+                Actor restrictedTopDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                restrictedTopDivider.setHeight(hDivider.getHeight());
+                restrictedTopDivider.setWidth(availableDivider.getWidth());
+                restrictedTopDivider.setColor(1f, 1f, 1f, 0.98f);
+                restrictedTopDivider.setPosition(dividerX, lastRowY - sheet.getWidth() * .05f);
                 // The restricted dividers and header are added only when at least one listed type
                 // is not owned.
-                if (ownedPlaneTypeCount < planeList.size) content.addActor(vHDivider);
+                if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedTopDivider);
 
-                Actor vHDivider2 = new Image(new SpriteDrawable(atlas.createSprite("hline")));
-                vHDivider2.setHeight(hDivider.getHeight());
-                vHDivider2.setWidth(vDivider.getWidth());
-                vHDivider2.setColor(1f, 1f, 1f, 0.98f);
-                vHDivider2.setPosition(sepWidth, vHDivider.getY() - sheet.getHeight() * .04f);
-                if (ownedPlaneTypeCount < planeList.size) content.addActor(vHDivider2);
+                Actor restrictedBottomDivider = new Image(new SpriteDrawable(atlas.createSprite("hline")));
+                restrictedBottomDivider.setHeight(hDivider.getHeight());
+                restrictedBottomDivider.setWidth(availableDivider.getWidth());
+                restrictedBottomDivider.setColor(1f, 1f, 1f, 0.98f);
+                restrictedBottomDivider.setPosition(dividerX, restrictedTopDivider.getY() - sheet.getHeight() * .04f);
+                if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedBottomDivider);
 
                 Label restrictedHeader = new Label("RESTRICTED", dimTextStyle);
-                restrictedHeader.setFontScale(lineSpacing);
-                restrictedHeader.setAlignment(12);
-                restrictedHeader.setPosition(edgeInset, vHDivider.getY() - sheet.getHeight() * .0283f);
+                restrictedHeader.setFontScale(textScale);
+                restrictedHeader.setAlignment(Align.bottomLeft);
+                restrictedHeader.setPosition(edgeInset, restrictedTopDivider.getY() - sheet.getHeight() * .0283f);
                 if (ownedPlaneTypeCount < planeList.size) content.addActor(restrictedHeader);
 
                 Label upgradesHeader = new Label("AUTHORIZED UPGRADES", dimTextStyle);
-                upgradesHeader.setFontScale(lineSpacing);
-                upgradesHeader.setAlignment(12);
-                upgradesHeader.setPosition(columnX, v2Divider.getY() - sheet.getHeight() * .0283f);
+                upgradesHeader.setFontScale(textScale);
+                upgradesHeader.setAlignment(Align.bottomLeft);
+                upgradesHeader.setPosition(columnX, upgradesDivider.getY() - sheet.getHeight() * .0283f);
 
                 content.addActor(upgradesHeader);
 
@@ -4120,58 +4133,58 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         ownedUpgrades.add(upgrade);
                 }
 
-                String components = "";
+                String upgradeListText = "";
                 boolean appended = false;
                 for (int i = 0; i < ownedUpgrades.size; i++) {
-                    if (appended) components += ", ";
-                    components += AocGame.decapitalize(AirTarget.upgradeNames[ownedUpgrades.get(i)]);
+                    if (appended) upgradeListText += ", ";
+                    upgradeListText += AocGame.decapitalize(AirTarget.upgradeNames[ownedUpgrades.get(i)]);
                     appended = true;
                 }
                 // An empty upgrade list shows N/A instead of blank text.
-                if (components.isEmpty()) components = "N/A";
-                Label upgradeListLabel = new Label(components, dimTextStyle);
-                upgradeListLabel.setFontScale(lineSpacing);
+                if (upgradeListText.isEmpty()) upgradeListText = "N/A";
+                Label upgradeListLabel = new Label(upgradeListText, dimTextStyle);
+                upgradeListLabel.setFontScale(textScale);
                 upgradeListLabel.setWrap(true);
                 upgradeListLabel.setWidth(columnWidth);
-                upgradeListLabel.setAlignment(12);
+                upgradeListLabel.setAlignment(Align.bottomLeft);
                 upgradeListLabel.setPosition(upgradesHeader.getX(), upgradesHeader.getY() - sheet.getHeight() * .0283f - upgradeListLabel.getPrefHeight());
                 content.addActor(upgradeListLabel);
 
                 int restrictedPlaneTypeCount = 0;
-                for (final Popup b0 : planeList) {
-                    if (b0.pending) continue;
+                for (final Popup row : planeList) {
+                    if (row.pending) continue;
                     restrictedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    b0.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    b0.dimmer.setWidth(sheet.getWidth() * .05f);
-                    b0.dimmer.setHeight(b0.dimmer.getWidth());
-                    b0.dimmer.setColor(RED_TINT);
+                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.dimmer.setWidth(sheet.getWidth() * .05f);
+                    row.dimmer.setHeight(row.dimmer.getWidth());
+                    row.dimmer.setColor(RED_TINT);
                     // restrictedPlaneTypeCount is already 1 for the first row, so the first
-                    // restricted row sits one full step below vHDivider2.
-                    b0.dimmer.setPosition(posX, vHDivider2.getY() - b0.dimmer.getHeight() * 1.4f * restrictedPlaneTypeCount);
-                    b0.root.addActor(b0.dimmer);
-                    b0.panel = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
-                    b0.panel.setSize(b0.dimmer.getWidth(), b0.dimmer.getHeight());
-                    b0.panel.setColor(RED_TINT);
-                    b0.panel.setVisible(false);
-                    b0.panel.setPosition(b0.dimmer.getX(), b0.dimmer.getY());
-                    b0.root.addActor(b0.panel);
+                    // restricted row sits one full step below restrictedBottomDivider.
+                    row.dimmer.setPosition(posX, restrictedBottomDivider.getY() - row.dimmer.getHeight() * 1.4f * restrictedPlaneTypeCount);
+                    row.root.addActor(row.dimmer);
+                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
+                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
+                    row.panel.setColor(RED_TINT);
+                    row.panel.setVisible(false);
+                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
+                    row.root.addActor(row.panel);
 
-                    String mName = AirTarget.typeShortNames[b0.itemCount].replace("Reg.", "\nReg.");
-                    b0.titleLabel = new Label(mName, activeFont);
-                    b0.titleLabel.setFontScale(lineSpacing);
-                    b0.titleLabel.setWrap(true);
-                    b0.titleLabel.setAlignment(12);
-                    b0.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    b0.titleLabel.setPosition(b0.dimmer.getX() + b0.dimmer.getWidth() * 1.33f, b0.dimmer.getY() + b0.dimmer.getHeight() / 2f - b0.titleLabel.getPrefHeight() / 2f);
-                    b0.root.addActor(b0.titleLabel);
+                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    row.titleLabel = new Label(planeName, redTextStyle);
+                    row.titleLabel.setFontScale(textScale);
+                    row.titleLabel.setWrap(true);
+                    row.titleLabel.setAlignment(Align.bottomLeft);
+                    row.titleLabel.setWidth(sheet.getWidth() * .33f);
+                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.root.addActor(row.titleLabel);
 
-                    b0.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    b0.border.setSize(b0.dimmer.getWidth() * 1.4f, b0.dimmer.getHeight() * 1.4f);
-                    b0.border.setColor(1f, 0f, 0f, 0f);
-                    b0.border.setPosition(b0.dimmer.getX() - b0.dimmer.getWidth() * 0.2f, b0.dimmer.getY() - b0.dimmer.getHeight() * 0.2f);
-                    b0.border.addListener(new ClickListener() {
+                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
+                    row.border.setColor(1f, 0f, 0f, 0f);
+                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
+                    row.border.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4179,7 +4192,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            b0.border.setColor(1f, 0f, 1f, 0f);
+                            row.border.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4187,7 +4200,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 0f, 0f);
+                                row.border.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4196,7 +4209,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                b0.border.setColor(1f, 0f, 1f, 0f);
+                                row.border.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4205,42 +4218,42 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            b0.border.setColor(1f, 0f, 0f, 0f);
+                            row.border.setColor(1f, 0f, 0f, 0f);
                             // Restricted rows never change the selection; they only show details.
-                            if (hovered && !b0.shown) showPlaneDetails(b0.itemCount);
+                            if (hovered && !row.shown) showPlaneDetails(row.itemCount);
                         }
                     });
                     if (AocGame.campaignState.selectedAircraftType <= 0)
                         AocGame.campaignState.selectedAircraftType = 4;
-                    b0.root.addActor(b0.border);
-                    buttons.add(b0);
-                    content.addActor(b0.root);
+                    row.root.addActor(row.border);
+                    planeButtons.add(row);
+                    content.addActor(row.root);
                 }
 
-                content.addActor(footerPanel);
-                for (int i = 0; i < buttons.size; i++) {
+                content.addActor(silhouette);
+                for (int i = 0; i < planeButtons.size; i++) {
                 }
 
                 refreshPlaneButtons();
 
-                // Positioned after refreshPlaneButtons so the placement reads authorizedLabel as
-                // that call leaves it. restrictedLabel and the banner are then chained beneath
-                // footerPanel.
-                footerPanel.setPosition(columnX + columnWidth / 2f - footerPanel.getWidth() / 2f, authorizedLabel.getY() - AocGame.screenHeight * .036f - footerPanel.getHeight());
-                restrictedLabel.setPosition(columnX, footerPanel.getY() - restrictedLabel.getPrefHeight());
+                // Positioned after refreshPlaneButtons so the placement reads planeNameLabel as
+                // that call leaves it. planeStatsLabel and the banner are then chained beneath
+                // silhouette.
+                silhouette.setPosition(columnX + columnWidth / 2f - silhouette.getWidth() / 2f, planeNameLabel.getY() - AocGame.screenHeight * .036f - silhouette.getHeight());
+                planeStatsLabel.setPosition(columnX, silhouette.getY() - planeStatsLabel.getPrefHeight());
 
-                // Right-aligns the banner to the column's end, just under restrictedLabel.
-                notAuthorizedGroupHolder.setPosition(columnX + columnWidth - bottomBannerHolder.getWidth(),
-                        restrictedLabel.getY() - bottomBannerHolder.getPrefHeight());
+                // Right-aligns the banner to the column's end, just under planeStatsLabel.
+                notAuthorizedGroup.setPosition(columnX + columnWidth - notAuthorizedStamp.getWidth(),
+                        planeStatsLabel.getY() - notAuthorizedStamp.getPrefHeight());
             }
 
             if (pageType == 0) {
                 logoPanel.setPosition(sheet.getWidth() - logoPanel.getWidth() - edgeInset, sheet.getHeight() - edgeInset - logoPanel.getHeight());
                 content.addActor(logoPanel);
                 contentLabel = new Label(titleText + "\n\n\n\n" + bodyText, dimTextStyle);
-                contentLabel.setFontScale(lineSpacing);
+                contentLabel.setFontScale(textScale);
                 contentLabel.setWrap(true);
-                contentLabel.setAlignment(12);
+                contentLabel.setAlignment(Align.bottomLeft);
                 contentLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
                 contentLabel.setPosition(edgeInset, sheet.getHeight() - contentLabel.getPrefHeight() - edgeInset);
                 content.addActor(contentLabel);
@@ -4252,34 +4265,34 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 logoPanel.setPosition(sheet.getWidth() / 2f - logoPanel.getWidth() / 2f, sheet.getHeight() - edgeInset - logoPanel.getHeight());
                 headerText = new Label("AFTER-ACTION REPORT FOR DAY " + dayCount + "\n-------------------------", dimTextStyle);
                 // From day 10 onward the dashed rule gets one extra "-".
-                if (dayCount > 9) headerText.setText((CharSequence) (headerText.getText() + "-"));
-                headerText.setFontScale(lineSpacing);
-                headerText.setAlignment(4);
+                if (dayCount > 9) headerText.setText(headerText.getText() + "-");
+                headerText.setFontScale(textScale);
+                headerText.setAlignment(Align.bottom);
                 headerText.setWidth(sheet.getWidth() - edgeInset * 2f);
                 headerText.setWrap(true);
                 headerText.setPosition(edgeInset, logoPanel.getY() - edgeInset * 1.5f);
                 content.addActor(headerText);
-                footerText = new Label(bodyText, dimTextStyle);
-                footerText.setFontScale(lineSpacing);
-                footerText.setAlignment(12);
-                footerText.setWidth(sheet.getWidth() - edgeInset * 2f);
-                footerText.setWrap(true);
-                footerText.setPosition(edgeInset, headerText.getY() - footerText.getPrefHeight() - edgeInset * .75f);
-                content.addActor(footerText);
+                reportBodyLabel = new Label(bodyText, dimTextStyle);
+                reportBodyLabel.setFontScale(textScale);
+                reportBodyLabel.setAlignment(Align.bottomLeft);
+                reportBodyLabel.setWidth(sheet.getWidth() - edgeInset * 2f);
+                reportBodyLabel.setWrap(true);
+                reportBodyLabel.setPosition(edgeInset, headerText.getY() - reportBodyLabel.getPrefHeight() - edgeInset * .75f);
+                content.addActor(reportBodyLabel);
             }
 
-            viewportWidth = content.getWidth();
-            viewportHeight = content.getHeight();
-            sheetWidth = rootGroup.getWidth();
-            sheetHeight = rootGroup.getHeight();
+            contentWidth = content.getWidth();
+            contentHeight = content.getHeight();
+            rootWidth = rootGroup.getWidth();
+            rootHeight = rootGroup.getHeight();
             // A first-time layout keeps the current scale. Later layouts start again from 1.
             if (!firstTime) scale = 1f;
 
-            // Example: with rootGroup.getWidth() = 1000, sheet.getWidth() = 1200, viewportHeight = 1500 and
+            // Example: with rootGroup.getWidth() = 1000, sheet.getWidth() = 1200, contentHeight = 1500 and
             // scale 1, this gives 1000 / (1200 + 99) ≈ 0.77.
             if (sheet.getWidth() > rootGroup.getWidth()) {
                 scale = rootGroup.getWidth() / (sheet.getWidth()
-                        + scale * 2f * viewportHeight * .033f);
+                        + scale * 2f * contentHeight * .033f);
             }
             // Example: with rootGroup.getWidth() = 1000 and sheet.getWidth() = 800, scale becomes 900 / 800 =
             // 1.125.
@@ -4294,17 +4307,18 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
             if (scale < minScale) scale = minScale;
 
             calcPosition();
-            calcFloor();
-            // marginY is set after calcFloor, so that call still sees the previous value.
-            if (!firstTime) marginY = footerHeight;
+            calcOffsets();
+            // pageY is set after calcOffsets, so that call still sees the previous value.
+            if (!firstTime) pageY = centerY;
         }
 
-        void calcFloor() {
+        void calcOffsets() {
             pages.indexOf(self, true);
-            // offsetX/footerHeight center the page. maxOffsetX parks it past the right edge and minOffsetX past the
-            // left. With root 1280, page 900 and zoom 1: offsetX 190, maxOffsetX 1280, minOffsetX -900.
-            offsetX = rootGroup.getWidth() / 2.0F - content.getWidth() / 2.0F;
-            footerHeight = rootGroup.getHeight() / 2.0F - content.getHeight() / 2.0F;
+            // centerX/centerY center the page. maxOffsetX parks it past the right edge and minOffsetX
+            // past the left. With root 1280, page 900 and zoom 1: centerX 190, maxOffsetX 1280,
+            // minOffsetX -900.
+            centerX = rootGroup.getWidth() / 2.0F - content.getWidth() / 2.0F;
+            centerY = rootGroup.getHeight() / 2.0F - content.getHeight() / 2.0F;
             maxOffsetX = rootGroup.getWidth() - (content.getWidth() / 2.0F - content.getWidth() / 2.0F * scale);
             minOffsetX = 0.0F - content.getWidth() * scale - (content.getWidth() / 2.0F - content.getWidth() / 2.0F * scale);
         }
@@ -4314,7 +4328,7 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                 int index = pages.indexOf(self, true);
                 if (pages.get(activePage) == self) {
                     if (!locked) {
-                        targetX = offsetX;
+                        targetX = centerX;
                     }
                 } else {
                     locked = false;
@@ -4327,9 +4341,9 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     }
                 }
             }
-            // pageFloor holds the last applied zoom, so bounds are recomputed only when the zoom
+            // appliedScale holds the last applied zoom, so bounds are recomputed only when the zoom
             // changes.
-            if (scale != pageFloor) {
+            if (scale != appliedScale) {
                 if (scale > maxScale) {
                     scale = maxScale;
                 }
@@ -4337,54 +4351,54 @@ public class BriefingScreen implements com.badlogic.gdx.Screen, com.badlogic.gdx
                     scale = minScale;
                 }
                 calcPosition();
-                calcFloor();
-                pageFloor = scale;
+                calcOffsets();
+                appliedScale = scale;
             }
-            if (marginX != targetX && !locked) {
+            if (pageX != targetX && !locked) {
                 // Slide the page towards its target position
-                if (marginX > targetX) {
+                if (pageX > targetX) {
                     // Slides at 3200 units per second, about 53 per 16 ms frame.
-                    marginX = Math.max(targetX, marginX - animTime * 3200.0F);
+                    pageX = Math.max(targetX, pageX - frameDelta * 3200.0F);
                 } else {
-                    marginX = Math.min(targetX, marginX + animTime * 3200.0F);
+                    pageX = Math.min(targetX, pageX + frameDelta * 3200.0F);
                 }
             } else if (!locked && pages.get(activePage) == self) {
                 locked = true;
-                highlighted = true;
+                seen = true;
             }
             pages.indexOf(self, true);
             content.setScale(scale);
             // Vertical pan is always clamped. Horizontal pan is clamped only when locked, so
             // parked pages may sit off screen.
-            if (marginY < minY) {
-                marginY = minY;
+            if (pageY < minY) {
+                pageY = minY;
             }
-            if (marginY > maxY) {
-                marginY = maxY;
+            if (pageY > maxY) {
+                pageY = maxY;
             }
             if (locked) {
-                if (marginX < minX) {
-                    marginX = minX;
+                if (pageX < minX) {
+                    pageX = minX;
                 }
-                if (marginX > maxX) {
-                    marginX = maxX;
+                if (pageX > maxX) {
+                    pageX = maxX;
                 }
             }
-            content.setPosition(marginX, marginY);
+            content.setPosition(pageX, pageY);
         }
 
         void calcPosition() {
-            float overhang = sheetWidth / 2.0F - scale * viewportWidth / 2.0F;
-            maxX = Math.max(offsetX, (scale * viewportWidth - viewportWidth) / 2.0F + offsetX);
-            minX = Math.min(offsetX, offsetX - (scale * viewportWidth - viewportWidth) / 2.0F);
-            maxX = Math.max(offsetX, offsetX - overhang + AocGame.padding);
-            minX = Math.min(offsetX, overhang + offsetX - AocGame.padding);
-            maxY = (scale * viewportHeight - viewportHeight) / 2.0F + AocGame.padding;
-            minY = maxY - (scale * viewportHeight - sheetHeight) - AocGame.padding * 2.0F;
-            // When the zoomed page is shorter than the root, it stays vertically centered on footerHeight.
-            if (scale * viewportHeight < rootGroup.getHeight()) {
-                maxY = Math.max(footerHeight, (scale * viewportHeight - viewportHeight) / 2.0F + footerHeight);
-                minY = Math.min(footerHeight, footerHeight - (scale * viewportHeight - viewportHeight) / 2.0F);
+            float overhang = rootWidth / 2.0F - scale * contentWidth / 2.0F;
+            maxX = Math.max(centerX, (scale * contentWidth - contentWidth) / 2.0F + centerX);
+            minX = Math.min(centerX, centerX - (scale * contentWidth - contentWidth) / 2.0F);
+            maxX = Math.max(centerX, centerX - overhang + AocGame.padding);
+            minX = Math.min(centerX, overhang + centerX - AocGame.padding);
+            maxY = (scale * contentHeight - contentHeight) / 2.0F + AocGame.padding;
+            minY = maxY - (scale * contentHeight - rootHeight) - AocGame.padding * 2.0F;
+            // When the zoomed page is shorter than the root, it stays vertically centered on centerY.
+            if (scale * contentHeight < rootGroup.getHeight()) {
+                maxY = Math.max(centerY, (scale * contentHeight - contentHeight) / 2.0F + centerY);
+                minY = Math.min(centerY, centerY - (scale * contentHeight - contentHeight) / 2.0F);
             }
         }
 
