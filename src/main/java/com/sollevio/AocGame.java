@@ -43,12 +43,12 @@ public class AocGame extends Game {
   static CampaignState campaignState;
   static LevelState levelState;
   static Label.LabelStyle whiteLabel;
-  public static String status = "STATUS: UNDEFINED";
+  public static String adStatus = "STATUS: UNDEFINED";
   static Label.LabelStyle greyLabel;
-  public static String secondaryStatus = "STATUS: UNDEFINED";
+  public static String analyticsStatus = "STATUS: UNDEFINED";
   static Label.LabelStyle redLabel;
   public static boolean sdRed;
-  static Label.LabelStyle hintLabel;
+  static Label.LabelStyle pressedLabel;
   public static boolean sdBlue;
   static Label.LabelStyle infoLabel;
   public static float leftInset;
@@ -70,7 +70,7 @@ public class AocGame extends Game {
   public static boolean endOfRoundIntro;
   static PlatformCallbacks platform;
   public static int gameVersion = 1;
-  static int airGameMode = 2;
+  static int showAdsEvery = 2;
   public static int selectedOption;
   public static int speedSetting = 1;
   public static PurchaseManager purchaseManager;
@@ -102,34 +102,34 @@ public class AocGame extends Game {
   public static String debugLog = "";
   final static float gridUnit = screenHeight / 48f;
   public static boolean betaFeaturesOn = false;
-  public static boolean debugMenuOn = false;
+  public static boolean adRequested = false;
   static PreviousCampaigns previousCampaigns = null;
-  public static boolean internalBuild = true;
-  public static boolean paInternal = false;
-  public static boolean signed = false;
+  public static boolean adsEnabled = true;
+  public static boolean personalizedAds = false;
+  public static boolean analyticsAllowed = false;
   /** Set in create(), once the launcher has set editionType. */
   public static String privacyUrl;
   static int acceptedPrivacyPolicyVersion = 0;
-  static boolean pendingPurchaseCheck = false;
+  static boolean showMessageLog = false;
   static boolean slowDownProgress = false;
-  static long lastPurchaseCheckTime = 0;
+  static long lastLogRefreshTime = 0;
   public static Array<String> messageLog = new Array<String>();
-  static boolean dMode = false;
+  static boolean dogMode = false;
   public static boolean opMode = false;
-  static boolean fmetrics = false;
+  static boolean drawFps = false;
   static boolean drawRectangles = false;
   static boolean forceEnhancedCheck = false;
   public static boolean ownsEnhanced = false;
   static boolean canShowAds = false;
-  static boolean cheatsEnabled = false;
+  static boolean harderDifficulty = false;
   static boolean hopelessDifficulty = false;
   static boolean dialogOpen = false;
   static boolean adsInitialized = false;
   static boolean analyticsInitialized = false;
   public static boolean paymentsReady = false;
   /** The campaign day an ad was last shown on; -1 before the first. */
-  static int campaignMode = -1;
-  static int screenOrientation;
+  static int adShownForDay = -1;
+  static int currentDay;
   static int pendingRetries;
   static float pendingOffset;
   static String reviewUrl = "https://game-studio.example/aoc/";
@@ -232,7 +232,7 @@ public class AocGame extends Game {
     switchingModes = true;
     if (levelState != null) saveLevelState();
     levelState = null;
-    if (campaignState != null) saveCampaignState2();
+    if (campaignState != null) saveCampaignState();
     final String currentLevelPath = mode == 1 ? "survivalLevelState.json" : "campaignLevelState.json";
     final FileHandle file = Gdx.files.local(currentLevelPath);
     if (file.exists()) {
@@ -393,16 +393,16 @@ public class AocGame extends Game {
 
   static void initAdsAndAnalytics() {
     if (!ownsEnhanced) {
-      if (internalBuild) {
+      if (adsEnabled) {
         platform.initAds();
       }
     } else {
-      status = "owns Enhanced so not initializing ads";
+      adStatus = "owns Enhanced so not initializing ads";
     }
-    if (signed) {
+    if (analyticsAllowed) {
       platform.initAnalytics();
     } else {
-      Log.log("allowedAnalytics=" + signed + " so doing nothing...");
+      Log.log("allowedAnalytics=" + analyticsAllowed + " so doing nothing...");
     }
   }
 
@@ -494,7 +494,7 @@ public class AocGame extends Game {
   @Override
   public void dispose() {
     Log.log("Calling AOCgame.dispose()!");
-    if (campaignState != null) saveCampaignState2();
+    if (campaignState != null) saveCampaignState();
     if (levelState != null) saveLevelState();
     savePreferences();
     batch.dispose();
@@ -534,7 +534,7 @@ public class AocGame extends Game {
     playedRocketTraining = preferences.getBoolean("playedRocketTraining", false);
     soundOn = preferences.getBoolean("soundOn", true);
     musicOn = preferences.getBoolean("musicOn", true);
-    dMode = preferences.getBoolean("dMode", false);
+    dogMode = preferences.getBoolean("dMode", false);
     firstInstallTime = preferences.getLong("firstInstall", System.currentTimeMillis());
     opMode = false;
     beggedForRating = preferences.getBoolean("beggedForRating", false);
@@ -545,7 +545,7 @@ public class AocGame extends Game {
     totalCampaignsStarted = preferences.getInteger("totalCampaignsStarted", 0);
     totalLevelsCompleted = preferences.getInteger("totalLevelsCompleted", 0);
     ccipEnabled = false;
-    fmetrics = preferences.getBoolean("fmetrics", false);
+    drawFps = preferences.getBoolean("fmetrics", false);
     drawRectangles = preferences.getBoolean("draw_rectangles", false);
     vibrationOn = preferences.getBoolean("vibration", true);
     pitchEnabled = preferences.getBoolean("sPitch", false);
@@ -555,15 +555,15 @@ public class AocGame extends Game {
     airmanBadges = preferences.getInteger("airmanBadges", 0);
     purchaseAttempt = preferences.getBoolean("purchaseAttempt", false);
     sawADCIcon = preferences.getBoolean("sawADCIcon", true);
-    paInternal = preferences.getBoolean("PAinternal", false);
-    signed = preferences.getBoolean("sig", false);
+    personalizedAds = preferences.getBoolean("PAinternal", false);
+    analyticsAllowed = preferences.getBoolean("sig", false);
     acceptedPrivacyPolicyVersion = preferences.getInteger("acceptedAOCPrivacyPolicy", 0);
-    airGameMode = preferences.getInteger("agm", 2);
+    showAdsEvery = preferences.getInteger("agm", 2);
     tappedADCIcon = preferences.getBoolean("tappedADCIcon", false);
     controlsVerticalPosition = preferences.getFloat("controlsVerticalPosition", 0.5f);
     elevationStartY = preferences.getFloat("elevationStartY", 0f);
     elevationEndY = preferences.getFloat("elevationEndY", 1f);
-    internalBuild = preferences.getBoolean("internal", true);
+    adsEnabled = preferences.getBoolean("internal", true);
     forceEnhancedCheck = preferences.getBoolean("fec", false);
     aocSeed = preferences.getString("aoc_seed", "");
     checkEnhancedPurchase();
@@ -578,7 +578,7 @@ public class AocGame extends Game {
       restMode = true;
       compAoc1Level = 3;
       pitchEnabled = (Math.random() > 0.5);
-      airGameMode = 1;
+      showAdsEvery = 1;
       savePreferences();
     }
     if (!restMode) {
@@ -591,7 +591,7 @@ public class AocGame extends Game {
   }
 
 
-  static void loadPreviousCampaigns2() {
+  static void loadPreviousCampaigns() {
     previousCampaigns = null;
     final FileHandle file = Gdx.files.local("previousCampaigns.json");
     if (file.exists()) {
@@ -640,7 +640,7 @@ public class AocGame extends Game {
     }
   }
 
-  static void saveCampaignState2() {
+  static void saveCampaignState() {
     String campaignStateJsonString = null;
     final Json json = new Json();
     try {
@@ -684,19 +684,19 @@ public class AocGame extends Game {
     preferences.putBoolean("playedTraining", playedTraining);
     preferences.putBoolean("playedRocketTraining", playedRocketTraining);
     preferences.putBoolean("soundOn", soundOn);
-    preferences.putBoolean("fmetrics", fmetrics);
+    preferences.putBoolean("fmetrics", drawFps);
     preferences.putBoolean("draw_rectangles", drawRectangles);
     preferences.putBoolean("purchaseAttempt", purchaseAttempt);
     preferences.putBoolean("beggedForRating", beggedForRating);
     preferences.putBoolean("sPitch", pitchEnabled);
     preferences.putBoolean("CCIP", ccipEnabled);
-    preferences.putBoolean("internal", internalBuild);
+    preferences.putBoolean("internal", adsEnabled);
     preferences.putBoolean("vibration", vibrationOn);
-    preferences.putBoolean("dMode", dMode);
+    preferences.putBoolean("dMode", dogMode);
     preferences.putBoolean("musicOn", musicOn);
     preferences.putBoolean("filmGrainOn", filmGrainOn);
     preferences.putBoolean("slowDownProgress", slowDownProgress);
-    preferences.putBoolean("sig", signed);
+    preferences.putBoolean("sig", analyticsAllowed);
     preferences.putInteger("acceptedAOCPrivacyPolicy", acceptedPrivacyPolicyVersion);
     preferences.putInteger("survivalHighScore", survivalHighScore);
     preferences.putString("adc_signature", adcSignature);
@@ -707,7 +707,7 @@ public class AocGame extends Game {
     preferences.putInteger("airmanBadges", airmanBadges);
     preferences.putLong("firstInstall", firstInstallTime);
     preferences.putBoolean("opMode", opMode);
-    preferences.putBoolean("PAinternal", paInternal);
+    preferences.putBoolean("PAinternal", personalizedAds);
     preferences.putBoolean("sawADCIcon", sawADCIcon);
     preferences.putBoolean("tappedADCIcon", tappedADCIcon);
     preferences.putBoolean("rest", restMode);
@@ -717,12 +717,12 @@ public class AocGame extends Game {
     preferences.putBoolean("fec", forceEnhancedCheck);
     preferences.putFloat("elevationEndY", elevationEndY);
     preferences.putString("aoc_seed", aocSeed);
-    preferences.putInteger("agm", airGameMode);
+    preferences.putInteger("agm", showAdsEvery);
 
     preferences.flush();
   }
 
-  static void savePreviousCampaigns2() {
+  static void savePreviousCampaigns() {
     if (previousCampaigns == null || previousCampaigns.previousCampaigns == null)
       previousCampaigns = new PreviousCampaigns();
     String previousCampaignsJsonString = null;

@@ -253,7 +253,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         // Both states are saved on pause, so an interrupted session can be resumed through the
         // constructor's level-state checks.
         AocGame.saveLevelState();
-        AocGame.saveCampaignState2();
+        AocGame.saveCampaignState();
         Log.log("Calling pause! Saving campaign state");
     }
 
@@ -305,7 +305,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
         AocGame.campaignState.pastDays.add(pastDays);
         dayCount = AocGame.campaignState.pastDays.size + 1;
-        AocGame.screenOrientation = dayCount;
+        AocGame.currentDay = dayCount;
         AocGame.campaignState.updateTallies();
         // The upgrade offer is reset for every new day.
         AocGame.campaignState.availableUpgrades = new Array<>();
@@ -316,19 +316,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
             // End the day
             AocGame.levelState = createLevelState(AocGame.campaignState);
             AocGame.saveLevelState();
-            AocGame.saveCampaignState2();
+            AocGame.saveCampaignState();
             buildPages();
             phase = 3;
             dayNumberLabel.setText(String.valueOf(dayCount));
 
-            // an ad is shown at most once every airGameMode days
-            if (AocGame.campaignMode >= 0 && (dayCount - AocGame.campaignMode <= AocGame.airGameMode - 1 && dayCount >= AocGame.campaignMode)) {
-                Log.log("Not yet time to show the ad because currentDay: " + dayCount + " / adShownForDay: " + AocGame.campaignMode + " / showAdsEvery: " + AocGame.airGameMode);
+            // an ad is shown at most once every showAdsEvery days
+            if (AocGame.adShownForDay >= 0 && (dayCount - AocGame.adShownForDay <= AocGame.showAdsEvery - 1 && dayCount >= AocGame.adShownForDay)) {
+                Log.log("Not yet time to show the ad because currentDay: " + dayCount + " / adShownForDay: " + AocGame.adShownForDay + " / showAdsEvery: " + AocGame.showAdsEvery);
             } else {
                 Log.log("Should show ad");
                 if (!AocGame.ownsEnhanced)
                     AocGame.platform.showAd(false);
-                AocGame.campaignMode = dayCount;
+                AocGame.adShownForDay = dayCount;
             }
         } else {
             Array<Integer> currentResults = new Array<>();
@@ -377,7 +377,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 if (AocGame.previousCampaigns == null || AocGame.previousCampaigns.previousCampaigns == null)
                     AocGame.previousCampaigns = new PreviousCampaigns();
                 AocGame.previousCampaigns.previousCampaigns.add(AocGame.campaignState);
-                AocGame.savePreviousCampaigns2();
+                AocGame.savePreviousCampaigns();
             } else
                 Log.log("It was gameOver already!");
 
@@ -1103,7 +1103,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
 			page.bodyText = AocGame.levelState.briefingText;
 
-			page.titleText = "RET 238/" + (AocGame.screenOrientation + 51) + "\nCOM.CE\nRel / R.S.";
+			page.titleText = "RET 238/" + (AocGame.currentDay + 51) + "\nCOM.CE\nRel / R.S.";
 
 			page.layout(false);
 
@@ -1644,7 +1644,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 									addLevelScenes(AocGame.levelState);
 									// The save runs last so it includes the merged purchases and
 									// whatever the two calls above changed.
-									AocGame.saveCampaignState2();
+									AocGame.saveCampaignState();
 									
 								}
 								
@@ -1854,8 +1854,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		stage.addActor(messageLabel);
 
 		messageLabel.setVisible(false);
-		// The message label stays hidden unless fmetrics or pendingPurchaseCheck is set.
-		if(AocGame.fmetrics || AocGame.pendingPurchaseCheck){
+		// The message label stays hidden unless drawFps or showMessageLog is set.
+		if(AocGame.drawFps || AocGame.showMessageLog){
 			messageLabel.setVisible(true);
 		}
 		
@@ -2081,7 +2081,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			campaignFile.delete();
 		}
 		AocGame.campaignState = new CampaignState();
-		AocGame.campaignState.escalatedMode = AocGame.cheatsEnabled;
+		AocGame.campaignState.escalatedMode = AocGame.harderDifficulty;
 		AocGame.campaignState.hopelessMode = AocGame.hopelessDifficulty;
 
 		if(AocGame.campaignState.hopelessMode)
@@ -2096,13 +2096,13 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		dayCount = AocGame.campaignState.pastDays.size + 1;
 	
 		AocGame.campaignState.requisitionPoints = 0;
-		if(AocGame.dMode)
+		if(AocGame.dogMode)
 		{
 			AocGame.campaignState.requisitionPoints = 999;
 		}
 		// The campaign is saved before the level state is built from it, and that level state is
 		// then saved in turn.
-		AocGame.saveCampaignState2();
+		AocGame.saveCampaignState();
 		AocGame.totalCampaignsStarted++;
 		AocGame.savePreferences();
 		
@@ -3051,7 +3051,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
         camera.update();
         game.batch.setProjectionMatrix(camera.combined);
         if (uiBuilt) {
-            if (AocGame.fmetrics && System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
+            if (AocGame.drawFps && System.currentTimeMillis() - AocGame.lastLogRefreshTime > 1000L) {
                 String log = "";
                 // Show the newest ten log lines
                 for (int line = AocGame.messageLog.size - 1; line >= Math.max(AocGame.messageLog.size - 10, 0); line--) {
@@ -3060,12 +3060,12 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     }
                     log = log + AocGame.messageLog.get(line);
                 }
-                messageLabel.setVisible(AocGame.fmetrics || AocGame.pendingPurchaseCheck);
+                messageLabel.setVisible(AocGame.drawFps || AocGame.showMessageLog);
                 // fps holds the frames counted over the last second. At 60 fps it reads
                 // 60.
                 messageLabel.setText("FPS: " + fps + "\n" + log);
                 messageLabel.needsLayout();
-                AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
+                AocGame.lastLogRefreshTime = System.currentTimeMillis();
             }
             noPageLocked = true;
             for (int index = 0; index < pages.size; index++) {

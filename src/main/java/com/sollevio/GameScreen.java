@@ -450,7 +450,7 @@ class GameScreen implements Screen, InputProcessor {
         level.finished = true;
         AocGame.totalLevelsCompleted++;
         AocGame.saveLevelState();
-        AocGame.saveCampaignState2();
+        AocGame.saveCampaignState();
         AocGame.savePreferences();
         next = new BriefingScreen(game, false);
     }
@@ -493,7 +493,7 @@ class GameScreen implements Screen, InputProcessor {
             leaveSurvival();
         } else {
             AocGame.saveLevelState();
-            AocGame.saveCampaignState2();
+            AocGame.saveCampaignState();
             next = new MainMenuScreen(game);
         }
     }
@@ -1694,7 +1694,7 @@ class GameScreen implements Screen, InputProcessor {
         store();
         AocGame.saveLevelState();
         if (AocGame.campaignState != null) {
-            AocGame.saveCampaignState2();
+            AocGame.saveCampaignState();
         }
     }
 

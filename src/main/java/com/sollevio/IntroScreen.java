@@ -423,7 +423,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovering = true;
-                    skipLabel.setStyle(AocGame.hintLabel);
+                    skipLabel.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
@@ -441,7 +441,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
                 public void enter(InputEvent event, float x, float y, int pointer,
                         Actor toActor) {
                     if (pressed) {
-                        skipLabel.setStyle(AocGame.hintLabel);
+                        skipLabel.setStyle(AocGame.pressedLabel);
                     }
                     hovering = true;
                     super.enter(event, x, y, pointer, toActor);

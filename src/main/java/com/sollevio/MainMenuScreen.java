@@ -466,7 +466,7 @@ class MainMenuScreen implements Screen {
 
     /**
      * Second consent step, reached from the privacy screen's customize button. Both choices only
-     * set paInternal and move to the analytics step (14). Nothing is saved here; the choice is
+     * set personalizedAds and move to the analytics step (14). Nothing is saved here; the choice is
      * stored when the analytics step calls savePreferences.
      */
     private void buildAdsConsent(float tableWidth) {
@@ -487,7 +487,7 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.paInternal = false;
+                AocGame.personalizedAds = false;
 
                 screenState = 14;
             }
@@ -505,7 +505,7 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.paInternal = true;
+                AocGame.personalizedAds = true;
 
                 screenState = 14;
             }
@@ -574,7 +574,7 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.signed = false;
+                AocGame.analyticsAllowed = false;
                 AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
@@ -596,7 +596,7 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.signed = true;
+                AocGame.analyticsAllowed = true;
                 AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
@@ -665,8 +665,8 @@ class MainMenuScreen implements Screen {
                     return;
                 }
 
-                AocGame.signed = true;
-                AocGame.paInternal = true;
+                AocGame.analyticsAllowed = true;
+                AocGame.personalizedAds = true;
                 AocGame.acceptedPrivacyPolicyVersion = 1;
 
                 AocGame.savePreferences();
@@ -970,8 +970,8 @@ class MainMenuScreen implements Screen {
      */
     private void updateAdStatusLabels() {
         if (AocGame.slowDownProgress) {
-            adStatusLabel.setText(AocGame.adsInitialized ? AocGame.status : "Ads not initialized");
-            analyticsStatusLabel.setText(AocGame.analyticsInitialized ? AocGame.secondaryStatus : "Analytics not initialized");
+            adStatusLabel.setText(AocGame.adsInitialized ? AocGame.adStatus : "Ads not initialized");
+            analyticsStatusLabel.setText(AocGame.analyticsInitialized ? AocGame.analyticsStatus : "Analytics not initialized");
         }
     }
 
@@ -1127,7 +1127,7 @@ class MainMenuScreen implements Screen {
                 AocGame.campaignState = null;
                 AocGame.levelState = null;
 
-                AocGame.saveCampaignState2();
+                AocGame.saveCampaignState();
                 AocGame.saveLevelState();
 
                 purchaseMessage = "You have successfully purchased the Enhanced Edition. If you had a campaign in progress, it has been reset.\n\nThank you for supporting my game. You've put me one step closer to that lavish three-meals-a-day lifestyle.\n\n" + MedalPanels.medalNames[8] + " awarded.";
@@ -1190,10 +1190,10 @@ class MainMenuScreen implements Screen {
             targetFade = 0f;
 
             // The debug log label is rebuilt at most once a second, using
-            // AocGame.lastPurchaseCheckTime as the throttle stamp. It lists the last ten messages
+            // AocGame.lastLogRefreshTime as the throttle stamp. It lists the last ten messages
             // newest first: with 25 entries it shows indices 24 down to 15. With an empty log the
             // label is set to an empty string.
-            if (System.currentTimeMillis() - AocGame.lastPurchaseCheckTime > 1000L) {
+            if (System.currentTimeMillis() - AocGame.lastLogRefreshTime > 1000L) {
                 String logText = "";
                 for (int i = AocGame.messageLog.size - 1; i >= Math.max(AocGame.messageLog.size - 10, 0); i--) {
                     if (!logText.isEmpty()) {
@@ -1203,13 +1203,13 @@ class MainMenuScreen implements Screen {
                 }
                 messageLogLabel.setText(logText);
                 messageLogLabel.pack();
-                AocGame.lastPurchaseCheckTime = System.currentTimeMillis();
+                AocGame.lastLogRefreshTime = System.currentTimeMillis();
             }
 
-            // debugMenuOn is a one-shot request. It is cleared before showAd so the ad is
+            // adRequested is a one-shot request. It is cleared before showAd so the ad is
             // requested only once, and owners of the enhanced edition never get it.
-            if (AocGame.debugMenuOn) {
-                AocGame.debugMenuOn = false;
+            if (AocGame.adRequested) {
+                AocGame.adRequested = false;
 
                 if (!AocGame.ownsEnhanced) {
                     AocGame.platform.showAd(false);
@@ -1326,7 +1326,7 @@ class MainMenuScreen implements Screen {
                 AocGame.campaignState = null;
                 AocGame.levelState = null;
 
-                AocGame.saveCampaignState2();
+                AocGame.saveCampaignState();
                 AocGame.saveLevelState();
 
                 disposeAtlas();
@@ -1399,7 +1399,7 @@ class MainMenuScreen implements Screen {
 
         AocGame.lorimerFont.getData().setScale(1f);
 
-        AocGame.loadPreviousCampaigns2();
+        AocGame.loadPreviousCampaigns();
 
         // The medal atlas must be set on MedalPanels before updateMenuButtons calls
         // buildMedalCase further down.
@@ -1424,7 +1424,7 @@ class MainMenuScreen implements Screen {
 
             AocGame.warningLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 1f));
 
-            AocGame.hintLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 0f, 0f, 1f));
+            AocGame.pressedLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 0f, 0f, 1f));
 
             AocGame.infoLabel = new Label.LabelStyle(AocGame.lorimerFont, new Color(1f, 1f, 1f, 0.6f));
 
@@ -1446,14 +1446,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1498,7 +1498,7 @@ class MainMenuScreen implements Screen {
             // The right one starts at half the screen width (FPS, polygons, dog mode). Each entry
             // is placed one padding below the previous one.
 
-            drawFpsButton = new Label("DRAW FPS: " + (AocGame.fmetrics ? "ON" : "OFF"), AocGame.warningLabel);
+            drawFpsButton = new Label("DRAW FPS: " + (AocGame.drawFps ? "ON" : "OFF"), AocGame.warningLabel);
             drawFpsButton.setFontScale(0.5f);
             drawFpsButton.setAlignment(Align.bottomLeft);
             drawFpsButton.addListener(new ClickListener() {
@@ -1510,14 +1510,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1536,8 +1536,8 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.fmetrics = !AocGame.fmetrics;
-                        label.setText("DRAW FPS: " + (AocGame.fmetrics ? "ON" : "OFF"));
+                        AocGame.drawFps = !AocGame.drawFps;
+                        label.setText("DRAW FPS: " + (AocGame.drawFps ? "ON" : "OFF"));
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
                     }
@@ -1561,14 +1561,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1600,7 +1600,7 @@ class MainMenuScreen implements Screen {
             float drawPolygonsY = drawPolygonsButton.getY();
             overlayGroup.addActor(drawPolygonsButton);
 
-            dogModeButton = new Label("DOG MODE: " + (AocGame.dMode ? "ON" : "OFF"), AocGame.warningLabel);
+            dogModeButton = new Label("DOG MODE: " + (AocGame.dogMode ? "ON" : "OFF"), AocGame.warningLabel);
             dogModeButton.setFontScale(0.5f);
             dogModeButton.setAlignment(Align.bottomLeft);
             dogModeButton.addListener(new ClickListener() {
@@ -1612,14 +1612,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1638,8 +1638,8 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.dMode = !AocGame.dMode;
-                        label.setText("DOG MODE: " + (AocGame.dMode ? "ON" : "OFF"));
+                        AocGame.dogMode = !AocGame.dogMode;
+                        label.setText("DOG MODE: " + (AocGame.dogMode ? "ON" : "OFF"));
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
                     }
@@ -1652,7 +1652,7 @@ class MainMenuScreen implements Screen {
 
 
 
-            adsButton = new Label("ADS: " + (AocGame.internalBuild ? "ON" : "OFF") + " (" + AocGame.airGameMode + ")", AocGame.warningLabel);
+            adsButton = new Label("ADS: " + (AocGame.adsEnabled ? "ON" : "OFF") + " (" + AocGame.showAdsEvery + ")", AocGame.warningLabel);
             adsButton.setFontScale(0.5f);
             adsButton.setAlignment(Align.bottomLeft);
             adsButton.addListener(new ClickListener() {
@@ -1664,14 +1664,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1690,12 +1690,12 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        // Toggling ads reloads them right away, and the label repeats airGameMode
+                        // Toggling ads reloads them right away, and the label repeats showAdsEvery
                         // after the state.
-                        AocGame.internalBuild = !AocGame.internalBuild;
+                        AocGame.adsEnabled = !AocGame.adsEnabled;
 
                         AocGame.platform.reloadAds();
-                        label.setText("ADS: " + (AocGame.internalBuild ? "ON" : "OFF")  + " (" + AocGame.airGameMode + ")");
+                        label.setText("ADS: " + (AocGame.adsEnabled ? "ON" : "OFF")  + " (" + AocGame.showAdsEvery + ")");
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
                     }
@@ -1707,7 +1707,7 @@ class MainMenuScreen implements Screen {
             float adsY = adsButton.getY();
             overlayGroup.addActor(adsButton);
 
-            personalizedAdsButton = new Label("PERSONALIZED ADS: " + (AocGame.paInternal ? "ON" : "OFF"), AocGame.warningLabel);
+            personalizedAdsButton = new Label("PERSONALIZED ADS: " + (AocGame.personalizedAds ? "ON" : "OFF"), AocGame.warningLabel);
             personalizedAdsButton.setFontScale(0.5f);
             personalizedAdsButton.setAlignment(Align.bottomLeft);
             personalizedAdsButton.addListener(new ClickListener() {
@@ -1719,14 +1719,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1745,16 +1745,16 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.paInternal = !AocGame.paInternal;
+                        AocGame.personalizedAds = !AocGame.personalizedAds;
 
                         // Ads are reinitialized with the new personalization flag only while ads
                         // are on. adsInitialized is cleared first so the status label reads "not
                         // initialized" until the reload reports back.
-                        if (AocGame.internalBuild) {
+                        if (AocGame.adsEnabled) {
                             AocGame.adsInitialized = false;
                             AocGame.platform.reloadAds();
                         }
-                        label.setText("PERSONALIZED ADS: " + (AocGame.paInternal ? "ON" : "OFF"));
+                        label.setText("PERSONALIZED ADS: " + (AocGame.personalizedAds ? "ON" : "OFF"));
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
 
@@ -1769,7 +1769,7 @@ class MainMenuScreen implements Screen {
             overlayGroup.addActor(personalizedAdsButton);
 
 
-            analyticsButton = new Label("ANALYTICS: " + (AocGame.signed ? "ON" : "OFF"), AocGame.warningLabel);
+            analyticsButton = new Label("ANALYTICS: " + (AocGame.analyticsAllowed ? "ON" : "OFF"), AocGame.warningLabel);
             analyticsButton.setFontScale(0.5f);
             analyticsButton.setAlignment(Align.bottomLeft);
             analyticsButton.addListener(new ClickListener() {
@@ -1781,14 +1781,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1807,14 +1807,14 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     label.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.signed = !AocGame.signed;
+                        AocGame.analyticsAllowed = !AocGame.analyticsAllowed;
 
                         // Only enabling restarts analytics. Turning it off just stores the flag.
-                        if (AocGame.signed) {
+                        if (AocGame.analyticsAllowed) {
                             AocGame.analyticsInitialized = false;
                             AocGame.platform.initAnalytics();
                         }
-                        label.setText("ANALYTICS: " + (AocGame.signed ? "ON" : "OFF"));
+                        label.setText("ANALYTICS: " + (AocGame.analyticsAllowed ? "ON" : "OFF"));
                         label.setWidth(label.getPrefWidth());
                         AocGame.savePreferences();
 
@@ -1846,14 +1846,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1903,14 +1903,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    label.setStyle(AocGame.hintLabel);
+                    label.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        label.setStyle(AocGame.hintLabel);
+                        label.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -1980,14 +1980,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    soundToggle.setStyle(AocGame.hintLabel);
+                    soundToggle.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        soundToggle.setStyle(AocGame.hintLabel);
+                        soundToggle.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2056,14 +2056,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    musicToggle.setStyle(AocGame.hintLabel);
+                    musicToggle.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        musicToggle.setStyle(AocGame.hintLabel);
+                        musicToggle.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2126,14 +2126,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    filmGrainToggle.setStyle(AocGame.hintLabel);
+                    filmGrainToggle.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        filmGrainToggle.setStyle(AocGame.hintLabel);
+                        filmGrainToggle.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2195,14 +2195,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    vibrationToggle.setStyle(AocGame.hintLabel);
+                    vibrationToggle.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        vibrationToggle.setStyle(AocGame.hintLabel);
+                        vibrationToggle.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2264,14 +2264,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    resetPrivacyButton.setStyle(AocGame.hintLabel);
+                    resetPrivacyButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        resetPrivacyButton.setStyle(AocGame.hintLabel);
+                        resetPrivacyButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2296,8 +2296,8 @@ class MainMenuScreen implements Screen {
                     if (hovered) {
 
                         AocGame.acceptedPrivacyPolicyVersion = 0;
-                        AocGame.paInternal = false;
-                        AocGame.signed = false;
+                        AocGame.personalizedAds = false;
+                        AocGame.analyticsAllowed = false;
                         AocGame.savePreferences();
 
                         AocGame.platform.resetConsent();
@@ -2555,14 +2555,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    yesButton.setStyle(AocGame.hintLabel);
+                    yesButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        yesButton.setStyle(AocGame.hintLabel);
+                        yesButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2597,14 +2597,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    noButton.setStyle(AocGame.hintLabel);
+                    noButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        noButton.setStyle(AocGame.hintLabel);
+                        noButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2703,14 +2703,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    hopelessButton.setStyle(AocGame.hintLabel);
+                    hopelessButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        hopelessButton.setStyle(AocGame.hintLabel);
+                        hopelessButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2729,10 +2729,10 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     hopelessButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        // HOPELESS sets both flags. HARDER sets only cheatsEnabled, and HARD
+                        // HOPELESS sets both flags. HARDER sets only harderDifficulty, and HARD
                         // clears both. All three then start the war through state 4.
                         AocGame.hopelessDifficulty = true;
-                        AocGame.cheatsEnabled = true;
+                        AocGame.harderDifficulty = true;
                         screenState = 4;
                     }
                 }
@@ -2747,14 +2747,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    harderButton.setStyle(AocGame.hintLabel);
+                    harderButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        harderButton.setStyle(AocGame.hintLabel);
+                        harderButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2773,7 +2773,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     harderButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.cheatsEnabled = true;
+                        AocGame.harderDifficulty = true;
                         AocGame.hopelessDifficulty = false;
                         screenState = 4;
                     }
@@ -2788,14 +2788,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    hardButton.setStyle(AocGame.hintLabel);
+                    hardButton.setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        hardButton.setStyle(AocGame.hintLabel);
+                        hardButton.setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -2814,7 +2814,7 @@ class MainMenuScreen implements Screen {
                     pressed = false;
                     hardButton.setStyle(AocGame.warningLabel);
                     if (hovered) {
-                        AocGame.cheatsEnabled = false;
+                        AocGame.harderDifficulty = false;
                         AocGame.hopelessDifficulty = false;
                         screenState = 4;
                     }
@@ -3306,14 +3306,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[0].setStyle(AocGame.hintLabel);
+                    menuButtons[0].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[0].setStyle(AocGame.hintLabel);
+                        menuButtons[0].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3350,14 +3350,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[1].setStyle(AocGame.hintLabel);
+                    menuButtons[1].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[1].setStyle(AocGame.hintLabel);
+                        menuButtons[1].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3399,14 +3399,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[2].setStyle(AocGame.hintLabel);
+                    menuButtons[2].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[2].setStyle(AocGame.hintLabel);
+                        menuButtons[2].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3441,14 +3441,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[3].setStyle(AocGame.hintLabel);
+                    menuButtons[3].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[3].setStyle(AocGame.hintLabel);
+                        menuButtons[3].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3483,14 +3483,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[4].setStyle(AocGame.hintLabel);
+                    menuButtons[4].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[4].setStyle(AocGame.hintLabel);
+                        menuButtons[4].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3526,14 +3526,14 @@ class MainMenuScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     pressed = true;
                     hovered = true;
-                    menuButtons[5].setStyle(AocGame.hintLabel);
+                    menuButtons[5].setStyle(AocGame.pressedLabel);
                     return true;
                 }
 
                 @Override
                 public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                     if (pressed) {
-                        menuButtons[5].setStyle(AocGame.hintLabel);
+                        menuButtons[5].setStyle(AocGame.pressedLabel);
                     }
 
                     hovered = true;
@@ -3602,9 +3602,9 @@ class MainMenuScreen implements Screen {
         messageLogLabel.setFontScale(1f);
         messageLogLabel.setWidth(AocGame.screenWidth * 0.4f);
 
-        // Top-left aligned at the top edge. It is shown only when AocGame.pendingPurchaseCheck is set.
+        // Top-left aligned at the top edge. It is shown only when AocGame.showMessageLog is set.
         messageLogLabel.setPosition(0, AocGame.screenHeight);
-        messageLogLabel.setVisible(AocGame.pendingPurchaseCheck);
+        messageLogLabel.setVisible(AocGame.showMessageLog);
 
         stage.addActor(messageLogLabel);
 

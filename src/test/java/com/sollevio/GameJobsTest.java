@@ -42,7 +42,7 @@ public class GameJobsTest {
 	@Test
 	public void continueWarShowsBriefing() {
 		start(true, true);
-		run(() -> { AocGame.campaignState = new CampaignState(); AocGame.saveCampaignState2(); });
+		run(() -> { AocGame.campaignState = new CampaignState(); AocGame.saveCampaignState(); });
 		start(false, false);
 		tap(await("CONTINUE WAR"));
 		await("RET 238/.*");
@@ -128,7 +128,7 @@ public class GameJobsTest {
 		await("DRAW FPS: ON");
 		start(false, false);
 		assertTrue(AocGame.slowDownProgress);
-		assertTrue(AocGame.fmetrics);
+		assertTrue(AocGame.drawFps);
 		assertTrue(new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences")).getBoolean("fmetrics", false));
 	}
 
@@ -143,8 +143,8 @@ public class GameJobsTest {
 		await("NEW WAR");
 		start(false, false);
 		await("NEW WAR");
-		assertTrue(AocGame.paInternal);
-		assertTrue(AocGame.signed);
+		assertTrue(AocGame.personalizedAds);
+		assertTrue(AocGame.analyticsAllowed);
 		Lwjgl3Preferences saved = new Lwjgl3Preferences(Gdx.files.local("prefs/Game Preferences"));
 		assertTrue(saved.getBoolean("PAinternal", false));
 		assertTrue(saved.getBoolean("sig", false));
