@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Aircraft type and upgrade data, and one plane built from its type and the upgrades it carries.
  * Type tables are indexed by plane type (0 = none), upgrade tables by upgrade id. AocGame
- * rewrites entries of incompatibleUpgrades and upgradeRequirements, so the tables stay mutable.
+ * rewrites entries of requiredMedals and upgradeRequirements, so the tables stay mutable.
  */
 class AirTarget
 {
@@ -38,7 +38,7 @@ class AirTarget
 	 * Medals of which one is needed to fly each type, as AocGame's survival list asks: 3 medal 2,
 	 * 7 medal 3, 1 and 8 medal 4 or 5, the enhanced types medal 8 (ownsEnhanced).
 	 */
-	static int[][] incompatibleUpgrades = {{}, {4, 5}, {}, {2}, {}, {}, {}, {3}, {4, 5}, {8}, {8}, {8}, {8}};
+	static int[][] requiredMedals = {{}, {4, 5}, {}, {2}, {}, {}, {}, {3}, {4, 5}, {8}, {8}, {8}, {8}};
 	/** Upgrade ids each type refuses: no rockets on type 1, the Do 335 has its cannon only. */
 	static int[][] upgradeBlockers = {{}, {1}, {}, {}, {}, {}, {}, {}, {}, {}, {0, 1}, {}, {}};
 
@@ -82,11 +82,11 @@ class AirTarget
 	/** No type is called a turret type anywhere, so this stays false. */
 	boolean isTurretTarget = false;
 	/** Top speed in km/h. */
-	float maxRange;
+	float topSpeed;
 	/** Maneuverability in degrees per second. */
-	float climbLimit;
+	float turnRate;
 	/** Time factor MissionScene sets on GameScreen.player: 1/15 while people talk, else 1. */
-	float baseScale = 1f;
+	float timeScale = 1f;
 
 	AirTarget(int type, int faction, float scale, boolean isPlayer, Array<Integer> upgrades)
 	{
@@ -94,8 +94,8 @@ class AirTarget
 		bombsTotal = stats[0];
 		rocketsTotal = stats[1];
 		cannonTotal = stats[2];
-		maxRange = stats[3];
-		climbLimit = stats[4];
+		topSpeed = stats[3];
+		turnRate = stats[4];
 		condition = stats[5];
 		for (int upgrade : upgrades)
 		{
@@ -109,8 +109,8 @@ class AirTarget
 			if (upgrade == 0) bombsTotal += 2;
 			if (upgrade == 1) rocketsTotal += 4;
 			if (upgrade == 2) cannonTotal += cannonTotal / 2;
-			if (upgrade == 3) maxRange *= 1.1f;
-			if (upgrade == 4) climbLimit *= 1.2f;
+			if (upgrade == 3) topSpeed *= 1.1f;
+			if (upgrade == 4) turnRate *= 1.2f;
 			if (upgrade == 5) condition += 25;
 		}
 	}

@@ -18,7 +18,7 @@ class AntiAircraftGun {
 	float gravity;
 	float aimOffset;
 	float radius;
-	float leadOffset;
+	float targetVelocityX;
 	boolean fired=false;
 	boolean reloading=false;
 	boolean active=false;
@@ -437,11 +437,11 @@ class AntiAircraftGun {
 	// returns where the target is then; null when unreachable.
 	Vector2 findInterceptPoint(Vector2 targetPosition, float bulletSpeed) {
 		Vector2 shooter = new Vector2(posX, posY);
-		// 90 when leadOffset is negative, 270 otherwise, zero included.
-		float angle = ((leadOffset < 0) ? 0 : 180) + 90;
+		// 90 when targetVelocityX is negative, 270 otherwise, zero included.
+		float angle = ((targetVelocityX < 0) ? 0 : 180) + 90;
 		Vector2 targetVelocity = new Vector2(MathUtils.sinDeg(angle),
                 MathUtils.cosDeg(angle));
-		targetVelocity.scl(leadOffset*MathUtils.sinDeg(angle), -leadOffset*MathUtils.sinDeg
+		targetVelocity.scl(targetVelocityX*MathUtils.sinDeg(angle), -targetVelocityX*MathUtils.sinDeg
                 (angle));
 
 		double dx = targetPosition.x - shooter.x;

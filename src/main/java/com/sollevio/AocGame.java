@@ -582,8 +582,8 @@ public class AocGame extends Game {
       savePreferences();
     }
     if (!restMode) {
-      AirTarget.incompatibleUpgrades[7] = new int[0];
-      AirTarget.incompatibleUpgrades[3] = new int[0];
+      AirTarget.requiredMedals[7] = new int[0];
+      AirTarget.requiredMedals[3] = new int[0];
       AirTarget.upgradeRequirements[11] = new int[0];
       AirTarget.upgradeRequirements[10] = new int[0];
     }

@@ -2180,14 +2180,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 			
 			// When the plane needs a medal and none is held, the banner names only the first medal
 			// in its list; otherwise the generic message is shown.
-			if(AirTarget.incompatibleUpgrades[planeType].length > 0 && !PreviousCampaigns.hasAnyOfTheMedals(AirTarget.incompatibleUpgrades[planeType]))
+			if(AirTarget.requiredMedals[planeType].length > 0 && !PreviousCampaigns.hasAnyOfTheMedals(AirTarget.requiredMedals[planeType]))
 			{
 				// This only logs; execution carries on.
 				if(AocGame.previousCampaigns == null)
 				{
 					Log.log("previousCampaigns is null!");
 				}
-				notAuthorizedStamp.setText(MedalPanels.medalNames[AirTarget.incompatibleUpgrades[planeType][0]] + "\nrequired for authorization!");
+				notAuthorizedStamp.setText(MedalPanels.medalNames[AirTarget.requiredMedals[planeType][0]] + "\nrequired for authorization!");
 			}
 			else
 			{
@@ -2220,8 +2220,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 					+ "\nRockets: " + (airTarget.rocketsTotal == 0 ? "-" : airTarget.rocketsTotal) + "\nCannon: " 
 					+ (airTarget.cannonTotal == 0 ? "-" : airTarget.cannonTotal);
 		// Rounded to the nearest 10, so 437 shows as 440 km/h.
-		String performanceStats = loadoutStats + "\n\nTop speed: " + (Math.round(airTarget.maxRange / 10.0f) * 10) + "km/h" 
-					+ "\nManeuverability: " + (int)(airTarget.climbLimit) + " deg./s";
+		String performanceStats = loadoutStats + "\n\nTop speed: " + (Math.round(airTarget.topSpeed / 10.0f) * 10) + "km/h" 
+					+ "\nManeuverability: " + (int)(airTarget.turnRate) + " deg./s";
 		
 		planeStatsLabel.setText(performanceStats);
 		planeStatsLabel.needsLayout();

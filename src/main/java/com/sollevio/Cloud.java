@@ -13,14 +13,14 @@ class Cloud
 	static final Color DUSK_BLUE = new Color(0.2f, 0.2f, 0.3f, 1);
 	static final Color GREEN_SLATE = new Color(0.3f, 0.5f, 0.4f, 1);
 
-	Sprite texture;
-	String textureName;
+	Sprite sprite;
+	String spriteName;
 	float x, y, width, height;
 	float speed, direction = 1, depth, scale = 1;
 	int type;
 
 	/**
-	 * Only types 1 to 5 set textureName and size; any other type leaves textureName null and width
+	 * Only types 1 to 5 set spriteName and size; any other type leaves spriteName null and width
 	 * and height 0.
 	 */
 	Cloud(float x, float y, int type, float speed, float depth)
@@ -46,35 +46,35 @@ class Cloud
 
 		if (this.type == 1)
 		{
-			textureName = "cloud1";
+			spriteName = "cloud1";
 			width = 0.954f;
 			height = 0.622f;
 		}
 
 		if (this.type == 2)
 		{
-			textureName = "cloud2";
+			spriteName = "cloud2";
 			width = 0.854f;
 			height = 0.334f;
 		}
 
 		if (this.type == 3)
 		{
-			textureName = "cloud3";
+			spriteName = "cloud3";
 			width = 1.18f;
 			height = 0.522f;
 		}
 
 		if (this.type == 4)
 		{
-			textureName = "cloud4";
+			spriteName = "cloud4";
 			width = 0.946f;
 			height = 0.334f;
 		}
 
 		if (this.type == 5)
 		{
-			textureName = "cloud5";
+			spriteName = "cloud5";
 			width = 0.794f;
 			height = 0.532f;
 		}

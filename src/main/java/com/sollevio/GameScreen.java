@@ -37,7 +37,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  */
 class GameScreen implements Screen, InputProcessor {
 
-    /** The aircraft the player flies, null between aircraft. MissionScene sets its baseScale. */
+    /** The aircraft the player flies, null between aircraft. MissionScene sets its timeScale. */
     static AirTarget player;
     /** For scene 107: targets destroyed in this run. */
     static int lives;
@@ -223,7 +223,7 @@ class GameScreen implements Screen, InputProcessor {
         if (next == null) {
             // MissionScene runs on real time; play runs slowed while its people talk, and waits
             // under a scene that is not ready (106's card until it ends).
-            float dt = delta * (player != null ? player.baseScale : 1f);
+            float dt = delta * (player != null ? player.timeScale : 1f);
             updateScene();
             if (next == null && !level.survivalOver && (scene == null || scene.ready)) {
                 step(dt);
@@ -542,7 +542,7 @@ class GameScreen implements Screen, InputProcessor {
             level.airCrewTally++;
         }
         // Top speed in km/h: 400 km/h crosses a quarter of the screen height per second.
-        s.currentSpeed = player.maxRange * H / 1600f;
+        s.currentSpeed = player.topSpeed * H / 1600f;
     }
 
     void updatePlayer(float dt) {
@@ -559,7 +559,7 @@ class GameScreen implements Screen, InputProcessor {
             s.currentAngle = Math.max(-70f, s.currentAngle - 60f * dt);
         } else {
             // Up to 80 degrees up or down: the aircraft never turns back.
-            s.currentAngle = MathUtils.clamp(s.currentAngle + pitchInput() * player.climbLimit * dt, -80f, 80f);
+            s.currentAngle = MathUtils.clamp(s.currentAngle + pitchInput() * player.turnRate * dt, -80f, 80f);
         }
         level.distance += MathUtils.cosDeg(s.currentAngle) * s.currentSpeed * dt;
         s.spriteX = level.distance + PLAYER_X;
@@ -766,7 +766,7 @@ class GameScreen implements Screen, InputProcessor {
         for (CloudStates s : level.cloudStates) {
             Cloud c = new Cloud(s.x, s.y, s.whichCloud, s.speed, level.environmentState.cloudSpeed);
             c.direction = s.flipX;
-            c.texture = atlas.createSprite(c.textureName);
+            c.sprite = atlas.createSprite(c.spriteName);
             clouds.add(c);
         }
         for (SmokeDamageStates s : level.smokeDamageStates) {
@@ -824,7 +824,7 @@ class GameScreen implements Screen, InputProcessor {
         f.autopilot = true;
         f.condition = type.condition;
         f.cannonTotal = type.cannonTotal;
-        f.currentSpeed = type.maxRange * H / 1600f;
+        f.currentSpeed = type.topSpeed * H / 1600f;
         f.spriteX = level.distance + W;
         f.spriteY = MathUtils.random(0.5f, 0.9f) * H;
         f.currentAngle = 180f;
@@ -966,7 +966,7 @@ class GameScreen implements Screen, InputProcessor {
      */
     boolean aim(AntiAircraftGun g, float mx, float my) {
         AirTargetState p = playerState;
-        g.leadOffset = MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
+        g.targetVelocityX = MathUtils.cosDeg(p.currentAngle) * p.currentSpeed;
         Vector2 to = new Vector2(p.spriteX - mx + g.posX, p.spriteY - my + g.posY);
         Vector2 at = g.findInterceptPoint(to, g.shellSpeed);
         if (at == null || !inRange(g, at.x - g.posX, at.y - g.posY)) {
@@ -1234,9 +1234,9 @@ class GameScreen implements Screen, InputProcessor {
             s.cannonTotal = Math.max(s.cannonFired, s.cannonTotal + refitted.cannonTotal - player.cannonTotal);
             s.condition = Math.max(1, s.condition + refitted.condition - player.condition);
             s.airTargetUpgrades = refitted.airTargetUpgrades;
-            refitted.baseScale = player.baseScale;
+            refitted.timeScale = player.timeScale;
             player = refitted;
-            s.currentSpeed = player.maxRange * H / 1600f;
+            s.currentSpeed = player.topSpeed * H / 1600f;
         }
         lootTime = 3f;
     }
@@ -1374,7 +1374,7 @@ class GameScreen implements Screen, InputProcessor {
         EnvironmentState env = level.environmentState;
         Cloud c = new Cloud(level.distance * env.cloudSpeed + screenX, MathUtils.random(0.45f, 0.95f) * H, 0,
                 MathUtils.random(0.5f, 1f), env.cloudSpeed);
-        c.texture = atlas.createSprite(c.textureName);
+        c.sprite = atlas.createSprite(c.spriteName);
         clouds.add(c);
     }
 
@@ -1434,7 +1434,7 @@ class GameScreen implements Screen, InputProcessor {
         for (Cloud c : clouds) {
             float w = c.width * H * c.speed, h = c.height * H * c.speed;
             float x = c.x - level.distance * c.depth;
-            batch.draw(c.texture, c.direction < 0 ? x + w : x, c.y, c.direction < 0 ? -w : w, h);
+            batch.draw(c.sprite, c.direction < 0 ? x + w : x, c.y, c.direction < 0 ? -w : w, h);
         }
         batch.setColor(0.3f * light, 0.35f * light, 0.2f * light, 1f);
         batch.draw(white, 0f, 0f, W, groundY);

@@ -163,8 +163,8 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
 
         // cloud1 and cloud2 share the cloud2 frames; only cloud3 uses cloud3Regions. This replaces
         // the "cloud" region set in addCloud on every frame.
-        cloud1.texture.setRegion(cloud2Regions.get(cloud2Index));
-        cloud2.texture.setRegion(cloud2Regions.get(cloud2Index));
+        cloud1.sprite.setRegion(cloud2Regions.get(cloud2Index));
+        cloud2.sprite.setRegion(cloud2Regions.get(cloud2Index));
 
         // animate manually:
         int cloud3Index = (int) Math.ceil((blurAlpha * cloud3Regions.size) - 1.0f);
@@ -175,28 +175,28 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         if (cloud3Index > cloud3Regions.size - 1)
             cloud3Index = cloud3Regions.size - 1;
 
-        cloud3.texture.setRegion(cloud3Regions.get(cloud3Index));
+        cloud3.sprite.setRegion(cloud3Regions.get(cloud3Index));
 
         // draw shadows:
         for (Cloud c : clouds) {
 
-            c.texture.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+            c.sprite.setColor(0.0f, 0.0f, 0.0f, 0.75f);
 
-            c.texture.setPosition(c.x - AocGame.screenWidth * 0.035f, c.y - AocGame.screenWidth * 0.05f);
-            c.texture.draw(game.batch);
-            c.texture.draw(game.batch);
+            c.sprite.setPosition(c.x - AocGame.screenWidth * 0.035f, c.y - AocGame.screenWidth * 0.05f);
+            c.sprite.draw(game.batch);
+            c.sprite.draw(game.batch);
 
         }
 
         // draw vis:
         for (Cloud c : clouds) {
 
-            // The same texture object was tinted black for the shadow pass, so it must be set back
+            // The same sprite was tinted black for the shadow pass, so it must be set back
             // to white before the visible pass.
-            c.texture.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-            c.texture.setPosition(c.x, c.y);
-            c.texture.draw(game.batch);
-            c.texture.draw(game.batch);
+            c.sprite.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            c.sprite.setPosition(c.x, c.y);
+            c.sprite.draw(game.batch);
+            c.sprite.draw(game.batch);
 
         }
 
@@ -278,15 +278,15 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
             cloud3Pack = assets.get("sprites/cloud3.pack");
 
             cloud1 = addCloud(AocGame.screenWidth * 0.4f, AocGame.screenHeight * 0.3f, 1, 1.0f, 0.015f);
-            cloud1.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            cloud1.sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             cloud2 = addCloud(AocGame.screenWidth * -0.25f, AocGame.screenHeight * 0.9f, 1, 1.0f, 0.019f);
 
-            cloud2.texture.setRotation(90f);
+            cloud2.sprite.setRotation(90f);
 
             cloud3 = addCloud(AocGame.screenWidth * 0.7f, AocGame.screenHeight * 1.1f, 5, 1.3f, 0.015f);
-            cloud3.texture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            cloud3.texture.setRotation(180f);
+            cloud3.sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            cloud3.sprite.setRotation(180f);
 
             cloud2Regions = cloud2Pack.getRegions();
 
@@ -568,14 +568,14 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
         // Only types 1 and 5 get a region here. cloud2Pack and cloud3Pack must be assigned before
         // this is called.
         if (type == 1)
-            cloud.texture = cloud2Pack.createSprite("cloud");
+            cloud.sprite = cloud2Pack.createSprite("cloud");
 
         if (type == 5)
-            cloud.texture = cloud3Pack.createSprite("cloud");
+            cloud.sprite = cloud3Pack.createSprite("cloud");
 
-        cloud.texture.setPosition(cloud.x, cloud.y);
-        cloud.texture.setSize(cloud.width * cloud.speed * AocGame.screenHeight, cloud.height * cloud.speed * AocGame.screenHeight);
-        cloud.texture.setOrigin(cloud.texture.getWidth() / 2, cloud.texture.getHeight() / 2);
+        cloud.sprite.setPosition(cloud.x, cloud.y);
+        cloud.sprite.setSize(cloud.width * cloud.speed * AocGame.screenHeight, cloud.height * cloud.speed * AocGame.screenHeight);
+        cloud.sprite.setOrigin(cloud.sprite.getWidth() / 2, cloud.sprite.getHeight() / 2);
 
         clouds.add(cloud);
 
@@ -853,7 +853,7 @@ public class IntroScreen implements Screen, InputProcessor, ApplicationListener 
                 // back.
                 cloud.y -= (cloud.depth * deltaTime * AocGame.screenHeight);
 
-                cloud.texture.setPosition(cloud.x, cloud.y);
+                cloud.sprite.setPosition(cloud.x, cloud.y);
 
             }
 

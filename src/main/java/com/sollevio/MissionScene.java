@@ -741,11 +741,11 @@ class MissionScene {
 						// 1/15 (0.0667), 6 gives 2/15 (0.1333) and anything else gives 1. With
 						// several active steps, the last one in the list wins.
 						if(step.extraIndices.contains(Integer.valueOf(5), false)) {
-							GameScreen.player.baseScale = 0.06666667f;
+							GameScreen.player.timeScale = 0.06666667f;
 						} else if(step.extraIndices.contains(Integer.valueOf(6), false)) {
-							GameScreen.player.baseScale = 0.13333334f;
+							GameScreen.player.timeScale = 0.13333334f;
 						} else {
-							GameScreen.player.baseScale = 1f;
+							GameScreen.player.timeScale = 1f;
 						}
 					}
 					if(step.eventType == 3) {
@@ -1229,7 +1229,7 @@ class MissionScene {
 					skipLabel.setColor(1f, 1f, 1f, 0.5F);
 					
 					// Finishes every step, including ones not yet started. Any type 2 or 5 step
-					// therefore sets done, and any type 5 step sets failed. baseScale is reset
+					// therefore sets done, and any type 5 step sets failed. timeScale is reset
 					// because update() no longer visits the finished steps that were setting it.
 					if(inside) {
 						skipLabel.setVisible(false);
@@ -1237,7 +1237,7 @@ class MissionScene {
 							finishStep(steps.get(i));
 						}
 						if(GameScreen.player != null)
-							GameScreen.player.baseScale = 1f;
+							GameScreen.player.timeScale = 1f;
 					}
 				}
 			});

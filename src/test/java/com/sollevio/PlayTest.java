@@ -399,7 +399,7 @@ public class PlayTest {
 			// A gun at the origin, an aircraft 10 to its left flying toward it at 3: a shell of speed 5 meets it 1.25 s on, at -6.25.
 			AntiAircraftGun t = g.guns.peek();
 			t.posX = t.posY = 0f;
-			t.leadOffset = 3f;
+			t.targetVelocityX = 3f;
 			Vector2 at = t.findInterceptPoint(new Vector2(-10f, 0f), 5f);
 			assertEquals(-6.25f, at.x, 1e-3f);
 			assertEquals(0f, at.y, 1e-3f);
