@@ -40,15 +40,15 @@ class GameScreen implements Screen, InputProcessor {
     /** The aircraft the player flies, null between aircraft. MissionScene sets its timeScale. */
     static AirTarget player;
     /** For scene 107: targets destroyed in this run. */
-    static int lives;
+    static int runTargetsDestroyed;
     /** For scene 107: this run's score, 25 per target. */
-    static int bestSurvivalScore;
+    static int runScore;
     /** For scene 107: the high score before this run. */
-    static int ammo;
+    static int previousHighScore;
     /** The level's environment atlas. MissionScene draws white, arrow and the loot icons from it. */
     static TextureAtlas atlas;
     /** Film grain for MissionScene's panels; a random part of filmgrain.png every third frame. */
-    static TextureRegion alphaOverlayA;
+    static TextureRegion filmGrain;
 
     /** Explosion.cause values. The four player causes count into LevelState.targetsDestroyedBy*. */
     static final int CAUSE_NONE = -1, CAUSE_FLAK = 0, CAUSE_CANNON = 1, CAUSE_ROCKETS = 2, CAUSE_BOMBS = 3,
@@ -149,9 +149,9 @@ class GameScreen implements Screen, InputProcessor {
         PLAYER_X = W * 0.3f;
 
         player = null;
-        lives = 0;
-        bestSurvivalScore = 0;
-        ammo = AocGame.verifiedSurvivalHighScore();
+        runTargetsDestroyed = 0;
+        runScore = 0;
+        previousHighScore = AocGame.verifiedSurvivalHighScore();
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, W, H);
@@ -172,7 +172,7 @@ class GameScreen implements Screen, InputProcessor {
         }
         grainTexture = new Texture(Gdx.files.internal("filmgrain.png"));
         grainTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
-        alphaOverlayA = new TextureRegion(grainTexture, 0, 0, (int) (H / 3), (int) (H / 3));
+        filmGrain = new TextureRegion(grainTexture, 0, 0, (int) (H / 3), (int) (H / 3));
         GroundStructure.spriteCache.clear();
         for (String name : GroundStructure.spriteNames) {
             GroundStructure.spriteCache.add(atlas.createSprite(name));
@@ -333,8 +333,8 @@ class GameScreen implements Screen, InputProcessor {
         }
         scene.update();
         // 107 reads the old high score on its first update, so the new one is stored after it.
-        if (scene.missionId == 107 && bestSurvivalScore > AocGame.verifiedSurvivalHighScore()) {
-            AocGame.setSurvivalHighScore(bestSurvivalScore);
+        if (scene.missionId == 107 && runScore > AocGame.verifiedSurvivalHighScore()) {
+            AocGame.setSurvivalHighScore(runScore);
         }
         if (!scene.done) {
             return;
@@ -458,9 +458,9 @@ class GameScreen implements Screen, InputProcessor {
     /** The warning bar is full: the score goes to scene 107, whose end leaves the run. */
     void endSurvival() {
         level.survivalOver = true;
-        lives = level.targetsDestroyed + level.airTargetsDestroyed;
-        bestSurvivalScore = lives * 25;
-        ammo = AocGame.verifiedSurvivalHighScore();
+        runTargetsDestroyed = level.targetsDestroyed + level.airTargetsDestroyed;
+        runScore = runTargetsDestroyed * 25;
+        previousHighScore = AocGame.verifiedSurvivalHighScore();
         AocGame.saveLevelState();
         startScene(107);
     }
@@ -1506,7 +1506,7 @@ class GameScreen implements Screen, InputProcessor {
         batch.setColor(Color.WHITE);
         if (++grainFrames >= 3) {
             grainFrames = 0;
-            alphaOverlayA.setRegion(MathUtils.random(0, 200), MathUtils.random(0, 200), (int) (H / 3), (int) (H / 3));
+            filmGrain.setRegion(MathUtils.random(0, 200), MathUtils.random(0, 200), (int) (H / 3), (int) (H / 3));
         }
         batch.end();
     }
@@ -1716,6 +1716,6 @@ class GameScreen implements Screen, InputProcessor {
             a.dispose();
         }
         grainTexture.dispose();
-        alphaOverlayA = null;
+        filmGrain = null;
     }
 }

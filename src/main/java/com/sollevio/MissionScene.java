@@ -16,8 +16,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a timed story sequence for one mission id. Each StoryEvent starts when elapsedTime reaches
- * its startTime. It finishes once its own speed counter reaches startY, so startTime is an absolute
- * time in seconds and startY is a duration. An id with no matching block gets no steps and
+ * its startTime, an absolute time in seconds, and finishes once its own elapsed counter reaches its
+ * duration. An id with no matching block gets no steps and
  * no panels, so currentPanel stays null and update() logs on every frame.
  */
 class MissionScene {
@@ -604,7 +604,7 @@ class MissionScene {
 	}
 	
 	/**
-	 * Returns the latest end time (startTime + startY) among the steps added so far, or 0 when there
+	 * Returns the latest end time (startTime + duration) among the steps added so far, or 0 when there
 	 * are none. Zero-length steps count too. It is called during construction, so the result
 	 * depends on which steps were added before the call.
 	 */
@@ -613,8 +613,8 @@ class MissionScene {
 			return 0;
 		float farthest = 0;
 		for(int i = 0; i < steps.size; i++) {
-			if(steps.get(i).startTime + steps.get(i).startY > farthest) {
-				farthest = steps.get(i).startTime + steps.get(i).startY;
+			if(steps.get(i).startTime + steps.get(i).duration > farthest) {
+				farthest = steps.get(i).startTime + steps.get(i).duration;
 			}
 		}
 		return farthest;
@@ -633,8 +633,8 @@ class MissionScene {
 				Label second = (Label)step.container.getChildren().get(1);
 				if(first != null && second != null) {
 					// Seeds the cached values so that update() rewrites the text only when
-					// GameScreen.lives changes afterwards.
-					shownTargets = GameScreen.lives;
+					// GameScreen.runTargetsDestroyed changes afterwards.
+					shownTargets = GameScreen.runTargetsDestroyed;
 					shownScore = AocGame.verifiedSurvivalHighScore();
 					
 					scoreTitle = first;
@@ -752,16 +752,16 @@ class MissionScene {
 						step.container.setScale(step.container.getScaleX() + Gdx.graphics.getDeltaTime() * 0.01f);
 					}
 					// start fading out shortly before the step ends
-					if(StoryEvent.typeFlags[step.eventType] == 1 && step.speed >= step.startY - 0.75757575f) {
+					if(StoryEvent.typeFlags[step.eventType] == 1 && step.elapsed >= step.duration - 0.75757575f) {
 						step.targetAlpha = 0f;
 					}
-					// Checked before speed is advanced, so a zero-length step finishes on the
+					// Checked before elapsed is advanced, so a zero-length step finishes on the
 					// frame it activates. Any other step finishes on the first frame that starts
-					// with speed at or past startY.
-					if(step.speed >= step.startY) {
+					// with elapsed at or past duration.
+					if(step.elapsed >= step.duration) {
 						finishStep(step);
 					}
-					step.speed += Gdx.graphics.getDeltaTime();
+					step.elapsed += Gdx.graphics.getDeltaTime();
 					// alpha moves toward targetAlpha at 1.32 per second and is clamped so it
 					// never overshoots.
 					if(step.targetAlpha != step.alpha) {
@@ -809,9 +809,9 @@ class MissionScene {
 			Log.log("showingBackground is null!");
 		}
 		
-		// The text is rewritten only when GameScreen.lives has changed since the last write, and
-		// only after activateStep() found both labels.
-		if(missionId == 107 && shownTargets != GameScreen.lives && scoreTitle != null && scoreLabel != null) {
+		// The text is rewritten only when GameScreen.runTargetsDestroyed has changed since the last
+		// write, and only after activateStep() found both labels.
+		if(missionId == 107 && shownTargets != GameScreen.runTargetsDestroyed && scoreTitle != null && scoreLabel != null) {
 			updateScoreText();
 		}
 		
@@ -894,8 +894,8 @@ class MissionScene {
 		
 		filmGrain.setTouchable(Touchable.disabled);
 			
-		if(GameScreen.alphaOverlayA != null) {
-			filmGrain.setDrawable(new TextureRegionDrawable(GameScreen.alphaOverlayA));
+		if(GameScreen.filmGrain != null) {
+			filmGrain.setDrawable(new TextureRegionDrawable(GameScreen.filmGrain));
 		}
 		filmGrain.setSize(AocGame.screenWidth, AocGame.screenWidth);
 		
@@ -1077,8 +1077,8 @@ class MissionScene {
 							// the new elapsedTime activates on the next update(). In scene 106,
 							// skipping the first note sets elapsedTime to 9, and the next note
 							// starts 0.1 s later at 9.1.
-							elapsedTime = step.startTime + step.startY;
-							step.speed = step.startY;
+							elapsedTime = step.startTime + step.duration;
+							step.elapsed = step.duration;
 							
 							// Extra index 3 also sets done, which ends the whole scene rather than
 							// just this note.
@@ -1167,8 +1167,8 @@ class MissionScene {
 							// Unlike the type 6 arrow, this never sets done. The next line starts
 							// on the following update() because its startTime equals this step's end.
 							if(inside) {
-								elapsedTime = step.startTime + step.startY;
-								step.speed = step.startY;
+								elapsedTime = step.startTime + step.duration;
+								step.elapsed = step.duration;
 							}
 							
 						}
@@ -1260,19 +1260,19 @@ class MissionScene {
 	
 	/**
 	 * Used only for scene 107. Each destroyed target is shown as worth 25. The high-score line
-	 * appears only when both shownScore and GameScreen.ammo are below
-	 * GameScreen.bestSurvivalScore.
+	 * appears only when both shownScore and GameScreen.previousHighScore are below
+	 * GameScreen.runScore.
 	 */
 	private void updateScoreText() {
-		String text = "\n\n" + "Targets destroyed.......................... " + GameScreen.lives + " x 25\n\n";
+		String text = "\n\n" + "Targets destroyed.......................... " + GameScreen.runTargetsDestroyed + " x 25\n\n";
 		
-		text += "\n\n" + "Score: " + GameScreen.bestSurvivalScore;
+		text += "\n\n" + "Score: " + GameScreen.runScore;
 		
 		
 		
-		if(shownScore < GameScreen.bestSurvivalScore) {
-			if(GameScreen.ammo < GameScreen.bestSurvivalScore)
-				text = text + "\n\n" + "You've beaten your previous high score of " + GameScreen.ammo;
+		if(shownScore < GameScreen.runScore) {
+			if(GameScreen.previousHighScore < GameScreen.runScore)
+				text = text + "\n\n" + "You've beaten your previous high score of " + GameScreen.previousHighScore;
 		}
 		
 		
@@ -1284,9 +1284,9 @@ class MissionScene {
 		scoreLabel.setPosition((AocGame.screenWidth / 2.0f) - (scoreTitle.getWidth() / 2.0f), scoreTitle.getY() - scoreLabel.getPrefHeight() - AocGame.padding);
 		
 		
-		// Recorded so that update() rewrites the text only when GameScreen.lives changes.
-		shownTargets = GameScreen.lives;
-		shownScore = GameScreen.bestSurvivalScore;
+		// Recorded so that update() rewrites the text only when GameScreen.runTargetsDestroyed changes.
+		shownTargets = GameScreen.runTargetsDestroyed;
+		shownScore = GameScreen.runScore;
 	}
 	
 }

@@ -9,8 +9,8 @@ import com.badlogic.gdx.utils.Array;
  */
 class StoryEvent {
 	float startTime = 0; //start time of the story event, in seconds
-	float startY = 0;
-	float speed = 0; //seconds since the event activated
+	float duration = 0;
+	float elapsed = 0; //seconds since the event activated
 	int panelIndex;
 	int sequenceType;
 	int eventType = 0;
@@ -50,7 +50,7 @@ class StoryEvent {
 	StoryEvent(int _eventType, float _startTime, float _duration, int _panelIndex, String _text, String _message, Vector2 _pos, int[] _extraIndices, int _sequenceType){
 		eventType = _eventType;
 		startTime = _startTime;
-		startY = _duration;
+		duration = _duration;
 		sequenceType = _sequenceType;
 		panelIndex = _panelIndex;
 		text = _text;

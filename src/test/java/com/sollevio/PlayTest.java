@@ -30,7 +30,7 @@ public class PlayTest {
 	/** The running scene reaches its end on its next update. */
 	static void endScene(MissionScene m) {
 		m.elapsedTime = 1e4f;
-		for (StoryEvent e : m.steps) e.speed = e.startY;
+		for (StoryEvent e : m.steps) e.elapsed = e.duration;
 	}
 
 	/** A bombing run from the menu, past the card (106) that opens it. */
