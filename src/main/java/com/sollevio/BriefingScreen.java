@@ -2022,16 +2022,16 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		for(int i = 0; i < planeButtons.size; i++)
 		{
 			// Buttons pick their plane type through this filtered list, not by raw type number.
-			int planeType = listedPlaneTypes.get(planeButtons.get(i).selectedIndex);
+			int planeType = listedPlaneTypes.get(planeButtons.get(i).key);
 		
 			if(planeType == AocGame.campaignState.selectedAircraftType && 
-					(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
-							|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
+					(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).planeType, false)
+							|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).planeType, false)))
 			{
-				planeButtons.get(i).show();
+				planeButtons.get(i).check();
 			}
-			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).itemCount, false)
-					|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).itemCount, false)))
+			else if(!(AocGame.campaignState.provisionallyOwnedPlanes.contains(planeButtons.get(i).planeType, false)
+					|| AocGame.campaignState.ownedPlaneTypes.contains(planeButtons.get(i).planeType, false)))
 			{
 				planeButtons.get(i).setDimmed(true);
 			}
@@ -2048,9 +2048,9 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		{		
 			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(upgradeButtons.get(i).selectedIndex, false))
+				if(AocGame.campaignState.provisionallyOwnedUpgrades.contains(upgradeButtons.get(i).key, false))
 				{
-					upgradeButtons.get(i).show();
+					upgradeButtons.get(i).check();
 				}
 			}
 		}
@@ -2059,11 +2059,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		{		
 			for(int i = 0; i < upgradeButtons.size; i++)
 			{
-				if(!upgradeButtons.get(i).shown)
+				if(!upgradeButtons.get(i).checked)
 				{
 					// Upgrades that the remaining requisition points cannot pay for
 					if(AocGame.campaignState.requisitionPoints - AocGame.campaignState.provisionalRequisitionPoints < 
-							AirTarget.upgradeCosts[upgradeButtons.get(i).selectedIndex])
+							AirTarget.upgradeCosts[upgradeButtons.get(i).key])
 					{				
 						upgradeButtons.get(i).setDimmed(false);
 					}
@@ -2117,7 +2117,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		for(int i = 0; i < planeButtons.size; i++)
 		{		
 			planeButtons.get(i).resetColors();		
-			planeButtons.get(i).hide();
+			planeButtons.get(i).uncheck();
 		}
 	}
 	
@@ -2126,7 +2126,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		for(int i = 0; i < upgradeButtons.size; i++)
 		{		
 			upgradeButtons.get(i).resetColors();	
-			upgradeButtons.get(i).hide();
+			upgradeButtons.get(i).uncheck();
 		}
 	}
 	
@@ -2231,14 +2231,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 		// Update button panels for the displayed plane
 		for(int i = 0; i < planeButtons.size; i++)
 		{
-			if(planeButtons.get(i).itemCount == planeType)
+			if(planeButtons.get(i).planeType == planeType)
 			{
-				planeButtons.get(i).panel.setVisible(true);
+				planeButtons.get(i).checkmark.setVisible(true);
 				continue;
 			}
-			if(planeButtons.get(i).itemCount != AocGame.campaignState.selectedAircraftType)
+			if(planeButtons.get(i).planeType != AocGame.campaignState.selectedAircraftType)
 			{
-				planeButtons.get(i).panel.setVisible(false);
+				planeButtons.get(i).checkmark.setVisible(false);
 			}
 		}		
 	}
@@ -3558,21 +3558,21 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         if (i > 5) break;
 
                         final Popup row = new Popup();
-                        row.selectedIndex = availableUpgrades.get(i);
-                        row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                        row.dimmer.setWidth(sheet.getWidth() * .05f);
-                        row.dimmer.setHeight(row.dimmer.getWidth());
-                        row.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                        row.key = availableUpgrades.get(i);
+                        row.checkbox = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                        row.checkbox.setWidth(sheet.getWidth() * .05f);
+                        row.checkbox.setHeight(row.checkbox.getWidth());
+                        row.checkbox.setColor(0f, 0f, 0f, 0.75f);
                         // Each row sits dimmer.getHeight() * 3 below the previous one. The first row
                         // starts sheet.getHeight() * .07 under reqNoteText.
-                        row.dimmer.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (row.dimmer.getHeight() * 3f * i));
-                        row.root.addActor(row.dimmer);
-                        row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                        row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
-                        row.panel.setColor(0f, 0f, 0f, 0.85f);
-                        row.panel.setVisible(false);
-                        row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
-                        row.root.addActor(row.panel);
+                        row.checkbox.setPosition(edgeInset, reqNoteText.getY() - sheet.getHeight() * .07f - (row.checkbox.getHeight() * 3f * i));
+                        row.root.addActor(row.checkbox);
+                        row.checkmark = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                        row.checkmark.setSize(row.checkbox.getWidth(), row.checkbox.getHeight());
+                        row.checkmark.setColor(0f, 0f, 0f, 0.85f);
+                        row.checkmark.setVisible(false);
+                        row.checkmark.setPosition(row.checkbox.getX(), row.checkbox.getY());
+                        row.root.addActor(row.checkmark);
                         // Every value in availableUpgrades indexes upgradeNames, upgradeCosts and
                         // upgradeDescriptions, so it must be in range for all three.
                         String upgradeTitle =
@@ -3585,8 +3585,8 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         row.titleLabel.setAlignment(Align.bottomLeft);
                         // The label starts dimmer.getWidth() * 1.33 past the checkbox. With
                         // dimmer.getWidth() = 50 that is 66.5.
-                        row.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (row.dimmer.getX() + row.dimmer.getWidth() * 1.33f));
-                        row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() - row.titleLabel.getPrefHeight() + 6f);
+                        row.titleLabel.setWidth(sheet.getWidth() - edgeInset * 1f - (row.checkbox.getX() + row.checkbox.getWidth() * 1.33f));
+                        row.titleLabel.setPosition(row.checkbox.getX() + row.checkbox.getWidth() * 1.33f, row.checkbox.getY() + row.checkbox.getHeight() - row.titleLabel.getPrefHeight() + 6f);
                         row.root.addActor(row.titleLabel);
 
                         // selectedAircraftType indexes both typeShortNames and upgradeBlockers, so
@@ -3601,7 +3601,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         // shift in [-30, -15].
                         incompatibleGroup.setPosition(row.titleLabel.getX() + row.titleLabel.getWidth() - row.messageLabel.getWidth()
                                         + MathUtils.random(-AocGame.padding, AocGame.padding) / 2f,
-                                row.dimmer.getY() + row.messageLabel.getHeight()
+                                row.checkbox.getY() + row.messageLabel.getHeight()
                                         + MathUtils.random(-AocGame.padding * 1.5f,
                                         -AocGame.padding * 0.75f) / 1f);
                         incompatibleGroup.addActor(row.messageLabel);
@@ -3626,14 +3626,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             row.root.addActor(incompatibleGroup);
                         }
 
-                        row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                        row.hitArea = new Image(new SpriteDrawable(atlas.createSprite("white")));
                         // The highlight is sized at 1.4 times the checkbox and moved back by 0.2
                         // times it, so it overhangs equally on both sides. A 50 checkbox gives 70,
                         // with 10 of overhang each way.
-                        row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
-                        row.border.setColor(1f, 0f, 0f, 0f);
-                        row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
-                        row.border.addListener(new ClickListener() {
+                        row.hitArea.setSize(row.checkbox.getWidth() * 1.4f, row.checkbox.getHeight() * 1.4f);
+                        row.hitArea.setColor(1f, 0f, 0f, 0f);
+                        row.hitArea.setPosition(row.checkbox.getX() - row.checkbox.getWidth() * 0.2f, row.checkbox.getY() - row.checkbox.getHeight() * 0.2f);
+                        row.hitArea.addListener(new ClickListener() {
                             boolean pressed = false, hovered = false;
 
                             @Override
@@ -3643,7 +3643,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                 // (1,0,0,0) otherwise.
                                 pressed = true;
                                 hovered = true;
-                                row.border.setColor(1f, 0f, 1f, 0f);
+                                row.hitArea.setColor(1f, 0f, 1f, 0f);
 
                                 return true;
                             }
@@ -3654,7 +3654,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                 // row. Leaving the row also clears hovered, which cancels the
                                 // action on release.
                                 if (pressed) {
-                                    row.border.setColor(1f, 0f, 0f, 0f);
+                                    row.hitArea.setColor(1f, 0f, 0f, 0f);
                                 }
                                 hovered = false;
                                 super.exit(event, x, y, pointer, toActor);
@@ -3663,7 +3663,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             @Override
                             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                                 if (pressed) {
-                                    row.border.setColor(1f, 0f, 1f, 0f);
+                                    row.hitArea.setColor(1f, 0f, 1f, 0f);
                                 }
                                 hovered = true;
                                 super.enter(event, x, y, pointer, fromActor);
@@ -3672,19 +3672,19 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 pressed = false;
-                                row.border.setColor(1f, 0f, 0f, 0f);
+                                row.hitArea.setColor(1f, 0f, 0f, 0f);
                                 // Nothing happens unless the release lands while the pointer is
                                 // still over the row and the row is not disabled.
                                 if (hovered && !row.dimmed) {
-                                    if (!row.shown) {
+                                    if (!row.checked) {
                                         // Purchase happens only if the upgrade is neither
                                         // provisional nor owned, so a repeat click never charges
                                         // twice.
-                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false) && !AocGame.campaignState.ownedUpgrades.contains(row.selectedIndex, false)) {
+                                        if (!AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.key, false) && !AocGame.campaignState.ownedUpgrades.contains(row.key, false)) {
                                             // Buy!
-                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(row.selectedIndex);
+                                            AocGame.campaignState.provisionallyOwnedUpgrades.add(row.key);
                                             // Upgrades that bring a new aircraft type also select that type
-                                            if (row.selectedIndex == 9) {
+                                            if (row.key == 9) {
                                                 // previousAircraftType stores the selection from before this
                                                 // switch, so a later sale can return to it. It holds
                                                 // only the most recent such selection.
@@ -3694,56 +3694,56 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                                     AocGame.campaignState.selectedAircraftType = 4;
                                                 }
                                             }
-                                            if (row.selectedIndex == 10) {
+                                            if (row.key == 10) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false) && !AocGame.campaignState.ownedPlaneTypes.contains(3, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(3);
                                                     AocGame.campaignState.selectedAircraftType = 3;
                                                 }
                                             }
-                                            if (row.selectedIndex == 11) {
+                                            if (row.key == 11) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false) && !AocGame.campaignState.ownedPlaneTypes.contains(7, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(7);
                                                     AocGame.campaignState.selectedAircraftType = 7;
                                                 }
                                             }
-                                            if (row.selectedIndex == 13) {
+                                            if (row.key == 13) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false) && !AocGame.campaignState.ownedPlaneTypes.contains(8, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(8);
                                                     AocGame.campaignState.selectedAircraftType = 8;
                                                 }
                                             }
-                                            if (row.selectedIndex == 17) {
+                                            if (row.key == 17) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false) && !AocGame.campaignState.ownedPlaneTypes.contains(11, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(11);
                                                     AocGame.campaignState.selectedAircraftType = 11;
                                                 }
                                             }
-                                            if (row.selectedIndex == 12) {
+                                            if (row.key == 12) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false) && !AocGame.campaignState.ownedPlaneTypes.contains(1, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(1);
                                                     AocGame.campaignState.selectedAircraftType = 1;
                                                 }
                                             }
-                                            if (row.selectedIndex == 15) {
+                                            if (row.key == 15) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false) && !AocGame.campaignState.ownedPlaneTypes.contains(9, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(9);
                                                     AocGame.campaignState.selectedAircraftType = 9;
                                                 }
                                             }
-                                            if (row.selectedIndex == 16) {
+                                            if (row.key == 16) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false) && !AocGame.campaignState.ownedPlaneTypes.contains(10, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(10);
                                                     AocGame.campaignState.selectedAircraftType = 10;
                                                 }
                                             }
-                                            if (row.selectedIndex == 18) {
+                                            if (row.key == 18) {
                                                 if (!AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false) && !AocGame.campaignState.ownedPlaneTypes.contains(12, false)) {
                                                     previousAircraftType = AocGame.campaignState.selectedAircraftType;
                                                     AocGame.campaignState.provisionallyOwnedPlanes.add(12);
@@ -3753,7 +3753,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                             // provisionalRequisitionPoints grows by the cost of
                                             // each provisional purchase. The sale branch subtracts
                                             // the same amount.
-                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[row.selectedIndex];
+                                            AocGame.campaignState.provisionalRequisitionPoints += AirTarget.upgradeCosts[row.key];
                                         }
                                     } else {
                                         // Sell!
@@ -3763,55 +3763,55 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                             // stays in step with the list. The false argument
                                             // compares with equals, so boxed Integer keys match by
                                             // value.
-                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(row.selectedIndex, false)) {
-                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[row.selectedIndex];
+                                            if (AocGame.campaignState.provisionallyOwnedUpgrades.removeValue(row.key, false)) {
+                                                AocGame.campaignState.provisionalRequisitionPoints -= AirTarget.upgradeCosts[row.key];
                                             }
-                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.selectedIndex, false));
+                                        } while (AocGame.campaignState.provisionallyOwnedUpgrades.contains(row.key, false));
                                         // The key-to-type pairs here must mirror the buy branch
                                         // (9→4, 10→3, 11→7, 13→8, 12→1, 17→11, 15→9, 16→10,
                                         // 18→12). Otherwise a sold upgrade leaves its aircraft
                                         // behind.
-                                        if (row.selectedIndex == 9) {
+                                        if (row.key == 9) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(4, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(4, false));
                                         }
-                                        if (row.selectedIndex == 10) {
+                                        if (row.key == 10) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(3, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(3, false));
                                         }
-                                        if (row.selectedIndex == 11) {
+                                        if (row.key == 11) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(7, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(7, false));
                                         }
-                                        if (row.selectedIndex == 13) {
+                                        if (row.key == 13) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(8, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(8, false));
                                         }
-                                        if (row.selectedIndex == 12) {
+                                        if (row.key == 12) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(1, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(1, false));
                                         }
-                                        if (row.selectedIndex == 17) {
+                                        if (row.key == 17) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(11, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(11, false));
                                         }
-                                        if (row.selectedIndex == 15) {
+                                        if (row.key == 15) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(9, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(9, false));
                                         }
-                                        if (row.selectedIndex == 16) {
+                                        if (row.key == 16) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(10, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(10, false));
                                         }
-                                        if (row.selectedIndex == 18) {
+                                        if (row.key == 18) {
                                             do {
                                                 AocGame.campaignState.provisionallyOwnedPlanes.removeValue(12, false);
                                             } while (AocGame.campaignState.provisionallyOwnedPlanes.contains(12, false));
@@ -3850,7 +3850,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                 }
                             }
                         });
-                        row.root.addActor(row.border);
+                        row.root.addActor(row.hitArea);
                         upgradeButtons.add(row);
                         content.addActor(row.root);
                     }
@@ -3975,11 +3975,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         if (listedPlaneTypes.get(j) == AirTarget.airTargetOrder[i]) {
                             Popup row = new Popup();
                             if (AocGame.campaignState.provisionallyOwnedPlanes.contains(listedPlaneTypes.get(j), false)
-                                    || AocGame.campaignState.ownedPlaneTypes.contains(listedPlaneTypes.get(j), false)) row.pending = true;
-                            row.itemCount = listedPlaneTypes.get(j);
+                                    || AocGame.campaignState.ownedPlaneTypes.contains(listedPlaneTypes.get(j), false)) row.owned = true;
+                            row.planeType = listedPlaneTypes.get(j);
                             // selectedIndex is an index into the local listedPlaneTypes, not a plane type.
-                            // The click handler maps it back with listedPlaneTypes.get(row.selectedIndex).
-                            row.selectedIndex = j;
+                            // The click handler maps it back with listedPlaneTypes.get(row.key).
+                            row.key = j;
                             planeList.add(row);
                         }
                     }
@@ -3990,42 +3990,42 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                 for (final Popup row : planeList) {
                     // Only owned or provisionally owned types go in the available list. The rest
                     // are built in the restricted loop below.
-                    if (!row.pending) continue;
+                    if (!row.owned) continue;
                     ownedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    row.dimmer.setWidth(sheet.getWidth() * .05f);
-                    row.dimmer.setHeight(row.dimmer.getWidth());
-                    row.dimmer.setColor(0f, 0f, 0f, 0.75f);
+                    row.checkbox = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.checkbox.setWidth(sheet.getWidth() * .05f);
+                    row.checkbox.setHeight(row.checkbox.getWidth());
+                    row.checkbox.setColor(0f, 0f, 0f, 0.75f);
                     // Available rows stack downward from posY, each dimmer.getHeight() * 1.4 below the
                     // last.
-                    row.dimmer.setPosition(posX, posY - row.dimmer.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
-                    row.root.addActor(row.dimmer);
-                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
-                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
-                    row.panel.setColor(0f, 0f, 0f, 0.85f);
-                    row.panel.setVisible(false);
-                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
-                    row.root.addActor(row.panel);
+                    row.checkbox.setPosition(posX, posY - row.checkbox.getHeight() * 1.4f * (ownedPlaneTypeCount - 1));
+                    row.root.addActor(row.checkbox);
+                    row.checkmark = new Image(new SpriteDrawable(atlas.createSprite("checkmark")));
+                    row.checkmark.setSize(row.checkbox.getWidth(), row.checkbox.getHeight());
+                    row.checkmark.setColor(0f, 0f, 0f, 0.85f);
+                    row.checkmark.setVisible(false);
+                    row.checkmark.setPosition(row.checkbox.getX(), row.checkbox.getY());
+                    row.root.addActor(row.checkmark);
 
-                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    String planeName = AirTarget.typeShortNames[row.planeType].replace("Reg.", "\nReg.");
                     row.titleLabel = new Label(planeName, dimTextStyle);
                     row.titleLabel.setFontScale(textScale);
                     row.titleLabel.setWrap(true);
                     row.titleLabel.setAlignment(Align.bottomLeft);
                     row.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.titleLabel.setPosition(row.checkbox.getX() + row.checkbox.getWidth() * 1.33f, row.checkbox.getY() + row.checkbox.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
                     row.root.addActor(row.titleLabel);
 
-                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
-                    row.border.setColor(1f, 0f, 0f, 0f);
-                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
+                    row.hitArea = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.hitArea.setSize(row.checkbox.getWidth() * 1.4f, row.checkbox.getHeight() * 1.4f);
+                    row.hitArea.setColor(1f, 0f, 0f, 0f);
+                    row.hitArea.setPosition(row.checkbox.getX() - row.checkbox.getWidth() * 0.2f, row.checkbox.getY() - row.checkbox.getHeight() * 0.2f);
                     // Records the last available row so the restricted section can start beneath
                     // it.
-                    lastRowY = row.border.getY();
-                    row.border.addListener(new ClickListener() {
+                    lastRowY = row.hitArea.getY();
+                    row.hitArea.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4033,7 +4033,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            row.border.setColor(1f, 0f, 1f, 0f);
+                            row.hitArea.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4041,7 +4041,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                row.border.setColor(1f, 0f, 0f, 0f);
+                                row.hitArea.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4050,7 +4050,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                row.border.setColor(1f, 0f, 1f, 0f);
+                                row.hitArea.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4059,11 +4059,11 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            row.border.setColor(1f, 0f, 0f, 0f);
+                            row.hitArea.setColor(1f, 0f, 0f, 0f);
                             // Clicking an unchecked row selects that type. Clicking the checked
                             // row only opens its details.
-                            if (hovered && !row.dimmed && !row.shown) {
-                                AocGame.campaignState.selectedAircraftType = listedPlaneTypes.get(row.selectedIndex);
+                            if (hovered && !row.dimmed && !row.checked) {
+                                AocGame.campaignState.selectedAircraftType = listedPlaneTypes.get(row.key);
                                 // Squadron states are rebuilt only when a level state exists.
                                 if (AocGame.levelState != null) createSquadronStates(AocGame.levelState);
                                 refreshPlaneButtons();
@@ -4074,7 +4074,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                         pages.get(i).layout(true);
                                     }
                                 }
-                            } else if (hovered && !row.dimmed) showPlaneDetails(row.itemCount);
+                            } else if (hovered && !row.dimmed) showPlaneDetails(row.planeType);
                         }
                     });
                     // This runs once per available row, so with at least one row a type at or
@@ -4082,7 +4082,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                     if (AocGame.campaignState.selectedAircraftType <= 0) {
                         AocGame.campaignState.selectedAircraftType = 4;
                     }
-                    row.root.addActor(row.border);
+                    row.root.addActor(row.hitArea);
                     planeButtons.add(row);
                     content.addActor(row.root);
                 }
@@ -4152,39 +4152,39 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
 
                 int restrictedPlaneTypeCount = 0;
                 for (final Popup row : planeList) {
-                    if (row.pending) continue;
+                    if (row.owned) continue;
                     restrictedPlaneTypeCount++;
                     float posX = availableLabel.getX();
 
-                    row.dimmer = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
-                    row.dimmer.setWidth(sheet.getWidth() * .05f);
-                    row.dimmer.setHeight(row.dimmer.getWidth());
-                    row.dimmer.setColor(RED_TINT);
+                    row.checkbox = new Image(new SpriteDrawable(atlas.createSprite("checkbox")));
+                    row.checkbox.setWidth(sheet.getWidth() * .05f);
+                    row.checkbox.setHeight(row.checkbox.getWidth());
+                    row.checkbox.setColor(RED_TINT);
                     // restrictedPlaneTypeCount is already 1 for the first row, so the first
                     // restricted row sits one full step below restrictedBottomDivider.
-                    row.dimmer.setPosition(posX, restrictedBottomDivider.getY() - row.dimmer.getHeight() * 1.4f * restrictedPlaneTypeCount);
-                    row.root.addActor(row.dimmer);
-                    row.panel = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
-                    row.panel.setSize(row.dimmer.getWidth(), row.dimmer.getHeight());
-                    row.panel.setColor(RED_TINT);
-                    row.panel.setVisible(false);
-                    row.panel.setPosition(row.dimmer.getX(), row.dimmer.getY());
-                    row.root.addActor(row.panel);
+                    row.checkbox.setPosition(posX, restrictedBottomDivider.getY() - row.checkbox.getHeight() * 1.4f * restrictedPlaneTypeCount);
+                    row.root.addActor(row.checkbox);
+                    row.checkmark = new Image(new SpriteDrawable(atlas.createSprite("qmark")));
+                    row.checkmark.setSize(row.checkbox.getWidth(), row.checkbox.getHeight());
+                    row.checkmark.setColor(RED_TINT);
+                    row.checkmark.setVisible(false);
+                    row.checkmark.setPosition(row.checkbox.getX(), row.checkbox.getY());
+                    row.root.addActor(row.checkmark);
 
-                    String planeName = AirTarget.typeShortNames[row.itemCount].replace("Reg.", "\nReg.");
+                    String planeName = AirTarget.typeShortNames[row.planeType].replace("Reg.", "\nReg.");
                     row.titleLabel = new Label(planeName, redTextStyle);
                     row.titleLabel.setFontScale(textScale);
                     row.titleLabel.setWrap(true);
                     row.titleLabel.setAlignment(Align.bottomLeft);
                     row.titleLabel.setWidth(sheet.getWidth() * .33f);
-                    row.titleLabel.setPosition(row.dimmer.getX() + row.dimmer.getWidth() * 1.33f, row.dimmer.getY() + row.dimmer.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
+                    row.titleLabel.setPosition(row.checkbox.getX() + row.checkbox.getWidth() * 1.33f, row.checkbox.getY() + row.checkbox.getHeight() / 2f - row.titleLabel.getPrefHeight() / 2f);
                     row.root.addActor(row.titleLabel);
 
-                    row.border = new Image(new SpriteDrawable(atlas.createSprite("white")));
-                    row.border.setSize(row.dimmer.getWidth() * 1.4f, row.dimmer.getHeight() * 1.4f);
-                    row.border.setColor(1f, 0f, 0f, 0f);
-                    row.border.setPosition(row.dimmer.getX() - row.dimmer.getWidth() * 0.2f, row.dimmer.getY() - row.dimmer.getHeight() * 0.2f);
-                    row.border.addListener(new ClickListener() {
+                    row.hitArea = new Image(new SpriteDrawable(atlas.createSprite("white")));
+                    row.hitArea.setSize(row.checkbox.getWidth() * 1.4f, row.checkbox.getHeight() * 1.4f);
+                    row.hitArea.setColor(1f, 0f, 0f, 0f);
+                    row.hitArea.setPosition(row.checkbox.getX() - row.checkbox.getWidth() * 0.2f, row.checkbox.getY() - row.checkbox.getHeight() * 0.2f);
+                    row.hitArea.addListener(new ClickListener() {
                         boolean pressed = false, hovered = false;
 
                         @Override
@@ -4192,7 +4192,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                                          int button) {
                             pressed = true;
                             hovered = true;
-                            row.border.setColor(1f, 0f, 1f, 0f);
+                            row.hitArea.setColor(1f, 0f, 1f, 0f);
 
                             return true;
                         }
@@ -4200,7 +4200,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                             if (pressed) {
-                                row.border.setColor(1f, 0f, 0f, 0f);
+                                row.hitArea.setColor(1f, 0f, 0f, 0f);
                             }
                             hovered = false;
                             super.exit(event, x, y, pointer, toActor);
@@ -4209,7 +4209,7 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                             if (pressed) {
-                                row.border.setColor(1f, 0f, 1f, 0f);
+                                row.hitArea.setColor(1f, 0f, 1f, 0f);
                             }
                             hovered = true;
                             super.enter(event, x, y, pointer, fromActor);
@@ -4218,14 +4218,14 @@ public class BriefingScreen implements Screen, InputProcessor, ApplicationListen
                         @Override
                         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                             pressed = false;
-                            row.border.setColor(1f, 0f, 0f, 0f);
+                            row.hitArea.setColor(1f, 0f, 0f, 0f);
                             // Restricted rows never change the selection; they only show details.
-                            if (hovered && !row.shown) showPlaneDetails(row.itemCount);
+                            if (hovered && !row.checked) showPlaneDetails(row.planeType);
                         }
                     });
                     if (AocGame.campaignState.selectedAircraftType <= 0)
                         AocGame.campaignState.selectedAircraftType = 4;
-                    row.root.addActor(row.border);
+                    row.root.addActor(row.hitArea);
                     planeButtons.add(row);
                     content.addActor(row.root);
                 }

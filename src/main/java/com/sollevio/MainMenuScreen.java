@@ -121,7 +121,7 @@ class MainMenuScreen implements Screen {
     private Group overlayGroup = new Group();
 
 
-    ScrollPane campaignTable;
+    ScrollPane medalCasePane;
 
     ScrollPane creditsPane;
 
@@ -815,27 +815,27 @@ class MainMenuScreen implements Screen {
             medalCaseGroup.clear();
         }
 
-        if (campaignTable != null) {
-            campaignTable.clear();
-            campaignTable.remove();
+        if (medalCasePane != null) {
+            medalCasePane.clear();
+            medalCasePane.remove();
         }
 
-        campaignTable = new ScrollPane(medalTable, scrollPaneStyle);
-        campaignTable.setFlickScroll(true);
-        campaignTable.setOverscroll(false, false);
-        campaignTable.setScrollBarPositions(true, false);
-        campaignTable.setFadeScrollBars(false);
-        campaignTable.setSmoothScrolling(true);
-        campaignTable.setScrollingDisabled(true, false);
+        medalCasePane = new ScrollPane(medalTable, scrollPaneStyle);
+        medalCasePane.setFlickScroll(true);
+        medalCasePane.setOverscroll(false, false);
+        medalCasePane.setScrollBarPositions(true, false);
+        medalCasePane.setFadeScrollBars(false);
+        medalCasePane.setSmoothScrolling(true);
+        medalCasePane.setScrollingDisabled(true, false);
 
-        campaignTable.setSize(tableWidth, AocGame.screenHeight);
+        medalCasePane.setSize(tableWidth, AocGame.screenHeight);
 
         // A short medal table is pinned to the top of the screen: with a screen height of 720 and
         // a table height of 500 the pane sits at y = 220. A taller table starts at 0 and scrolls.
-        campaignTable.setPosition(0, (Math.max(0, AocGame.screenHeight - medalTable.getHeight())));
+        medalCasePane.setPosition(0, (Math.max(0, AocGame.screenHeight - medalTable.getHeight())));
 
-        medalCaseGroup.addActor(campaignTable);
-        campaignTable.layout();
+        medalCaseGroup.addActor(medalCasePane);
+        medalCasePane.layout();
 
         stage.addActor(medalCaseGroup);
 

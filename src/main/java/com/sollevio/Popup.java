@@ -6,16 +6,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 class Popup
 {
-	boolean pending = false;
-	boolean shown = false;
+	boolean owned = false;
+	boolean checked = false;
 	boolean dimmed = false;
-	int selectedIndex, itemCount;
+	int key, planeType;
 	
 	Group root = new Group();
 
-	Image dimmer = new Image();
-	Image panel = new Image();
-	Image border = new Image();
+	Image checkbox = new Image();
+	Image checkmark = new Image();
+	Image hitArea = new Image();
 
 	Label titleLabel, messageLabel;
 	
@@ -26,20 +26,20 @@ class Popup
 	void resetColors()
 	{
 		dimmed = false;
-		dimmer.setColor(0, 0, 0, 0.75f);
+		checkbox.setColor(0, 0, 0, 0.75f);
 		titleLabel.setColor(1, 1, 1, 1);
 	}
 	
-	void show()
+	void check()
 	{
-		shown = true;
-		panel.setVisible(true);
+		checked = true;
+		checkmark.setVisible(true);
 	}
 	
-	void hide()
+	void uncheck()
 	{
-		shown = false;
-		panel.setVisible(false);
+		checked = false;
+		checkmark.setVisible(false);
 	}
 	
 	void setDimmed( boolean enable)
@@ -49,13 +49,13 @@ class Popup
 		
 		if( enable)
 		{
-			dimmer.setColor(BriefingScreen.RED_TINT.r, BriefingScreen.RED_TINT.g, BriefingScreen.RED_TINT.b, BriefingScreen.RED_TINT.a * 0.75f);
+			checkbox.setColor(BriefingScreen.RED_TINT.r, BriefingScreen.RED_TINT.g, BriefingScreen.RED_TINT.b, BriefingScreen.RED_TINT.a * 0.75f);
 			titleLabel.setColor(BriefingScreen.RED_TINT);
 		}
 		
 		else
 		{
-			dimmer.setColor(0, 0, 0, 0.33f);
+			checkbox.setColor(0, 0, 0, 0.33f);
 			titleLabel.setColor(1, 1, 1, 0.33f);
 		}
 	}

@@ -109,7 +109,7 @@ public class GameJobsTest {
 		assertEquals(1f, await("Anacrea Campaign Medal").getColor().a, 0f);
 		assertEquals(0.25f, await("Airman Badge").getColor().a, 0f);
 		// A touch gives the case the scroll focus, then the wheel takes it to its end.
-		tap(call(() -> ((MainMenuScreen) game.getScreen()).campaignTable));
+		tap(call(() -> ((MainMenuScreen) game.getScreen()).medalCasePane));
 		run(() -> stage().scrolled(0, 100));
 		assertEquals(1f, await("Exemplary Service Medal").getColor().a, 0f);
 		assertEquals(0.25f, await("King's Medal of Freedom").getColor().a, 0f);
