@@ -42,17 +42,14 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Briefing screen. It loads the page art, lets the player turn and zoom pages, and cross-fades
- * through black between phases. A phase change only takes effect once the screen is fully black.
+ * Briefing screen. It shows the mission briefing or debriefing as a stack of FormPage forms, loads
+ * the page art, lets the player turn and zoom pages, and cross-fades through black between phases.
+ * A phase change only takes effect once the screen is fully black.
  *
- * Shows the mission briefing or debriefing as a stack of FormPage forms. buildPages fills pages
- * from the static AocGame.levelState and AocGame.campaignState.
- *
- * Briefing screen: buildUi builds the day panel, the overlays, the page arrows and the table, and
- * the tap handlers drive paging and the exit through activePage, phase, endingDay and exiting.
- *
- * Briefing screen built from FormPage sheets. Buying upgrades and choosing an aircraft here change
- * AocGame.campaignState directly.
+ * buildPages fills pages from the static AocGame.levelState and AocGame.campaignState. buildUi
+ * builds the day panel, the overlays, the page arrows and the table, and the tap handlers drive
+ * paging and the exit through activePage, phase, endingDay and exiting. Buying upgrades and
+ * choosing an aircraft here change AocGame.campaignState directly.
  */
 public class BriefingScreen implements Screen, InputProcessor, ApplicationListener {
 
