@@ -1497,6 +1497,7 @@ class MainMenuScreen implements Screen {
             // personalized ads, analytics, analytics status, show ad, ad status, force enhanced).
             // The right one starts at half the screen width (FPS, polygons, dog mode). Each entry
             // is placed one padding below the previous one.
+            String off = "OFF";
 
             drawFpsButton = new Label("DRAW FPS: " + (AocGame.drawFps ? "ON" : "OFF"), AocGame.warningLabel);
             drawFpsButton.setFontScale(0.5f);
@@ -1891,7 +1892,7 @@ class MainMenuScreen implements Screen {
             float adStatusY = adStatusLabel.getY();
 
 
-            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : "OFF"), AocGame.warningLabel);
+            forceEnhancedToggle = new Label("FORCE ENHANCED: " + (AocGame.forceEnhancedCheck ? "ON" : off), AocGame.warningLabel);
             forceEnhancedToggle.setFontScale(0.5f);
             forceEnhancedToggle.setAlignment(Align.bottomLeft);
             forceEnhancedToggle.addListener(new ClickListener() {
